@@ -1,0 +1,1076 @@
+package androidx.activity;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.job.JobParameters;
+import android.app.job.JobService;
+import android.graphics.Typeface;
+import android.media.MediaScannerConnection;
+import android.os.Handler;
+import android.util.Log;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.amazon.device.iap.model.RequestId;
+import com.capacitorjs.plugins.filesystem.FilesystemPlugin;
+import com.getcapacitor.community.admob.AdMob;
+import com.getcapacitor.cordova.MockCordovaWebViewImpl;
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService;
+import com.google.android.gms.internal.ads.q3;
+import com.google.android.gms.internal.consent_sdk.c2_2;
+import com.google.android.gms.internal.consent_sdk.c7_2;
+import com.google.android.gms.internal.consent_sdk.f7_2;
+import com.google.android.gms.internal.consent_sdk.z2_2;
+import com.google.android.gms.internal.play_billing.t3_2;
+
+import purchases.a3_2;
+import purchases.g3_2;
+import purchases.l2_2;
+import purchases.m2_2;
+import purchases.t0_2;
+import purchases.v0_2;
+
+import java.util.Arrays;
+import java.util.concurrent.Executor;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+/**
+ * A single Runnable that holds a kind selector and two untyped slots. run() casts target and
+ * payload according to kind, so each kind must be built with matching types or the cast throws
+ * ClassCastException when the task runs. Kinds 0 to 19 have their own branches. Any other value,
+ * including a negative one, runs the consent-form branch.
+ */
+public final class MultiTaskRunnable implements Runnable {
+    public final int kind;
+    public final Object payload;
+    public final Object target;
+
+    /**
+     * The first object becomes target and the second becomes payload. The kind decides how run()
+     * casts both.
+     */
+    public MultiTaskRunnable(int i, Object obj, Object obj2) {
+        this.kind = i;
+        this.target = obj;
+        this.payload = obj2;
+    }
+
+    /**
+     * Fails a pending Amazon user-data request once its time limit passes. Removal happens under
+     * the map's lock. A missing entry means the request was already removed, and then no error is
+     * sent.
+     */
+    private final void onUserDataTimeout() {
+        l7.n_2 pendingRequests = (l7.n_2) this.target;
+        RequestId requestId = (RequestId) this.payload;
+        l7.l_2 removeRequest;
+        synchronized (pendingRequests) {
+            removeRequest = (l7.l_2) pendingRequests.b.remove(requestId);
+        }
+        if (removeRequest == null) return;
+        l2_2 error = new l2_2(m2_2.UnknownError, "Timeout error trying to get Amazon user data.");
+        ((ma.l_2) removeRequest.b).h(error);
+    }
+
+    /**
+     * Routes a billing result by its response code. 0 resets the backoff and may report a
+     * feature-check diagnostic. -2 and 3 fail through B with a "billing not available" error. 4, 7
+     * and 8 only log. 6, 12, -1, 1 and 2 log and then go to the reconnection path after the
+     * labeled block. Any other code, such as 5, returns without logging or retrying.
+     */
+    private final void handleBillingResponse() {
+        o2.f_2 billingResult = (o2.f_2) this.target;
+        p8.l_2 billingWrapper = (p8.l_2) this.payload;
+        int responseCode = billingResult.a;
+        o2.f_2 featureResult = null;
+        // Breaking out of this label skips to the reconnection path at the end. Falling out of the
+        // inner if without returning lands on the log-only path for 4, 7 and 8.
+        retry: {
+            // Code 6 skips every check below and goes straight to the reconnection path.
+            if (responseCode != 6) {
+                if (responseCode != 7 && responseCode != 8) {
+                    if (responseCode == 12) {
+                        break retry;
+                    }
+                    switch (responseCode) {
+                        case -2:
+                        case 3:
+                            {
+                                String description = rb.b_2.N(billingResult);
+                                l2_2 error;
+                                // The store-problem error is chosen only when the debug message
+                                // equals this exact text. Any other text maps the response code
+                                // through u6.w_2.J instead.
+                                if (na.g_2.a(billingResult.c, "Google Play In-app Billing API version is less than 3")) {
+                                    String message = String.format("Billing is not available in this device. Make sure there's an account configured in Play Store. Reopen the Play Store or clean its caches if this keeps happening. Original error message: %s",
+                                            Arrays.copyOf(new Object[]{description}, 1));
+                                    error = new l2_2(m2_2.StoreProblemError, message);
+                                    r7.h0_2.g(error);
+                                } else {
+                                    error = u6.w_2.J(String.format("Billing is not available in this device. %s",
+                                            Arrays.copyOf(new Object[]{description}, 1)), billingResult.a);
+                                    r7.h0_2.g(error);
+                                }
+                                // Both branches log the error before B receives it. These two
+                                // codes never enter the reconnection path.
+                                billingWrapper.B(error);
+                                return;
+                            }
+                        case -1:
+                        case 1:
+                        case 2:
+                            break retry;
+                        case 0:
+                            {
+                                r7.e0_2 logIntent = r7.e0_2.DEBUG;
+                                p8.k_2 messageProvider = new p8.k_2(logIntent, billingWrapper, 1);
+                                t0_2 logHandler;
+                                String tag;
+                                String message;
+                                // logIntent is a constant, so exactly one case runs, picked by the
+                                // intent-to-case map. Branches with a level check build the
+                                // message only when the configured minimum r7.n_2.a is at or below
+                                // that level, so a filtered message's provider is never evaluated.
+                                // Cases 2, 6, 12 and 14 call e with no level check.
+                                switch (r7.g0_2.$SwitchMap$r7$e0_2[logIntent.ordinal()]) {
+                                    case 1:
+                                        {
+                                            v0_2 level = v0_2.DEBUG;
+                                            logHandler = r7.h0_2.a;
+                                            if (r7.n_2.a.compareTo(level) <= 0) {
+                                                tag = t3_2.j(level, new StringBuilder("[Purchases] - "));
+                                                message = (String) messageProvider.b();
+                                                logHandler.h(tag, message);
+                                            }
+                                            break;
+                                        }
+                                    case 2:
+                                        r7.h0_2.a.e((String) messageProvider.b(), null);
+                                        break;
+                                    case 3:
+                                        {
+                                            v0_2 level = v0_2.WARN;
+                                            t0_2 warnHandler = r7.h0_2.a;
+                                            if (r7.n_2.a.compareTo(level) <= 0) {
+                                                warnHandler.c(t3_2.j(level, new StringBuilder("[Purchases] - ")), (String) messageProvider.b());
+                                            }
+                                            break;
+                                        }
+                                    case 4:
+                                        {
+                                            v0_2 level = v0_2.INFO;
+                                            t0_2 infoHandler = r7.h0_2.a;
+                                            if (r7.n_2.a.compareTo(level) <= 0) {
+                                                infoHandler.f(t3_2.j(level, new StringBuilder("[Purchases] - ")), (String) messageProvider.b());
+                                            }
+                                            break;
+                                        }
+                                    case 5:
+                                        {
+                                            v0_2 level = v0_2.DEBUG;
+                                            logHandler = r7.h0_2.a;
+                                            if (r7.n_2.a.compareTo(level) <= 0) {
+                                                tag = t3_2.j(level, new StringBuilder("[Purchases] - "));
+                                                message = (String) messageProvider.b();
+                                                logHandler.h(tag, message);
+                                            }
+                                            break;
+                                        }
+                                    case 6:
+                                        r7.h0_2.a.e((String) messageProvider.b(), null);
+                                        break;
+                                    case 7:
+                                        {
+                                            v0_2 level = v0_2.INFO;
+                                            t0_2 infoHandler = r7.h0_2.a;
+                                            if (r7.n_2.a.compareTo(level) <= 0) {
+                                                infoHandler.f(t3_2.j(level, new StringBuilder("[Purchases] - ")), (String) messageProvider.b());
+                                            }
+                                            break;
+                                        }
+                                    case 8:
+                                        {
+                                            v0_2 level = v0_2.DEBUG;
+                                            logHandler = r7.h0_2.a;
+                                            if (r7.n_2.a.compareTo(level) <= 0) {
+                                                tag = t3_2.j(level, new StringBuilder("[Purchases] - "));
+                                                message = (String) messageProvider.b();
+                                                logHandler.h(tag, message);
+                                            }
+                                            break;
+                                        }
+                                    case 9:
+                                        {
+                                            v0_2 level = v0_2.DEBUG;
+                                            logHandler = r7.h0_2.a;
+                                            if (r7.n_2.a.compareTo(level) <= 0) {
+                                                tag = t3_2.j(level, new StringBuilder("[Purchases] - "));
+                                                message = (String) messageProvider.b();
+                                                logHandler.h(tag, message);
+                                            }
+                                            break;
+                                        }
+                                    case 10:
+                                        {
+                                            v0_2 level = v0_2.WARN;
+                                            t0_2 warnHandler = r7.h0_2.a;
+                                            if (r7.n_2.a.compareTo(level) <= 0) {
+                                                warnHandler.c(t3_2.j(level, new StringBuilder("[Purchases] - ")), (String) messageProvider.b());
+                                            }
+                                            break;
+                                        }
+                                    case 11:
+                                        {
+                                            v0_2 level = v0_2.WARN;
+                                            t0_2 warnHandler = r7.h0_2.a;
+                                            if (r7.n_2.a.compareTo(level) <= 0) {
+                                                warnHandler.c(t3_2.j(level, new StringBuilder("[Purchases] - ")), (String) messageProvider.b());
+                                            }
+                                            break;
+                                        }
+                                    case 12:
+                                        r7.h0_2.a.e((String) messageProvider.b(), null);
+                                        break;
+                                    case 13:
+                                        {
+                                            v0_2 level = v0_2.WARN;
+                                            t0_2 warnHandler = r7.h0_2.a;
+                                            if (r7.n_2.a.compareTo(level) <= 0) {
+                                                warnHandler.c(t3_2.j(level, new StringBuilder("[Purchases] - ")), (String) messageProvider.b());
+                                            }
+                                            break;
+                                        }
+                                    case 14:
+                                        r7.h0_2.a.e((String) messageProvider.b(), null);
+                                        break;
+                                    default:
+                                        break;
+                                }
+                                a3_2 stateListener;
+                                // Only the read of b happens under the wrapper's lock. a() is
+                                // called after the lock is released, so the listener never runs
+                                // while holding that monitor.
+                                synchronized (billingWrapper) {
+                                    stateListener = billingWrapper.b;
+                                }
+                                if (stateListener != null) {
+                                    stateListener.a();
+                                }
+                                billingWrapper.w();
+                                // Resets the backoff so that the first failure after a good
+                                // connection waits 1000 again instead of an already grown delay.
+                                billingWrapper.o = 1000L;
+                                // Without g there is nowhere to report the feature check, so the
+                                // check is skipped entirely.
+                                if (billingWrapper.g == null) {
+                                    return;
+                                }
+                                o2.a_2 billingClient = billingWrapper.l;
+                                // With no client in l the check is skipped and featureResult stays
+                                // null, which ends in the plain return below.
+                                if (billingClient != null) {
+                                    featureResult = billingClient.d("fff");
+                                }
+                                if (featureResult != null) {
+                                    int featureResponseCode = featureResult.a;
+                                    // A -2 result on this feature check is tracked as unsupported product details
+                                    if (featureResponseCode == -2) {
+                                        v7.g_2 diagnostics = billingWrapper.g;
+                                        String debugMessage = featureResult.c;
+                                        v7.b_2 eventName = v7.b_2.PRODUCT_DETAILS_NOT_SUPPORTED;
+                                        r7.a_2 appConfig = diagnostics.a;
+                                        String playStoreVersion = appConfig.r;
+                                        // Absent versions are sent as empty strings rather than
+                                        // null. The debug message is passed in unchanged.
+                                        String playStoreValue = playStoreVersion == null ? "" : playStoreVersion;
+                                        y9.g_2 playStorePair = new y9.g_2("play_store_version", playStoreValue);
+                                        String playServicesVersion = appConfig.s;
+                                        String playServicesValue = playServicesVersion != null ? playServicesVersion : "";
+                                        y9.g_2[] properties = new y9.g_2[4];
+                                        properties[0] = playStorePair;
+                                        properties[1] = new y9.g_2("play_services_version", playServicesValue);
+                                        Integer boxedCode = featureResponseCode;
+                                        properties[2] = new y9.g_2("billing_response_code", boxedCode);
+                                        properties[3] = new y9.g_2("billing_debug_message", debugMessage);
+                                        // The event carries four properties. A feature code other
+                                        // than -2 reaches the return below without sending
+                                        // anything.
+                                        diagnostics.d(eventName, z9.t_2.n0(properties));
+                                        return;
+                                    }
+                                }
+                                return;
+                            }
+                        case 4:
+                            break;
+                        default:
+                            return;
+                    }
+                }
+                // Reached for 7 and 8, and for 4, whose case breaks only the switch. These codes
+                // log with variant 3 of g3_2 and return, so they never schedule a reconnection.
+                r7.e0_2 logIntent = r7.e0_2.GOOGLE_WARNING;
+                g3_2 messageProvider = new g3_2(logIntent, billingResult, 3);
+                // Same intent-to-level dispatch as the success path. Every branch ends the method,
+                // whether or not it logged.
+                switch (r7.g0_2.$SwitchMap$r7$e0_2[logIntent.ordinal()]) {
+                    case 1:
+                        {
+                            v0_2 level = v0_2.DEBUG;
+                            t0_2 logHandler = r7.h0_2.a;
+                            if (r7.n_2.a.compareTo(level) <= 0) {
+                                logHandler.h(t3_2.j(level, new StringBuilder("[Purchases] - ")), (String) messageProvider.b());
+                                return;
+                            }
+                            return;
+                        }
+                    case 2:
+                        r7.h0_2.a.e((String) messageProvider.b(), null);
+                        return;
+                    case 3:
+                        {
+                            v0_2 level = v0_2.WARN;
+                            t0_2 logHandler = r7.h0_2.a;
+                            if (r7.n_2.a.compareTo(level) <= 0) {
+                                logHandler.c(t3_2.j(level, new StringBuilder("[Purchases] - ")), (String) messageProvider.b());
+                                return;
+                            }
+                            return;
+                        }
+                    case 4:
+                        {
+                            v0_2 level = v0_2.INFO;
+                            t0_2 logHandler = r7.h0_2.a;
+                            if (r7.n_2.a.compareTo(level) <= 0) {
+                                logHandler.f(t3_2.j(level, new StringBuilder("[Purchases] - ")), (String) messageProvider.b());
+                                return;
+                            }
+                            return;
+                        }
+                    case 5:
+                        {
+                            v0_2 level = v0_2.DEBUG;
+                            t0_2 logHandler = r7.h0_2.a;
+                            if (r7.n_2.a.compareTo(level) <= 0) {
+                                logHandler.h(t3_2.j(level, new StringBuilder("[Purchases] - ")), (String) messageProvider.b());
+                                return;
+                            }
+                            return;
+                        }
+                    case 6:
+                        r7.h0_2.a.e((String) messageProvider.b(), null);
+                        return;
+                    case 7:
+                        {
+                            v0_2 level = v0_2.INFO;
+                            t0_2 logHandler = r7.h0_2.a;
+                            if (r7.n_2.a.compareTo(level) <= 0) {
+                                logHandler.f(t3_2.j(level, new StringBuilder("[Purchases] - ")), (String) messageProvider.b());
+                                return;
+                            }
+                            return;
+                        }
+                    case 8:
+                        {
+                            v0_2 level = v0_2.DEBUG;
+                            t0_2 logHandler = r7.h0_2.a;
+                            if (r7.n_2.a.compareTo(level) <= 0) {
+                                logHandler.h(t3_2.j(level, new StringBuilder("[Purchases] - ")), (String) messageProvider.b());
+                                return;
+                            }
+                            return;
+                        }
+                    case 9:
+                        {
+                            v0_2 level = v0_2.DEBUG;
+                            t0_2 logHandler = r7.h0_2.a;
+                            if (r7.n_2.a.compareTo(level) <= 0) {
+                                logHandler.h(t3_2.j(level, new StringBuilder("[Purchases] - ")), (String) messageProvider.b());
+                                return;
+                            }
+                            return;
+                        }
+                    case 10:
+                        {
+                            v0_2 level = v0_2.WARN;
+                            t0_2 logHandler = r7.h0_2.a;
+                            if (r7.n_2.a.compareTo(level) <= 0) {
+                                logHandler.c(t3_2.j(level, new StringBuilder("[Purchases] - ")), (String) messageProvider.b());
+                                return;
+                            }
+                            return;
+                        }
+                    case 11:
+                        {
+                            v0_2 level = v0_2.WARN;
+                            t0_2 logHandler = r7.h0_2.a;
+                            if (r7.n_2.a.compareTo(level) <= 0) {
+                                logHandler.c(t3_2.j(level, new StringBuilder("[Purchases] - ")), (String) messageProvider.b());
+                                return;
+                            }
+                            return;
+                        }
+                    case 12:
+                        r7.h0_2.a.e((String) messageProvider.b(), null);
+                        return;
+                    case 13:
+                        {
+                            v0_2 level = v0_2.WARN;
+                            t0_2 logHandler = r7.h0_2.a;
+                            if (r7.n_2.a.compareTo(level) <= 0) {
+                                logHandler.c(t3_2.j(level, new StringBuilder("[Purchases] - ")), (String) messageProvider.b());
+                                return;
+                            }
+                            return;
+                        }
+                    case 14:
+                        r7.h0_2.a.e((String) messageProvider.b(), null);
+                        return;
+                    default:
+                        return;
+                }
+            }
+        }
+        // Reached for 6 and for the codes that break out of the retry label: 12, -1, 1 and 2.
+        r7.e0_2 logIntent = r7.e0_2.GOOGLE_WARNING;
+        g3_2 messageProvider = new g3_2(logIntent, billingResult, 2);
+        int[] levelMap = r7.g0_2.$SwitchMap$r7$e0_2;
+        // Same dispatch again. Here each branch breaks instead of returning, because the
+        // reconnection decision still follows.
+        switch (levelMap[logIntent.ordinal()]) {
+            case 1:
+                {
+                    v0_2 level = v0_2.DEBUG;
+                    t0_2 logHandler = r7.h0_2.a;
+                    if (r7.n_2.a.compareTo(level) <= 0) {
+                        logHandler.h(t3_2.j(level, new StringBuilder("[Purchases] - ")), (String) messageProvider.b());
+                    }
+                    break;
+                }
+            case 2:
+                r7.h0_2.a.e((String) messageProvider.b(), null);
+                break;
+            case 3:
+                {
+                    v0_2 level = v0_2.WARN;
+                    t0_2 logHandler = r7.h0_2.a;
+                    if (r7.n_2.a.compareTo(level) <= 0) {
+                        logHandler.c(t3_2.j(level, new StringBuilder("[Purchases] - ")), (String) messageProvider.b());
+                    }
+                    break;
+                }
+            case 4:
+                {
+                    v0_2 level = v0_2.INFO;
+                    t0_2 logHandler = r7.h0_2.a;
+                    if (r7.n_2.a.compareTo(level) <= 0) {
+                        logHandler.f(t3_2.j(level, new StringBuilder("[Purchases] - ")), (String) messageProvider.b());
+                    }
+                    break;
+                }
+            case 5:
+                {
+                    v0_2 level = v0_2.DEBUG;
+                    t0_2 logHandler = r7.h0_2.a;
+                    if (r7.n_2.a.compareTo(level) <= 0) {
+                        logHandler.h(t3_2.j(level, new StringBuilder("[Purchases] - ")), (String) messageProvider.b());
+                    }
+                    break;
+                }
+            case 6:
+                r7.h0_2.a.e((String) messageProvider.b(), null);
+                break;
+            case 7:
+                {
+                    v0_2 level = v0_2.INFO;
+                    t0_2 logHandler = r7.h0_2.a;
+                    if (r7.n_2.a.compareTo(level) <= 0) {
+                        logHandler.f(t3_2.j(level, new StringBuilder("[Purchases] - ")), (String) messageProvider.b());
+                    }
+                    break;
+                }
+            case 8:
+                {
+                    v0_2 level = v0_2.DEBUG;
+                    t0_2 logHandler = r7.h0_2.a;
+                    if (r7.n_2.a.compareTo(level) <= 0) {
+                        logHandler.h(t3_2.j(level, new StringBuilder("[Purchases] - ")), (String) messageProvider.b());
+                    }
+                    break;
+                }
+            case 9:
+                {
+                    v0_2 level = v0_2.DEBUG;
+                    t0_2 logHandler = r7.h0_2.a;
+                    if (r7.n_2.a.compareTo(level) <= 0) {
+                        logHandler.h(t3_2.j(level, new StringBuilder("[Purchases] - ")), (String) messageProvider.b());
+                    }
+                    break;
+                }
+            case 10:
+                {
+                    v0_2 level = v0_2.WARN;
+                    t0_2 logHandler = r7.h0_2.a;
+                    if (r7.n_2.a.compareTo(level) <= 0) {
+                        logHandler.c(t3_2.j(level, new StringBuilder("[Purchases] - ")), (String) messageProvider.b());
+                    }
+                    break;
+                }
+            case 11:
+                {
+                    v0_2 level = v0_2.WARN;
+                    t0_2 logHandler = r7.h0_2.a;
+                    if (r7.n_2.a.compareTo(level) <= 0) {
+                        logHandler.c(t3_2.j(level, new StringBuilder("[Purchases] - ")), (String) messageProvider.b());
+                    }
+                    break;
+                }
+            case 12:
+                r7.h0_2.a.e((String) messageProvider.b(), null);
+                break;
+            case 13:
+                {
+                    v0_2 level = v0_2.WARN;
+                    t0_2 logHandler = r7.h0_2.a;
+                    if (r7.n_2.a.compareTo(level) <= 0) {
+                        logHandler.c(t3_2.j(level, new StringBuilder("[Purchases] - ")), (String) messageProvider.b());
+                    }
+                    break;
+                }
+            case 14:
+                r7.h0_2.a.e((String) messageProvider.b(), null);
+                break;
+            default:
+                break;
+        }
+        // p marks that a reconnection has already been scheduled from here. While it stays set,
+        // further failures log a different warning and do not call t again.
+        if (!billingWrapper.p) {
+            r7.e0_2 retryIntent = r7.e0_2.WARNING;
+            p8.k_2 retryMessage = new p8.k_2(retryIntent, billingWrapper, 2);
+            switch (levelMap[retryIntent.ordinal()]) {
+                case 1:
+                    {
+                        v0_2 level = v0_2.DEBUG;
+                        t0_2 logHandler = r7.h0_2.a;
+                        if (r7.n_2.a.compareTo(level) <= 0) {
+                            logHandler.h(t3_2.j(level, new StringBuilder("[Purchases] - ")), (String) retryMessage.b());
+                        }
+                        break;
+                    }
+                case 2:
+                    r7.h0_2.a.e((String) retryMessage.b(), null);
+                    break;
+                case 3:
+                    {
+                        v0_2 level = v0_2.WARN;
+                        t0_2 logHandler = r7.h0_2.a;
+                        if (r7.n_2.a.compareTo(level) <= 0) {
+                            logHandler.c(t3_2.j(level, new StringBuilder("[Purchases] - ")), (String) retryMessage.b());
+                        }
+                        break;
+                    }
+                case 4:
+                    {
+                        v0_2 level = v0_2.INFO;
+                        t0_2 logHandler = r7.h0_2.a;
+                        if (r7.n_2.a.compareTo(level) <= 0) {
+                            logHandler.f(t3_2.j(level, new StringBuilder("[Purchases] - ")), (String) retryMessage.b());
+                        }
+                        break;
+                    }
+                case 5:
+                    {
+                        v0_2 level = v0_2.DEBUG;
+                        t0_2 logHandler = r7.h0_2.a;
+                        if (r7.n_2.a.compareTo(level) <= 0) {
+                            logHandler.h(t3_2.j(level, new StringBuilder("[Purchases] - ")), (String) retryMessage.b());
+                        }
+                        break;
+                    }
+                case 6:
+                    r7.h0_2.a.e((String) retryMessage.b(), null);
+                    break;
+                case 7:
+                    {
+                        v0_2 level = v0_2.INFO;
+                        t0_2 logHandler = r7.h0_2.a;
+                        if (r7.n_2.a.compareTo(level) <= 0) {
+                            logHandler.f(t3_2.j(level, new StringBuilder("[Purchases] - ")), (String) retryMessage.b());
+                        }
+                        break;
+                    }
+                case 8:
+                    {
+                        v0_2 level = v0_2.DEBUG;
+                        t0_2 logHandler = r7.h0_2.a;
+                        if (r7.n_2.a.compareTo(level) <= 0) {
+                            logHandler.h(t3_2.j(level, new StringBuilder("[Purchases] - ")), (String) retryMessage.b());
+                        }
+                        break;
+                    }
+                case 9:
+                    {
+                        v0_2 level = v0_2.DEBUG;
+                        t0_2 logHandler = r7.h0_2.a;
+                        if (r7.n_2.a.compareTo(level) <= 0) {
+                            logHandler.h(t3_2.j(level, new StringBuilder("[Purchases] - ")), (String) retryMessage.b());
+                        }
+                        break;
+                    }
+                case 10:
+                    {
+                        v0_2 level = v0_2.WARN;
+                        t0_2 logHandler = r7.h0_2.a;
+                        if (r7.n_2.a.compareTo(level) <= 0) {
+                            logHandler.c(t3_2.j(level, new StringBuilder("[Purchases] - ")), (String) retryMessage.b());
+                        }
+                        break;
+                    }
+                case 11:
+                    {
+                        v0_2 level = v0_2.WARN;
+                        t0_2 logHandler = r7.h0_2.a;
+                        if (r7.n_2.a.compareTo(level) <= 0) {
+                            logHandler.c(t3_2.j(level, new StringBuilder("[Purchases] - ")), (String) retryMessage.b());
+                        }
+                        break;
+                    }
+                case 12:
+                    r7.h0_2.a.e((String) retryMessage.b(), null);
+                    break;
+                case 13:
+                    {
+                        v0_2 level = v0_2.WARN;
+                        t0_2 logHandler = r7.h0_2.a;
+                        if (r7.n_2.a.compareTo(level) <= 0) {
+                            logHandler.c(t3_2.j(level, new StringBuilder("[Purchases] - ")), (String) retryMessage.b());
+                        }
+                        break;
+                    }
+                case 14:
+                    r7.h0_2.a.e((String) retryMessage.b(), null);
+                    break;
+                default:
+                    break;
+            }
+            billingWrapper.p = true;
+            // t receives the delay before it is doubled. Starting from the 1000 set on success,
+            // the delays run 1000, 2000, 4000 up to 256000 and 512000. Every later attempt then
+            // uses 900000, because 1024000 exceeds the cap.
+            billingWrapper.t(billingWrapper.o);
+            // Exponential backoff for reconnection, capped at 15 minutes
+            billingWrapper.o = Math.min(billingWrapper.o * 2, 900000L);
+            return;
+        }
+        r7.e0_2 retryIntent = r7.e0_2.WARNING;
+        l7.c_2 retryMessage = new l7.c_2(retryIntent, 11);
+        // Some branches return and others break. Both end the method, since nothing follows this
+        // switch.
+        switch (levelMap[retryIntent.ordinal()]) {
+            case 1:
+                {
+                    v0_2 level = v0_2.DEBUG;
+                    t0_2 logHandler = r7.h0_2.a;
+                    if (r7.n_2.a.compareTo(level) <= 0) {
+                        logHandler.h(t3_2.j(level, new StringBuilder("[Purchases] - ")), (String) retryMessage.b());
+                    }
+                    break;
+                }
+            case 2:
+                r7.h0_2.a.e((String) retryMessage.b(), null);
+                return;
+            case 3:
+                {
+                    v0_2 level = v0_2.WARN;
+                    t0_2 logHandler = r7.h0_2.a;
+                    if (r7.n_2.a.compareTo(level) <= 0) {
+                        logHandler.c(t3_2.j(level, new StringBuilder("[Purchases] - ")), (String) retryMessage.b());
+                        return;
+                    }
+                    break;
+                }
+            case 4:
+                {
+                    v0_2 level = v0_2.INFO;
+                    t0_2 logHandler = r7.h0_2.a;
+                    if (r7.n_2.a.compareTo(level) <= 0) {
+                        logHandler.f(t3_2.j(level, new StringBuilder("[Purchases] - ")), (String) retryMessage.b());
+                        return;
+                    }
+                    break;
+                }
+            case 5:
+                {
+                    v0_2 level = v0_2.DEBUG;
+                    t0_2 logHandler = r7.h0_2.a;
+                    if (r7.n_2.a.compareTo(level) <= 0) {
+                        logHandler.h(t3_2.j(level, new StringBuilder("[Purchases] - ")), (String) retryMessage.b());
+                        return;
+                    }
+                    break;
+                }
+            case 6:
+                r7.h0_2.a.e((String) retryMessage.b(), null);
+                return;
+            case 7:
+                {
+                    v0_2 level = v0_2.INFO;
+                    t0_2 logHandler = r7.h0_2.a;
+                    if (r7.n_2.a.compareTo(level) <= 0) {
+                        logHandler.f(t3_2.j(level, new StringBuilder("[Purchases] - ")), (String) retryMessage.b());
+                        return;
+                    }
+                    break;
+                }
+            case 8:
+                {
+                    v0_2 level = v0_2.DEBUG;
+                    t0_2 logHandler = r7.h0_2.a;
+                    if (r7.n_2.a.compareTo(level) <= 0) {
+                        logHandler.h(t3_2.j(level, new StringBuilder("[Purchases] - ")), (String) retryMessage.b());
+                        return;
+                    }
+                    break;
+                }
+            case 9:
+                {
+                    v0_2 level = v0_2.DEBUG;
+                    t0_2 logHandler = r7.h0_2.a;
+                    if (r7.n_2.a.compareTo(level) <= 0) {
+                        logHandler.h(t3_2.j(level, new StringBuilder("[Purchases] - ")), (String) retryMessage.b());
+                        return;
+                    }
+                    break;
+                }
+            case 10:
+                {
+                    v0_2 level = v0_2.WARN;
+                    t0_2 logHandler = r7.h0_2.a;
+                    if (r7.n_2.a.compareTo(level) <= 0) {
+                        logHandler.c(t3_2.j(level, new StringBuilder("[Purchases] - ")), (String) retryMessage.b());
+                        return;
+                    }
+                    break;
+                }
+            case 11:
+                {
+                    v0_2 level = v0_2.WARN;
+                    t0_2 logHandler = r7.h0_2.a;
+                    if (r7.n_2.a.compareTo(level) <= 0) {
+                        logHandler.c(t3_2.j(level, new StringBuilder("[Purchases] - ")), (String) retryMessage.b());
+                        return;
+                    }
+                    break;
+                }
+            case 12:
+                r7.h0_2.a.e((String) retryMessage.b(), null);
+                return;
+            case 13:
+                {
+                    v0_2 level = v0_2.WARN;
+                    t0_2 logHandler = r7.h0_2.a;
+                    if (r7.n_2.a.compareTo(level) <= 0) {
+                        logHandler.c(t3_2.j(level, new StringBuilder("[Purchases] - ")), (String) retryMessage.b());
+                        return;
+                    }
+                    break;
+                }
+            case 14:
+                r7.h0_2.a.e((String) retryMessage.b(), null);
+                return;
+            default:
+                break;
+        }
+    }
+
+    /**
+     * Always builds kind 13. owner is accepted but not stored.
+     */
+    public MultiTaskRunnable(n6.g_2 owner, Application application, a8.b_2 callback) {
+        this.kind = 13;
+        this.target = application;
+        this.payload = callback;
+    }
+
+    @Override
+    public final void run() {
+        switch (this.kind) {
+            case 0:
+                {
+                    q_2 dispatcher = (q_2) this.target;
+                    l0_2 callback = (l0_2) this.payload;
+                    dispatcher.a.a(new g_2(callback, dispatcher));
+                    return;
+                }
+            case 1:
+                {
+                    ViewGroup container = (ViewGroup) this.target;
+                    container.endViewTransition(null);
+                    throw null;
+                }
+            case 2:
+                {
+                    AtomicBoolean handled = (AtomicBoolean) this.target;
+                    com.getcapacitor.e0_2 call = (com.getcapacitor.e0_2) this.payload;
+                    // compareAndSet lets only a run that finds the flag false reject the call. If
+                    // the flag is already set, the call is left alone.
+                    if (handled.compareAndSet(false, true)) {
+                        call.h("Native ad snapshot visual state timed out", null, null, null);
+                    }
+                    return;
+                }
+            case 3:
+                {
+                    c3.q_2 handler = (c3.q_2) this.target;
+                    com.getcapacitor.e0_2 call = (com.getcapacitor.e0_2) this.payload;
+                    com.getcapacitor.y_2 data = call.e;
+                    handler.c(data, new c3.b_2(0, call));
+                    return;
+                }
+            case 4:
+                ((q3) this.target).b((Typeface) this.payload);
+                return;
+            case 5:
+                {
+                    g.n_2 executor = (g.n_2) this.target;
+                    Runnable task = (Runnable) this.payload;
+                    // a() runs whether or not the task throws. An exception from the task still
+                    // propagates after a() returns.
+                    try {
+                        task.run();
+                    } finally {
+                        executor.a();
+                    }
+                    return;
+                }
+            case 6:
+                {
+                    MockCordovaWebViewImpl.CapacitorEvalBridgeMode bridgeMode = (MockCordovaWebViewImpl.CapacitorEvalBridgeMode) this.target;
+                    pb.a0_2 messageQueue = (pb.a0_2) this.payload;
+                    String script = messageQueue.e();
+                    // A null script means there is nothing to evaluate. No result callback is
+                    // passed, so any value the script returns is not read here.
+                    if (script != null) {
+                        bridgeMode.a.evaluateJavascript(script, null);
+                    }
+                    return;
+                }
+            case 7:
+                {
+                    l7.e_2 productDataHandler = (l7.e_2) this.target;
+                    RequestId requestId = (RequestId) this.payload;
+                    l7.a_2 request;
+                    synchronized (productDataHandler) {
+                        // Same pattern as the user-data timeout. The entry is removed under the
+                        // handler's lock, and a null result means the request is already gone and
+                        // nothing is reported.
+                        request = (l7.a_2) productDataHandler.b.remove(requestId);
+                    }
+                    if (request != null) {
+                        // The SKU list is rendered with toString so the caller can see which
+                        // identifiers timed out.
+                        l2_2 error = new l2_2(m2_2.UnknownError,
+                                String.format("Timeout error trying to get Amazon product data for SKUs: %s. Please check that the SKUs are correct.",
+                                Arrays.copyOf(new Object[]{request.a.toString()}, 1)));
+                        request.d.h(error);
+                    }
+                    return;
+                }
+            case 8:
+                onUserDataTimeout();
+                return;
+            case 9:
+                {
+                    ((View) this.target).post((n9.d_2) this.payload);
+                    return;
+                }
+            case 10:
+                {
+                    na.j_2 resumed = (na.j_2) this.target;
+                    ma.l_2 callback = (ma.l_2) this.payload;
+                    // The flag is set before the callback, so running this task again does not
+                    // deliver FALSE a second time.
+                    if (!resumed.a) {
+                        resumed.a = true;
+                        callback.h(Boolean.FALSE);
+                    }
+                    return;
+                }
+            case 11:
+                handleBillingResponse();
+                return;
+            case 12:
+                {
+                    ((ma.l_2) this.target).h((l2_2) this.payload);
+                    return;
+                }
+            case 13:
+                {
+                    // Builds three key/value pairs. Only the first carries a computed value, and
+                    // the other two are the literal string "true".
+                    y9.g_2[] identifiers = new y9.g_2[3];
+                    Application application = (Application) this.target;
+                    a8.b_2 callback = (a8.b_2) this.payload;
+                    String advertisingId = n6.g_2.l(application);
+                    String advertisingIdKey = f8.s_2.b.a;
+                    identifiers[0] = new y9.g_2(advertisingIdKey, advertisingId);
+                    String secondKey = f8.t_2.b.a;
+                    identifiers[1] = new y9.g_2(secondKey, "true");
+                    String thirdKey = f8.r_2.b.a;
+                    identifiers[2] = new y9.g_2(thirdKey, "true");
+                    callback.h(o2.k0_2.j(z9.t_2.n0(identifiers)));
+                    return;
+                }
+            case 14:
+                {
+                    Runnable command = (Runnable) this.target;
+                    com.getcapacitor.a_2 owner = (com.getcapacitor.a_2) this.payload;
+                    // Catching Throwable means errors as well as exceptions are logged here
+                    // instead of escaping run().
+                    try {
+                        command.run();
+                    } catch (Throwable e) {
+                        r7.h0_2.a.e("Exception running command: " + e, null);
+                        // The throwable is also posted to owner.c when that handler exists. With
+                        // no handler it is only logged.
+                        Handler handler = (Handler) owner.c;
+                        if (handler != null) {
+                            handler.post(new p8.c_2(1, e));
+                        }
+                    }
+                    return;
+                }
+            case 15:
+                {
+                    JobService service = (JobInfoSchedulerService) this.target;
+                    JobParameters params = (JobParameters) this.payload;
+                    int ignored = JobInfoSchedulerService.a;
+                    // false tells the job scheduler not to reschedule this job.
+                    service.jobFinished(params, false);
+                    return;
+                }
+            case 16:
+                {
+                    m3.q_2 download = (m3.q_2) this.target;
+                    com.getcapacitor.y_2 result = (com.getcapacitor.y_2) this.payload;
+                    FilesystemPlugin plugin = (FilesystemPlugin) download.b;
+                    // The media scan runs only with a legacy implementation and only for DOCUMENTS
+                    // or EXTERNAL_STORAGE. The result is delivered in every case, and the scan is
+                    // not awaited because no callback is passed.
+                    if (plugin.legacyImplementation != null) {
+                        String directory = (String) download.c;
+                        if ("DOCUMENTS".equals(directory) || "EXTERNAL_STORAGE".equals(directory)) {
+                            MediaScannerConnection.scanFile(plugin.getContext(), new String[]{result.getString("path")}, null,
+                                    null);
+                        }
+                    }
+                    ((com.getcapacitor.e0_2) download.d).j(result);
+                    return;
+                }
+            case 17:
+                {
+                    m3.q_2 download = (m3.q_2) this.target;
+                    // The rejection carries the exception itself along with its localized message.
+                    Exception error = (Exception) this.payload;
+                    ((com.getcapacitor.e0_2) download.d)
+                            .h(u.d_2.b("Error downloading file: ", error.getLocalizedMessage()), null, error, null);
+                    return;
+                }
+            case 18:
+                AdMob.m((AdMob) this.target, (com.getcapacitor.e0_2) this.payload);
+                return;
+            case 19:
+                {
+                    x2.g_2 banner = (x2.g_2) this.target;
+                    com.getcapacitor.e0_2 call = (com.getcapacitor.e0_2) this.payload;
+                    View bannerAdView = banner.f;
+                    // With no banner view, nothing in this branch runs, including the call's
+                    // resolution. Otherwise the view is hidden before g.c() and before the size
+                    // event, whose two values are both 0, and the call is resolved last.
+                    if (bannerAdView != null) {
+                        bannerAdView.setVisibility(8); // View.GONE
+                        banner.g.c();
+                        banner.a("bannerAdSizeChanged", new x2.b_2(0, 0));
+                        call.i();
+                    }
+                    return;
+                }
+            default:
+                {
+                    // Reached for every kind not listed above. Listener results are posted through
+                    // f0_2.a rather than called inline. The posted code is 0 with no consent info,
+                    // 2 when b() is 2, 3 when no form is held, and 1 when the c.c reference is
+                    // empty and b() is not 2.
+                    Activity activity = (Activity) this.target;
+                    com.getcapacitor.e0_2 call = (com.getcapacitor.e0_2) this.payload;
+                    y2.b_2 listener = new y2.b_2(call);
+                    com.google.android.gms.internal.consent_sdk.q_2 formManager = (com.google.android.gms.internal.consent_sdk.q_2) ((c7_2) com.google.android.gms.internal.consent_sdk.d_2.t(activity).e)
+                            .m();
+                    com.google.android.gms.internal.consent_sdk.f0_2.a();
+                    z2_2 consentInfo = (z2_2) ((c7_2) com.google.android.gms.internal.consent_sdk.d_2.t(activity).h_2).m();
+                    // A null consent info skips everything else and only posts code 0.
+                    if (consentInfo == null) {
+                        com.google.android.gms.internal.consent_sdk.f0_2.a.post(new com.google.android.gms.internal.consent_sdk.o_2(listener,
+                                0));
+                    } else if (consentInfo.c.c.get() != null || consentInfo.b() == 2) {
+                        // b() being 2 takes precedence over a set c.c reference, so no form is
+                        // shown in that case.
+                        if (consentInfo.b() == 2) {
+                            com.google.android.gms.internal.consent_sdk.f0_2.a.post(new com.google.android.gms.internal.consent_sdk.o_2(listener,
+                                    2));
+                        } else {
+                            com.google.android.gms.internal.consent_sdk.m_2 form = (com.google.android.gms.internal.consent_sdk.m_2) formManager.d.get();
+                            if (form == null) {
+                                com.google.android.gms.internal.consent_sdk.f0_2.a.post(new com.google.android.gms.internal.consent_sdk.o_2(listener,
+                                        3));
+                            } else {
+                                // Shows the held form first, then hands j_2 to the form manager's
+                                // executor.
+                                form.a(activity, listener);
+                                formManager.b.execute(new com.google.android.gms.internal.consent_sdk.j_2(1, formManager));
+                            }
+                        }
+                    } else {
+                        // The listener gets code 1 before any retry starts. The retry's outcome
+                        // goes to the c2_2 callbacks built around consentInfo, not to this
+                        // listener.
+                        com.google.android.gms.internal.consent_sdk.f0_2.a.post(new com.google.android.gms.internal.consent_sdk.o_2(listener,
+                                1));
+                        // A retry is submitted only when d() is true and h is not yet set. h is
+                        // set before the request is queued, so a later run sees a retry in
+                        // progress and falls through to the warning below.
+                        if (consentInfo.d()) {
+                            boolean retryInProgress;
+                            synchronized (consentInfo.e) {
+                                retryInProgress = consentInfo.h;
+                            }
+                            if (!retryInProgress) {
+                                synchronized (consentInfo.e) {
+                                    consentInfo.h = true;
+                                }
+                                com.google.android.gms.internal.consent_sdk.d_2 loader = consentInfo.b;
+                                v6.d_2 requestParameters = consentInfo.i;
+                                c2_2 onSuccess = new c2_2(consentInfo);
+                                c2_2 onFailure = new c2_2(consentInfo);
+                                f7_2 retryRequest = new f7_2(loader, activity, requestParameters, onSuccess, onFailure, 0);
+                                ((Executor) loader.c).execute(retryRequest);
+                                return;
+                            }
+                        }
+                        // Reached only when no retry was submitted. The warning reports both
+                        // conditions that decide it.
+                        boolean updateCalled = consentInfo.d();
+                        boolean retryInProgress;
+                        synchronized (consentInfo.e) {
+                            retryInProgress = consentInfo.h;
+                        }
+                        Log.w("UserMessagingPlatform",
+                                "Retry request is not executed. consentInfoUpdateHasBeenCalled=" + updateCalled
+                                + ", retryRequestIsInProgress=" + retryInProgress);
+                    }
+                    return;
+                }
+        }
+    }
+}

@@ -1,0 +1,1097 @@
+package app.bridge;
+
+import android.content.ClipData;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.graphics.RectF;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Parcelable;
+import android.os.SystemClock;
+import android.util.Base64;
+import android.util.Log;
+import android.view.View;
+import android.view.Window;
+import android.webkit.PermissionRequest;
+import android.webkit.WebView;
+
+import com.capacitorjs.plugins.browser.BrowserControllerActivity;
+import com.capacitorjs.plugins.browser.BrowserPlugin;
+import com.getcapacitor.a0_2;
+import com.getcapacitor.e0_2;
+import com.getcapacitor.plugin.SystemBars;
+import com.getcapacitor.q_2;
+import com.google.android.gms.internal.ads.x7_2;
+import com.google.android.gms.internal.play_billing.t3_2;
+import com.revenuecat.purchases.capacitor.PurchasesPlugin;
+
+import purchases.q3;
+import purchases.v4_2;
+
+import io.ionic.libs.ioncameralib.view.IONCAMRImageEditorActivity;
+import io.ionic.libs.ioncameralib.view.IONCAMROpenPhotoPickerActivity;
+
+import java.io.BufferedReader;
+import java.io.BufferedWriter;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.io.OutputStreamWriter;
+import java.lang.ref.Reference;
+import java.lang.ref.WeakReference;
+import java.net.ConnectException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.UnknownHostException;
+import java.util.AbstractMap;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.WeakHashMap;
+import java.util.zip.GZIPInputStream;
+import java.util.zip.GZIPOutputStream;
+
+import purchases.offline.u_2;
+
+import m0.j0_2;
+import m0.l1_2;
+import m0.m_2;
+import m0.p1_2;
+
+import app.capture.d0_2;
+import app.capture.k_2;
+import app.capture.o_2;
+import app.capture.y_2;
+
+import o2.n_2;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import r7.h0_2;
+
+import app.util2.w_2;
+
+import va.r_2;
+
+import ya.a1_2;
+
+import z9.j_2;
+import z9.p_2;
+import z9.t_2;
+
+/**
+ * Shared implementation of several small callbacks; {@link #kind} selects which one an instance performs.
+ */
+public final class CallbackAdapter implements q_2, y1.e_2, m_2, r.i, t5.d_2, t5.c_2, d.b_2, n_2, u3.b_2 {
+    /**
+     * Fixed at construction. Methods that switch on it send every value they do not list to their
+     * default branch, so target must have the type that branch casts to.
+     */
+    public final int kind;
+    public final Object target;
+
+    public CallbackAdapter(int i, Object obj) {
+        this.kind = i;
+        this.target = obj;
+    }
+
+    @Override
+    public void a(o2.f_2 result, List purchases) {
+        // Builds one entry per purchase, keyed by h0_2.p of its token, and reports the result with
+        // that map. Two purchases with the same key leave only the later one.
+        r8.n_2 purchaseFlow = (r8.n_2) this.target;
+        String productType = ((r8.q_2) purchaseFlow.h).d;
+        int capacity = t_2.l0(j_2.S0(purchases, 10));
+        // The capacity is never below 16, so an empty or short purchase list still gets a
+        // default-size table.
+        if (capacity < 16) {
+            capacity = 16;
+        }
+        // LinkedHashMap keeps the purchases in the order they were given.
+        LinkedHashMap linkedHashMap = new LinkedHashMap(capacity);
+        for (Object obj : purchases) {
+            o2.m_2 purchase = (o2.m_2) obj;
+            String purchaseToken = purchase.b();
+            linkedHashMap.put(h0_2.p(purchaseToken), j5.e_2.T(purchase, a.a_2.j0(productType), null, null, null, null));
+        }
+        r8.e_2.e(purchaseFlow, result, linkedHashMap, null, 12);
+    }
+
+    @Override
+    public Object b() {
+        Object obj = this.target;
+        switch (this.kind) {
+            case 20: {
+                t3.h eventStore = (t3.h) (t3.c_2) obj;
+                int metricsClassInit = p3.a_2.e;
+                h2.g_2 metricsBuilder = new h2.g_2(17, false);
+                metricsBuilder.b = null;
+                metricsBuilder.c = new ArrayList();
+                metricsBuilder.d = null;
+                metricsBuilder.e = "";
+                HashMap hashMap = new HashMap();
+                SQLiteDatabase database = eventStore.a();
+                // Reading the drop counts inside a transaction gives the callback one consistent
+                // snapshot. endTransaction in finally rolls back if the query or callback throws.
+                database.beginTransaction();
+                p3.a_2 metrics;
+                try {
+                    metrics = (p3.a_2) t3.h.i(database.rawQuery("SELECT log_source, reason, events_dropped_count FROM log_event_dropped", new String[0]), new com.getcapacitor.h(5, eventStore, hashMap, metricsBuilder));
+                    database.setTransactionSuccessful();
+                } finally {
+                    database.endTransaction();
+                }
+                // metrics is returned only after the transaction was marked successful.
+                return metrics;
+            }
+            case 21: {
+                t3.h eventStore = (t3.h) (t3.d_2) obj;
+                // For example, with b.c() at 10,000 and d.d at 3,000 the cutoff passed to t3.e_2
+                // is 7,000.
+                long cutoff = eventStore.b.c() - eventStore.d.d;
+                Integer deleted = (Integer) eventStore.c(new t3.e_2(eventStore, cutoff));
+                return deleted;
+            }
+            case 22: {
+                t3.h eventStore = (t3.h) (t3.c_2) ((com.google.android.gms.internal.consent_sdk.d_2) obj).i_2;
+                SQLiteDatabase database = eventStore.a();
+                // Clearing the drop counts and writing the upload time share one transaction. If
+                // either statement throws, neither change is kept.
+                database.beginTransaction();
+                try {
+                    database.compileStatement("DELETE FROM log_event_dropped").execute();
+                    // The value is a long, so concatenating it into the SQL cannot break the
+                    // statement's quoting.
+                    database.compileStatement("UPDATE global_log_event_state SET last_metrics_upload_ms=" + eventStore.b.c()).execute();
+                    database.setTransactionSuccessful();
+                } finally {
+                    database.endTransaction();
+                }
+                return null;
+            }
+            default: {
+                h2.g_2 holder = (h2.g_2) obj;
+                SQLiteDatabase database = ((t3.h) (t3.d_2) holder.c).a();
+                database.beginTransaction();
+                ArrayList contexts;
+                try {
+                    // Every transport context that still has stored events.
+                    Cursor cursor = database.rawQuery("SELECT distinct t._id, t.backend_name, t.priority, t.extras FROM transport_contexts AS t, events AS e WHERE e.context_id = t._id", new String[0]);
+                    try {
+                        contexts = new ArrayList();
+                        while (cursor.moveToNext()) {
+                            l5.e_2 contextBuilder = m3.i.a();
+                            contextBuilder.J(cursor.getString(1));
+                            contextBuilder.d = w3.a_2.b(cursor.getInt(2));
+                            String extras = cursor.getString(3);
+                            // Flag 0 is Base64.DEFAULT. A null extras column stays null rather
+                            // than becoming an empty array.
+                            contextBuilder.c = extras == null ? null : Base64.decode(extras, 0);
+                            contexts.add(contextBuilder.e());
+                        }
+                    } finally {
+                        // The cursor is closed before the transaction ends, including when a row
+                        // fails to decode.
+                        cursor.close();
+                    }
+                    database.setTransactionSuccessful();
+                } finally {
+                    database.endTransaction();
+                }
+                // The contexts are handed to m only after the read transaction has ended, so the
+                // database is not held during these calls.
+                int size = contexts.size();
+                int index = 0;
+                while (index < size) {
+                    Object context = contexts.get(index);
+                    index++;
+                    ((m3.q_2) holder.d).m((m3.i) context, 1, false);
+                }
+                return null;
+            }
+        }
+    }
+
+    @Override
+    public void c(Object value) {
+        ((a8.d_2) this.target).h(value);
+    }
+
+    @Override
+    public void d(Boolean allow) {
+        PermissionRequest permissionRequest = (PermissionRequest) this.target;
+        // Unboxing allow throws NullPointerException when it is null. A grant covers every
+        // resource the page asked for.
+        if (allow) {
+            permissionRequest.grant(permissionRequest.getResources());
+        } else {
+            permissionRequest.deny();
+        }
+    }
+
+    @Override
+    public void e(Object result) {
+        Object obj = this.target;
+        switch (this.kind) {
+            case 13:
+                BrowserControllerActivity activity = (BrowserControllerActivity) obj;
+                d.a_2 activityResult = (d.a_2) result;
+                q2.a_2 browserSession = activity.u;
+                // compareAndSet lets event 2 reach the plugin at most once per session, even if
+                // results arrive again. The activity finishes either way.
+                if (browserSession != null && browserSession.f.compareAndSet(false, true)) {
+                    CallbackAdapter callbackAdapter = browserSession.a;
+                    if (callbackAdapter != null) {
+                        ((BrowserPlugin) callbackAdapter.target).onBrowserEvent(2);
+                    }
+                }
+                activity.finish();
+                break;
+            default:
+                IONCAMROpenPhotoPickerActivity activity2 = (IONCAMROpenPhotoPickerActivity) obj;
+                Uri uri = (Uri) result;
+                int pickerClassInit = IONCAMROpenPhotoPickerActivity.t;
+                if (uri != null) {
+                    Log.d("PhotoPicker", "Selected URI: " + uri);
+                    Intent intent = new Intent();
+                    intent.setData(uri);
+                    // Flag 1 is Intent.FLAG_GRANT_READ_URI_PERMISSION, which lets the caller read
+                    // the picked URI.
+                    intent.setFlags(1);
+                    activity2.l(uri);
+                    // -1 is RESULT_OK. The 0 below is RESULT_CANCELED, sent when nothing was
+                    // picked.
+                    activity2.setResult(-1, intent);
+                    activity2.finish();
+                } else {
+                    Log.d("PhotoPicker", "No media selected");
+                    activity2.setResult(0);
+                    activity2.finish();
+                }
+                break;
+        }
+    }
+
+    @Override
+    public void f(WebView view, y1.c_2 message, Uri uri, boolean isMainFrame, z1.g_2 replyProxy) throws JSONException {
+        switch (this.kind) {
+            case 2: {
+                a0_2 messageHandler = (a0_2) this.target;
+                if (isMainFrame) {
+                    messageHandler.postMessage(message.a());
+                    // d is replaced after posting, so it always holds the proxy of the latest
+                    // main-frame message.
+                    messageHandler.d = replyProxy;
+                } else {
+                    // Subframe messages are never posted to the handler.
+                    z4.i.E("Plugin execution is allowed in Main Frame only");
+                }
+                return;
+            }
+            default: {
+                // Native UI bridge: the message key selects the engine, the request's action the operation.
+                k_2 viewMode = k_2.VIEW;
+                LinkedHashMap engines = (LinkedHashMap) this.target;
+                if (isMainFrame) {
+                    WeakHashMap registeredEngines = o_2.H;
+                    Object parsed;
+                    try {
+                        String data = message.a();
+                        parsed = new JSONObject(data == null ? "" : data);
+                    } catch (Throwable e) {
+                        parsed = y9.a_2.b(e);
+                    }
+                    // A parse failure is captured rather than thrown. A null body is parsed as
+                    // empty text, and a message that fails to parse gets no reply.
+                    JSONObject payload = (JSONObject) (parsed instanceof y9.h ? null : parsed);
+                    if (payload != null) {
+                        String messageKey = payload.optString("key");
+                        Reference reference = (WeakReference) engines.get(va.j_2.O0(messageKey, ":"));
+                        if (reference != null) {
+                            o_2 engine = (o_2) reference.get();
+                            // Messages are dropped with no reply when the engine has been
+                            // collected or C is set. They are also dropped when the full key does
+                            // not start with this engine's l followed by ":".
+                            if (engine != null && !engine.C && !engine.C) {
+                                String fullKey = payload.optString("key");
+                                if (r_2.u0(fullKey, engine.l + ":")) {
+                                    List keyParts = va.j_2.K0(fullKey, new String[]{":"});
+                                    String session = (String) (1 < keyParts.size() ? keyParts.get(1) : null);
+                                    // A key whose session segment differs from the stored one
+                                    // discards all per-session state before the action runs. For
+                                    // key "x:s1:y" the session is "s1", and for a key with no
+                                    // second segment it is null.
+                                    if (!na.g_2.a(engine.D, session)) {
+                                        engine.y += 1L;
+                                        engine.h();
+                                        engine.p = null;
+                                        engine.q = null;
+                                        d0_2 manager = engine.m;
+                                        manager.m();
+                                        boolean captureDisabled = engine.G;
+                                        d0_2.g();
+                                        manager.j = captureDisabled;
+                                        // Incrementing the capture generation makes every
+                                        // generation captured earlier differ from the current one.
+                                        manager.i_2 += 1L;
+                                        engine.o.clear();
+                                        engine.t.clear();
+                                        engine.n.clear();
+                                        engine.D = session;
+                                    }
+                                    JSONObject request = payload.optJSONObject("request");
+                                    // A message without a request object gets no reply at all.
+                                    if (request != null) {
+                                        String token = request.optString("token");
+                                        c3.j_2 reply = new c3.j_2(engine, session, fullKey, 1);
+                                        String action = request.optString("action");
+                                        // optString never returns null. Unknown or missing actions
+                                        // fall through and get an empty reply.
+                                        if (action != null) {
+                                            switch (action) {
+                                                case "destination": {
+                                                    String destination = request.optString("destination");
+                                                    // Only "native", "web" and "none" are accepted. Any
+                                                    // other value is ignored, but the request is still
+                                                    // answered.
+                                                    if (!z9.i.O0(new String[]{"native", "web", "none"}).contains(destination)) {
+                                                        destination = null;
+                                                    }
+                                                    if (destination != null) {
+                                                        engine.u_3 = destination;
+                                                        // v marks the destination as chosen, so connect will
+                                                        // not pick one itself.
+                                                        engine.v = true;
+                                                    }
+                                                    reply.h(new JSONObject());
+                                                    return;
+                                                }
+                                                case "prepared": {
+                                                    engine.z.e(engine.b, new n9.c_2(engine, token, 2), new n9.g_2(engine, token, reply));
+                                                    return;
+                                                }
+                                                case "resume": {
+                                                    engine.y += 1L;
+                                                    // The work runs only while w is set and A is clear.
+                                                    // Otherwise the request is answered with an error.
+                                                    if (engine.w && !engine.A) {
+                                                        engine.h();
+                                                        engine.m.o();
+                                                        d0_2.g();
+                                                        engine.a(new n9.b_2(reply, 0), new n9.c_2(engine, fullKey, 0));
+                                                        return;
+                                                    }
+                                                    engine.j(fullKey, "Native UI geometry changed or hidden", new JSONObject());
+                                                    return;
+                                                }
+                                                case "values": {
+                                                    try {
+                                                        JSONObject response = new JSONObject().put("values", new JSONObject());
+                                                        reply.h(response);
+                                                        return;
+                                                    } catch (Exception e) {
+                                                        JSONObject details = new JSONObject();
+                                                        String errorMessage = e.getMessage();
+                                                        engine.j(fullKey, errorMessage == null ? "Cannot read native values" : errorMessage, details);
+                                                        return;
+                                                    }
+                                                }
+                                                case "painted": {
+                                                    // VIEW mode answers true at once without consulting
+                                                    // the manager.
+                                                    if (engine.c == viewMode) {
+                                                        reply.h(new JSONObject());
+                                                        return;
+                                                    }
+                                                    d0_2 manager = engine.m;
+                                                    WebView webView = engine.b;
+                                                    n9.g_2 paintedCallback = new n9.g_2(reply, engine, fullKey);
+                                                    d0_2.g();
+                                                    // A token in manager.f answers false.
+                                                    if (manager.f.contains(token)) {
+                                                        paintedCallback.h(Boolean.FALSE);
+                                                        return;
+                                                    }
+                                                    n9.a0_2 pending = manager.g;
+                                                    // A pending entry for this token with b set is
+                                                    // resolved asynchronously on the WebView. Any other
+                                                    // token answers true.
+                                                    if (pending != null && pending.a.equals(token) && pending.b) {
+                                                        n9.h0_2.b(webView, new hb.c_2(4, manager, pending), new n9.a_2(paintedCallback, manager, token, pending, webView, 1));
+                                                        return;
+                                                    }
+                                                    paintedCallback.h(Boolean.TRUE);
+                                                    return;
+                                                }
+                                                case "restored": {
+                                                    d0_2 manager = engine.m;
+                                                    manager.p(token, false);
+                                                    reply.h(new JSONObject());
+                                                    return;
+                                                }
+                                                case "prepare": {
+                                                    JSONArray ids = request.optJSONArray("ids");
+                                                    List requestedIds;
+                                                    if (ids != null) {
+                                                        sa.a_2 range = h5.a_2.P(0, ids.length());
+                                                        ArrayList idList = new ArrayList(j_2.S0(range, 10));
+                                                        requestedIds = idList;
+                                                        Iterator iterator = range.iterator();
+                                                        while (true) {
+                                                            sa.b_2 rangeIterator = (sa.b_2) iterator;
+                                                            if (!rangeIterator.c) {
+                                                                break;
+                                                            }
+                                                            idList.add(ids.optString(rangeIterator.nextInt()));
+                                                        }
+                                                    } else {
+                                                        requestedIds = p_2.a;
+                                                    }
+                                                    Map views = engine.k();
+                                                    LinkedHashMap matchedViews = new LinkedHashMap();
+                                                    for (Map.Entry entry : (Set<Map.Entry>) views.entrySet()) {
+                                                        if (requestedIds.contains((String) entry.getKey())) {
+                                                            matchedViews.put(entry.getKey(), entry.getValue());
+                                                        }
+                                                    }
+                                                    // All requested ids must match distinct registered
+                                                    // views. Duplicate ids never pass: ["a","a"] yields
+                                                    // one matched view against two requested ids, and
+                                                    // the request gets a plain empty reply.
+                                                    if (engine.B && (Boolean) engine.d.b() && !requestedIds.isEmpty()
+                                                            && matchedViews.size() == requestedIds.size()) {
+                                                        d0_2 manager = engine.m;
+                                                        Window window = engine.a;
+                                                        WebView webView = engine.b;
+                                                        double viewportWidth = request.optDouble("viewportWidth");
+                                                        hb.c_2 captureCallback = new hb.c_2(3, engine, matchedViews);
+                                                        jb.f_2 viewTransform = engine.c == viewMode ? new jb.f_2(1, matchedViews) : null;
+                                                        long revision = request.optLong("revision");
+                                                        n9.h prepareCallback = new n9.h(reply, engine, matchedViews, request, 0);
+                                                        d0_2.g();
+                                                        // Both optDouble checks reject NaN, which optDouble
+                                                        // returns for a missing value, and infinity. A NaN
+                                                        // fails the abs <= MAX_VALUE test even though it
+                                                        // passes the <= 0 test. A zero-width WebView is also
+                                                        // rejected.
+                                                        if (Build.VERSION.SDK_INT >= 26 && !manager.l && !manager.k && !manager.j
+                                                                && !(viewportWidth <= 0.0)
+                                                                && Math.abs(viewportWidth) <= Double.MAX_VALUE
+                                                                && webView.getWidth() > 0) {
+                                                            // k is set before the asynchronous capture starts,
+                                                            // and the condition above requires it to be clear. A
+                                                            // second prepare that arrives while a capture runs
+                                                            // therefore takes the immediate empty
+                                                            // prepareCallback path.
+                                                            manager.k = true;
+                                                            // The generation is captured here. Any later session
+                                                            // change, reset or hide increments i_2, so it no
+                                                            // longer equals the generation handed to these
+                                                            // callbacks.
+                                                            long generation = manager.i_2;
+                                                            long uptimeMillis = SystemClock.uptimeMillis();
+                                                            n9.h0_2.b(webView, new y_2(manager, generation),
+                                                                    new n9.p_2(manager, generation, uptimeMillis, captureCallback, window,
+                                                                    webView, viewportWidth, viewTransform, revision, prepareCallback));
+                                                            return;
+                                                        }
+                                                        prepareCallback.h(new JSONObject());
+                                                        return;
+                                                    }
+                                                    reply.h(new JSONObject());
+                                                    return;
+                                                }
+                                                case "cover": {
+                                                    // This value is stored back into y and handed to the
+                                                    // asynchronous cover task.
+                                                    long coverGeneration = engine.y += 1L;
+                                                    Map stored = (Map) engine.t.get(token);
+                                                    Map coveredViews = stored == null ? z9.q_2.a : stored;
+                                                    Map currentViews = engine.k();
+                                                    // True while every covered view is still the one currently registered.
+                                                    boolean unchanged = false;
+                                                    // unchanged stays false unless B is set, d.b() is
+                                                    // true, stored views exist for the token, and each
+                                                    // is the same instance as the one currently
+                                                    // registered.
+                                                    if (engine.B && (Boolean) engine.d.b() && !coveredViews.isEmpty()) {
+                                                        unchanged = true;
+                                                        for (Map.Entry entry : (Set<Map.Entry>) coveredViews.entrySet()) {
+                                                            String key = (String) entry.getKey();
+                                                            View value = (View) entry.getValue();
+                                                            if (currentViews.get(key) != value) {
+                                                                unchanged = false;
+                                                                break;
+                                                            }
+                                                        }
+                                                    }
+                                                    LinkedHashMap parts;
+                                                    if (request.has("parts")) {
+                                                        parts = engine.m.j(request, engine.b);
+                                                    } else {
+                                                        parts = null;
+                                                    }
+                                                    // When parts were supplied but could not be
+                                                    // resolved, the reply is shown false and w stays
+                                                    // unchanged.
+                                                    if (request.has("parts") && parts == null) {
+                                                        JSONObject response = new JSONObject().put("shown", false);
+                                                        reply.h(response);
+                                                        return;
+                                                    }
+                                                    // w is set before any drawing attempt, so it is true
+                                                    // even when the reply below reports shown false.
+                                                    engine.w = true;
+                                                    if (engine.c == viewMode && unchanged) {
+                                                        // A token already in o is drawn synchronously, while
+                                                        // any other token goes through the asynchronous
+                                                        // cover task. Both paths run only in VIEW mode with
+                                                        // unchanged views.
+                                                        if (engine.o.contains(token)) {
+                                                            JSONObject response = new JSONObject();
+                                                            d0_2 manager = engine.m;
+                                                            boolean shown = manager.c(token, engine.a, engine.b, z9.h.V0(coveredViews.values()));
+                                                            if (shown) {
+                                                                engine.h_2 = true;
+                                                                engine.q = null;
+                                                            }
+                                                            JSONObject result = response.put("shown", shown);
+                                                            reply.h(result);
+                                                            return;
+                                                        }
+                                                        n9.i coverTask = new n9.i(engine, coverGeneration, token, coveredViews);
+                                                        engine.z.e(engine.b, coverTask, new n9.a_2(coverTask, engine, token, reply, coveredViews, 0));
+                                                        return;
+                                                    }
+                                                    JSONObject response = new JSONObject();
+                                                    boolean shown;
+                                                    if (unchanged) {
+                                                        d0_2 manager = engine.m;
+                                                        Window window = engine.a;
+                                                        WebView webView = engine.b;
+                                                        List views = z9.h.V0(coveredViews.values());
+                                                        LinkedHashMap viewBounds = engine.b(coveredViews);
+                                                        d0_2.g();
+                                                        // The token is removed from manager.f before
+                                                        // drawing, and shown is true only when n succeeds.
+                                                        manager.f.remove(token);
+                                                        if (manager.n(token, window, webView, parts, true, viewBounds)) {
+                                                            manager.d(token, views);
+                                                            shown = true;
+                                                        } else {
+                                                            shown = false;
+                                                        }
+                                                    } else {
+                                                        shown = false;
+                                                    }
+                                                    JSONObject result = response.put("shown", shown);
+                                                    reply.h(result);
+                                                    return;
+                                                }
+                                                case "reset": {
+                                                    engine.y += 1L;
+                                                    // When o_2.i returns false this handler sends no
+                                                    // reply and skips the reset.
+                                                    if (!engine.A && engine.B && !o_2.i(engine, request, token, fullKey)) {
+                                                        return;
+                                                    }
+                                                    // This is the same reset as a session change, except
+                                                    // that the stored session D is kept.
+                                                    engine.h();
+                                                    engine.p = null;
+                                                    engine.q = null;
+                                                    d0_2 manager = engine.m;
+                                                    manager.m();
+                                                    boolean captureDisabled = engine.G;
+                                                    d0_2.g();
+                                                    manager.j = captureDisabled;
+                                                    manager.i_2 += 1L;
+                                                    engine.o.clear();
+                                                    engine.t.clear();
+                                                    engine.n.clear();
+                                                    reply.h(new JSONObject());
+                                                    return;
+                                                }
+                                                case "track": {
+                                                    double viewportWidth = request.optDouble("viewportWidth");
+                                                    JSONObject gesture;
+                                                    // A gesture is accepted only with a finite positive
+                                                    // viewport width. Otherwise r is cleared.
+                                                    if (Math.abs(viewportWidth) <= Double.MAX_VALUE && viewportWidth > 0.0) {
+                                                        gesture = request.optJSONObject("gesture");
+                                                    } else {
+                                                        gesture = null;
+                                                    }
+                                                    engine.r = gesture;
+                                                    if (gesture != null) {
+                                                        // The scale is WebView pixels per viewport unit. A
+                                                        // 1080-pixel-wide WebView with viewportWidth 360
+                                                        // gives 3.0.
+                                                        engine.s = (float) (engine.b.getWidth() / viewportWidth);
+                                                    }
+                                                    // The reply always reports tracked false, whatever
+                                                    // was stored.
+                                                    JSONObject response = new JSONObject().put("tracked", false);
+                                                    reply.h(response);
+                                                    return;
+                                                }
+                                                case "connect": {
+                                                    // Without an explicit destination, the first connect
+                                                    // picks "native" if any registered view is VISIBLE
+                                                    // and "none" otherwise. The choice is then fixed.
+                                                    if (!engine.v) {
+                                                        String destination = "none";
+                                                        Collection views = engine.k().values();
+                                                        for (Object item : views) {
+                                                            if (((View) item).getVisibility() == 0) {
+                                                                destination = "native";
+                                                                break;
+                                                            }
+                                                        }
+                                                        engine.u_3 = destination;
+                                                        engine.v = true;
+                                                    }
+                                                    // An override in i wins in the reply but does not
+                                                    // replace u_3.
+                                                    String destinationOverride = engine.i;
+                                                    JSONObject response = new JSONObject().put("destination",
+                                                            destinationOverride == null ? engine.u_3 : destinationOverride);
+                                                    reply.h(response);
+                                                    return;
+                                                }
+                                                case "release": {
+                                                    Map trackedViews = (Map) engine.t.get(token);
+                                                    boolean unchanged = false;
+                                                    if (trackedViews != null) {
+                                                        Map currentViews = engine.k();
+                                                        d0_2 manager = engine.m;
+                                                        if (manager.e(token) && !trackedViews.isEmpty()) {
+                                                            unchanged = true;
+                                                            for (Map.Entry entry : (Set<Map.Entry>) trackedViews.entrySet()) {
+                                                                String key = (String) entry.getKey();
+                                                                View value = (View) entry.getValue();
+                                                                if (currentViews.get(key) != value) {
+                                                                    unchanged = false;
+                                                                    break;
+                                                                }
+                                                            }
+                                                        }
+                                                    }
+                                                    if (unchanged) {
+                                                        // The currently placed token cannot be released
+                                                        // without a placement. In that case the client is
+                                                        // asked for one and no state is cleared.
+                                                        if (na.g_2.a(engine.q, token) && request.optJSONObject("placement") == null) {
+                                                            JSONObject response = new JSONObject().put("requiresPlacement", true);
+                                                            reply.h(response);
+                                                            return;
+                                                        }
+                                                        // When o_2.i returns false this handler sends no
+                                                        // reply and keeps all token state.
+                                                        if (!o_2.i(engine, request, token, fullKey)) {
+                                                            return;
+                                                        }
+                                                        engine.h();
+                                                    }
+                                                    if (na.g_2.a(engine.q, token)) {
+                                                        engine.q = null;
+                                                    }
+                                                    d0_2 manager = engine.m;
+                                                    manager.k(token);
+                                                    engine.o.remove(token);
+                                                    if (na.g_2.a(engine.p, token)) {
+                                                        engine.p = null;
+                                                    }
+                                                    engine.t.remove(token);
+                                                    engine.n.remove(token);
+                                                    // Only a release of unchanged views replies through
+                                                    // engine.a. Every other release replies immediately
+                                                    // after the token's state is dropped.
+                                                    if (unchanged) {
+                                                        engine.a(new n9.b_2(reply, 1), new n9.c_2(engine, fullKey, 1));
+                                                        return;
+                                                    }
+                                                    reply.h(new JSONObject());
+                                                    return;
+                                                }
+                                                case "restore": {
+                                                    engine.y += 1L;
+                                                    // w is cleared first, so every early exit below
+                                                    // leaves it false.
+                                                    engine.w = false;
+                                                    if (!engine.A && engine.B) {
+                                                        LinkedHashMap targetBounds = engine.m.j(request, engine.b);
+                                                        if (targetBounds == null) {
+                                                            JSONObject response = new JSONObject().put("shown", false);
+                                                            reply.h(response);
+                                                            return;
+                                                        }
+                                                        if (!o_2.i(engine, request, token, fullKey)) {
+                                                            return;
+                                                        }
+                                                        engine.h();
+                                                        Map currentViews = engine.k();
+                                                        // Only restore when each view and its saved geometry still match in size.
+                                                        for (Map.Entry entry : (Set<Map.Entry>) targetBounds.entrySet()) {
+                                                            String key = (String) entry.getKey();
+                                                            RectF value = (RectF) entry.getValue();
+                                                            View childView = (View) currentViews.get(key);
+                                                            Map savedGeometry = (Map) engine.n.get(token);
+                                                            n9.j_2 geometry;
+                                                            if (savedGeometry != null) {
+                                                                geometry = (n9.j_2) savedGeometry.get(key);
+                                                            } else {
+                                                                geometry = null;
+                                                            }
+                                                            if (childView != null) {
+                                                                Map trackedViews = (Map) engine.t.get(token);
+                                                                if ((trackedViews != null ? (View) trackedViews.get(key) : null)
+                                                                        == childView && geometry != null) {
+                                                                    RectF bounds = engine.e(childView);
+                                                                    // The tolerance is 0.1 in each of the four width and
+                                                                    // height comparisons. Any larger gap, a key with no
+                                                                    // current view, a view other than the one tracked
+                                                                    // for this token, or missing saved geometry ends the
+                                                                    // whole request with shown false before any view is
+                                                                    // moved.
+                                                                    if (!(Math.abs(bounds.width() - geometry.a.width()) >= 0.1F)
+                                                                            && !(Math.abs(bounds.height() - geometry.a.height()) >= 0.1F)
+                                                                            && !(Math.abs(value.width() - geometry.b.width()) >= 0.1F)
+                                                                            && !(Math.abs(value.height() - geometry.b.height()) >= 0.1F)) {
+                                                                        continue;
+                                                                    }
+                                                                    JSONObject response = new JSONObject().put("shown", false);
+                                                                    reply.h(response);
+                                                                    return;
+                                                                }
+                                                            }
+                                                            JSONObject response = new JSONObject().put("shown", false);
+                                                            reply.h(response);
+                                                            return;
+                                                        }
+                                                        if (engine.f == null || request.optJSONObject("placement") == null) {
+                                                            for (Map.Entry entry : (Set<Map.Entry>) targetBounds.entrySet()) {
+                                                                String key = (String) entry.getKey();
+                                                                RectF value = (RectF) entry.getValue();
+                                                                View childView = (View) t_2.k0(key, currentViews);
+                                                                RectF bounds = engine.e(childView);
+                                                                n9.j_2 geometry = (n9.j_2) t_2.k0(key, (Map) t_2.k0(token, engine.n));
+                                                                float translationX = childView.getTranslationX();
+                                                                // The new offset moves the view to its saved left
+                                                                // edge plus the distance the target moved from its
+                                                                // saved left edge. With saved view left 100, target
+                                                                // left 250, saved target left 200, current left 120
+                                                                // and translation 20, the result is 100 + 250 - 200
+                                                                // - 120 + 20 = 50, which puts the view's left edge
+                                                                // at 150.
+                                                                childView.setTranslationX(geometry.a.left + value.left
+                                                                        - geometry.b.left - bounds.left + translationX);
+                                                                float translationY = childView.getTranslationY();
+                                                                childView.setTranslationY(geometry.a.top + value.top
+                                                                        - geometry.b.top - bounds.top + translationY);
+                                                            }
+                                                        }
+                                                        boolean shown;
+                                                        if (engine.c != viewMode) {
+                                                            d0_2 manager = engine.m;
+                                                            Window window = engine.a;
+                                                            WebView webView = engine.b;
+                                                            AbstractMap restoredViews = new LinkedHashMap();
+                                                            for (Map.Entry entry : (Set<Map.Entry>) currentViews.entrySet()) {
+                                                                if (targetBounds.containsKey((String) entry.getKey())) {
+                                                                    restoredViews.put(entry.getKey(), entry.getValue());
+                                                                }
+                                                            }
+                                                            LinkedHashMap viewBounds = engine.b(restoredViews);
+                                                            shown = false;
+                                                            if (manager.n(token, window, webView, targetBounds, false, viewBounds)) {
+                                                                shown = true;
+                                                            }
+                                                        } else {
+                                                            shown = true;
+                                                        }
+                                                        // In VIEW mode no drawing is needed, and shown is
+                                                        // true once the geometry checks pass.
+                                                        engine.w = shown;
+                                                        JSONObject response = new JSONObject().put("shown", engine.w);
+                                                        reply.h(response);
+                                                        return;
+                                                    }
+                                                    JSONObject response = new JSONObject().put("shown", false);
+                                                    reply.h(response);
+                                                    return;
+                                                }
+                                                case "visibility": {
+                                                    engine.y += 1L;
+                                                    boolean visible;
+                                                    // Visibility can never be turned on while A is set.
+                                                    if (request.optBoolean("visible") && !engine.A) {
+                                                        visible = true;
+                                                    } else {
+                                                        visible = false;
+                                                    }
+                                                    // B is stored before the o_2.i check. If that check
+                                                    // fails, B keeps the new value even though no reply
+                                                    // is sent.
+                                                    engine.B = visible;
+                                                    if (visible) {
+                                                        if (!o_2.i(engine, request, token, fullKey)) {
+                                                            return;
+                                                        }
+                                                        engine.h();
+                                                        engine.m.o();
+                                                    } else {
+                                                        engine.h_2 = false;
+                                                        d0_2 manager = engine.m;
+                                                        d0_2.g();
+                                                        manager.i_2 += 1L;
+                                                        manager.b();
+                                                        manager.o();
+                                                    }
+                                                    if (engine.B) {
+                                                        for (View childView : (LinkedHashSet<View>) engine.x) {
+                                                            // Only views this handler made INVISIBLE are shown
+                                                            // again. A view that was already hidden or GONE when
+                                                            // recorded is left as it is.
+                                                            if (childView.getVisibility() == 4) {
+                                                                childView.setVisibility(0);
+                                                            }
+                                                        }
+                                                        engine.x.clear();
+                                                    } else {
+                                                        // Hide the views that are visible now and remember them for later.
+                                                        Iterable views = engine.k().values();
+                                                        ArrayList visibleViews = new ArrayList();
+                                                        for (Object item : views) {
+                                                            // Only views that are VISIBLE now are recorded.
+                                                            // Views hidden by other code stay out of x and are
+                                                            // not revealed later.
+                                                            if (((View) item).getVisibility() == 0) {
+                                                                visibleViews.add(item);
+                                                            }
+                                                        }
+                                                        int size = visibleViews.size();
+                                                        int index = 0;
+                                                        while (index < size) {
+                                                            Object item = visibleViews.get(index);
+                                                            index++;
+                                                            View childView = (View) item;
+                                                            engine.x.add(childView);
+                                                            childView.setVisibility(4);
+                                                        }
+                                                    }
+                                                    reply.h(new JSONObject());
+                                                    return;
+                                                }
+                                                default:
+                                                    break;
+                                            }
+                                        }
+                                        reply.h(new JSONObject());
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+                return;
+            }
+        }
+    }
+
+    @Override
+    public Object g(r.h completer) {
+        a1_2 job = (ya.a0_2) this.target;
+        // The job reports its completion through this handler. The returned string is a fixed tag.
+        job.j(new a8.b_2(1, completer, job));
+        return "Deferred.asListenableFuture";
+    }
+
+    /**
+     * Posts the gzipped JSON batch and maps the HTTP outcome to a response.
+     */
+    public x7_2 sendRequest(l5.e_2 request) throws IOException {
+        k3.b_2 backend = (k3.b_2) this.target;
+        URL url = (URL) request.b;
+        String tag = w_2.i0("CctTransportBackend");
+        // Level 4 is Log.INFO, so the URL is logged only when INFO is enabled for the tag.
+        if (Log.isLoggable(tag, 4)) {
+            Log.i(tag, String.format("Making request to: %s", url));
+        }
+        HttpURLConnection httpURLConnection = (HttpURLConnection) url.openConnection();
+        // The connect timeout is 30 s. The read timeout comes from the backend.
+        httpURLConnection.setConnectTimeout(30000);
+        httpURLConnection.setReadTimeout(backend.g);
+        httpURLConnection.setDoOutput(true);
+        httpURLConnection.setInstanceFollowRedirects(false);
+        httpURLConnection.setRequestMethod("POST");
+        httpURLConnection.setRequestProperty("User-Agent", "datatransport/3.1.8 android/");
+        httpURLConnection.setRequestProperty("Content-Encoding", "gzip");
+        httpURLConnection.setRequestProperty("Content-Type", "application/json");
+        httpURLConnection.setRequestProperty("Accept-Encoding", "gzip");
+        String apiKey = (String) request.d;
+        // The API key header is sent only when the request carries a key.
+        if (apiKey != null) {
+            httpURLConnection.setRequestProperty("X-Goog-Api-Key", apiKey);
+        }
+        try (OutputStream outputStream = httpURLConnection.getOutputStream();
+             OutputStream stream = new GZIPOutputStream(outputStream)) {
+            z1.j_2 encoderHolder = backend.a;
+            l3.i batch = (l3.i) request.c;
+            BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(stream));
+            d7.d_2 encoderConfig = (d7.d_2) encoderHolder.b;
+            d7.e_2 encoderContext = new d7.e_2(writer, encoderConfig.a, encoderConfig.b, encoderConfig.c, encoderConfig.d);
+            encoderContext.e(batch);
+            encoderContext.g();
+            // The BufferedWriter is never closed, so this flush is what pushes the buffered JSON
+            // into the gzip stream. Try-with-resources then closes the gzip stream before the
+            // connection stream, which writes the gzip trailer.
+            encoderContext.b.flush();
+        } catch (ConnectException | UnknownHostException e) {
+            w_2.b0("CctTransportBackend", "Couldn't open connection, returning with 500", e);
+            return new x7_2(500, null, 0L);
+        } catch (b7.b_2 | IOException e) {
+            w_2.b0("CctTransportBackend", "Couldn't encode request, returning with 400", e);
+            return new x7_2(400, null, 0L);
+        }
+        int responseCode = httpURLConnection.getResponseCode();
+        String statusTag = w_2.i0("CctTransportBackend");
+        if (Log.isLoggable(statusTag, 4)) {
+            Log.i(statusTag, String.format("Status Code: %d", responseCode));
+        }
+        w_2.Y("CctTransportBackend", "Content-Type: %s", httpURLConnection.getHeaderField("Content-Type"));
+        w_2.Y("CctTransportBackend", "Content-Encoding: %s", httpURLConnection.getHeaderField("Content-Encoding"));
+        // Redirects are not followed automatically, because setInstanceFollowRedirects is false. A
+        // 301, 302 or 307 is returned with the Location URL so the caller can resend.
+        if (responseCode != 302 && responseCode != 301 && responseCode != 307) {
+            // Any other non-200 status returns with no redirect and a wait of 0.
+            if (responseCode != 200) {
+                return new x7_2(responseCode, null, 0L);
+            }
+            // The body is unzipped only when the response declares gzip encoding. The wait time
+            // comes from the parsed body.
+            try (InputStream inputStream = httpURLConnection.getInputStream();
+                 InputStream stream = "gzip".equals(httpURLConnection.getHeaderField("Content-Encoding"))
+                         ? new GZIPInputStream(inputStream) : inputStream) {
+                long nextRequestWaitMillis = l3.m_2.a(new BufferedReader(new InputStreamReader(stream))).a;
+                return new x7_2(responseCode, null, nextRequestWaitMillis);
+            }
+        }
+        String location = httpURLConnection.getHeaderField("Location");
+        return new x7_2(responseCode, new URL(location), 0L);
+    }
+
+    public void onBillingResult(o2.f_2 result) {
+        r8.c_2 billingFlow = (r8.c_2) this.target;
+        r8.e_2.e(billingFlow, result, ((r8.d_2) billingFlow.h_2).b, new r8.b_2(billingFlow, 0), 4);
+    }
+
+    public boolean onCommitContent(n6.g_2 contentInfo, int flags, Bundle opts) {
+        u_2 view = (u_2) this.target;
+        int sdkInt = Build.VERSION.SDK_INT;
+        // On API 25 and later, when the IME sets bit 1 of flags, read permission is requested
+        // first. A failure rejects the content.
+        if (sdkInt >= 25 && (flags & 1) != 0) {
+            try {
+                ((o0.g_2) contentInfo.b).c();
+            } catch (Exception e) {
+                Log.w("InputConnectionCompat", "Can't insert content from IME; requestPermission() failed", e);
+                return false;
+            }
+            Parcelable inputContentInfo = (Parcelable) ((o0.g_2) contentInfo.b).a();
+            // The caller's Bundle is copied rather than modified.
+            if (opts == null) {
+                opts = new Bundle();
+            } else {
+                opts = new Bundle(opts);
+            }
+            opts.putParcelable("androidx.core.view.extra.INPUT_CONTENT_INFO", inputContentInfo);
+        }
+        o0.g_2 contentSource = (o0.g_2) contentInfo.b;
+        ClipData clip = new ClipData(contentSource.getDescription(), new ClipData.Item(contentSource.b()));
+        m0.d_2 contentInfoBuilder;
+        if (sdkInt >= 31) {
+            contentInfoBuilder = new k2.f_2(clip, 2);
+        } else {
+            m0.e_2 contentInfoBuilderCompat = new m0.e_2();
+            contentInfoBuilder = contentInfoBuilderCompat;
+            contentInfoBuilderCompat.b = clip;
+            contentInfoBuilderCompat.c = 2;
+        }
+        contentInfoBuilder.o(contentSource.d());
+        contentInfoBuilder.setExtras(opts);
+        // Reports success only when j0_2.j returns null.
+        return j0_2.j(view, contentInfoBuilder.build()) == null;
+    }
+
+    @Override
+    public void k(Exception exception) {
+        q3 blockStoreHolder = (q3) this.target;
+        // b() runs even though clearing failed.
+        h0_2.a.e("Tried to clear Block store cached UserID but failed: " + exception.getMessage(), exception);
+        blockStoreHolder.b();
+    }
+
+    public void onPurchaseConsumed(o2.f_2 result, String purchaseToken) {
+        r8.c_2 billingFlow = (r8.c_2) this.target;
+        r8.e_2.e(billingFlow, result, purchaseToken, new r8.h(billingFlow, 0), 4);
+    }
+
+    public void onCanMakePayments(Boolean canMakePayments) {
+        v4_2 pendingCall = (v4_2) this.target;
+        ((PurchasesPlugin) pendingCall.c).resolveWithMap((e0_2) pendingCall.b, t_2.m0(new y9.g_2("canMakePayments", canMakePayments)));
+    }
+
+    @Override
+    public p1_2 x(View view, p1_2 windowInsets) {
+        Object obj = this.target;
+        switch (this.kind) {
+            case 3:
+                return SystemBars.c((SystemBars) obj, view, windowInsets);
+            case 10: {
+                p0.d_2 insetsState = (p0.d_2) obj;
+                ArrayList callbacks = insetsState.b;
+                l1_2 insetsImpl = windowInsets.a;
+                f0.c_2 insets = f0.c_2.b(insetsImpl.f(519), insetsImpl.f(64));
+                f0.c_2 insetsIgnoringVisibility = f0.c_2.b(insetsImpl.g(519), insetsImpl.g(64));
+                // Stored insets and callbacks are touched only when either inset value changed.
+                // Both the visible and the ignoring-visibility values are compared.
+                if (!insets.equals(insetsState.c) || !insetsIgnoringVisibility.equals(insetsState.d)) {
+                    insetsState.c = insets;
+                    insetsState.d = insetsIgnoringVisibility;
+                    // Callbacks are walked from last to first. The first one with listeners raises
+                    // the exception built by t3_2.h.
+                    for (int index = callbacks.size() - 1; index >= 0; index--) {
+                        ArrayList listeners = ((p0.a_2) callbacks.get(index)).a;
+                        int lastIndex = listeners.size() - 1;
+                        if (lastIndex >= 0) {
+                            throw t3_2.h(lastIndex, listeners);
+                        }
+                    }
+                }
+                // The insets are returned unconsumed.
+                return windowInsets;
+            }
+            default: {
+                IONCAMRImageEditorActivity activity = (IONCAMRImageEditorActivity) obj;
+                int editorClassInit = IONCAMRImageEditorActivity.u;
+                windowInsets.a.f(647);
+                if (activity.t.getValue() == null) {
+                    throw null;
+                }
+                throw new ClassCastException();
+            }
+        }
+    }
+}

@@ -1,0 +1,516 @@
+package app.callbacks;
+
+import app.bridge.PurchaseEventListener;
+import app.bridge.PurchaseTask;
+
+import android.app.Activity;
+import android.content.Context;
+import android.util.Log;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
+
+import androidx.fragment.app.u_2;
+
+import com.getcapacitor.a0_2;
+import com.getcapacitor.e0_2;
+import com.google.android.gms.internal.ads.nw;
+import com.google.android.gms.internal.ads.sw;
+import com.google.android.gms.internal.ads.zi;
+import com.google.android.gms.internal.play_billing.t3_2;
+
+import ui.HostActivity;
+
+import purchases.ExceptionMessage;
+import purchases.ProductsHandler;
+import purchases.ResultMessage;
+import purchases.SkuKind;
+
+import purchases.v0_2;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Set;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import app.capture.LoadFailureHandler;
+import app.capture.ShowFailureHandler;
+
+import app.nativead.AdEventTask;
+import appopen.AppOpenContentCallback;
+import appopen.AppOpenEntry;
+import appopen.AppOpenLoadCallback;
+import appopen.AppOpenLoadListener;
+import appopen.AppOpenManager;
+import banner.BannerController;
+import collections.MapUtils;
+import collections.SetUtils;
+import common.ConnectionResult;
+import common.StoreConnection;
+import completion.ResultSink;
+import fullscreen.FullScreenCallback;
+import interstitial.InterstitialHandle;
+import listeners.DismissListener;
+import models.ProductEntry;
+import models.PurchaseRecord;
+import providers.Provider;
+import purchaseerrors.ErrorForwarder;
+import purchaselogging.LogCategory;
+import purchaselogging.LogCategoryCases;
+import purchaselogging.LogHandlers;
+import purchaselogging.LogThreshold;
+import purchaselogging.ProductQueryClient;
+import queries.ProductQuery;
+import request.AdRequestData;
+import request.RequestSpec;
+import rewarded.RewardedController;
+import rewarded.RewardedEventNames;
+import rewardedinterstitial.RewardedInterstitialController;
+import rewardedinterstitial.RewardedInterstitialEventNames;
+
+/**
+ * Kind picks the action. The second constructor stores its string in key, and the third always
+ * sets kind 6.
+ */
+public final class ActionRunnable implements Runnable {
+
+    public final int kind;
+
+    public final Object first;
+
+    public final Object second;
+
+    public final Object third;
+
+    public final Object key;
+
+    public final Object fourth;
+
+    public ActionRunnable(
+        final Object first,
+        final Object second,
+        final Object third,
+        final Object key,
+        final Object fourth,
+        final int kind
+    ) {
+        this.kind = kind;
+
+        this.first = first;
+        this.second = second;
+        this.third = third;
+        this.key = key;
+        this.fourth = fourth;
+    }
+
+    public ActionRunnable(
+        final Object first,
+        final String key,
+        final Object second,
+        final Object third,
+        final Object fourth,
+        final int kind
+    ) {
+        this.kind = kind;
+
+        this.first = first;
+        this.key = key;
+        this.second = second;
+        this.third = third;
+        this.fourth = fourth;
+    }
+
+    /**
+     * Key is the ad unit id, second the activity passed to show, third the provider, fourth the
+     * call.
+     */
+    public ActionRunnable(
+        final String key,
+        final AppOpenManager dispatcher,
+        final e0_2 call,
+        final HostActivity showListener,
+        final Provider activityProvider
+    ) {
+        this.kind = 6;
+
+        this.key = key;
+        this.first = dispatcher;
+        this.fourth = call;
+        this.second = showListener;
+        this.third = activityProvider;
+    }
+
+    @Override
+    public final void run() {
+        // @formatter:off
+        switch (this.kind) {
+            case 0: {
+                AdCache dispatcher = (AdCache) this.first;
+                final var rewardedAd = (InterstitialHandle) this.second;
+                var activityProvider = (Provider) this.third;
+                String destroyListener = (String) key;
+                e0_2 call = (e0_2) this.fourth;
+
+                try {
+                    // The content callback is installed before show(). Its CacheRemoveRunnable
+                    // kind 0 drops this key from AdCache.cache.
+                    rewardedAd.setContentCallback(
+                        new FullScreenCallback(
+                            InterstitialEventNames.INSTANCE_ALT,
+                            activityProvider,
+                            new CacheRemoveRunnable(destroyListener, 0)
+                        )
+                    );
+                    rewardedAd.show((Activity) dispatcher.activityProvider.get());
+                    // Runs as soon as show() returns without throwing. A throw from either step
+                    // goes to call.h instead.
+                    call.i();
+                } catch (Exception exc) {
+                    call.h(
+                        exc.getLocalizedMessage(),
+                        null,
+                        exc,
+                        null
+                    );
+                }
+
+                break;
+            }
+            case 1: {
+                a0_2 dispatcher = (a0_2) this.first;
+                String key = (String) this.key;
+                // Key and the three strings are passed to dispatcher.c.a in that order.
+                dispatcher.c.a(key, (String) this.second, (String) this.third, (String) this.fourth);
+
+                break;
+            }
+            case 2: {
+                RewardedInterstitialController dispatcher = (RewardedInterstitialController) this.first;
+                String key = (String) this.key;
+                final var rewardedInterstitialAd = (nw) this.second;
+                var activityProvider = (Provider) this.third;
+                e0_2 call = (e0_2) this.fourth;
+                // The callback is set before showing. CacheRemoveRunnable kind 1 clears this key
+                // from the rewarded interstitial cache. Unlike kind 0, nothing here catches
+                // exceptions.
+                rewardedInterstitialAd.d.a = new FullScreenCallback(
+                    RewardedInterstitialEventNames.INSTANCE,
+                    activityProvider,
+                    new CacheRemoveRunnable(key, 1)
+                );
+                rewardedInterstitialAd.c(
+                    (Activity) dispatcher.activityProvider.get(),
+                    new RewardListener(1, activityProvider, call)
+                );
+
+                break;
+            }
+            case 3: {
+                RewardedController dispatcher = (RewardedController) this.first;
+                String key = (String) this.key;
+                final var rewardedAd = (sw) this.second;
+                var activityProvider = (Provider) this.third;
+                e0_2 call = (e0_2) this.fourth;
+                // Same as kind 2, but CacheRemoveRunnable kind 2 targets RewardedController.cache.
+                rewardedAd.d.a = new FullScreenCallback(
+                    RewardedEventNames.INSTANCE,
+                    activityProvider,
+                    new CacheRemoveRunnable(key, 2)
+                );
+                rewardedAd.b(
+                    (Activity) dispatcher.activityProvider.get(),
+                    new RewardListener(3, activityProvider, call)
+                );
+
+                break;
+            }
+            case 4: {
+                // Stays true unless a consume returns a non-zero code. An empty purchase list
+                // completes with true.
+                boolean hasAcknowledged = true;
+
+                // getAndSet claims the flag atomically, so only the first run completes the sink.
+                // Later runs only log.
+                if (((AtomicBoolean) this.first).getAndSet(true)) {
+                    // Already completed once: only log the late result
+                    LogCategory category = LogCategory.GOOGLE_ERROR;
+                    ResultMessage message = new ResultMessage(category, ((ConnectionResult) this.second), 0);
+                    // Debug, warn and info lines are formatted only when LogThreshold.level allows
+                    // them. The error branch always logs.
+                    switch (LogCategoryCases.ordinals[category.ordinal()]) {
+                        case 1:
+                        case 5:
+                        case 8:
+                        case 9:
+                            if (LogThreshold.level.compareTo(v0_2.DEBUG) <= 0) {
+                                LogHandlers.current.debug(t3_2.j(v0_2.DEBUG, new StringBuilder("[Purchases] - ")), (String) message.text());
+                            }
+                            break;
+                        case 2:
+                        case 6:
+                        case 12:
+                        case 14:
+                            LogHandlers.current.error((String) message.text(), null);
+                            break;
+                        case 3:
+                        case 10:
+                        case 11:
+                        case 13:
+                            if (LogThreshold.level.compareTo(v0_2.WARN) <= 0) {
+                                LogHandlers.current.warn(t3_2.j(v0_2.WARN, new StringBuilder("[Purchases] - ")), (String) message.text());
+                            }
+                            break;
+                        case 4:
+                        case 7:
+                            if (LogThreshold.level.compareTo(v0_2.INFO) <= 0) {
+                                LogHandlers.current.info(t3_2.j(v0_2.INFO, new StringBuilder("[Purchases] - ")), (String) message.text());
+                            }
+                            break;
+                        default:
+                            break;
+                    }
+                } else {
+                    try {
+                        // A non-zero connection code completes the sink with false and closes the
+                        // connection without consuming anything.
+                        if (!(((ConnectionResult) this.second).code == 0)) {
+                            ((ResultSink) this.third).complete(Boolean.FALSE);
+                            ((StoreConnection) key).close();
+                        } else {
+                            if (!((ArrayList<PurchaseRecord>) this.fourth).isEmpty()) {
+                                for (PurchaseRecord purchase : ((ArrayList<PurchaseRecord>) this.fourth)) {
+                                    var token = purchase.purchaseToken();
+                                    // Stops at the first consume with a non-zero code, so later
+                                    // purchases stay unconsumed. The connection is closed before
+                                    // the sink completes.
+                                    if (!(((StoreConnection) key).consume(token).code == 0)) {
+                                        hasAcknowledged = false;
+                                        break;
+                                    }
+                                }
+                            }
+
+                            ((StoreConnection) key).close();
+                            ((ResultSink) this.third).complete(hasAcknowledged);
+                        }
+                    } catch (IllegalArgumentException e) {
+                        // Only IllegalArgumentException is caught here. It is logged under the
+                        // same level mapping, and the sink completes with false.
+                        LogCategory category = LogCategory.GOOGLE_ERROR;
+                        ExceptionMessage message = new ExceptionMessage(category, e, 1);
+                        switch (LogCategoryCases.ordinals[category.ordinal()]) {
+                            case 1:
+                            case 5:
+                            case 8:
+                            case 9:
+                                if (LogThreshold.level.compareTo(v0_2.DEBUG) <= 0) {
+                                    LogHandlers.current.debug(t3_2.j(v0_2.DEBUG, new StringBuilder("[Purchases] - ")), (String) message.text());
+                                }
+                                break;
+                            case 2:
+                            case 6:
+                            case 12:
+                            case 14:
+                                LogHandlers.current.error((String) message.text(), null);
+                                break;
+                            case 3:
+                            case 10:
+                            case 11:
+                            case 13:
+                                if (LogThreshold.level.compareTo(v0_2.WARN) <= 0) {
+                                    LogHandlers.current.warn(t3_2.j(v0_2.WARN, new StringBuilder("[Purchases] - ")), (String) message.text());
+                                }
+                                break;
+                            case 4:
+                            case 7:
+                                if (LogThreshold.level.compareTo(v0_2.INFO) <= 0) {
+                                    LogHandlers.current.info(t3_2.j(v0_2.INFO, new StringBuilder("[Purchases] - ")), (String) message.text());
+                                }
+                                break;
+                            default:
+                                break;
+                        }
+                        ((ResultSink) this.third).complete(Boolean.FALSE);
+                    }
+                }
+
+                break;
+            }
+            case 5: {
+                AppOpenManager dispatcher = (AppOpenManager) this.first;
+                String key = (String) this.key;
+                Context context = (Context) this.second;
+                var activityProvider = (Provider) this.third;
+                e0_2 call = (e0_2) this.fourth;
+
+                // computeIfAbsent keeps one entry per ad unit id, so repeated loads for a key
+                // share its ad, loading and showing state.
+                AppOpenEntry contract =
+                    (AppOpenEntry) dispatcher.entries.computeIfAbsent(key,
+                        adUnitId -> new AppOpenEntry((String) adUnitId)
+                    );
+                AdEventTask loader =
+                    new AdEventTask(dispatcher,
+                        key,
+                        activityProvider,
+                        call,
+                        2
+                    );
+                LoadFailureHandler reject = new LoadFailureHandler(2, activityProvider, call);
+                AppOpenLoadListener success = new AppOpenLoadListener(key, activityProvider);
+                // An ad that is already loaded fires the loader with no new request. A load in
+                // flight is rejected. Otherwise loading is set before zi.b, so a second call
+                // before the callback is rejected.
+                if (contract.ad != null) {
+                    loader.fire();
+                } else if (contract.loading) {
+                    reject.handle(null);
+                } else {
+                    contract.loading = true;
+                    RequestSpec currentCall = new RequestSpec(5);
+                    final var request = new AdRequestData(currentCall);
+                    zi.b(
+                        context,
+                        contract.adUnitId,
+                        request,
+                        new AppOpenLoadCallback(
+                            contract,
+                            loader,
+                            success,
+                            reject
+                        )
+                    );
+                }
+
+                break;
+            }
+            case 6: {
+                AppOpenEntry contract;
+                String key = (String) this.key;
+                // A null key, a missing entry or an entry with no ad all fall through to the "not
+                // loaded" error on the call.
+                if (key != null) {
+                    contract = (AppOpenEntry) ((AppOpenManager) this.first).entries.get(key);
+                } else {
+                    contract = null;
+                }
+                if (contract != null) {
+                    var showScreen = contract.ad;
+                    if (showScreen != null) {
+                        var destroyListener = new DismissListener(
+                            5,
+                            (Provider) this.third
+                        );
+                        final var dispatchRunnable =
+                            new AdEventTask((AppOpenManager) this.first,
+                                key,
+                                (Provider) this.third,
+                                (e0_2) this.fourth,
+                                3);
+                        var reject = new ShowFailureHandler(
+                            (AppOpenManager) this.first,
+                            key,
+                            (Provider) this.third,
+                            (e0_2) this.fourth,
+                            1
+                        );
+                        // An entry already showing is rejected, so one ad is not shown twice at
+                        // once. Showing is set before the callback is installed and show is
+                        // called.
+                        if (showScreen == null || contract.showing) {
+                            reject.handle(null);
+                        } else {
+                            contract.showing = true;
+                            showScreen.b.a =
+                                new AppOpenContentCallback(
+                                    destroyListener,
+                                    contract,
+                                    dispatchRunnable,
+                                    reject
+                                );
+                            showScreen.c((HostActivity) this.second);
+                        }
+
+                        break;
+                    }
+                }
+                ((e0_2) this.fourth).h("App Open Ad is not loaded", null, null, null);
+
+                break;
+            }
+            case 7: {
+                BannerController dispatcher = (BannerController) this.first;
+                boolean[] isLaidOut = (boolean[]) this.second;
+                View container = (ViewGroup) this.third;
+                ViewTreeObserver.OnGlobalLayoutListener[] layoutListener = (ViewTreeObserver.OnGlobalLayoutListener[]) this.key;
+                u_2 onFailure = (u_2) this.fourth;
+                // Only a run that finds isLaidOut[0] false acts. Setting it stops a second run
+                // from reporting the failure again.
+                if (!isLaidOut[0]) {
+                    isLaidOut[0] = true;
+                    ViewTreeObserver.OnGlobalLayoutListener listener = layoutListener[0];
+                    ViewTreeObserver viewTreeObserver = container.getViewTreeObserver();
+                    // ViewTreeObserver throws IllegalStateException when used after it is no
+                    // longer alive, so removal is skipped in that case.
+                    if (viewTreeObserver.isAlive()) {
+                        viewTreeObserver.removeOnGlobalLayoutListener(listener);
+                    }
+                    Log.w(dispatcher.tag, "Banner parent never appeared within 5000ms");
+                    onFailure.accept(Boolean.FALSE);
+                }
+
+                break;
+            }
+            // Every kind above 7 lands here and is treated as a product merge.
+            default: {
+                List<ProductEntry> items = (List<ProductEntry>) this.first;
+                final var activeSubscriptions = (LinkedHashSet<String>) this.second;
+                var productsListener = (ProductQuery) this.third;
+                var constants = (ProductsHandler) this.key;
+                var paymentListener = (PurchaseEventListener) this.fourth;
+
+                // Group the products by product id, keeping first-seen order
+                LinkedHashMap<String, List<ProductEntry>> grouped = new LinkedHashMap<>();
+                for (ProductEntry product : items) {
+                    String productId = product.details().productId();
+                    List<ProductEntry> group = grouped.get(productId);
+                    if (group == null) {
+                        group = new ArrayList<>();
+                        grouped.put(productId, group);
+                    }
+                    group.add(product);
+                }
+                LinkedHashMap purchases = MapUtils.toLinkedMap(grouped);
+
+                // Active ids with no grouped product. For example, active {a, b} with products
+                // only for a gives {b}.
+                Set unactivatedPurchases = SetUtils.minus(
+                    activeSubscriptions,
+                    purchases.keySet()
+                );
+
+                // The INAPP query runs only when some ids are missing. Otherwise the grouped map
+                // goes straight to constants.handle.
+                if (!unactivatedPurchases.isEmpty())
+                    ((ProductQueryClient) productsListener.billing).queryProducts(
+                        SkuKind.INAPP,
+                        unactivatedPurchases,
+                        new PurchaseTask(
+                            20,
+                            productsListener,
+                            purchases,
+                            constants
+                        ),
+                        new ErrorForwarder(paymentListener, 0)
+                    );
+                else
+                    constants.handle(purchases);
+
+                break;
+            }
+        }
+        // @formatter:on
+    }
+}

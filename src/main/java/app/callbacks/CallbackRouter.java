@@ -1,0 +1,561 @@
+package app.callbacks;
+
+import android.content.ClipData;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.net.Uri;
+import android.os.RemoteException;
+import android.util.Log;
+
+import com.getcapacitor.e0_2;
+import com.getcapacitor.y_2;
+import com.google.android.gms.internal.ads.aw;
+import com.google.android.gms.internal.ads.br;
+import com.google.android.gms.internal.ads.ew;
+import com.google.android.gms.internal.ads.ey0;
+import com.google.android.gms.internal.ads.nw;
+import com.google.android.gms.internal.ads.sw;
+import com.google.android.gms.internal.ads.zi;
+import com.google.android.gms.internal.consent_sdk.d_2;
+import com.google.android.gms.internal.consent_sdk.z2_2;
+import com.google.android.gms.internal.play_billing.t3_2;
+
+import adsclient.AdClientBridge;
+import adsclient.MetadataBuilder;
+import adsclient.ResponseData;
+
+import purchases.LogMessage;
+import purchases.Logger;
+import purchases.LogLevel;
+
+import io.ionic.libs.ioncameralib.view.IONCAMROpenPhotoPickerActivity;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.ListIterator;
+import java.util.Map;
+import java.util.Set;
+
+import refs.IntBox;
+
+import purchaselogs.LogCategory;
+import purchaselogs.LogConfig;
+import purchaselogs.LogSeverityMap;
+import purchaselogs.LogRegistry;
+
+import eventstore.DatabaseFunction;
+import eventstore.DropRecorder;
+import eventstore.EventStore;
+import eventstore.EventStoreAccess;
+import eventstore.MetadataEntry;
+import eventstore.StoreConfig;
+import eventstore.StoredEvent;
+
+import ads.BannerView;
+import ads.BaseBannerView;
+import ads.PaidEventListener;
+import ads.PaidValue;
+import ads.ResponseDetails;
+import ads.RewardListener;
+
+import admobplugin.PluginEmitter;
+import adslog.AdsLog;
+import banner.BannerController;
+import billing.PurchaseData;
+import billing.PurchaseResult;
+import builders.ContextBuilder;
+import collections.ListUtils;
+import consent.ConsentUpdateListener;
+import consentplugin.ConsentController;
+import droppedreasons.DropReason;
+import eventpriority.EventPriority;
+import interstitial.InterstitialBase;
+import pluginevents.PaidAdEvent;
+import purchaseflow.PurchaseFlows;
+import purchaseflow.PurchaseWorkflow;
+import reporting.PaidEventReporter;
+import results.ResultCallback;
+import statusnames.StatusNames;
+import sync.GuardedAction;
+import transport.EventContext;
+import transport.EventData;
+
+/**
+ * Routes callbacks for several ad, consent, storage, photo picker and purchase listeners through
+ * one type. The kind field picks the branch, and each branch casts owner and listener to the types
+ * that branch expects, so a router built with a mismatched kind fails with ClassCastException on
+ * its first callback.
+ */
+public final class CallbackRouter implements PaidEventListener, RewardListener, GuardedAction, ResultCallback, DatabaseFunction, ConsentUpdateListener {
+    public final int kind;
+    public final Object owner;
+    public final Object listener;
+
+    public CallbackRouter(int kind, Object owner, Object listener) {
+        this.kind = kind;
+        this.owner = owner;
+        this.listener = listener;
+    }
+
+    /**
+     * Kinds 0, 2 and 4 emit interstitial, rewarded and rewarded-interstitial impressions, kind 11
+     * reports through a PaidEventReporter, and any other kind is treated as a banner.
+     */
+    @Override public void onPaid(PaidValue value) {
+        switch (kind) {
+            case 0:
+                InterstitialBase interstitialAd = (InterstitialBase) this.owner;
+                PluginEmitter emitter = (PluginEmitter) this.listener;
+                br adImpl = (br) interstitialAd;
+                adImpl.getClass();
+                ResponseData responseData = null;
+                try {
+                    AdClientBridge client = adImpl.c;
+                    if (client != null) responseData = client.fetchResponseData();
+                } catch (RemoteException e) {
+                    AdsLog.remoteFailure("#007 Could not call remote method.", e);
+                }
+                ResponseDetails details = new ResponseDetails(responseData);
+                String idValue = details.responseId();
+                // Null id and adapter become empty strings, so emitted events never carry null for
+                // these two fields.
+                if (idValue == null) idValue = "";
+                String responseId = idValue;
+                String adapterName = details.adapterClassName();
+                if (adapterName == null) adapterName = "";
+                emitter.emit("interstitialAdImpression", new PaidAdEvent(value, interstitialAd.getAdUnitId(), responseId, adapterName));
+                break;
+            case 2:
+                nw rewardedAd = (nw) this.owner;
+                PluginEmitter rewardedEmitter = (PluginEmitter) this.listener;
+                rewardedAd.getClass();
+                ResponseData rewardedData = null;
+                try {
+                    ew rewardedClient = rewardedAd.b;
+                    if (rewardedClient != null) rewardedData = rewardedClient.s();
+                } catch (RemoteException e) {
+                    AdsLog.remoteFailure("#007 Could not call remote method.", e);
+                }
+                ResponseDetails rewardedDetails = new ResponseDetails(rewardedData);
+                String rewardedIdValue = rewardedDetails.responseId();
+                if (rewardedIdValue == null) rewardedIdValue = "";
+                String rewardedId = rewardedIdValue;
+                String rewardedAdapter = rewardedDetails.adapterClassName();
+                if (rewardedAdapter == null) rewardedAdapter = "";
+                rewardedEmitter.emit("onRewardedVideoAdImpression", new PaidAdEvent(value, rewardedAd.a(), rewardedId, rewardedAdapter));
+                break;
+            case 4:
+                sw rewardedInterstitialAd = (sw) this.owner;
+                PluginEmitter rewardedInterstitialEmitter = (PluginEmitter) this.listener;
+                rewardedInterstitialAd.getClass();
+                ResponseData rewardedInterstitialData = null;
+                try {
+                    ew rewardedInterstitialClient = rewardedInterstitialAd.b;
+                    if (rewardedInterstitialClient != null) rewardedInterstitialData = rewardedInterstitialClient.s();
+                } catch (RemoteException e) {
+                    AdsLog.remoteFailure("#007 Could not call remote method.", e);
+                }
+                ResponseDetails rewardedInterstitialDetails = new ResponseDetails(rewardedInterstitialData);
+                String rewardedInterstitialIdValue = rewardedInterstitialDetails.responseId();
+                if (rewardedInterstitialIdValue == null) rewardedInterstitialIdValue = "";
+                String rewardedInterstitialId = rewardedInterstitialIdValue;
+                String rewardedInterstitialAdapter = rewardedInterstitialDetails.adapterClassName();
+                if (rewardedInterstitialAdapter == null) rewardedInterstitialAdapter = "";
+                rewardedInterstitialEmitter.emit("onRewardedInterstitialAdImpression", new PaidAdEvent(value, rewardedInterstitialAd.a, rewardedInterstitialId, rewardedInterstitialAdapter));
+                break;
+            case 11:
+                zi ziAd = (zi) this.owner;
+                PaidEventReporter reporter = (PaidEventReporter) this.listener;
+                String ziIdValue = ziAd.a().responseId();
+                if (ziIdValue == null) ziIdValue = "";
+                String ziId = ziIdValue;
+                String ziAdapter = ziAd.a().adapterClassName();
+                if (ziAdapter == null) ziAdapter = "";
+                reporter.report(value, ziId, ziAdapter);
+                break;
+            default:
+                BannerController controller = (BannerController) this.owner;
+                BaseBannerView bannerView = (BannerView) this.listener;
+                // Emits only when this listener's view is still the controller's current banner,
+                // so paid callbacks from a replaced banner are dropped.
+                if (bannerView == controller.bannerView) {
+                    String adapter = "";
+                    String id = "";
+                    // With no response info the event still goes out, with an empty id and
+                    // adapter.
+                    if (bannerView.getResponseInfo() != null) {
+                        String bannerId = bannerView.getResponseInfo().responseId();
+                        id = bannerId != null ? bannerId : "";
+                        String bannerAdapter = bannerView.getResponseInfo().adapterClassName();
+                        adapter = bannerAdapter != null ? bannerAdapter : "";
+                    }
+                    controller.emit("bannerAdPaid", new PaidAdEvent(value, bannerView.getAdUnitId(), id, adapter));
+                    break;
+                }
+                break;
+        }
+    }
+
+    // Loads events of the context, fills the batch with events of the other priorities and attaches their metadata
+    @Override public Object apply(Object obj) {
+        EventStore store = (EventStore) this.owner;
+        EventContext context = (EventContext) this.listener;
+        SQLiteDatabase database = (SQLiteDatabase) obj;
+        StoreConfig config = store.config;
+        ArrayList list = store.loadEvents(database, context, config.loadBatchSize);
+        for (EventPriority priority : EventPriority.values()) {
+            if (priority != context.priority) {
+                int remaining = config.loadBatchSize - list.size();
+                // The batch is full, so later priorities are not queried at all.
+                if (remaining <= 0) {
+                    break;
+                }
+                ContextBuilder builder = EventContext.builder();
+                builder.setName(context.name);
+                if (priority == null) {
+                    throw new NullPointerException("Null priority");
+                }
+                builder.priority = priority;
+                builder.extras = context.extras;
+                list.addAll(store.loadEvents(database, builder.build(), remaining));
+            }
+        }
+        HashMap map = new HashMap<>();
+        // Builds the IN clause from the loaded ids, e.g. ids 3, 7 and 9 give "event_id IN
+        // (3,7,9)".
+        StringBuilder selection = new StringBuilder("event_id IN (");
+        for (int i = 0; i < list.size(); i++) {
+            selection.append(((StoredEvent) list.get(i)).id);
+            if (i < list.size() - 1) {
+                selection.append(',');
+            }
+        }
+        selection.append(')');
+        Cursor cursor = database.query("event_metadata", new String[]{"event_id", "name", "value"}, selection.toString(),
+                null, null, null, null);
+        try {
+            // Metadata rows are grouped per event id; each id maps to a set of name/value entries.
+            while (cursor.moveToNext()) {
+                long eventId = cursor.getLong(0);
+                Set set = (Set) map.get(eventId);
+                if (set == null) {
+                    set = new HashSet<>();
+                    map.put(eventId, set);
+                }
+                set.add(new MetadataEntry(cursor.getString(1), cursor.getString(2)));
+            }
+        } finally {
+            // The cursor is closed even if reading a row throws.
+            cursor.close();
+        }
+        ListIterator iterator = list.listIterator();
+        while (iterator.hasNext()) {
+            StoredEvent stored = (StoredEvent) iterator.next();
+            long id = stored.id;
+            // Events without metadata rows stay in the list unchanged.
+            if (!map.containsKey(id)) {
+                continue;
+            }
+            MetadataBuilder eventBuilder = stored.event.toBuilder();
+            for (MetadataEntry entry : (Set<MetadataEntry>) map.get(id)) {
+                eventBuilder.addMetadata(entry.key, entry.value);
+            }
+            EventContext eventContext = stored.context;
+            EventData rebuilt = eventBuilder.build();
+            // Replaces the event in place, keeping its id, context and list position; only the
+            // payload gains the metadata.
+            iterator.set(new StoredEvent(id, eventContext, rebuilt));
+        }
+        return list;
+    }
+
+    /**
+     * Kind 1 emits the rewarded video reward and any other kind the rewarded-interstitial reward.
+     * Both also resolve the plugin call with the same data.
+     */
+    @Override public void onReward(ey0 reward) {
+        switch (kind) {
+            case 1: {
+                PluginEmitter emitter = (PluginEmitter) this.owner;
+                e0_2 pluginCall = (e0_2) this.listener;
+                y_2 data = new y_2();
+                aw rewardItem = (aw) reward.b;
+                // Type stays null and amount stays 0 when there is no reward item or the remote
+                // call fails; the reward is still emitted and the call resolved.
+                String type = null;
+                if (rewardItem != null) {
+                    try {
+                        type = rewardItem.k();
+                    } catch (RemoteException e) {
+                        AdsLog.forwardFailure("Could not forward getType to RewardItem", e);
+                    }
+                }
+                data.h("type", type);
+                int amount = 0;
+                if (rewardItem != null) {
+                    try {
+                        amount = rewardItem.l();
+                    } catch (RemoteException e) {
+                        AdsLog.forwardFailure("Could not forward getAmount to RewardItem", e);
+                    }
+                }
+                data.d_3("amount", amount);
+                emitter.emit("onRewardedVideoAdReward", data);
+                pluginCall.j(data);
+                break;
+            }
+            default: {
+                PluginEmitter emitter2 = (PluginEmitter) this.owner;
+                e0_2 pluginCall2 = (e0_2) this.listener;
+                y_2 data2 = new y_2();
+                aw rewardItem2 = (aw) reward.b;
+                String type2 = null;
+                if (rewardItem2 != null) {
+                    try {
+                        type2 = rewardItem2.k();
+                    } catch (RemoteException e) {
+                        AdsLog.forwardFailure("Could not forward getType to RewardItem", e);
+                    }
+                }
+                data2.h("type", type2);
+                int amount2 = 0;
+                if (rewardItem2 != null) {
+                    try {
+                        amount2 = rewardItem2.l();
+                    } catch (RemoteException e) {
+                        AdsLog.forwardFailure("Could not forward getAmount to RewardItem", e);
+                    }
+                }
+                data2.d_3("amount", amount2);
+                emitter2.emit("onRewardedInterstitialAdReward", data2);
+                pluginCall2.j(data2);
+                break;
+            }
+        }
+    }
+
+    /**
+     * Kind 6 deletes the given event ids; any other kind records per-key dropped-event counts.
+     */
+    @Override public Object execute() {
+        switch (kind) {
+            case 6: {
+                d_2 uploader = (d_2) this.owner;
+                Iterable ids = (Iterable) this.listener;
+                EventStore store = (EventStore) (EventStoreAccess) uploader.c;
+                // An empty id collection runs no statement at all.
+                if (ids.iterator().hasNext()) {
+                    String sql = "DELETE FROM events WHERE _id in " + EventStore.idList(ids);
+                    store.database().compileStatement(sql).execute();
+                }
+                return null;
+            }
+            default: {
+                d_2 uploader2 = (d_2) this.owner;
+                for (Map.Entry entry : (Set<Map.Entry>) ((HashMap) this.listener).entrySet()) {
+                    DropRecorder recorder = (DropRecorder) uploader2.i_2;
+                    // Each map value is an Integer count, widened to long for the recorder.
+                    long count = ((Integer) entry.getValue()).intValue();
+                    String key = (String) entry.getKey();
+                    ((EventStore) recorder).recordDropped(count, DropReason.INVALID_PAYLOD, key);
+                }
+                return null;
+            }
+        }
+    }
+
+    @Override public void onUpdated() {
+        ConsentController controller = (ConsentController) this.owner;
+        e0_2 pluginCall = (e0_2) this.listener;
+        controller.getClass();
+        y_2 result = new y_2();
+        z2_2 consentInfo = controller.consentInfo;
+        int status;
+        if (!consentInfo.d()) {
+            status = 0;
+        } else {
+            // The stored status is read only when the check above passes; otherwise it is 0, which
+            // maps to UNKNOWN.
+            status = consentInfo.a.b.getInt("consent_status", 0);
+        }
+        // Maps 1 to NOT_REQUIRED, 2 to REQUIRED, 3 to OBTAINED and every other value, including 0,
+        // to UNKNOWN.
+        result.h("status", status != 1 ? status != 2 ? status != 3 ? "UNKNOWN" : "OBTAINED" : "REQUIRED" : "NOT_REQUIRED");
+        // The form counts as available whenever that reference is non-null.
+        result.i("isConsentFormAvailable", controller.consentInfo.c.c.get() != null);
+        result.i("canRequestAds", controller.consentInfo.a());
+        result.h("privacyOptionsRequirementStatus", StatusNames.describe(controller.consentInfo.b()));
+        pluginCall.j(result);
+    }
+
+    /**
+     * Returns the picked media to the caller of the activity and always finishes it, whether or
+     * not anything was picked.
+     */
+    @Override public void onResult(Object listData) {
+        IntBox limit = (IntBox) this.owner;
+        IONCAMROpenPhotoPickerActivity activity = (IONCAMROpenPhotoPickerActivity) this.listener;
+        List uriList = (List) listData;
+        int pickerState = IONCAMROpenPhotoPickerActivity.t;
+        if (!uriList.isEmpty()) {
+            // A limit of zero or less means no cap; otherwise only the first limit URIs are kept.
+            if (limit.value > 0) {
+                uriList = ListUtils.firstItems(limit.value, uriList);
+            }
+            Log.d("PhotoPicker", "Selected URIs: " + uriList);
+            Intent intent = new Intent();
+            // Several URIs go out as ClipData, with the first as its initial item and the rest
+            // appended in order; a single URI goes out as the intent data.
+            if (uriList.size() > 1) {
+                // Use the first element to build the clip data
+                Uri firstUri = (Uri) uriList.get(0);
+                ClipData clipData = ClipData.newUri(activity.getContentResolver(), "Selected Media", firstUri);
+                activity.l((Uri) uriList.get(0));
+
+                for (int i = 1; i < uriList.size(); i++) {
+                    Uri uri = (Uri) uriList.get(i);
+                    clipData.addItem(new ClipData.Item(uri));
+                    activity.l((Uri) uriList.get(i));
+                }
+
+                intent.setClipData(clipData);
+            } else {
+                intent.setData((Uri) uriList.get(0));
+                activity.l((Uri) uriList.get(0));
+            }
+            // Lets the receiving app read the returned content URIs.
+            intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            // -1 is Activity.RESULT_OK; the empty branch returns 0, Activity.RESULT_CANCELED.
+            activity.setResult(-1, intent);
+            activity.finish();
+        } else {
+            Log.d("PhotoPicker", "No media selected");
+            activity.setResult(0);
+            activity.finish();
+        }
+    }
+
+    // Handles the first result only; any later result is logged as an error
+    public void handlePurchaseResult(PurchaseResult result, PurchaseData callback) {
+        java.util.concurrent.atomic.AtomicBoolean atomicBoolean = (java.util.concurrent.atomic.AtomicBoolean) this.owner;
+        PurchaseWorkflow workflow = (PurchaseWorkflow) this.listener;
+        // getAndSet returns the previous value, so only the call that sees false reaches the
+        // purchase flow below; every later call only logs.
+        if (atomicBoolean.getAndSet(true)) {
+            LogCategory category = LogCategory.GOOGLE_ERROR;
+            LogMessage message = new LogMessage(category, result, 4);
+            // Error-level branches always log. Debug, info and warn branches log only when the
+            // configured level is at or below theirs, with a "[Purchases] - " prefix.
+            switch (LogSeverityMap.$SwitchMap$purchaselogs$LogCategory[category.ordinal()]) {
+                case 1: {
+                    LogLevel level = LogLevel.DEBUG;
+                    Logger handler = LogRegistry.handler;
+                    if (LogConfig.level.compareTo(level) <= 0) {
+                        handler.debug(t3_2.j(level, new StringBuilder("[Purchases] - ")), (String) message.render());
+                    }
+                    break;
+                }
+                case 2:
+                    LogRegistry.handler.error((String) message.render(), null);
+                    return;
+                case 3: {
+                    LogLevel level = LogLevel.WARN;
+                    Logger handler = LogRegistry.handler;
+                    if (LogConfig.level.compareTo(level) <= 0) {
+                        handler.warn(t3_2.j(level, new StringBuilder("[Purchases] - ")), (String) message.render());
+                        return;
+                    }
+                    break;
+                }
+                case 4: {
+                    LogLevel level = LogLevel.INFO;
+                    Logger handler = LogRegistry.handler;
+                    if (LogConfig.level.compareTo(level) <= 0) {
+                        handler.info(t3_2.j(level, new StringBuilder("[Purchases] - ")), (String) message.render());
+                        return;
+                    }
+                    break;
+                }
+                case 5: {
+                    LogLevel level = LogLevel.DEBUG;
+                    Logger handler = LogRegistry.handler;
+                    if (LogConfig.level.compareTo(level) <= 0) {
+                        handler.debug(t3_2.j(level, new StringBuilder("[Purchases] - ")), (String) message.render());
+                        return;
+                    }
+                    break;
+                }
+                case 6:
+                    LogRegistry.handler.error((String) message.render(), null);
+                    return;
+                case 7: {
+                    LogLevel level = LogLevel.INFO;
+                    Logger handler = LogRegistry.handler;
+                    if (LogConfig.level.compareTo(level) <= 0) {
+                        handler.info(t3_2.j(level, new StringBuilder("[Purchases] - ")), (String) message.render());
+                        return;
+                    }
+                    break;
+                }
+                case 8: {
+                    LogLevel level = LogLevel.DEBUG;
+                    Logger handler = LogRegistry.handler;
+                    if (LogConfig.level.compareTo(level) <= 0) {
+                        handler.debug(t3_2.j(level, new StringBuilder("[Purchases] - ")), (String) message.render());
+                        return;
+                    }
+                    break;
+                }
+                case 9: {
+                    LogLevel level = LogLevel.DEBUG;
+                    Logger handler = LogRegistry.handler;
+                    if (LogConfig.level.compareTo(level) <= 0) {
+                        handler.debug(t3_2.j(level, new StringBuilder("[Purchases] - ")), (String) message.render());
+                        return;
+                    }
+                    break;
+                }
+                case 10: {
+                    LogLevel level = LogLevel.WARN;
+                    Logger handler = LogRegistry.handler;
+                    if (LogConfig.level.compareTo(level) <= 0) {
+                        handler.warn(t3_2.j(level, new StringBuilder("[Purchases] - ")), (String) message.render());
+                        return;
+                    }
+                    break;
+                }
+                case 11: {
+                    LogLevel level = LogLevel.WARN;
+                    Logger handler = LogRegistry.handler;
+                    if (LogConfig.level.compareTo(level) <= 0) {
+                        handler.warn(t3_2.j(level, new StringBuilder("[Purchases] - ")), (String) message.render());
+                        return;
+                    }
+                    break;
+                }
+                case 12:
+                    LogRegistry.handler.error((String) message.render(), null);
+                    return;
+                case 13: {
+                    LogLevel level = LogLevel.WARN;
+                    Logger handler = LogRegistry.handler;
+                    if (LogConfig.level.compareTo(level) <= 0) {
+                        handler.warn(t3_2.j(level, new StringBuilder("[Purchases] - ")), (String) message.render());
+                        return;
+                    }
+                    break;
+                }
+                case 14:
+                    LogRegistry.handler.error((String) message.render(), null);
+                    return;
+                default:
+                    break;
+            }
+            return;
+        }
+        PurchaseFlows.onResult(workflow, result, callback, null, 12);
+    }
+}

@@ -1,0 +1,200 @@
+package app.callbacks;
+
+import android.content.Context;
+
+import com.getcapacitor.e0_2;
+import com.getcapacitor.f_2;
+import com.getcapacitor.g0_2;
+import com.getcapacitor.h0_2;
+import com.getcapacitor.plugin.SystemBars;
+import com.getcapacitor.v_2;
+import com.google.android.gms.internal.ads.jg0;
+import com.google.android.gms.internal.ads.nw;
+import com.google.android.gms.internal.ads.sw;
+
+import ads.AdController;
+import ads.AdOptions;
+import app.util.AbstractHelper;
+import common.AdRequestFactory;
+import interstitial.InterstitialHandle;
+import logging.PluginLog;
+import providers.Provider;
+import rewarded.RewardedController;
+import rewardedinterstitial.RewardedInterstitialController;
+import rewardedinterstitial.RewardedInterstitialLoadCallback;
+
+/**
+ * Kind picks the action, and the constructor used decides which field holds which object, so each
+ * case's casts must match the constructor its caller used.
+ */
+public final class DispatchRunnable implements Runnable {
+
+    public final int kind;
+
+    public final Object first;
+
+    public final Object second;
+
+    public final e0_2 call;
+
+    public final Object third;
+
+    /**
+     * Used by the ad-loading kinds. First is the controller, second the options, third the
+     * activity provider. Kind 0 casts first to AdCache, so kind 0 needs an AdCache here.
+     */
+    public DispatchRunnable(AdController dispatcher, AdOptions params, e0_2 call, Provider activityProvider, int kind) {
+        this.kind = kind;
+
+        this.first = dispatcher;
+        this.second = params;
+        this.call = call;
+        this.third = activityProvider;
+    }
+
+    /**
+     * Used by kinds 1 and 2, where third is a string rather than a provider.
+     */
+    public DispatchRunnable(Object first, Object second, String third, e0_2 call, int kind) {
+        this.kind = kind;
+
+        this.first = first;
+        this.second = second;
+        this.third = third;
+        this.call = call;
+    }
+
+    @Override
+    public final void run() {
+        // @formatter:off
+        switch (this.kind) {
+            case 0: {
+                AdCache dispatcher = (AdCache) this.first;
+                AdOptions params = (AdOptions) this.second;
+                e0_2 call = this.call;
+                Provider activityProvider = (Provider) this.third;
+                // One request object feeds both the ad unit id choice and the load, so both see
+                // the same options.
+                final var userLocation = AdRequestFactory.create(params);
+                final var selectedAdvertisingId =
+                    AbstractHelper.getAdvertisingId(
+                        params,
+                        userLocation,
+                        dispatcher.tag,
+                        (Context) dispatcher.contextProvider.get()
+                    );
+                Context context = (Context) dispatcher.activityProvider.get();
+                // Throws NullPointerException when stateHolder is null, so a controller without it
+                // fails before any load starts. Kind 0 has no catch, so this and load errors
+                // escape run().
+                dispatcher.stateHolder.getClass();
+                InterstitialHandle.load(
+                    context,
+                    selectedAdvertisingId,
+                    userLocation,
+                    new InterstitialLoadCallback(call, activityProvider)
+                );
+
+                break;
+            }
+            case 1: {
+                f_2 dispatcher = (f_2) this.first;
+                final g0_2 handle = (g0_2) this.second;
+                String packageName = (String) this.third;
+                e0_2 call = this.call;
+                try {
+                    handle.a(call, packageName);
+                    // Only when call.f is true is the call kept in dispatcher.w under call.c after
+                    // the method returns.
+                    if (call.f) {
+                        dispatcher.w.put(call.c, call);
+                    }
+                } catch (h0_2 | v_2 e) {
+                    PluginLog.error("Unable to execute plugin method", e);
+                } catch (Exception exc) {
+                    PluginLog.error("Serious error executing plugin", exc);
+                    throw new RuntimeException(exc);
+                }
+
+                break;
+            }
+            case 2: {
+                SystemBars ctx = (SystemBars) this.first;
+                String contrastResult = (String) this.third;
+                // The strings go to SystemBars.e in the order second, then third.
+                SystemBars.e(ctx, (String) this.second, contrastResult, this.call);
+
+                break;
+            }
+            case 3: {
+                RewardedInterstitialController dispatcher = (RewardedInterstitialController) this.first;
+                AdOptions params = (AdOptions) this.second;
+                e0_2 call = this.call;
+                Provider activityProvider = (Provider) this.third;
+                Provider ctx = dispatcher.contextProvider;
+                // Any failure building the request or starting the load goes to call.h with its
+                // localized message instead of escaping run().
+                try {
+                    final var userLocation = AdRequestFactory.create(params);
+                    final var selectedAdvertisingId =
+                        AbstractHelper.getAdvertisingId(
+                            params,
+                            userLocation,
+                            dispatcher.tag,
+                            (Context) ctx.get()
+                        );
+                    nw.b(
+                        (Context) ctx.get(),
+                        selectedAdvertisingId,
+                        userLocation,
+                        new RewardedInterstitialLoadCallback(call, activityProvider, params)
+                    );
+                } catch (Exception exc) {
+                    call.h(
+                        exc.getLocalizedMessage(),
+                        null,
+                        exc,
+                        null
+                    );
+                }
+
+                break;
+            }
+            // Every kind other than 0 to 3 lands here, so an unexpected kind still casts first to
+            // RewardedController.
+            default: {
+                RewardedController dispatcher = (RewardedController) this.first;
+                AdOptions params = (AdOptions) this.second;
+                e0_2 call = this.call;
+                Provider activityProvider = (Provider) this.third;
+                Provider ctx = dispatcher.contextProvider;
+                try {
+                    final var userLocation = AdRequestFactory.create(params);
+                    final var selectedAdvertisingId =
+                        AbstractHelper.getAdvertisingId(
+                            params,
+                            userLocation,
+                            dispatcher.tag,
+                            (Context) ctx.get()
+                        );
+                    sw.a(
+                        (Context) ctx.get(),
+                        selectedAdvertisingId,
+                        userLocation,
+                        new jg0(call, activityProvider)
+                    );
+                } catch (Exception exc) {
+                    call.h(
+                        exc.getLocalizedMessage(),
+                        null,
+                        exc,
+                        null
+                    );
+                }
+
+                break;
+            }
+        }
+        // @formatter:on
+    }
+}

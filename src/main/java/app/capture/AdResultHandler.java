@@ -1,0 +1,162 @@
+package app.capture;
+
+import android.graphics.RectF;
+import android.view.View;
+
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import appopen.AppOpenEntry;
+import appopen.AppOpenStore;
+import bridge.ResultCallback;
+import com.getcapacitor.PluginCall;
+import errors.AdError;
+import events.EventEmitter;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import payload.ErrorPayload;
+
+/**
+ * Handles two unrelated results chosen by kind. The four slots are cast per kind. Kind 0:
+ * ResultCallback, NativeUiEngine, id-to-View map, request JSON. Other kinds: AppOpenStore, entry
+ * key, EventEmitter, PluginCall.
+ */
+public final class AdResultHandler implements Function1 {
+    public final int kind;
+    public final Object first;
+    public final Object second;
+    public final Object third;
+    public final Object fourth;
+
+    @Override // kotlin.jvm.functions.Function1
+    public final Object invoke(Object obj) {
+        String message;
+        try {
+            switch (this.kind) {
+                case 0:
+                    ResultCallback resultCallback = (ResultCallback) this.first;
+                    NativeUiEngine nativeUiEngine = (NativeUiEngine) this.second;
+                    LinkedHashMap linkedHashMap = (LinkedHashMap) this.third;
+                    JSONObject jSONObject = (JSONObject) this.fourth;
+                    JSONObject jSONObject2 = (JSONObject) obj;
+                    String token = jSONObject2.optString("token");
+                    Intrinsics.checkNotNull(token);
+                    // An empty token is treated like a missing one: nothing is registered, but the
+                    // result is still passed on.
+                    if (token.length() <= 0) {
+                        token = null;
+                    }
+                    if (token != null) {
+                        nativeUiEngine.placementViews.put(token, linkedHashMap);
+                        // Scale from page units to view pixels. Example: a 1080 px wide WebView
+                        // with viewportWidth 360 gives 3, so x 10 maps to 30. A missing
+                        // viewportWidth makes optDouble return NaN, and every rect becomes NaN.
+                        float f = (float) (nativeUiEngine.webView.getWidth() / jSONObject.optDouble("viewportWidth"));
+                        JSONArray jSONArray = jSONObject2.optJSONArray("parts");
+                        if (jSONArray == null) {
+                            jSONArray = new JSONArray();
+                        }
+                        LinkedHashMap linkedHashMap2 = new LinkedHashMap();
+                        int length = jSONArray.length();
+                        for (int i = 0; i < length; i++) {
+                            JSONObject jSONObject3 = jSONArray.getJSONObject(i);
+                            float left = ((float) jSONObject3.getDouble("x")) * f;
+                            float top = ((float) jSONObject3.getDouble("y")) * f;
+                            // RectF takes left, top, right, bottom, so the scaled width and height
+                            // are added to the scaled origin.
+                            RectF rectF = new RectF(left, top, (((float) jSONObject3.getDouble("width")) * f) + left, (((float) jSONObject3.getDouble("height")) * f) + top);
+                            JSONArray jSONArray2 = jSONObject3.getJSONArray("ids");
+                            int length2 = jSONArray2.length();
+                            for (int i2 = 0; i2 < length2; i2++) {
+                                String string = jSONArray2.getString(i2);
+                                // ids with no matching view are skipped. A later part overwrites
+                                // an earlier anchor for the same id.
+                                View view = (View) linkedHashMap.get(string);
+                                if (view != null) {
+                                    linkedHashMap2.put(string, new Anchor(nativeUiEngine.getRectInWindow(view), rectF));
+                                }
+                            }
+                        }
+                        nativeUiEngine.placements.put(token, linkedHashMap2);
+                        if (nativeUiEngine.anchorMode == RenderMode.VIEW) {
+                            PartialScreenshotManager partialScreenshotManager = nativeUiEngine.placementController;
+                            PartialScreenshotManager.checkMainThread();
+                            // Throws while an overlay is set, before any capture bitmap is
+                            // touched.
+                            if (partialScreenshotManager.overlay != null) {
+                                throw new IllegalStateException("Composited handoff pixels are still in use");
+                            }
+                            // Only the bitmaps of a capture stored under the same token are
+                            // recycled. The capture itself stays in requests.
+                            Capture capture = (Capture) partialScreenshotManager.requests.get(token);
+                            if (capture != null) {
+                                Iterator it = capture.parts.iterator();
+                                while (it.hasNext()) {
+                                    CapturedPart capturedPart = (CapturedPart) it.next();
+                                    if (!capturedPart.bitmap.isRecycled()) {
+                                        capturedPart.bitmap.recycle();
+                                    }
+                                }
+                            }
+                        }
+                    }
+                    // The caller always gets the result, even with no token.
+                    resultCallback.invoke(jSONObject2);
+                    return Unit.INSTANCE;
+                default:
+                    AppOpenStore appOpenStore = (AppOpenStore) this.first;
+                    String str = (String) this.second;
+                    EventEmitter eventEmitter = (EventEmitter) this.third;
+                    PluginCall pluginCall = (PluginCall) this.fourth;
+                    AdError adError2 = (AdError) obj;
+                    // The failed entry is dropped before a new active key is chosen, so it cannot
+                    // be picked again.
+                    appOpenStore.entries.remove(str);
+                    if (Intrinsics.areEqual(appOpenStore.activeKey, str)) {
+                        // The last remaining entry that still holds an ad becomes the active one.
+                        Map.Entry lastWithAd = null;
+                        for (Object item : appOpenStore.entries.entrySet()) {
+                            Map.Entry entry = (Map.Entry) item;
+                            if (((AppOpenEntry) entry.getValue()).ad != null) {
+                                lastWithAd = entry;
+                            }
+                        }
+                        // With no entry holding an ad, activeKey becomes null.
+                        appOpenStore.activeKey = lastWithAd != null ? (String) lastWithAd.getKey() : null;
+                    }
+                    // A missing error or message falls back to a fixed text, and the code falls
+                    // back to -1.
+                    if (adError2 == null || (message = adError2.message) == null) {
+                        message = "Failed to show App Open Ad";
+                    }
+                    int i3 = adError2 != null ? adError2.code : -1;
+                    eventEmitter.send("appOpenAdFailedToShow", new ErrorPayload(message, i3));
+                    pluginCall.reject(message, null, null, null);
+                    return Unit.INSTANCE;
+            }
+        } catch (Throwable thrown) {
+            // Keeps the original type, for example a JSONException from getDouble when a part
+            // lacks x.
+            throw sneakyThrow(thrown);
+        }
+    }
+
+    public AdResultHandler(Object first, Object second, Object third, Object fourth, int kind) {
+        this.kind = kind;
+        this.first = first;
+        this.second = second;
+        this.third = third;
+        this.fourth = fourth;
+    }
+
+    // Rethrows checked JSON exceptions without wrapping them.
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,123 @@
+package app.capture;
+
+import android.view.ViewTreeObserver;
+import android.webkit.WebView;
+
+import app.nativead.NativeAdStep;
+
+import java.util.Map;
+
+import org.json.JSONObject;
+
+/**
+ * Kind 0 decides whether to capture and reports the outcome; any other kind waits for a WebView
+ * draw before capturing.
+ */
+public final class CaptureAction implements ma.l_2 {
+    public final int kind;
+    public final y9.c_2 source;
+    public final AutoCloseable closeable;
+    public final String tag;
+    public final Object first;
+    public final Object second;
+
+    /**
+     * The argument types must match the kind, because h casts them. Kind 0 takes
+     * DrawStateCondition, NativeUiEngine, NativeAdStep and Map; other kinds take
+     * ImageDrawCallback, PartialScreenshotManager, CopyRequest and WebView.
+     */
+    public CaptureAction(y9.c_2 function, AutoCloseable autoCloseable, String str, Object obj, Object obj2, int kind) {
+        this.kind = kind;
+        this.source = function;
+        this.closeable = autoCloseable;
+        this.tag = str;
+        this.first = obj;
+        this.second = obj2;
+    }
+
+    @Override
+    public final Object h(Object invokes) {
+        try {
+            int i = kind;
+            switch (i) {
+                case 0: {
+                    DrawStateCondition drawStateCondition = (DrawStateCondition) source;
+                    NativeUiEngine uiEngine = (NativeUiEngine) closeable;
+                    NativeAdStep nativeAdStep = (NativeAdStep) first;
+                    Map map = (Map) second;
+                    // The input must be a non-null Boolean, because unboxing null throws.
+                    boolean parseBoolean = (Boolean) invokes;
+                    // The condition is only evaluated when the input is true.
+                    boolean fallbackState = parseBoolean && (Boolean) drawStateCondition.b();
+                    String str = this.tag;
+                    if (fallbackState) {
+                        na.g_2.b(str);
+                        // The tag is marked pending before the capture is attempted, even if the
+                        // capture then fails to start.
+                        uiEngine.pendingViews.add(str);
+                    }
+
+                    JSONObject shown = new JSONObject();
+                    boolean fallbackStartResult = false;
+                    if (fallbackState) {
+                        PartialScreenshotManager manager = uiEngine.placementController;
+                        na.g_2.b(str);
+                        boolean started = manager.startCapture(str, uiEngine.window, uiEngine.webView, z9.h.V0(map.values()));
+                        // Only a started capture marks the engine as updating and clears its last
+                        // message.
+                        if (started) {
+                            uiEngine.updating = true;
+                            uiEngine.lastMessage = null;
+                            fallbackStartResult = true;
+                        }
+                    }
+                    // Always reports; "shown" is false when the capture was skipped or failed to
+                    // start.
+                    JSONObject jSONObject = shown.put("shown", fallbackStartResult);
+                    na.g_2.d(jSONObject, "put(...)");
+                    nativeAdStep.invoke(jSONObject);
+                    return y9.u_2.a;
+                }
+                default: {
+                    ImageDrawCallback imageDrawCallback = (ImageDrawCallback) source;
+                    PartialScreenshotManager manager = (PartialScreenshotManager) closeable;
+                    CopyRequest request = (CopyRequest) first;
+                    WebView webView = (WebView) second;
+                    boolean copyRequest = (Boolean) invokes;
+                    String str = tag;
+                    if (copyRequest) {
+                        ViewTreeObserver viewTreeObserver = webView.getViewTreeObserver();
+                        na.j_2 flag = new na.j_2();
+                        na.l_2 listenerRef = new na.l_2();
+                        // The listener and the delayed runnable share the same flag, observer and
+                        // listener holder.
+                        DrawListener drawListener = new DrawListener(webView, flag, viewTreeObserver, listenerRef, manager, request, str, imageDrawCallback);
+                        // The holder is filled before registration, so it is set before any draw
+                        // callback can run.
+                        listenerRef.a = drawListener;
+                        viewTreeObserver.addOnDrawListener(drawListener);
+                        // The invalidate asks for a draw so the listener fires; the runnable runs
+                        // after 250 ms regardless.
+                        webView.invalidate();
+                        webView.postDelayed(new DrawRunnable(flag, viewTreeObserver, listenerRef, manager, request, str, imageDrawCallback, 0), 250L);
+                    } else {
+                        // Without a capture, the result is true only if the tag was not dismissed
+                        // and the current overlay is not this same request object.
+                        imageDrawCallback.onResult(!manager.dismissed.contains(str) && manager.overlay != request);
+                    }
+
+                    return y9.u_2.a;
+                }
+            }
+        } catch (Throwable thrown) {
+            // Any throwable propagates unwrapped, including checked ones.
+            throw rethrow(thrown);
+        }
+    }
+
+    // Rethrows checked exceptions without declaring them.
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,52 @@
+package app.capture;
+
+import android.graphics.Bitmap;
+import android.graphics.RectF;
+
+import java.io.File;
+
+public final class CapturedPart {
+    public final RectF frame;
+    public final File file;
+    public final String id;
+    public final Bitmap bitmap;
+
+    /**
+     * Only id goes through na.g_2.e; the other fields are stored as given.
+     */
+    public CapturedPart(String str, RectF rectF, Bitmap bitmap, File file) {
+        na.g_2.e(str, "id");
+        this.id = str;
+        this.frame = rectF;
+        this.bitmap = bitmap;
+        this.file = file;
+    }
+
+    @Override
+    public final boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof CapturedPart)) {
+            return false;
+        }
+        CapturedPart part = (CapturedPart) obj;
+        // Two parts are equal only when id, frame, bitmap and file all match.
+        if (!na.g_2.a(this.id, part.id) || !na.g_2.a(this.frame, part.frame) || !na.g_2.a(this.bitmap, part.bitmap) || !na.g_2.a(this.file, part.file)) {
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    public final int hashCode() {
+        // A null frame, bitmap or file makes hashCode throw a NullPointerException.
+        return this.file.hashCode() + ((this.bitmap.hashCode() + ((this.frame.hashCode() + (this.id.hashCode() * 31)) * 31)) * 31);
+    }
+
+    @Override
+    public final String toString() {
+        return "Part(id=" + this.id + ", frame=" + this.frame + ", bitmap=" + this.bitmap + ", file=" + this.file + ")";
+    }
+
+}

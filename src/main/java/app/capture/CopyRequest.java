@@ -1,0 +1,53 @@
+package app.capture;
+
+import android.view.ViewGroup;
+
+import com.google.android.gms.internal.play_billing.t3_2;
+
+import java.util.ArrayList;
+
+/**
+ * Equality and hash cover all four fields; root compares through ViewGroup.equals.
+ */
+public final class CopyRequest {
+    public final boolean entry;
+    public final ViewGroup root;
+    public final String token;
+    public final ArrayList views;
+
+    /**
+     * None of the arguments may be null, because equals and hashCode dereference every field.
+     */
+    public CopyRequest(String str, boolean z, ViewGroup viewGroup, ArrayList arrayList) {
+        this.token = str;
+        this.entry = z;
+        this.root = viewGroup;
+        this.views = arrayList;
+    }
+
+    @Override
+    public final boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (obj instanceof CopyRequest) {
+            CopyRequest copyRequest = (CopyRequest) obj;
+            if (this.token.equals(copyRequest.token) && this.entry == copyRequest.entry && this.root.equals(copyRequest.root) && this.views.equals(copyRequest.views)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public final int hashCode() {
+        // Combines token, entry, root and views in that order with multiplier 31. Mutating the
+        // views list changes the hash.
+        return this.views.hashCode() + ((this.root.hashCode() + t3_2.e(this.token.hashCode() * 31, 31, this.entry)) * 31);
+    }
+
+    @Override
+    public final String toString() {
+        return "Copy(token=" + this.token + ", entry=" + this.entry + ", root=" + this.root + ", views=" + this.views + ")";
+    }
+}

@@ -1,0 +1,61 @@
+package app.capture;
+
+import app.errors.FailurePayload;
+import app.events.EventEmitter;
+
+import com.getcapacitor.PluginCall;
+import com.revenuecat.purchases.capacitor.PurchasesPlugin;
+
+import org.json.JSONObject;
+
+/**
+ * Three callbacks chosen by kind. first and second are cast according to kind, so a mismatched
+ * pair fails with ClassCastException when invoked.
+ */
+public final class DispatchCallback implements ma.l_2 {
+    public final int kind;
+    public final Object first;
+    public final Object second;
+
+    public DispatchCallback(int kind, Object token, Object plugin) {
+        this.kind = kind;
+        this.first = token;
+        this.second = plugin;
+    }
+
+    @Override
+    public final Object h(Object obj) {
+        switch (this.kind) {
+            case 0: {
+                PartialScreenshotManager controller = (PartialScreenshotManager) this.first;
+                AdResultHandler callback = (AdResultHandler) this.second;
+                JSONObject json = (JSONObject) obj;
+                na.g_2.e(json, "it");
+                // capturing is cleared before the JSON is passed on, matching the failure path in
+                // PlacementResultCallback.
+                controller.capturing = false;
+                callback.handle(json);
+                return y9.u_2.a;
+            }
+            case 1: {
+                Object plugin = this.first;
+                Object call = this.second;
+                String message = (String) obj;
+                return PurchasesPlugin.h((PurchasesPlugin) plugin, (JSONObject) call, message);
+            }
+            default: {
+                EventEmitter emitEvent = (EventEmitter) this.first;
+                PluginCall pluginCall = (PluginCall) this.second;
+                // A null error gives "Failed to load App Open Ad" and code -1. The event is
+                // emitted before the call is rejected.
+                x3.a_2 adError = (x3.m_2) obj;
+                String errorMessage = adError != null ? adError.b : null;
+                String displayableError = errorMessage != null ? errorMessage : "Failed to load App Open Ad";
+                int errorCode = adError != null ? adError.a : -1;
+                emitEvent.notifyEvent("appOpenAdFailedToLoad", new FailurePayload(displayableError, errorCode));
+                pluginCall.reject(displayableError, null, null, null);
+                return y9.u_2.a;
+            }
+        }
+    }
+}

@@ -1,0 +1,41 @@
+package app.capture;
+
+import org.json.JSONObject;
+
+/**
+ * Kinds 0 and 1 send the same "did not draw" event with an empty payload; other kinds return a
+ * Boolean instead.
+ */
+public final class DrawCheckTask implements ma.a_2 {
+    public final int kind;
+    public final NativeUiEngine owner;
+    public final String tag;
+
+    public DrawCheckTask(NativeUiEngine nativeUiEngine, String str, int kind) {
+        this.kind = kind;
+        this.owner = nativeUiEngine;
+        this.tag = str;
+    }
+
+    @Override
+    public final Object b() {
+        JSONObject jSONObject;
+        switch (kind) {
+            case 0:
+                jSONObject = new JSONObject();
+                owner.sendEvent(tag, "Native UI did not draw", jSONObject);
+                break;
+            case 1:
+                jSONObject = new JSONObject();
+                owner.sendEvent(tag, "Native UI did not draw", jSONObject);
+                break;
+            default:
+                NativeUiEngine engine = this.owner;
+                String str = this.tag;
+                // True only if the engine is neither closed nor hidden, is interactive, and has
+                // placement views for this tag.
+                return Boolean.valueOf(!engine.closed && !engine.hidden && engine.interactive && engine.placementViews.containsKey(str));
+        }
+        return y9.u_2.a;
+    }
+}

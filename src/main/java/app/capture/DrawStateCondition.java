@@ -1,0 +1,54 @@
+package app.capture;
+
+import android.view.View;
+
+import java.util.Map;
+import java.util.Set;
+
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Tells whether a pending draw is still current. The engine must be open, on the same generation,
+ * visible and interactive. The key must map to an equal view map, each id must map to the same
+ * view instance, and primaryListener must agree.
+ */
+public final class DrawStateCondition implements Function0 {
+    public final NativeUiEngine owner;
+    public final long generation;
+    public final String key;
+    public final Map views;
+
+    public DrawStateCondition(NativeUiEngine nativeUiEngine, long generation, String key, Map views) {
+        this.owner = nativeUiEngine;
+        this.generation = generation;
+        this.key = key;
+        this.views = views;
+    }
+
+    @Override // kotlin.jvm.functions.Function0
+    public final Object invoke() {
+        NativeUiEngine nativeUiEngine = this.owner;
+        long generation = this.generation;
+        String str = this.key;
+        Map map = this.views;
+        if (nativeUiEngine.closed || generation != nativeUiEngine.generation || nativeUiEngine.hidden || !nativeUiEngine.interactive) {
+            return false;
+        }
+        // Map equality here; view identity is checked per entry below.
+        if (!Intrinsics.areEqual(nativeUiEngine.placementViews.get(str), map)) {
+            return false;
+        }
+        if (!map.isEmpty()) {
+            for (Map.Entry entry : (Set<Map.Entry>) map.entrySet()) {
+                if (nativeUiEngine.getAnchorViews().get((String) entry.getKey()) != ((View) entry.getValue())) {
+                    return false;
+                }
+            }
+        }
+        if ((Boolean) nativeUiEngine.primaryListener.invoke()) {
+            return true;
+        }
+        return false;
+    }
+}

@@ -1,0 +1,52 @@
+package app.capture;
+
+import app.util.Util;
+
+import java.util.List;
+
+public final class Projection {
+    public final List nativeList;
+    public final List webList;
+    public final List noneList;
+
+    /**
+     * Bit 1 of i replaces list with z9.p_2.a and bit 4 replaces list2; any other bits are ignored.
+     * webList is always z9.p_2.a, whatever the caller passes.
+     */
+    public Projection(List list, List list2, int i) {
+        if ((i & 1) != 0) {
+            list = z9.p_2.a;
+        }
+        List list3 = list;
+        List list4 = z9.p_2.a;
+        if ((i & 4) != 0) {
+            list2 = z9.p_2.a;
+        }
+        this.nativeList = list3;
+        this.webList = list4;
+        this.noneList = list2;
+    }
+
+    @Override
+    public final boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof Projection)) {
+            return false;
+        }
+        Projection projection = (Projection) obj;
+        // All three lists are compared, in the same order that hashCode and toString use.
+        return na.g_2.a(this.nativeList, projection.nativeList) && na.g_2.a(this.webList, projection.webList) && na.g_2.a(this.noneList, projection.noneList);
+    }
+
+    @Override
+    public final int hashCode() {
+        return this.noneList.hashCode() + Util.combineHash(this.nativeList.hashCode() * 31, 31, this.webList);
+    }
+
+    @Override
+    public final String toString() {
+        return "Projection(native=" + this.nativeList + ", web=" + this.webList + ", none=" + this.noneList + ")";
+    }
+}

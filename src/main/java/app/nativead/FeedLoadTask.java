@@ -1,0 +1,118 @@
+package app.nativead;
+
+import admodels.AdLoadOptions;
+
+import adrequest.AdRequestFactory;
+
+import android.content.Context;
+import android.os.RemoteException;
+
+import com.getcapacitor.JSObject;
+import com.getcapacitor.PluginCall;
+import com.google.android.gms.internal.ads.kp;
+import com.google.android.gms.internal.ads.zn;
+
+import java.util.Collection;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+/**
+ * Starts loading one native ad into a feed after checking the session and the three-ad limit.
+ */
+public final class FeedLoadTask implements Runnable {
+    public final NativeAdPlugin manager;
+    public final String feedKey;
+    public final String sessionKey;
+    public final PluginCall call;
+    public final String feedId;
+    public final PendingLoad listener;
+    public final String slotKey;
+    public final AtomicBoolean active;
+    public final String placement;
+    public final AdLoadOptions loadOptions;
+    public final String adRequest;
+    public final JSObject resultCall;
+
+    public FeedLoadTask(NativeAdPlugin manager, String feedKey, String sessionKey, PluginCall call, String feedId,
+            PendingLoad listener, String slotKey, AtomicBoolean active, String placement, AdLoadOptions loadOptions,
+            String adRequest, JSObject resultCall) {
+        this.manager = manager;
+        this.feedKey = feedKey;
+        this.sessionKey = sessionKey;
+        this.call = call;
+        this.feedId = feedId;
+        this.listener = listener;
+        this.slotKey = slotKey;
+        this.active = active;
+        this.placement = placement;
+        this.loadOptions = loadOptions;
+        this.adRequest = adRequest;
+        this.resultCall = resultCall;
+    }
+
+    @Override
+    public final void run() {
+        if (!manager.feedRegistry.h(feedKey, sessionKey)) {
+            // The feed session ended before this load started.
+            call.reject("Native ad feed session is no longer active", null, null, null);
+            return;
+        }
+        // These run before the counts below, so whatever they clear is not counted against the
+        // limit.
+        manager.clearAds(feedId);
+        manager.clearFeed(feedId);
+        Collection list =
+                manager.nativeAds.values();
+        // Both branches yield 0, so each count starts at zero.
+        int liveCount = list != null && list.isEmpty() ? 0 : 0;
+        if (!(list != null && list.isEmpty())) {
+            java.util.Iterator iterator = list.iterator();
+            while (iterator.hasNext()) {
+                // If the count passes Integer.MAX_VALUE, ArithmeticException is thrown instead of
+                // the count wrapping negative.
+                if (((NativeAdState) iterator.next()).feedId.equals(feedKey)
+                        && ++liveCount < 0) {
+                    throw new ArithmeticException("Count overflow has happened.");
+                }
+            }
+        }
+        Collection list2 =
+                manager.pendingLoads.values();
+        int pendingCount = list2 != null && list2.isEmpty() ? 0 : 0;
+        if (!(list2 != null && list2.isEmpty())) {
+            java.util.Iterator iterator2 = list2.iterator();
+            while (iterator2.hasNext()) {
+                if (((PendingLoad) iterator2.next()).feedId.equals(feedKey)
+                        && ++pendingCount < 0) {
+                    throw new ArithmeticException("Count overflow has happened.");
+                }
+            }
+        }
+        // Live ads and pending loads share one limit. For example, two live ads plus one pending
+        // load make three, which rejects a fourth.
+        if (liveCount + pendingCount >= 3) {
+            call.reject("At most three native ads can be active in a feed", null, null, null);
+            return;
+        }
+        // The load is registered as pending before the request starts, so later loads in this feed
+        // count it.
+        manager.pendingLoads.put(feedId, listener);
+        Context context = (Context) manager.contextProvider.invoke();
+        x3.d_2 builder = new x3.d_2(context, slotKey);
+        NativeAdBuilder builderListener = new NativeAdBuilder(manager, slotKey, feedId, listener, active, feedKey, sessionKey, placement, adRequest, resultCall);
+        try {
+            builder.b.y1(new kp(1, builderListener));
+        } catch (RemoteException lambda) {
+            // A failure to attach the listener is only logged, and the load still proceeds.
+            i4.i.g("Failed to add google native ad listener", lambda);
+        }
+        try {
+            builder.b.w3(new zn(4, false, -1, false, 1, null, false, 0, 0, false, 1 - 1));
+        } catch (RemoteException lambda2) {
+            // A failure to set options is only logged, and the load still proceeds.
+            i4.i.g("Failed to specify native ad options", lambda2);
+        }
+        builder.b(new NativeAdListener(manager, feedId, listener, feedKey, sessionKey, placement, active));
+        // The request is issued last, after every listener is attached.
+        builder.a().a(AdRequestFactory.create(loadOptions));
+    }
+}

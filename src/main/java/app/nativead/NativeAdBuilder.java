@@ -1,0 +1,370 @@
+package app.nativead;
+
+import android.content.Context;
+import android.content.res.ColorStateList;
+import android.graphics.Color;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
+import android.os.RemoteException;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewParent;
+import android.webkit.WebView;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.getcapacitor.JSObject;
+import com.getcapacitor.PluginCall;
+import com.getcapacitor.community.admob.AdMob;
+import com.google.android.gms.internal.ads.bu;
+import com.google.android.gms.internal.ads.lo;
+import com.google.android.gms.internal.ads.uu;
+
+import d4.m2_2;
+import d4.t2_2;
+
+import java.util.UUID;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+/**
+ * Builds the native ad view for a finished load, attaches it hidden next to the WebView, and
+ * records it as the feed's state.
+ */
+public final class NativeAdBuilder implements n4.c_2 {
+    public final NativeAdPlugin plugin;
+    public final String adUnitId;
+    public final String feedId;
+    public final PendingLoad pendingLoad;
+    public final AtomicBoolean consumed;
+    public final String placementId;
+    public final String adTag;
+    public final String adType;
+    public final String templateSize;
+    public final JSObject styleOptions;
+
+    public NativeAdBuilder(
+            NativeAdPlugin plugin,
+            String adUnitId,
+            String feedId,
+            PendingLoad pendingLoad,
+            AtomicBoolean consumed,
+            String placementId,
+            String adTag,
+            String adType,
+            String templateSize,
+            JSObject styleOptions) {
+        this.plugin = plugin;
+        this.adUnitId = adUnitId;
+        this.feedId = feedId;
+        this.pendingLoad = pendingLoad;
+        this.consumed = consumed;
+        this.placementId = placementId;
+        this.adTag = adTag;
+        this.adType = adType;
+        this.templateSize = templateSize;
+        this.styleOptions = styleOptions;
+    }
+
+    @Override
+    public final void f(final bu nativeAd) {
+        final PluginCall call = pendingLoad.call;
+        v2.a_2 appContextProvider = plugin.appContextProvider;
+        v2.a_2 contextProvider = plugin.contextProvider;
+        // The ad is destroyed unused if a newer load replaced this one for the feed, or if this
+        // result was already taken. The compare-and-set lets only the first delivery go on.
+        if (plugin.pendingLoads.get(feedId) != pendingLoad
+                || !consumed.compareAndSet(false, true)) {
+            nativeAd.e();
+            return;
+        }
+        // The entry is removed only after this load won, so a newer pending load is never dropped.
+        plugin.pendingLoads.remove(feedId);
+        boolean isSmall = templateSize.equals("small");
+        if (isSmall) {
+            m2_2 videoOptions = nativeAd.h();
+            // The small template has no media view, so a video ad is destroyed and rejected with
+            // code -1 before any view is built.
+            if (videoOptions != null && videoOptions.a()) {
+                String message =
+                        "Small native ad template does not support video ads; use Medium";
+                nativeAd.e();
+                JSObject data = NativeAdPlugin.eventPayload(placementId, adTag, adType);
+                data.put("code", -1);
+                data.put("message", message);
+                plugin.emit("nativeAdFailedToLoad", data);
+                call.reject(message, "-1", null, data);
+                return;
+            }
+        }
+
+        Context mainContext = (Context) contextProvider.b();
+        StyleResolver style = new StyleResolver();
+        style.styleOptions = styleOptions;
+        style.density = mainContext.getResources().getDisplayMetrics().density;
+
+        n4.e_2 adView = new n4.e_2(mainContext);
+        style.adView = adView;
+        adView.setLayoutParams(new FrameLayout.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.MATCH_PARENT));
+
+        GradientDrawable background = new GradientDrawable();
+        background.setColor(style.colorOption("backgroundColor", Color.WHITE));
+        background.setCornerRadius(
+                style.dp(style.floatOption("cornerRadius", 0f)));
+        int borderWidth = style.dp(style.floatOption("borderWidth", 0f));
+        // A border is drawn only for a positive width; the default 0 leaves none.
+        if (borderWidth > 0) {
+            background.setStroke(
+                    borderWidth,
+                    style.colorOption("borderColor", Color.TRANSPARENT));
+        }
+        adView.setBackground(background);
+
+        LinearLayout content = new LinearLayout(mainContext);
+        content.setOrientation(LinearLayout.VERTICAL);
+        // Both template sizes use 12 dp padding.
+        int padding = isSmall ? 12 : 12;
+        content.setPadding(
+                style.dp(padding), style.dp(padding),
+                style.dp(padding), style.dp(padding));
+        adView.addView(content, new FrameLayout.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.MATCH_PARENT));
+
+        if (!isSmall) {
+            n4.b_2 mediaView = new n4.b_2(mainContext);
+            mediaView.setMinimumHeight(style.dp(120));
+            // Medium only: with height 0 and weight 1, the media view takes the leftover height,
+            // at least 120 dp.
+            content.addView(mediaView, new LinearLayout.LayoutParams(
+                    ViewGroup.LayoutParams.MATCH_PARENT,
+                    0,
+                    1));
+            adView.setMediaView(mediaView);
+        }
+
+        LinearLayout text = new LinearLayout(mainContext);
+        text.setOrientation(LinearLayout.VERTICAL);
+        text.setPadding(0, style.dp(isSmall ? 0 : 8), 0, 0);
+        // Without a media view, the small template's text block fills the whole content area.
+        content.addView(text, new LinearLayout.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT,
+                isSmall ? LinearLayout.LayoutParams.MATCH_PARENT
+                    : ViewGroup.LayoutParams.WRAP_CONTENT));
+
+        TextView adLabel = new TextView(mainContext);
+        adLabel.setText("Ad");
+        adLabel.setTextSize(10);
+        adLabel.setTextColor(Color.WHITE);
+        adLabel.setBackgroundColor(Color.DKGRAY);
+        adLabel.setGravity(Gravity.CENTER);
+        text.addView(adLabel, new LinearLayout.LayoutParams(
+                style.dp(28),
+                style.dp(20)));
+
+        TextView headline = new TextView(mainContext);
+        headline.setText(nativeAd.b());
+        // The headline size is clamped to 12..24. For example, an option of 30 gives 24 and an
+        // option of 8 gives 12. Body text is clamped to 10..18 and the button to 12..18.
+        headline.setTextSize(Math.min(24, Math.max(12,
+                style.floatOption("headlineFontSize", 16))));
+        headline.setTextColor(style.colorOption("headlineColor", Color.BLACK));
+        headline.setMaxLines(2);
+        text.addView(headline);
+        adView.setHeadlineView(headline);
+
+        TextView body = new TextView(mainContext);
+        body.setText(nativeAd.a());
+        body.setTextSize(Math.min(18, Math.max(10,
+                style.floatOption("bodyFontSize", 13))));
+        body.setTextColor(style.colorOption("bodyColor", Color.DKGRAY));
+        body.setMaxLines(isSmall ? 1 : 2);
+        // Body text is hidden for the small template or when the ad has no body.
+        body.setVisibility(isSmall || nativeAd.a() == null ? View.GONE
+            : View.VISIBLE);
+        text.addView(body);
+        adView.setBodyView(body);
+
+        LinearLayout actions = new LinearLayout(mainContext);
+        actions.setGravity(Gravity.CENTER_VERTICAL);
+        text.addView(actions, new LinearLayout.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT));
+
+        ImageView icon = new ImageView(mainContext);
+        icon.setScaleType(ImageView.ScaleType.CENTER_CROP);
+        uu iconImage = nativeAd.c;
+        // The icon is hidden when the ad carries no icon drawable.
+        if (iconImage != null && iconImage.c != null) {
+            icon.setImageDrawable((Drawable) iconImage.c);
+        } else {
+            icon.setVisibility(View.GONE);
+        }
+        int size = style.dp(isSmall ? 28 : 32);
+        actions.addView(icon, new LinearLayout.LayoutParams(size, size));
+        adView.setIconView(icon);
+
+        TextView advertiser = new TextView(mainContext);
+        advertiser.setText(nativeAd.f());
+        advertiser.setTextSize(11);
+        advertiser.setMaxLines(1);
+        advertiser.setVisibility(nativeAd.f() == null ? View.GONE : View.VISIBLE);
+        // With weight 1 and width 0, the advertiser text takes the width left between the icon and
+        // the button.
+        actions.addView(advertiser, new LinearLayout.LayoutParams(
+                0,
+                ViewGroup.LayoutParams.WRAP_CONTENT,
+                1));
+        adView.setAdvertiserView(advertiser);
+
+        Button callToAction = new Button(mainContext);
+        callToAction.setText(nativeAd.g());
+        callToAction.setTextSize(Math.min(18, Math.max(12,
+                style.floatOption("callToActionFontSize", 13))));
+        callToAction.setTextColor(
+                style.colorOption("callToActionTextColor", Color.WHITE));
+        callToAction.setBackgroundColor(
+                style.colorOption(
+                    "callToActionBackgroundColor",
+                    Color.rgb(33, 150, 243)));
+        callToAction.setVisibility(nativeAd.g() == null ? View.GONE : View.VISIBLE);
+        int actionHeight = style.dp(isSmall ? 32 : 40);
+        actions.addView(callToAction, new LinearLayout.LayoutParams(
+                ViewGroup.LayoutParams.WRAP_CONTENT,
+                actionHeight));
+        adView.setCallToActionView(callToAction);
+
+        n4.a_2 adChoices = new n4.a_2(mainContext);
+        int choiceSize = style.dp(24);
+        // The AdChoices view sits in the top-end corner of the ad view, over the content.
+        adView.addView(adChoices, new FrameLayout.LayoutParams(
+                choiceSize,
+                choiceSize,
+                Gravity.END | Gravity.TOP));
+        adView.setAdChoicesView(adChoices);
+
+        adView.setNativeAd(nativeAd);
+        Context browserContext = (Context) contextProvider.b();
+        final FrameLayout shieldContainer = new FrameLayout(browserContext);
+        shieldContainer.setClipChildren(true);
+        shieldContainer.setClipToPadding(true);
+        // The container is created hidden.
+        shieldContainer.setVisibility(View.GONE);
+        shieldContainer.addView(adView);
+        View sampleWebView = AdMob.h(appContextProvider.b);
+        ViewParent shieldAttachedParent =
+            sampleWebView == null ? null : sampleWebView.getParent();
+        // The container can attach only to a ViewGroup parent of the view from AdMob.h. Without
+        // one, the load is abandoned below.
+        final ViewGroup attachParent =
+            shieldAttachedParent instanceof ViewGroup
+                ? (ViewGroup) shieldAttachedParent
+                : null;
+        // The ad and its view are destroyed and the call is rejected. No nativeAdFailedToLoad
+        // event is emitted on this path, and the pending entry is already gone.
+        if (attachParent == null) {
+            lo adViewDelegate = adView.b;
+            if (adViewDelegate != null) {
+                try {
+                    // declares the checked RemoteException for the catch below
+                    if (false) {
+                        throw (RemoteException) null;
+                    }
+                    adViewDelegate.v();
+                } catch (RemoteException error) {
+                    i4.i.d("Unable to destroy native ad view", error);
+                }
+            }
+            nativeAd.e();
+            call.reject("AdMob WebView parent is unavailable", null, null, null);
+            return;
+        }
+        Drawable backgroundDrawable = adView.getBackground();
+        GradientDrawable backgroundGradient =
+            backgroundDrawable instanceof GradientDrawable
+                ? (GradientDrawable) backgroundDrawable
+                : null;
+        ColorStateList backgroundTint =
+            backgroundGradient == null ? null : backgroundGradient.getColor();
+        // The background counts as opaque only when the ad view's background is a GradientDrawable
+        // whose color has alpha 255. The default white qualifies.
+        Integer backgroundColor = backgroundTint == null
+                ? null
+                : backgroundTint.getDefaultColor();
+        NativeAdState state = new NativeAdState(
+                placementId,
+                isSmall,
+                pendingLoad.token,
+                nativeAd,
+                adView,
+                shieldContainer,
+                backgroundColor != null && Color.alpha(backgroundColor) == 255);
+        // The state is stored under this load's token before the container is attached or any
+        // event is emitted. Listener events for this load then find a matching state.
+        plugin.states.put(feedId, state);
+        attachParent.addView(shieldContainer);
+        String projectionSelector =
+                call.getString("projectionSelector", null);
+        // A projection is set up only when the call passes projectionSelector. A new random loadId
+        // identifies this placement.
+        if (projectionSelector != null) {
+            JSObject placement = NativeAdPlugin.eventPayload(
+                    placementId,
+                    adTag,
+                    adType);
+            placement.put("loadId", UUID.randomUUID().toString());
+            state.projectionIdentity = placement;
+            View projectionView = AdMob.h(appContextProvider.b);
+            WebView webView = projectionView instanceof WebView
+                    ? (WebView) projectionView
+                    : null;
+            // Creation runs later on the WebView's queue, and is skipped when the view is not a
+            // WebView.
+            if (webView != null) {
+                webView.post(new ProjectionCreateTask(
+                        plugin,
+                        feedId,
+                        state,
+                        webView,
+                        placementId,
+                        adTag,
+                        adType,
+                        placement,
+                        projectionSelector,
+                        nativeAd,
+                        adView));
+            }
+        }
+
+        PaidEventListener paidEventListener =
+                new PaidEventListener(
+                    plugin,
+                    feedId,
+                    state,
+                    nativeAd,
+                    adUnitId,
+                    placementId,
+                    adType,
+                    adTag);
+        // A failure to register the paid-event listener is only logged; the load still resolves.
+        try {
+            // declares the checked RemoteException for the catch below
+            if (false) {
+                throw (RemoteException) null;
+            }
+            nativeAd.a.t2(new t2_2(paidEventListener));
+        } catch (RemoteException error) {
+            i4.i.d("Failed to setOnPaidEventListener", error);
+        }
+
+        // The loaded event and resolve come last, after the state is registered and attached.
+        plugin.emit("nativeAdLoaded", NativeAdPlugin.eventPayload(placementId, adTag,
+            adType));
+        call.resolve();
+    }
+}

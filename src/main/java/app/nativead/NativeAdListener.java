@@ -1,0 +1,93 @@
+package app.nativead;
+
+import com.getcapacitor.JSObject;
+
+import java.util.LinkedHashMap;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+/** Holds event callbacks for a native ad load request. */
+public final class NativeAdListener extends x3.c_2 {
+    public final NativeAdPlugin plugin;
+    public final String feedId;
+    public final PendingLoad pendingLoad;
+    public final String adUnitId;
+    public final String placementId;
+    public final String adTag;
+    public final AtomicBoolean failureReported;
+
+    public NativeAdListener(
+            NativeAdPlugin plugin,
+            String feedId,
+            PendingLoad pendingLoad,
+            String adUnitId,
+            String placementId,
+            String adTag,
+            AtomicBoolean failureReported) {
+        this.plugin = plugin;
+        this.feedId = feedId;
+        this.pendingLoad = pendingLoad;
+        this.adUnitId = adUnitId;
+        this.placementId = placementId;
+        this.adTag = adTag;
+        this.failureReported = failureReported;
+    }
+
+    @Override
+    public final void i() {
+        sendEvent("nativeAdClicked");
+    }
+
+    @Override
+    public final void a() {
+        sendEvent("nativeAdClosed");
+    }
+
+    @Override
+    public final void b(x3.m_2 error) {
+        LinkedHashMap<String, PendingLoad> pendingLoads = plugin.pendingLoads;
+        // A failure is ignored once a newer load replaced this one for the feed or the load
+        // already succeeded and was removed.
+        if (pendingLoads.get(feedId) != pendingLoad) {
+            return;
+        }
+        pendingLoads.remove(feedId);
+        JSObject data = NativeAdPlugin.eventPayload(adUnitId, placementId, adTag);
+        data.put("code", error.a);
+        data.put("message", error.b);
+        plugin.emit("nativeAdFailedToLoad", data);
+        // The flag ensures the call is rejected at most once.
+        if (failureReported.compareAndSet(false, true)) {
+            pendingLoad.call.reject(
+                    error.b,
+                    String.valueOf(error.a),
+                    null,
+                    data);
+        }
+    }
+
+    @Override
+    public final void c() {
+        sendEvent("nativeAdImpression");
+    }
+
+    @Override
+    public final void e() {
+        sendEvent("nativeAdOpened");
+    }
+
+    /**
+     * An event is forwarded only while the feed's stored state came from this load. Events before
+     * the state exists, or after it is replaced, are dropped.
+     */
+    public final void sendEvent(String eventName) {
+        Object token = pendingLoad.token;
+        NativeAdPlugin plugin = this.plugin;
+        NativeAdState state = (NativeAdState) plugin.states.get(feedId);
+        if ((state != null ? state.loadToken : null) != token) {
+            return;
+        }
+        plugin.emit(
+                eventName,
+                NativeAdPlugin.eventPayload(adUnitId, placementId, adTag));
+    }
+}

@@ -1,0 +1,59 @@
+package app.nativead;
+
+import admodels.AdValueEvent;
+
+import com.google.android.gms.ads.AdValue;
+import com.google.android.gms.ads.OnPaidEventListener;
+import com.google.android.gms.internal.ads.bu;
+
+/**
+ * Forwards paid events as "nativeAdPaid", adding the feed, slot and session ids.
+ */
+public final class PaidEventListener implements OnPaidEventListener {
+    public final NativeAdPlugin manager;
+    public final String adKey;
+    public final NativeAdState owner;
+    public final bu adRequest;
+    public final String adUnitId;
+    public final String feedId;
+    public final String slotKey;
+    public final String sessionId;
+
+    public PaidEventListener(NativeAdPlugin manager, String adKey, NativeAdState owner, bu adRequest,
+            String adUnitId, String feedId, String slotKey, String sessionId) {
+        this.manager = manager;
+        this.adKey = adKey;
+        this.owner = owner;
+        this.adRequest = adRequest;
+        this.adUnitId = adUnitId;
+        this.feedId = feedId;
+        this.slotKey = slotKey;
+        this.sessionId = sessionId;
+    }
+
+    @Override
+    public final void onPaidEvent(AdValue adValue) {
+        // Events from an ad that no longer owns adKey are dropped.
+        if (manager.nativeAds.get(adKey) != owner) {
+            return;
+        }
+        x3.r_2 response = adRequest.c();
+        // Network and adapter class default to empty strings when the response or either value is
+        // missing, so the event never carries null for them.
+        String network = "";
+        String adapterClass = "";
+        String str;
+        if (response != null && (str = response.a()) != null) {
+            network = str;
+        }
+        if (response != null && (str = response.b()) != null) {
+            adapterClass = str;
+        }
+        AdValueEvent opportunity =
+                new AdValueEvent(adValue, adUnitId, network, adapterClass);
+        opportunity.put("feedId", feedId);
+        opportunity.put("slotKey", slotKey);
+        opportunity.put("sessionId", sessionId);
+        manager.sendEvent("nativeAdPaid", opportunity);
+    }
+}

@@ -1,0 +1,111 @@
+package app.nativead;
+
+import android.app.Activity;
+import android.util.Log;
+import android.view.Window;
+import android.webkit.WebView;
+
+import app.capture.NativeUiEngine;
+import app.capture.Projection;
+import app.capture.ReceiveListeners;
+
+import com.getcapacitor.JSObject;
+import com.google.android.gms.ads.nativead.NativeAdView;
+import com.google.android.gms.internal.ads.bu;
+
+import java.util.List;
+import java.util.Map;
+
+import kotlin.Pair;
+
+import org.json.JSONObject;
+
+/**
+ * Builds the NativeUiEngine projection for one ad. If the build fails, only a warning is logged
+ * and the ad keeps native tracking.
+ */
+public final class ProjectionCreateTask implements Runnable {
+    public final NativeAdPlugin manager;
+    public final String adKey;
+    public final NativeAdState owner;
+    public final WebView webView;
+    public final String feedId;
+    public final String sessionId;
+    public final String slotKey;
+    public final JSObject loadOptions;
+    public final String placement;
+    public final bu adRequest;
+    public final NativeAdView viewProvider;
+
+    public ProjectionCreateTask(NativeAdPlugin manager, String adKey, NativeAdState owner, WebView webView,
+            String feedId, String sessionId, String slotKey, JSObject loadOptions, String placement, bu adRequest,
+            NativeAdView viewProvider) {
+        this.manager = manager;
+        this.adKey = adKey;
+        this.owner = owner;
+        this.webView = webView;
+        this.feedId = feedId;
+        this.sessionId = sessionId;
+        this.slotKey = slotKey;
+        this.loadOptions = loadOptions;
+        this.placement = placement;
+        this.adRequest = adRequest;
+        this.viewProvider = viewProvider;
+    }
+
+    @Override
+    public final void run() {
+        final WebView webView = this.webView;
+        final String feedId = this.feedId;
+        final String sessionId = this.sessionId;
+        final String slotKey = this.slotKey;
+        final JSONObject loadOptions = this.loadOptions;
+        final String placement = this.placement;
+        final bu adRequest = this.adRequest;
+        final NativeAdView viewProvider = this.viewProvider;
+        // If the ad was replaced or removed before this ran, nothing is built and owner.projection
+        // is left untouched.
+        if (manager.nativeAds.get(adKey) != owner) {
+            // This state no longer owns the ad key.
+            return;
+        }
+        Object projectionResult;
+        try {
+            final Window window =
+                    ((Activity) manager.activityProvider.invoke()).getWindow();
+            List updates = a.a_2.W("nativeAdProjectionUpdated");
+            List showEvent =
+                    a.a_2.W("nativeAdProjectionShown");
+            List hideEvent =
+                    a.a_2.W("nativeAdProjectionHidden");
+            Projection events =
+                    new Projection(showEvent, hideEvent, 2);
+            // Every projection event carries these four identity fields. loadId falls back to
+            // optString's default when loadOptions lacks it.
+            Map varargs = z9.t_2.n0(new Pair[] {new Pair("feedId", feedId), new Pair("sessionId", sessionId), new Pair("slotKey", slotKey), new Pair("loadId", loadOptions.optString("loadId"))});
+            ReceiveListeners listeners =
+                    new ReceiveListeners(updates, events, varargs);
+            // Each callback is given adKey and owner so it can check ownership itself when it
+            // later runs.
+            NativeUiEngine projection =
+                    new NativeUiEngine(window, webView,
+                            placement, listeners,
+                            new ProjectionEligibility(manager, adKey, owner, adRequest, viewProvider),
+                            new AdEventTask(owner, manager, adKey, feedId), new PlacementValidator(manager, adKey, owner, feedId, sessionId, slotKey),
+                            new AdEventTask(manager, adKey, owner, viewProvider));
+            projectionResult =
+                    projection;
+        } catch (Throwable lambda) {
+            projectionResult =
+                    y9.a_2.b(lambda);
+        }
+        Throwable projectionFailure = y9.i.a(projectionResult);
+        if (projectionFailure != null) {
+            Log.w("AdMob", "Native ad projection unavailable; retaining native tracking", projectionFailure);
+        }
+        // This is written on every run that passes the ownership check, so any earlier projection
+        // is replaced.
+        owner.projection =
+                projectionResult instanceof y9.h ? null : (NativeUiEngine) projectionResult;
+    }
+}

@@ -1,0 +1,68 @@
+package app.nativead;
+
+import android.os.Handler;
+import android.webkit.WebView;
+
+import com.getcapacitor.PluginCall;
+
+import java.util.concurrent.atomic.AtomicBoolean;
+
+/**
+ * Completes a snapshot request once the WebView has drawn its current state, unless the timeout
+ * fired first.
+ */
+public final class SnapshotCallback extends WebView.VisualStateCallback {
+    public final AtomicBoolean completed;
+    public final Handler handler;
+    public final androidx.activity.k_2 timeoutTask;
+    public final NativeAdPlugin plugin;
+    public final String feedId;
+    public final String placementId;
+    public final String loadKey;
+    public final NativeAdState adState;
+    public final WebView webView;
+    public final PluginCall call;
+
+    public SnapshotCallback(AtomicBoolean completed, Handler handler, androidx.activity.k_2 timeoutTask, NativeAdPlugin plugin, String feedId, String placementId, String loadKey, NativeAdState adState, WebView webView, PluginCall call) {
+        this.completed = completed;
+        this.handler = handler;
+        this.timeoutTask = timeoutTask;
+        this.plugin = plugin;
+        this.feedId = feedId;
+        this.placementId = placementId;
+        this.loadKey = loadKey;
+        this.adState = adState;
+        this.webView = webView;
+        this.call = call;
+    }
+
+    @Override
+    public final void onComplete(long requestId) {
+        // The callback and the timeout race; the shared flag lets only the first one finish the
+        // call.
+        if (!completed.compareAndSet(false, true)) {
+            return;
+        }
+        // The timeout is removed so that it cannot reject a call that is already being settled
+        // here.
+        handler.removeCallbacks(timeoutTask);
+        String feedId = this.feedId;
+        String placementId = this.placementId;
+        NativeAdPlugin plugin = this.plugin;
+        PluginCall call = this.call;
+        NativeAdState adState = this.adState;
+        WebView webView = this.webView;
+        // While waiting, the session may have ended, the feed's state may have been replaced or
+        // removed, or the WebView may have been detached or hidden. Any of these rejects the call.
+        if (!plugin.sessionRegistry.isActive(feedId, placementId)
+                || plugin.states.get(loadKey) != adState
+                || !webView.isAttachedToWindow()
+                || !webView.isShown()) {
+            call.reject("Native ad snapshot was invalidated", null, null, null);
+            return;
+        }
+
+        webView.invalidate();
+        call.resolve();
+    }
+}

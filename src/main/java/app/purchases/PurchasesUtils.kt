@@ -1,0 +1,1469 @@
+package app.purchases
+
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.content.res.ColorStateList
+import android.content.res.TypedArray
+import android.graphics.Rect
+import android.net.Uri
+import android.os.Build
+import android.os.Bundle
+import android.os.IBinder
+import android.os.Parcel
+import android.os.Parcelable
+import android.util.Base64
+import android.util.JsonReader
+import android.util.JsonToken
+import android.util.JsonWriter
+import android.util.Log
+import android.view.View
+import android.view.ViewGroup
+import android.view.ViewPropertyAnimator
+import androidx.fragment.app.s_2
+import com.getcapacitor.e0_2
+import com.google.android.gms.internal.ads.oq0
+import com.google.android.gms.internal.play_billing.t3_2
+import d4.l1_2
+import f9.e_2
+import h4.b0_2
+import purchases.b2_2
+import purchases.c2_2
+import purchases.e2_2
+import purchases.f4_2
+import purchases.g2_2
+import purchases.i4_2
+import purchases.n4_2
+import purchases.o_2
+import purchases.v0_2
+import i4.i
+import i4.j_2
+import j5.c_2
+import java.io.EOFException
+import java.io.IOException
+import java.io.InputStream
+import java.io.InputStreamReader
+import java.io.StringWriter
+import java.math.BigDecimal
+import java.math.RoundingMode
+import java.nio.ByteBuffer
+import java.nio.ByteOrder
+import java.text.NumberFormat
+import java.util.ArrayList
+import java.util.Collections
+import java.util.Currency
+import java.util.Locale
+import java.util.regex.Pattern
+import kb.b_2
+import kb.d_2
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+import lb.s0_2
+import ma.l_2
+import ma.p_2
+import o2.k0_2
+import org.json.JSONArray
+import org.json.JSONException
+import org.json.JSONObject
+import q0.g_2
+import r7.h0_2
+import r7.m_2
+import r7.n_2
+import t7.f_2
+import va.r_2
+import w8.h
+import w8.i0_2
+import w8.t_2
+import w8.v_2
+import w8.y_2
+import w9.a0_2
+import w9.z_2
+import y7.m0_2
+import ya.c0_2
+import ya.q_2
+import ya.w_2
+
+abstract class PurchasesUtils : g_2, d_2, b_2 {
+
+    constructor()
+
+    constructor(layoutManager: h5.a_2) {
+        Rect()
+    }
+
+    companion object {
+        fun createPurchasesClient(context: Context): c_2 {
+            try {
+                val builder = c_2.c(
+                    context,
+                    c_2.b
+                )
+                return builder
+            } catch (e: Exception) {
+                throw j_2(e)
+            }
+        }
+
+        fun compareNullable(first: Comparable<Any>?, second: Comparable<Any>?): Int {
+            if (first === second) return 0
+            // Null sorts before any non-null value, and two nulls are equal.
+            if (first == null) return -1
+            if (second == null) return 1
+            return first.compareTo(second)
+        }
+
+        fun jsonToBundle(obj: JSONObject?): Bundle? {
+            if (obj == null) return null
+
+            val keys: Iterator<String> = obj.keys()
+            val bundle = Bundle()
+            while (keys.hasNext()) {
+                val key: String = keys.next() as String
+                val value = obj.opt(key)
+                if (value != null) {
+                    if (value is Boolean) {
+                        bundle.putBoolean(key, value)
+                    } else if (value is Double) {
+                        bundle.putDouble(key, value)
+                    } else if (value is Int) {
+                        bundle.putInt(key, value)
+                    } else if (value is Long) {
+                        bundle.putLong(key, value)
+                    } else if (value is String) {
+                        bundle.putString(key, value)
+                    } else if (value is JSONArray) {
+                        val array: JSONArray = value
+                        // An empty array leaves the key out of the Bundle, because no element type
+                        // can be inferred.
+                        if (array.length() == 0) {
+                            continue
+                        }
+                        val len = array.length()
+                        var example: Any? = null
+                        var i = 0
+                        // The array's Bundle type comes from its first non-null element. Later
+                        // elements are coerced to that type.
+                        while (example == null && i < len) {
+                            example = if (array.isNull(i)) null else array.opt(i)
+                            i++
+                        }
+                        if (example == null) {
+                            b0_2.b
+                            i.f("Expected JSONArray with at least 1 non-null element for key:$key")
+                            continue
+                        }
+                        if (example is JSONObject) {
+                            val bundleArray = arrayOfNulls<Bundle>(len)
+                            for (i in 0 until len) {
+                                bundleArray[i] =
+                                    if (array.isNull(i)) null else jsonToBundle(array.optJSONObject(i))
+                            }
+                            bundle.putParcelableArray(key, bundleArray)
+                        } else if (example is Number) {
+                            val doubleArray = DoubleArray(array.length())
+                            for (i in 0 until len) {
+                                // Nulls or non-numbers in a number array become NaN here. In a
+                                // boolean array they become false, and in a string array non-null
+                                // values are converted to text.
+                                doubleArray[i] = array.optDouble(i)
+                            }
+                            bundle.putDoubleArray(key, doubleArray)
+                        } else if (example is CharSequence) {
+                            val stringArray = arrayOfNulls<String>(len)
+                            for (i in 0 until len) {
+                                stringArray[i] =
+                                    if (array.isNull(i)) null else array.optString(i)
+                            }
+                            bundle.putStringArray(key, stringArray)
+                        } else if (example is Boolean) {
+                            val booleanArray = BooleanArray(len)
+                            for (i in 0 until len) {
+                                booleanArray[i] = array.optBoolean(i)
+                            }
+                            bundle.putBooleanArray(key, booleanArray)
+                        } else {
+                            val message =
+                                "JSONArray with unsupported type ${example::class.java.canonicalName} for key:$key"
+                            b0_2.b
+                            i.f(message)
+                        }
+                    } else if (value is JSONObject) {
+                        bundle.putBundle(key, jsonToBundle(value))
+                    } else {
+                        b0_2.b
+                        i.f("Unsupported type for key:$key")
+                    }
+                }
+            }
+            return bundle
+        }
+
+        fun storeToBackend(store: n4_2): h0_2 {
+            return when (store) {
+                n4_2.TEST_STORE -> e_2(0)
+                n4_2.PLAY_STORE -> e_2(3)
+                n4_2.AMAZON -> e_2(1)
+                n4_2.GALAXY -> e_2(2)
+                else -> {
+                    // Every other store is logged and then rejected.
+                    h0_2.a.e("Incompatible store ($store) used", null)
+                    throw IllegalArgumentException("Couldn\'t configure SDK. Incompatible store ($store) used")
+                }
+            }
+        }
+
+        fun toJsonString(c2Main: oq0?): String? {
+            if (c2Main == null) return null
+
+            val sw = StringWriter()
+            try {
+                val jsonWriter = JsonWriter(sw)
+                writeJsonValue(jsonWriter, c2Main)
+                jsonWriter.close()
+            } catch (e: IOException) {
+                b0_2.b
+                i.d("Error when writing JSON.", e)
+                return null
+            }
+            return sw.toString()
+        }
+
+        fun createOrientationHelper(
+            layoutManager: h5.a_2,
+            orientation: Int
+        ): PurchasesUtils {
+            // Only orientations 0 and 1 are accepted.
+            when (orientation) {
+                0 -> return m1.a_2(layoutManager)
+                1 -> return m1.a_2(
+                    layoutManager
+                )
+            }
+            throw IllegalArgumentException("invalid orientation")
+        }
+
+        fun formatPrice(
+            microAmount: Long,
+            currencyCode: String,
+            locale: Locale
+        ): y_2 {
+            val currency = Currency.getInstance(currencyCode)
+            var decimalPlaces = currency.defaultFractionDigits
+
+            // A negative fraction digit count is treated as zero
+            if (decimalPlaces < 0) {
+                decimalPlaces = 0
+            }
+
+            // Micros are divided by one million, then rounded down to the currency's digits.
+            // Example: 1_999_999 micros in a 2-digit currency gives 1.99. A 0-digit currency with
+            // 1_500_000 gives 1, and -1_005_000 gives -1.01.
+            val price = BigDecimal.valueOf(microAmount / 1_000_000.0)
+                .setScale(decimalPlaces, RoundingMode.FLOOR)
+                .toDouble()
+
+            val currencyFormatter = NumberFormat.getCurrencyInstance(locale)
+            currencyFormatter.currency = currency
+            // Min and max digits are both set so the output always shows the currency's digit
+            // count, e.g. 2.00 rather than 2.
+            currencyFormatter.maximumFractionDigits = decimalPlaces
+            currencyFormatter.minimumFractionDigits = decimalPlaces
+
+            return y_2(
+                currencyFormatter.format(price),
+                microAmount,
+                currencyCode,
+            )
+        }
+
+        @Throws(IOException::class)
+        fun writeJsonValue(out: JsonWriter, data: Any?) {
+            when (data) {
+                null -> out.nullValue()
+                is Number -> out.value(data)
+                is Boolean -> out.value(data)
+                is String -> out.value(data)
+                is oq0 -> writeJsonObject(out, data.d)
+                is Map<*, *> -> {
+                    out.beginObject()
+                    // Entries with non-String keys are dropped silently. Unsupported value types
+                    // are written as JSON null.
+                    for ((key, value) in data) {
+                        if (key is String) {
+                            writeJsonValue(out.name(key), value)
+                        }
+                    }
+                    out.endObject()
+                }
+                is List<*> -> {
+                    out.beginArray()
+                    for (item in data) {
+                        writeJsonValue(out, item)
+                    }
+                    out.endArray()
+                }
+                else -> {
+                   out.nullValue()
+                }
+            }
+        }
+
+        @Throws(IOException::class)
+        fun readStringList(reader: JsonReader): ArrayList<String> {
+            val result = ArrayList<String>()
+
+            reader.beginArray()
+            while (reader.hasNext()) {
+                result.add(reader.nextString())
+            }
+            reader.endArray()
+
+            return result
+        }
+
+        @Throws(IOException::class)
+        fun skipStreamBytes(stream: InputStream, populationBytes: Int) {
+            if (populationBytes <= 0) return
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
+                stream.skipNBytes(populationBytes.toLong())
+            } else {
+                var toSkip = populationBytes.toLong()
+                while (toSkip > 0) {
+                    val skipped = stream.skip(toSkip)
+                    // skip() may return 0 before the end of the stream. Reading one byte tells a
+                    // stall apart from end of stream, and that byte counts as skipped.
+                    if (skipped <= 0) {
+                        if (stream.read() == -1) {
+                            throw EOFException("Reached end of stream with $toSkip bytes left to skip")
+                        }
+                        toSkip--
+                    } else {
+                        toSkip -= skipped
+                    }
+                }
+            }
+        }
+
+        fun getOrCreateJsonObject(key: String, root: JSONObject): JSONObject {
+            return try {
+                // A key that is missing, or holds a non-object, is replaced by a new empty object,
+                // which is put into root and returned.
+                root.getJSONObject(key)
+            } catch (e: JSONException) {
+                val jsonObject = JSONObject()
+                root.put(key, jsonObject)
+                jsonObject
+            }
+        }
+
+        @Throws(IOException::class)
+        fun writeJsonObject(out: JsonWriter, json: JSONObject) {
+            try {
+                out.beginObject()
+                for (key in json.keys()) {
+
+                    // JSONObject.NULL or any other unmatched value throws, and the throw is
+                    // rethrown as IOException. Callers see one exception type.
+                    val value = json.get(key)
+
+                    if (value is String) {
+                        out.name(key).value(value)
+                        continue
+                    }
+
+                    if (value is Number) {
+                        out.name(key).value(value)
+                        continue
+                    }
+
+                    if (value is Boolean) {
+                        out.name(key).value(value)
+                        continue
+                    }
+
+                    if (value is JSONObject) {
+                        writeJsonObject(out.name(key), value)
+                        continue
+                    }
+
+                    if (value is JSONArray) {
+                        writeJsonArray(out.name(key), value)
+                        continue
+                    }
+
+                    val message = "unable to write field: ${
+                        value.toString()
+                    }"
+                    throw JSONException(message)
+                }
+                out.endObject()
+            } catch (e: JSONException) {
+                throw IOException(e)
+            }
+        }
+
+        @Throws(IOException::class)
+        fun writeJsonArray(out: JsonWriter, json: JSONArray) {
+            try {
+                out.beginArray()
+                for (i in 0 until json.length()) {
+                    val value = json.get(i)
+                    if (value is String) {
+                        out.value(value)
+                    } else if (value is Number) {
+                        out.value(value)
+                    } else if (value is Boolean) {
+                        out.value(value)
+                    } else if (value is JSONObject) {
+                        writeJsonObject(out, value)
+                    } else if (value is JSONArray) {
+                        writeJsonArray(out, value)
+                    } else {
+                        throw JSONException("unable to write field: $value")
+                    }
+                }
+                out.endArray()
+            } catch (e: JSONException) {
+                throw IOException(e)
+            }
+        }
+
+        fun createGalaxyBillingWrapper(
+            observerMode: i4_2,
+            context: Context,
+            billingMode: n8.c_2,
+            notifyResultListener: f_2
+
+        ): m_2 {
+            try {
+                val clazz =
+                    Class.forName("com.revenuecat.purchases.galaxy.GalaxyBillingWrapper")
+                // The parameter types and order must match the wrapper's constructor exactly.
+                // Loading it by name lets the module be absent at compile time.
+                val constructor = clazz.getDeclaredConstructor(
+                    i4_2::class.java,
+                    Context::class.java,
+                    n8.c_2::class.java,
+                    f_2::class.java,
+                )
+                val instance = constructor.newInstance(
+                    observerMode,
+                    context,
+                    billingMode,
+                    notifyResultListener
+                )
+                return instance as? m_2?: throw IllegalStateException("GalaxyBillingWrapper does not implement BillingAbstract")
+            } catch (e: ClassNotFoundException) {
+                // A missing class is rethrown as NoClassDefFoundError with the original exception
+                // as cause.
+                val error = NoClassDefFoundError(e.message)
+                error.initCause(e)
+                throw error
+            } catch (e: NoSuchMethodException) {
+                throw IllegalStateException(
+                    "Failed to find GalaxyBillingWrapper constructor." +
+                            " Please ensure that you've declared a dependency on" +
+                            " the purchases-galaxy module.", e
+                )
+            } catch (e: ReflectiveOperationException) {
+                throw IllegalStateException(
+                    "Failed to create GalaxyBillingWrapper",
+                    e
+                )
+            }
+        }
+
+        fun getScreenHeightPx(activity: Activity): Int {
+            val heightDp = activity.resources.configuration.screenHeightDp
+            return dpToPx(activity, heightDp)
+        }
+
+        fun dpToPx(activity: Activity, dp: Int): Int {
+            // Adding 0.5 rounds positive results to the nearest pixel. Example: 100 dp at density
+            // 2.625 is 262.5, giving 263.
+            return (dp * activity.resources.displayMetrics.density + 0.5f).toInt()
+        }
+
+        // Writes a section header and returns the position where the section body starts
+        fun beginParcelSection(parcel: Parcel, fieldId: Int): Int {
+            // OR-ing with -65536 sets all upper 16 bits of the header word. This marks a field
+            // whose length is in the following int, unlike writeCombinedInt, which packs the value
+            // into those bits. fieldId must fit in 16 bits.
+            parcel.writeInt(fieldId or -65536)
+            parcel.writeInt(0) // placeholder section length
+            return parcel.dataPosition()
+        }
+
+        /**
+         * The length placeholder sits just before startPosition, so this must get the value
+         * returned by the matching beginParcelSection. Example: body from 8 to 20 writes 12 at
+         * position 4, then returns to 20.
+         */
+        fun finishParcelSection(parcel: Parcel, startPosition: Int) {
+            val endPosition = parcel.dataPosition()
+            parcel.setDataPosition(startPosition - 4)
+            parcel.writeInt(endPosition - startPosition)
+            parcel.setDataPosition(endPosition)
+        }
+
+        fun writeCombinedInt(parcel: Parcel, fieldId: Int, value: Int) {
+            // Field id in the low 16 bits, value in the high 16. Example: fieldId 3, value 4 gives
+            // 0x00040003. Value bits above 16 are shifted out and lost.
+            parcel.writeInt(fieldId or (value shl 16))
+        }
+
+        fun writeBundleField(parcel: Parcel, fieldId: Int, value: Bundle?) {
+            // A null value writes nothing at all, so the field is absent rather than encoded as
+            // empty.
+            if (value == null) return
+            val startPosition = beginParcelSection(parcel, fieldId)
+            parcel.writeBundle(value)
+            finishParcelSection(parcel, startPosition)
+        }
+
+        fun writeByteArrayField(parcel: Parcel, fieldId: Int, value: ByteArray?) {
+            if (value == null) return
+            val startPosition = beginParcelSection(parcel, fieldId)
+            parcel.writeByteArray(value)
+            finishParcelSection(parcel, startPosition)
+        }
+
+        fun writeBinderField(parcel: Parcel, fieldId: Int, value: IBinder?) {
+            if (value == null) return
+            val startPosition = beginParcelSection(parcel, fieldId)
+            parcel.writeStrongBinder(value)
+            finishParcelSection(parcel, startPosition)
+        }
+
+        fun <T : Parcelable> writeParcelableField(
+            parcel: Parcel,
+            fieldId: Int,
+            value: T?,
+            flags: Int
+        ) {
+            if (value == null) return
+            val startPosition = beginParcelSection(parcel, fieldId)
+            value.writeToParcel(parcel, flags)
+            finishParcelSection(parcel, startPosition)
+        }
+
+        fun writeStringField(parcel: Parcel, fieldId: Int, value: String?) {
+            if (value == null) return
+            val startPosition =
+                beginParcelSection(parcel, fieldId)
+            parcel.writeString(value)
+            finishParcelSection(parcel, startPosition)
+        }
+
+        fun writeStringArrayField(parcel: Parcel, fieldId: Int, value: Array<String>?) {
+            if (value == null) return
+            val startPosition =
+                beginParcelSection(parcel, fieldId)
+            parcel.writeStringArray(value)
+            finishParcelSection(parcel, startPosition)
+        }
+
+        fun writeStringListField(parcel: Parcel, fieldId: Int, value: List<String?>?) {
+            if (value == null) return
+            val startPosition = beginParcelSection(parcel, fieldId)
+            parcel.writeStringList(value)
+            finishParcelSection(parcel, startPosition)
+        }
+
+        fun <T : Parcelable?> writeParcelableArrayField(
+            parcel: Parcel,
+            fieldId: Int,
+            array: Array<T?>?,
+            parcelableFlags: Int
+        ) {
+            if (array == null) return
+            val startPosition = beginParcelSection(parcel, fieldId)
+            val itemCount = array.size
+            parcel.writeInt(itemCount)
+            for (i in 0 until itemCount) {
+                val item: T? = array[i]
+                if (item == null) {
+                    parcel.writeInt(0)
+                } else {
+                    val lengthPosition = parcel.dataPosition()
+                    parcel.writeInt(1) // non-null marker
+                    val itemStart = parcel.dataPosition()
+                    item.writeToParcel(parcel, parcelableFlags)
+                    val itemEnd = parcel.dataPosition()
+                    // The int written before the item is overwritten with the item's byte length.
+                    // A null item leaves 0 in that slot instead. The position is then restored to
+                    // the item's end, so writing continues after it.
+                    parcel.setDataPosition(lengthPosition)
+                    parcel.writeInt(itemEnd - itemStart)
+                    parcel.setDataPosition(itemEnd)
+                }
+            }
+            finishParcelSection(parcel, startPosition)
+        }
+
+        fun writeParcelableListField(parcel: Parcel, fieldId: Int, list: MutableList<*>?) {
+            if (list == null) return
+            val startPosition = beginParcelSection(parcel, fieldId)
+            val itemCount = list.size
+            parcel.writeInt(itemCount)
+            for (i in 0 until itemCount) {
+                // Every element must be Parcelable or null; anything else fails this cast. Items
+                // are always written with flags 0.
+                val item = list[i] as Parcelable?
+                if (item == null) {
+                    parcel.writeInt(0)
+                } else {
+                    val lengthPosition = parcel.dataPosition()
+                    parcel.writeInt(1)
+                    val itemStart = parcel.dataPosition()
+                    item.writeToParcel(parcel, 0)
+                    val itemEnd = parcel.dataPosition()
+                    parcel.setDataPosition(lengthPosition)
+                    parcel.writeInt(itemEnd - itemStart)
+                    parcel.setDataPosition(itemEnd)
+                }
+            }
+            finishParcelSection(parcel, startPosition)
+        }
+
+        fun checkNotNullElements(array: Array<Any?>, count: Int) {
+            // Only the first count entries are checked, and the first null index is reported.
+            for (index in 0 until count) {
+                if (array[index] == null) {
+                    throw NullPointerException("at index $index")
+                }
+            }
+        }
+
+        fun jsonArrayToList(jsonArray: JSONArray?, list: ArrayList<String>?): List<String> {
+            // When a list is passed in, elements are appended to it and that same instance is
+            // returned.
+            val result = list ?: ArrayList()
+
+            if (jsonArray != null) {
+                for (i in 0 until jsonArray.length()) {
+                    result.add(jsonArray.getString(i))
+                }
+            }
+
+            return result
+        }
+
+        fun readJsonObject(reader: JsonReader): JSONObject {
+            val obj = JSONObject()
+
+            reader.beginObject()
+            while (reader.hasNext()) {
+                val name = reader.nextName()
+
+                val token = reader.peek()
+                if (JsonToken.BEGIN_ARRAY == token) {
+                    obj.put(name, readJsonArray(reader))
+                } else if (JsonToken.BEGIN_OBJECT == token) {
+                    obj.put(name, readJsonObject(reader))
+                } else if (JsonToken.BOOLEAN == token) {
+                    obj.put(name, reader.nextBoolean())
+                } else if (JsonToken.NUMBER == token) {
+                    // All numbers are read as double, so 3 comes back as 3.0. A JSON null or any
+                    // other token throws.
+                    obj.put(name, reader.nextDouble())
+                } else if (JsonToken.STRING == token) {
+                    obj.put(name, reader.nextString())
+                } else {
+                    error("unexpected json token: ${token.toString()}")
+                }
+            }
+            reader.endObject()
+
+            return obj
+        }
+
+        fun getNestedJsonObject(root: JSONObject?, keys: Array<String>): JSONObject? {
+            var curr = root
+
+            // The last key is never looked up: the result is the object that would hold it.
+            // Example: keys a, b, c return root.a.b. With an empty array, root itself is returned.
+            for (i in 0 until keys.size - 1) {
+                if (curr == null) return null
+                curr = curr.optJSONObject(keys[i])
+            }
+
+            return curr
+        }
+
+        fun parseProductChangeInfo(call: e0_2): p7.c_2 {
+            val googleProductChangeInfo = call.f("googleProductChangeInfo", null)
+            val storeProductChangeInfo = call.f("storeProductChangeInfo", null)
+            // Store-level info wins over the Google-specific one when both are given.
+            val effectiveProductChangeInfo = storeProductChangeInfo ?: googleProductChangeInfo
+
+            val personalizedPrice = call.c("googleIsPersonalizedPrice", null)
+            val oldProductIdentifier = effectiveProductChangeInfo?.getString("oldProductIdentifier")
+            val prorationMode = when {
+                storeProductChangeInfo != null -> storeProductChangeInfo.getString("replacementMode")
+                googleProductChangeInfo != null -> {
+                    // Codes outside 1, 2, 3, 5 and 6 leave the mode null.
+                    when (googleProductChangeInfo.b()) {
+                        1 -> "WITH_TIME_PRORATION"
+                        2 -> "CHARGE_PRORATED_PRICE"
+                        3 -> "WITHOUT_PRORATION"
+                        5 -> "CHARGE_FULL_PRICE"
+                        6 -> "DEFERRED"
+                        else -> null
+                    }
+                }
+
+                else -> null
+            }
+            return p7.c_2(
+                oldProductIdentifier,
+                prorationMode,
+                personalizedPrice
+            )
+        }
+
+        fun buildAttributesJson(attributesByEntity: Map<String?, Map<String?, i9.a_2?>>): JSONObject {
+            val wrapper = JSONObject()
+            val outer = JSONObject()
+            for ((appUserID, appUserIDSubscriberAttributes) in attributesByEntity) {
+                val inner = JSONObject()
+                for ((key, attribute) in appUserIDSubscriberAttributes) {
+                    val keyInner = JSONObject()
+                    // A null attribute throws here.
+                    keyInner.put("key", attribute!!.a.a)
+                    val value = attribute.b
+                    // A null value is stored as JSONObject.NULL so the "value" key is still
+                    // present.
+                    if (value == null || keyInner.put("value", value) == null) {
+                        keyInner.put("value", JSONObject.NULL)
+                    }
+
+                    keyInner.put("set_time", attribute.d.time)
+                    keyInner.put("is_synced", attribute.e)
+                    inner.put(key, keyInner)
+                }
+
+                outer.put(appUserID, inner)
+            }
+            wrapper.put("attributes", outer)
+
+            return wrapper
+        }
+
+        fun parseOffering(data: Map<String, Any?>): c2_2? {
+            val identifier = data["offeringIdentifier"] as? String ?: return null
+            val placementIdentifier = data["placementIdentifier"] as? String
+            val targetingContextData = data["targetingContext"] as? Map<*, *>
+            val targetingContext = targetingContextData?.let { context ->
+                val revisionValue = when (val rawRevision = context["revision"]) {
+                    is Int -> rawRevision
+                    is Double -> rawRevision.toInt()
+                    else -> null
+                } ?: return@let null
+                val ruleId = context["ruleId"] as? String ?: return@let null
+                b2_2(ruleId, revisionValue)
+            }
+            return c2_2(
+                identifier,
+                placementIdentifier,
+                targetingContext,
+                null,
+                null
+            )
+        }
+
+        fun singletonListOf(value: Any?): List<Any?> {
+            // The returned list cannot be changed.
+            val list = Collections.singletonList(value)
+            return list
+        }
+
+        fun launchWithCallback(source: o_2, callback: l_2) {
+            w_2.m(t8.d_2.b, b8.t_2(callback, source, null, 12))
+        }
+
+        fun toJavaClass(b_: ta.b_2): Class<*> {
+            val javaClass = (b_ as na.c_2).a()
+
+            if (!javaClass.isPrimitive) {
+                return javaClass
+            }
+
+            // Primitive classes are mapped to their boxed counterparts
+            return when (javaClass.name) {
+                "boolean" -> Boolean::class.javaObjectType
+                "char" -> Char::class.javaObjectType
+                "byte" -> Byte::class.javaObjectType
+                "short" -> Short::class.javaObjectType
+                "int" -> Int::class.javaObjectType
+                "long" -> Long::class.javaObjectType
+                "float" -> Float::class.javaObjectType
+                "double" -> Double::class.javaObjectType
+                "void" -> Void::class.java
+
+                else -> javaClass
+            }
+        }
+
+        fun parseIso8601Period(iso8601: String): v_2 {
+            val regex = Pattern.compile(
+                "^P(?!$)" +
+                        "(\\d+(?:\\.\\d+)?Y)?" +
+                        "(\\d+(?:\\.\\d+)?M)?" +
+                        "(\\d+(?:\\.\\d+)?W)?" +
+                        "(\\d+(?:\\.\\d+)?D)?$"
+            )
+            val matcher = regex.matcher(iso8601)
+
+            val iso8601Parts = if (matcher.matches()) j2.d_2(matcher, iso8601) else null
+            val valueAndUnit = if (iso8601Parts != null) {
+                val parseGroup = h.d
+                val years = (parseGroup.h(iso8601Parts.n()[1]) as Number).toInt()
+                val months = (parseGroup.h(iso8601Parts.n()[2]) as Number).toInt()
+                val weeks = (parseGroup.h(iso8601Parts.n()[3]) as Number).toInt()
+                val days = (parseGroup.h(iso8601Parts.n()[4]) as Number).toInt()
+                // The unit is the smallest non-zero part, and larger parts are converted into it.
+                // Example: P1Y6M gives MONTH 18, and P1Y2D gives DAY 367.
+                val periodType = when {
+                    days > 0 -> t_2.DAY
+                    weeks > 0 -> t_2.WEEK
+                    months > 0 -> t_2.MONTH
+                    years > 0 -> t_2.YEAR
+                    else -> t_2.UNKNOWN
+                }
+                val periodValue = when (periodType) {
+                    t_2.YEAR -> years.toDouble()
+                    t_2.MONTH -> years * 12.0 + months
+                    // 52.142857… is 365 / 7 and 4.345238… is 365 / 12 / 7. Example: P1M2W gives
+                    // WEEK 6.345….
+                    t_2.WEEK -> weeks + (months * 4.345238095238096 + years * 52.142857142857146)
+                    t_2.DAY -> weeks * 7.0 + (months * 30.0 + years * 365.0) + days
+                    t_2.UNKNOWN -> 0.0
+                }
+                Pair(j9.a_2.Y(periodValue), periodType)
+            } else {
+                Pair(0, t_2.UNKNOWN)
+            }
+            return v_2(
+                valueAndUnit.first,
+                valueAndUnit.second,
+                iso8601
+            )
+        }
+
+        fun nextLongInRange(range: sa.e_2): Long {
+            qa.d_2.a
+            val start = range.a
+            if (range.isEmpty()) throw IllegalArgumentException("Cannot get random in empty range: $range".toString())
+            val end = range.b
+            // end + 1 would overflow at Long.MAX_VALUE. That case instead lowers the start by one
+            // and adds 1 to the result, giving the same inclusive range. Example: 5..10 calls e(5,
+            // 11).
+            if (end < Long.MAX_VALUE) return qa.d_2.b.e(start, end + 1)
+            if (start > Long.MIN_VALUE) return qa.d_2.b.e(start - 1, end) + 1
+            // Reached only for Long.MIN_VALUE..Long.MAX_VALUE, where every long is in range.
+            return qa.d_2.b.d()
+        }
+
+        fun parseProductType(s: String): e2_2 {
+            val productType = t8.b_2.values().firstOrNull { r_2.r0(it.a(), s) }
+            if (productType != null) {
+                return when (productType) {
+                    t8.b_2.NON_SUBSCRIPTION -> e2_2.INAPP
+                    t8.b_2.SUBSCRIPTION -> e2_2.SUBS
+                    t8.b_2.UNKNOWN -> e2_2.UNKNOWN
+                }
+            }
+            // Unknown strings default to INAPP with a warning. parseProductTypeSimple, by
+            // contrast, returns UNKNOWN and matches case-sensitively.
+            when (s.lowercase(Locale.ROOT)) {
+                "subs" -> return e2_2.SUBS
+                "inapp" -> return e2_2.INAPP
+
+                else -> {
+                    logWarning("Unrecognized product type: $s... Defaulting to INAPP")
+
+                    return e2_2.INAPP
+                }
+            }
+        }
+
+        /**
+         * Layout: an 8-byte header, then elements that each have a 32-byte header and a body
+         * padded to 8 bytes. Multi-byte fields are little-endian and offsets count from the start
+         * of the slice. Every format error throws y7.i0_2, so an empty or short input never
+         * returns partly parsed.
+         */
+        fun parseRcContainer(bytes: ByteArray): y7.h0_2 {
+            val buf0 = ByteBuffer.wrap(bytes).asReadOnlyBuffer()
+            val buf = buf0.slice().asReadOnlyBuffer().order(ByteOrder.LITTLE_ENDIAN)
+            if (buf.remaining() < 8) {
+                val remaining = buf.remaining()
+                throw y7.i0_2("Buffer too small for header: need at least 8 bytes, got $remaining.", 0)
+            }
+            // Both magic bytes are read even when the first does not match, so the header position
+            // stays fixed. The header is magic (2 bytes), version (1), flags (1) and reserved
+            // bytes (4).
+            if (buf.get() != 82.toByte() || buf.get() != 67.toByte()) {
+                throw y7.i0_2("Invalid magic bytes. Expected ASCII \"RC\".", 0)
+            }
+            val version = buf.get().toInt() and 255
+            if (version != 1) {
+                throw y7.i0_2("Unsupported version $version. Expected 1.", 0)
+            }
+            // Non-zero flags are tolerated and only logged at WARN, so data written with newer
+            // flag bits still parses.
+            val flags = buf.get().toInt() and 255
+            if (flags != 0) {
+                val hex = flags.toString(16)
+                val level = v0_2.WARN
+                val logger = h0_2.a
+                if (n_2.a.compareTo(level) <= 0) {
+                    logger.c(
+                        t3_2.j(level, StringBuilder("[Purchases] - ")),
+                        "RC Container header flags non-zero (0x$hex); ignoring unknown flags."
+                    )
+                }
+            }
+            // Skip the remaining reserved header bytes
+            buf.position(buf.position() + 4)
+            val elements = ArrayList<m0_2>()
+            while (buf.hasRemaining()) {
+                if (buf.remaining() < 32) {
+                    val remaining = buf.remaining()
+                    throw y7.i0_2("Truncated element header: need 32 bytes, got $remaining.", 0)
+                }
+                val idBytesRaw = ByteArray(24)
+                buf.get(idBytesRaw)
+                // The size is read as an unsigned 32-bit value. Masking with 0xFFFFFFFF keeps a
+                // size such as 0x80000000 positive instead of letting it wrap negative.
+                val sizeU32 = buf.int.toLong() and 0xFFFFFFFFL
+                val typeRaw = buf.int.toLong()
+                // Only the low 8 bits of the type word select the type. The upper 24 bits are
+                // reserved: they are logged when set but never rejected.
+                val typeId = (255L and typeRaw).toInt()
+                val reservedBits = typeRaw and 4294967040L
+                if (reservedBits != 0L) {
+                    val level = v0_2.WARN
+                    val logger = h0_2.a
+                    if (n_2.a.compareTo(level) <= 0) {
+                        val tag = t3_2.j(level, StringBuilder("[Purchases] - "))
+                        val hexZ = reservedBits.toString(16)
+                        logger.c(tag, "RC element reserved bits non-zero (0x$hexZ); ignoring unknown reserved bits.")
+                    }
+                }
+                val remaining = buf.remaining()
+                // A declared size larger than what is left after the 32-byte element header is
+                // rejected before any slicing, so a bad length cannot read past the buffer.
+                if (sizeU32 < 0 || sizeU32 > remaining) {
+                    throw y7.i0_2("Declared element size $sizeU32 exceeds remaining $remaining bytes.", 0)
+                }
+                val dataLimit = buf.position() + sizeU32.toInt()
+                // The element body is a read-only slice that shares the input bytes. Later changes
+                // to `bytes` would show through, and nothing is copied.
+                val data = buf.duplicate().apply { limit(dataLimit) }.slice().asReadOnlyBuffer()
+
+                buf.position(dataLimit)
+
+                // Elements are aligned to 8 bytes
+                val pad = buf.position() % 8
+                // Padding is measured from the start of the slice. Example: a 13-byte body after
+                // the 8-byte header and a 32-byte element header ends at 53, so 3 bytes are
+                // skipped to reach 56. A trailing element whose padding runs past the end just
+                // moves to the limit.
+                if (pad != 0) {
+                    val padding = 8 - pad
+                    if (padding > buf.remaining()) buf.position(buf.limit())
+                    else buf.position(buf.position() + padding)
+                }
+                elements.add(
+                    m0_2(
+                        idBytesRaw,
+                        data,
+                        typeId,
+                    )
+                )
+            }
+            // The first element is required. It is taken apart from the rest, so element order in
+            // the input matters.
+            if (elements.isEmpty()) {
+                throw y7.i0_2("Missing config element (element 0).", 0)
+            }
+
+            return y7.h0_2(
+                (z9.h.Z0(elements) as m0_2).a(),
+                z9.h.W0(elements, 1)
+            )
+        }
+
+        fun parseRedemptionUrl(urlString: String): l1_2? {
+            return try {
+                val intent =
+                    Intent(Intent.ACTION_VIEW, Uri.parse(urlString))
+                g2_2.c
+                n6.f_2.p(intent)
+            } catch (e: Throwable) {
+                val message =
+                    "Error parsing WebPurchaseRedemption from URL: $urlString." +
+                            " Error: ${e}"
+                g2_2.c
+                f4_2.h0
+                if (n_2.a.compareTo(v0_2.ERROR) <= 0) {
+                    Log.e("PurchasesHybridCommon", message)
+                }
+                null
+            }
+        }
+
+        fun readJsonArray(reader: JsonReader): JSONArray {
+            val obj = JSONArray()
+
+            reader.beginArray()
+            while (reader.hasNext()) {
+                val token = reader.peek()
+                if (JsonToken.BEGIN_ARRAY == token) {
+                    obj.put(readJsonArray(reader))
+                } else if (JsonToken.BEGIN_OBJECT == token) {
+                    obj.put(readJsonObject(reader))
+                } else if (JsonToken.BOOLEAN == token) {
+                    obj.put(reader.nextBoolean())
+                } else if (JsonToken.NUMBER == token) {
+                    val num = reader.nextDouble().toDouble()
+                    obj.put(num)
+                } else if (JsonToken.STRING == token) {
+                    obj.put(reader.nextString())
+                } else {
+                    throw IllegalStateException("unexpected json token: ${token.toString()}")
+                }
+            }
+            reader.endArray()
+
+            return obj
+        }
+
+        fun getResourceIdFromTheme(context: Context, attr: Int): Int {
+            val tempTypedArray = context.obtainStyledAttributes(
+                android.R.style.Animation_Activity,
+                intArrayOf(attr)
+            )
+            // Gives -1 when the attribute is not set. The array is recycled before returning, so
+            // it must not be used after.
+            val resourceId = tempTypedArray.getResourceId(0, -1)
+            tempTypedArray.recycle()
+            return resourceId
+        }
+
+        fun toResultName(result: v8.h): String {
+            when (result) {
+                is v8.g_2 -> {
+                    return "SUCCESS"
+                }
+
+                is v8.d_2 -> {
+                    return "ERROR"
+                }
+
+                // These two cases compare by equality, while the others match by type. Any other
+                // result throws s_2.
+                v8.f_2.b -> {
+                    return "PURCHASE_BELONGS_TO_OTHER_USER"
+                }
+
+                v8.f_2.a -> {
+                    return "INVALID_TOKEN"
+                }
+
+                is v8.e_2 -> {
+                    return "EXPIRED"
+                }
+
+                else -> throw s_2()
+            }
+        }
+
+        @Throws(IOException::class)
+        fun readStreamToString(stream: InputStream, options: a0_2): String {
+            val enc = options.a
+            skipStreamBytes(stream, options.b)
+            val totalBytes = options.c
+
+            // Only a positive byte count below Int.MAX_VALUE is read in chunks. Otherwise the
+            // whole remaining stream is read, as text or Base64.
+            if (1 <= totalBytes && totalBytes < Int.MAX_VALUE) {
+                val sb = StringBuilder()
+
+                var totalBytesRead = 0
+
+                do {
+                    // 8193 is 3 × 2731, so every full Base64 chunk encodes without padding and the
+                    // pieces join into one valid string.
+                    val maxChunkSize = if (enc == w9.c_2.b) 8193 else 8192
+                    val actualChunkSize = minOf(maxChunkSize, totalBytes - totalBytesRead)
+                    val buffer = ByteArray(actualChunkSize)
+                    var bytesRead = 0
+                    do {
+                        val currentRead = stream.read(buffer, bytesRead, actualChunkSize - bytesRead)
+                        if (currentRead > 0) {
+                            bytesRead += currentRead
+                        }
+                    } while (currentRead > 0 && bytesRead < actualChunkSize)
+
+                    val chunk: String? = decodeBytesToString(buffer, bytesRead, enc)
+
+                    if (chunk != null) {
+                        totalBytesRead += bytesRead
+                        sb.append(chunk)
+                    }
+                } while (bytesRead > 0 && totalBytesRead < totalBytes)
+
+                return sb.toString()
+            }
+
+            if (enc is w9.d_2) {
+                return InputStreamReader(stream, enc.b).use { reader -> rb.b_2.F(reader) }
+            }
+            return Base64.encodeToString(j5.e_2.L(stream), Base64.NO_WRAP)
+        }
+
+        fun decodeBytesToString(
+            bytes: ByteArray,
+            numBytesRead: Int,
+            encoding: w9.e_2
+        ): String? {
+            // Zero or negative read counts give null, which the chunk readers treat as end of
+            // stream. Only the filled prefix of the buffer is decoded.
+            if (numBytesRead <= 0) return null
+            val actualBytes = bytes.copyOf(numBytesRead)
+            return if (encoding is w9.d_2) {
+                String(actualBytes, encoding.b)
+            } else {
+                Base64.encodeToString(actualBytes, Base64.NO_WRAP)
+            }
+        }
+
+        fun parseProductTypeSimple(s: String?): e2_2 {
+            return when (s) {
+                "inapp" -> e2_2.INAPP
+                "subs" -> e2_2.SUBS
+
+                else -> e2_2.UNKNOWN
+            }
+        }
+
+        @Throws(s8.g_2::class)
+        fun parseProrationMode(mode: String?): i0_2? {
+            return when (mode) {
+
+                "WITH_TIME_PRORATION" -> i0_2.c
+                "WITHOUT_PRORATION" -> i0_2.b
+                "CHARGE_PRORATED_PRICE" -> i0_2.e
+                "CHARGE_FULL_PRICE" -> i0_2.d
+                "DEFERRED" -> i0_2.f
+                // Only null maps to null; any unrecognized mode string throws s8.g_2.
+                null -> null
+                else -> throw s8.g_2()
+            }
+        }
+
+        fun getColorStateListAttr(context: Context, typedArray: TypedArray, index: Int): ColorStateList? {
+            if (typedArray.hasValue(index)) {
+                val resId = typedArray.getResourceId(index, /* defValue = */ 0)
+                // A resolvable resource id is preferred, and the typed array's own value is the
+                // fallback.
+                if (resId != 0) {
+                    val value = k0_2.l(context, resId)
+                    if (value != null) {
+                        return value
+                    }
+                }
+            }
+
+            return typedArray.getColorStateList(index)
+        }
+
+        @Throws(IOException::class)
+        suspend fun readStreamChunks(
+            stream: InputStream,
+            opts: z_2,
+            chunkMin: Int,
+            collector: suspend (String) -> Unit
+        ) {
+            val toDiscardAmount = opts.c
+            // available() is measured before the discard skip, so the discard count is subtracted.
+            // The chunk size is also capped by opts.b and opts.d, and raised to at least chunkMin.
+            var suggestedChunkSize = minOf(opts.b, minOf(stream.available() - toDiscardAmount, opts.d))
+            if (suggestedChunkSize < chunkMin) {
+                suggestedChunkSize = chunkMin
+            }
+            // Base64 chunks are kept at a multiple of 3 bytes
+            val chunkSize = if (opts.a == w9.c_2.b) {
+                // Always moves up to the next multiple of 3, even when already one. Example: 10
+                // becomes 12, and 9 becomes 12.
+                suggestedChunkSize - suggestedChunkSize % 3 + 3
+            } else {
+                suggestedChunkSize
+            }
+            skipStreamBytes(stream, toDiscardAmount)
+
+            var readCount: Int
+            var totalReadCount = 0
+            do {
+                // Only the final chunk can be cut below chunkSize, by the opts.d total, so only
+                // the last Base64 piece may carry padding.
+                val bufferSize = minOf(chunkSize, opts.d - totalReadCount)
+                val readBuffer = ByteArray(bufferSize)
+                var numBytesRead = 0
+                do {
+                    val bytesRead = stream.read(
+                        readBuffer,
+                        numBytesRead,
+                        minOf(bufferSize - numBytesRead, chunkMin)
+                    )
+                    if (bytesRead > 0) {
+                        numBytesRead += bytesRead
+                    }
+                } while (bytesRead > 0 && numBytesRead < bufferSize)
+                readCount = numBytesRead
+                val chunk = decodeBytesToString(readBuffer, numBytesRead, opts.a)
+                if (chunk != null) {
+                    totalReadCount += readCount
+                    collector(chunk)
+                }
+            } while (readCount > 0 && totalReadCount < opts.d)
+        }
+
+        fun runCoroutineBlock(coroutine: db.r_2, receiver: db.r_2, block: p_2): Any? {
+            var invokeResult: Any?
+            try {
+                invokeResult = if (block !is fa.a_2) {
+                    u6.w_2.U0(block, receiver, coroutine)
+                } else {
+                    block.f(receiver, coroutine)
+                }
+            } catch (e: c0_2) {
+                val cause = e.a
+                coroutine.P(q_2(cause, false))
+                throw cause
+            } catch (throwable: Throwable) {
+                invokeResult = q_2(throwable, false)
+            }
+
+            var outcome: Any? = COROUTINE_SUSPENDED
+            // A synchronous result completes the coroutine here; failures are rethrown
+            if (invokeResult !== COROUTINE_SUSPENDED) {
+                val state = coroutine.Q(invokeResult)
+                if (state !== w_2.d) {
+                    coroutine.e0()
+                    if (state is q_2) throw state.a
+                    outcome = w_2.r(state)
+                }
+            }
+            return outcome
+        }
+
+        fun logWarning(message: String) {
+            g2_2.c
+            f4_2.h0
+            // The message is logged only when the configured level is WARN or lower.
+            if (n_2.a.compareTo(v0_2.WARN) <= 0) {
+                Log.w("PurchasesHybridCommon", message)
+            }
+        }
+    }
+
+    abstract fun getViewSize(view: View, params: ViewGroup.MarginLayoutParams): Int
+
+    abstract fun getEdge(): Int
+
+    abstract fun animateView(view: View, offset: Int): ViewPropertyAnimator
+
+    // Called before each element is encoded; does nothing by default
+    open fun checkElementIndex(
+        descriptor: jb.e_2,
+        index: Int
+    ) {
+
+    }
+
+    open fun encodeUnsupported(value: Any) {
+        // By default every primitive encode lands here and throws. A subclass must override each
+        // kind it supports.
+        throw hb.f_2("Non-serializable ${na.m_2.a(value.javaClass)} is not supported by ${na.m_2.a(this.javaClass)} encoder")
+    }
+
+    override fun d(descriptor: jb.e_2) {}
+
+    override fun g(descriptor: jb.e_2): d_2 = this
+
+    override fun i() {
+        // Null is rejected unless a subclass overrides this.
+        throw hb.f_2("'null' is not supported by default")
+    }
+
+    override fun q(value: Boolean) {
+        encodeUnsupported(value)
+    }
+
+    override fun p(value: Byte) {
+        encodeUnsupported(value)
+    }
+
+    override fun n(value: Short) {
+        encodeUnsupported(value)
+    }
+
+    override fun r(value: Int) {
+        encodeUnsupported(value)
+    }
+
+    override fun x(value: Long) {
+        encodeUnsupported(value)
+    }
+
+    override fun u(value: Float) {
+        encodeUnsupported(value)
+    }
+
+    override fun m(value: Double) {
+        encodeUnsupported(value)
+    }
+
+    override fun y(value: Char) {
+        encodeUnsupported(value)
+    }
+
+    override fun t(enumDescriptor: jb.e_2, index: Int) {
+        // Enums are routed by ordinal index, so they fail the same way as an Int.
+        encodeUnsupported(index)
+    }
+
+    override fun F(value: String) {
+        encodeUnsupported(value)
+    }
+
+    override fun z(
+        serializer: hb.a_2,
+        value: Any?
+    ) {
+        serializer.c(this, value)
+    }
+
+    override fun k(descriptor: jb.e_2): Boolean = true
+
+    override fun B(
+        descriptor: jb.e_2,
+        index: Int,
+        value: Boolean
+    ) {
+        // Every element encode calls checkElementIndex first, then the plain value encode.
+        checkElementIndex(descriptor, index)
+        q(value)
+    }
+
+    override fun D(
+        descriptor: s0_2,
+        index: Int,
+        value: Byte
+    ) {
+        checkElementIndex(descriptor, index)
+        p(value)
+    }
+
+    override fun e(
+        descriptor: s0_2,
+        index: Int,
+        value: Short
+    ) {
+        checkElementIndex(descriptor, index)
+        n(value)
+    }
+
+    override fun C(
+        index: Int,
+        value: Int,
+        descriptor: jb.e_2
+    ) {
+        checkElementIndex(descriptor, index)
+        r(value)
+    }
+
+    override fun o(
+        descriptor: jb.e_2,
+        index: Int,
+        value: Long
+    ) {
+        checkElementIndex(descriptor, index)
+        x(value)
+    }
+
+    override fun h(
+        descriptor: jb.e_2,
+        index: Int,
+        value: Float
+    ) {
+        checkElementIndex(descriptor, index)
+        u(value)
+    }
+
+    override fun l(
+        descriptor: jb.e_2,
+        index: Int,
+        value: Double
+    ) {
+        checkElementIndex(descriptor, index)
+        m(value)
+    }
+
+    override fun s(
+        descriptor: s0_2,
+        index: Int,
+        value: Char
+    ) {
+        checkElementIndex(descriptor, index)
+        y(value)
+    }
+
+    override fun A(
+        descriptor: jb.e_2,
+        index: Int,
+        value: String
+    ) {
+        checkElementIndex(descriptor, index)
+        F(value)
+    }
+
+    override fun E(
+        descriptor: s0_2,
+        index: Int
+    ): d_2 {
+        checkElementIndex(descriptor, index)
+        // Nested elements are encoded with the encoder returned for the element's own descriptor.
+        return g(descriptor.j(index))
+    }
+
+    override fun v(
+        descriptor: jb.e_2,
+        index: Int,
+        serializer: hb.a_2,
+        value: Any?
+    ) {
+        checkElementIndex(descriptor, index)
+        z(serializer, value)
+    }
+
+    override fun w(
+        descriptor: jb.e_2,
+        index: Int,
+        serializer: hb.a_2,
+        value: Any?
+    ) {
+        checkElementIndex(descriptor, index)
+        h5.a_2.s(this, serializer, value)
+    }
+
+    override fun j(
+        descriptor: jb.e_2,
+        index: Int
+    ): b_2 = b(descriptor)
+
+    override fun b(descriptor: jb.e_2): b_2 = this
+}

@@ -1,0 +1,479 @@
+package feature
+
+import android.app.Activity
+import android.app.job.JobInfo
+import android.app.job.JobScheduler
+import android.content.ClipDescription
+import android.content.ComponentName
+import android.content.Context
+import android.content.Intent
+import android.content.res.Configuration
+import android.net.Uri
+import android.os.PersistableBundle
+import android.util.Base64
+import android.util.Log
+import android.view.View
+import android.view.WindowManager
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService
+import com.google.android.gms.internal.ads.oc
+import com.google.android.gms.internal.play_billing.t3_2
+import io.ionic.libs.ioncameralib.view.IONCAMRLoadingActivity
+import java.io.IOException
+import java.net.MalformedURLException
+import java.net.URL
+import java.nio.ByteBuffer
+import java.nio.charset.Charset
+import java.util.ArrayList
+import java.util.Arrays
+import java.util.Date
+import java.util.concurrent.ConcurrentHashMap
+import java.util.zip.Adler32
+import purchases.offline.b3_2
+import org.json.JSONException
+import app.util2.w_2
+import y7.c0_2
+
+/**
+ * kind decides what source, delegate and holder hold, and each method casts them for one kind
+ * only. Calling a method on a dispatcher of another kind fails with ClassCastException.
+ */
+class TaskDispatcher (public var kind : Int, public var source: Any?, public var delegate: Any?, public var holder: Any?) : o3.b_2, o0.g_2 {
+
+    constructor(activity: Activity) : this(8, activity, activity.getSystemService("window") as WindowManager, null)
+
+    constructor(config: r7.a_2) : this(13, config, r7.o_2(), ConcurrentHashMap<String, Long>())
+
+    constructor(owner: y7.e1_2, handler: h7.r2_2) : this(14, owner, handler, Any())
+
+    constructor(processor: j2.d_2, fileHelper: z4.i, otherFileHelper: z4.i, uriExtractor: n6.f_2) :
+            this(3, fileHelper, uriExtractor, h2.g_2(processor, fileHelper, otherFileHelper, uriExtractor, 20))
+
+    constructor(container: u.f_2) : this(9, ArrayList<Any?>(), v.b_2(), container)
+
+    // kind 10 holds three long arrays of length 10, other kinds start empty
+    constructor(kind: Int) : this(
+        kind,
+        if (kind == 10) LongArray(10) else null,
+        if (kind == 10) LongArray(10) else null,
+        if (kind == 10) LongArray(10) else null
+    )
+
+    /**
+     * The arrays are copied, so the copy never shares storage with other. other must hold
+     * LongArrays in all three slots, as kind 10 does.
+     */
+    constructor(other: TaskDispatcher) : this(
+        10,
+        Arrays.copyOf(other.source as LongArray, 10),
+        Arrays.copyOf(other.delegate as LongArray, 10),
+        Arrays.copyOf(other.holder as LongArray, 10)
+    )
+
+    constructor(context: Context) : this(
+        12,
+        y9.k_2(r7.p0_2(context, 2)),
+        r7.o_2(),
+        oc(context.cacheDir, "etag_payloads", false)
+    )
+
+    /**
+     * Kind 0 builds an m3.p_2, and every other kind builds a kind-6 dispatcher from the three
+     * providers.
+     */
+    override fun get() : Any {
+        return when(kind) {
+            0 -> {
+                m3.p_2(
+                    q.b_2(6),
+                    p6.a_2(6),
+                    (source as com.getcapacitor.e_2).get() as r3.b_2,
+                    (delegate as b3_2).get() as com.google.android.gms.internal.consent_sdk.d_2,
+                    (holder as h2.g_2).get() as h2.g_2
+                )
+            }
+            else -> {
+                TaskDispatcher(
+                    6,
+                    (source as x9.a_2).get() as Context,
+                    (delegate as x9.a_2).get() as t3.d_2,
+                    (holder as p6.a_2).get() as s3.b_2
+                )
+            }
+        }
+    }
+
+    override fun a(): Any? {
+        return null
+    }
+
+    override fun b(): Uri {
+        return source as Uri
+    }
+
+    override fun c() {}
+
+    override fun getDescription(): ClipDescription {
+        return delegate as ClipDescription
+    }
+
+    override fun d(): Uri {
+        return holder as Uri
+    }
+
+    suspend fun loadImage(activity: Activity, path: String, uri: Uri, puton: Boolean): Any? {
+        val mimeType = (source as z4.i).u(activity, path)
+        // A null MIME type counts as non-image and goes through p.
+        return if (mimeType?.startsWith("image") == true) {
+            (holder as h2.g_2).o(activity, path, uri, puton, null, false)
+        } else {
+            (holder as h2.g_2).p(activity, path, uri, puton)
+        }
+    }
+
+    /**
+     * Returns the next API source with a valid URL, dropping sources whose URL is malformed.
+     * @return null when no API source is left
+     */
+    fun nextApiSource(): y7.c_2? {
+        val apiSources = source as b8.i
+        var state: b8.v0_2?
+        while (apiSources.b(b8.u0.API).also { state = it } != null) {
+            return try {
+                y7.c_2(state!!, URL(state!!.b.a))
+            } catch (malformedUrl: MalformedURLException) {
+                val str = "Skipping API source with malformed url ${state!!.b.a}: $malformedUrl"
+                // Logged only when the configured level is at or below WARN.
+                if (r7.n_2.a.compareTo(h7.v0_2.WARN) <= 0) {
+                    r7.h0_2.a.c(t3_2.j(h7.v0_2.WARN, StringBuilder("[Purchases] - ")), str)
+                }
+                apiSources.e(state!!)
+                continue
+            }
+        }
+        return null
+    }
+
+    fun hideLoading() {
+        Log.i("HsdpLoadingPanel", "try to hideLoading")
+        // Does nothing without a loading view. The visibility change is posted to the UI thread,
+        // so callers may be on any thread.
+        val loading = (holder as View?) ?: return
+        (source as Activity).runOnUiThread(Runnable { loading!!.visibility = View.GONE })
+    }
+
+    /**
+     * Only UI_MODE_NIGHT_YES counts, so an undefined night mode reads as not dark.
+     */
+    fun isDarkMode(): Boolean {
+        return ((source as Activity).resources.configuration.uiMode and
+                Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES
+    }
+
+    /**
+     * Fills the shared measure spec from the widget, lets the measurer run and copies the result back.
+     */
+    fun measureWidget(strategy: Int, widget: u.e_2, measurer: x.f_2): Boolean {
+        val measure = delegate as v.b_2
+        val behaviors = widget.o0
+        val matchDefaults = widget.t
+        measure.a = behaviors[0]
+        measure.b = behaviors[1]
+        measure.c = widget.o()
+        measure.d = widget.i()
+        measure.i = false
+        measure.j = strategy
+        val horizontalMatch = measure.a == 3
+        val verticalMatch = measure.b == 3
+        val horizontalUseRatio = horizontalMatch && widget.V > 0.0f
+        val verticalUseRatio = verticalMatch && widget.V > 0.0f
+        // When a ratio applies and the default is 4, the behavior is rewritten to 1 before the
+        // measurer sees it.
+        if (horizontalUseRatio && matchDefaults[0] == 4) {
+            measure.a = 1
+        }
+        if (verticalUseRatio && matchDefaults[1] == 4) {
+            measure.b = 1
+        }
+        measurer.b(widget, measure)
+        widget.K(measure.e)
+        widget.H(measure.f)
+        widget.E = measure.h
+        widget.Z = measure.g
+        widget.E = widget.Z > 0
+        // The measure object is shared, so the strategy is reset to keep it from leaking into the
+        // next call.
+        measure.j = 0
+        return measure.i
+    }
+
+    fun resizeAndLayout(container: u.f_2, pass: Int, width: Int, height: Int) {
+        val minWidth = container.a0
+        val minHeight = container.b0
+        // zeroed while resizing, restored afterwards (never negative)
+        container.a0 = 0
+        container.b0 = 0
+        container.K(width)
+        container.H(height)
+        if (minWidth < 0) {
+            container.a0 = 0
+        } else {
+            container.a0 = minWidth
+        }
+        if (minHeight < 0) {
+            container.b0 = 0
+        } else {
+            container.b0 = minHeight
+        }
+        // holder is the root container, which lays out with the given pass number.
+        val root = holder as u.f_2
+        root.s0 = pass
+        root.Q()
+    }
+
+    fun collectMatchConstraintWidgets(container: u.f_2) {
+        val widgets = source as ArrayList<Any?>
+        // The list is reused, so it holds only the widgets of the latest container.
+        widgets.clear()
+        val size = container.p0.size
+        for (index in 0 until size) {
+            val widget = container.p0[index] as u.e_2
+            val behaviors = widget.o0
+            if (behaviors[0] == 3 || behaviors[1] == 3) {
+                widgets.add(widget)
+            }
+        }
+        container.r0.b = true
+    }
+
+    fun schedule(transportContext: m3.i, attemptNumber: Int, force: Boolean) {
+        val config = holder as s3.b_2
+        val context = source as Context
+        val serviceComponent = ComponentName(context, JobInfoSchedulerService::class.java)
+        val jobScheduler = context.getSystemService("jobscheduler") as JobScheduler
+        // the job id is a checksum over package, backend, priority and extras
+        val checksum = Adler32()
+        checksum.update(context.packageName.toByteArray(Charset.forName("UTF-8")))
+        val backendName = transportContext.a
+        checksum.update(backendName.toByteArray(Charset.forName("UTF-8")))
+        val priority = transportContext.c
+        checksum.update(ByteBuffer.allocate(4).putInt(w3.a_2.a(priority)).array())
+        val extras = transportContext.b
+        if (extras != null) {
+            checksum.update(extras)
+        }
+        // Same package, backend, priority and extras always give the same id. Scheduling again
+        // under an id replaces that pending job. The id may be negative.
+        val jobId = checksum.value.toInt()
+        // A pending job with this id and an equal or higher attempt number is kept, unless force
+        // is set. Only the first matching id is checked.
+        if (!force) {
+            for (jobInfo in jobScheduler.allPendingJobs) {
+                // getInt returns 0 when the key is missing.
+                val existingAttempt = jobInfo.extras.getInt("attemptNumber")
+                if (jobInfo.id == jobId) {
+                    if (existingAttempt >= attemptNumber) {
+                        w_2.Y("JobInfoScheduler", "Upload for context %s is already scheduled. Returning...", transportContext)
+                        return
+                    }
+                    break
+                }
+            }
+        }
+        val cursor = (delegate as t3.h).a()
+            .rawQuery("SELECT next_request_ms FROM transport_contexts WHERE backend_name = ? and priority = ?",
+                arrayOf(backendName, w3.a_2.a(priority).toString()))
+        // No stored row means a next call time of 0. The cursor is closed even if reading throws.
+        val nextCallTime: Long = try {
+            if (cursor.moveToNext()) {
+                cursor.getLong(0)
+            } else {
+                0L
+            }
+        } finally {
+            cursor.close()
+        }
+        val builder = JobInfo.Builder(jobId, serviceComponent)
+        builder.setMinimumLatency(config.a(priority, nextCallTime, attemptNumber))
+        val flags = (config.b.get(priority) as s3.c_2).c
+        if (flags.contains(s3.d_2.NETWORK_UNMETERED)) {
+            // 2 is JobInfo.NETWORK_TYPE_UNMETERED and 1 is NETWORK_TYPE_ANY.
+            builder.setRequiredNetworkType(2)
+        } else {
+            builder.setRequiredNetworkType(1)
+        }
+        if (flags.contains(s3.d_2.DEVICE_CHARGING)) {
+            builder.setRequiresCharging(true)
+        }
+        if (flags.contains(s3.d_2.DEVICE_IDLE)) {
+            builder.setRequiresDeviceIdle(true)
+        }
+        val bundle = PersistableBundle()
+        // This attemptNumber is what the pending-job check above reads back.
+        bundle.putInt("attemptNumber", attemptNumber)
+        bundle.putString("backendName", backendName)
+        bundle.putInt("priority", w3.a_2.a(priority))
+        if (extras != null) {
+            // PersistableBundle has no byte-array type, so extras are stored as Base64 text.
+            bundle.putString("extras", Base64.encodeToString(extras, 0))
+        }
+        builder.setExtras(bundle)
+        val args = arrayOf<Any?>(transportContext, jobId, config.a(priority, nextCallTime, attemptNumber), nextCallTime, attemptNumber)
+        val tag = w_2.i0("JobInfoScheduler")
+        // 3 is Log.DEBUG, so the message is formatted only when debug logging is on.
+        if (Log.isLoggable(tag, 3)) {
+            Log.d(tag, String.format("Scheduling upload for context %s with jobId=%d in %dms(Backend next call timestamp %d). Attempt %d",
+                *args))
+        }
+        jobScheduler.schedule(builder.build())
+    }
+
+    suspend fun handleChooseMultimediaResult(activity: Activity, resultCode: Int, data: Intent?, singleSelection: Boolean, continuationInterceptor: r2.g_2, continuation: r2.g_2): Any? {
+        // Missing data counts as cancellation, whatever the result code.
+        if(data == null) {
+            continuation.h(q9.c_2.CHOOSE_MULTIMEDIA_CANCELLED_ERROR)
+            return Unit
+        }
+
+        when (resultCode) {
+            -1 -> {
+                val selectedFileUris = (delegate as n6.f_2).j(data)
+                // After the loading screen starts, every exit from this branch sends the dismiss
+                // broadcast.
+                activity.startActivity(Intent(activity, IONCAMRLoadingActivity::class.java))
+                val list: ArrayList<q9.e_2> = arrayListOf()
+                for (uri in selectedFileUris) {
+                    // A URI with no path from v or s is skipped without error.
+                    var path = (source as z4.i).v(activity, uri as Uri)
+                    if (path == null) {
+                        path = (source as z4.i).s(activity, uri)
+                        if (path == null)
+                            continue
+                    }
+                    // The first failed load aborts the whole selection with a generic error, and
+                    // images already loaded are discarded.
+                    val calliope = loadImage(activity, path, uri, singleSelection) as q9.e_2? ?: kotlin.run {
+                        continuation.h(q9.c_2.GENERIC_CHOOSE_MULTIMEDIA_ERROR)
+                        activity.sendBroadcast(Intent("LoadingActivity_Dismiss"))
+                        return Unit
+                    }
+                    list += calliope
+                }
+                continuationInterceptor.h(list)
+                // closes the loading screen started above
+                activity.sendBroadcast(Intent("LoadingActivity_Dismiss"))
+                return Unit
+            }
+            0 -> {
+                continuation.h(q9.c_2.CHOOSE_MULTIMEDIA_CANCELLED_ERROR)
+                return Unit
+            }
+            else -> {
+                continuation.h(q9.c_2.GENERIC_CHOOSE_MULTIMEDIA_ERROR)
+                return Unit
+            }
+        }
+    }
+
+    suspend fun handleEditImageResult(activity: Activity, resultCode: Int, data: Intent?, singleSelection: Boolean, continuationInterceptor: r2.g_2, continuation: r2.g_2): Any? {
+        // -1 is Activity.RESULT_OK.
+        if(resultCode == -1) {
+            if(data == null) {
+                continuation.h(q9.c_2.EDIT_IMAGE_ERROR)
+                return Unit
+            } else{
+                val path = data.getStringExtra("IMAGE_EDITOR_OUT_URI_EXTRAS") ?: ""
+                val uri = Uri.parse(path)
+                val calliope = loadImage(activity, path, uri, singleSelection) as q9.e_2? ?: kotlin.run {
+                    continuation.h(q9.c_2.EDIT_IMAGE_ERROR)
+                    return Unit
+                }
+                continuationInterceptor.h(a.a_2.W(calliope))
+                return Unit
+
+            }
+        } else if(resultCode == Activity.RESULT_CANCELED){
+            continuation.h(q9.c_2.EDIT_CANCELLED_ERROR)
+            return Unit
+        }
+        continuation.h(q9.c_2.EDIT_IMAGE_ERROR)
+        return Unit
+    }
+
+    /**
+     * Update information on a backend response.
+     */
+    fun updateBackendState(transactionId: String?, result: c0_2) {
+        val recentCalls = holder as ConcurrentHashMap<String, Long>
+        when {
+            // Success clears the recorded timeout and a main-source timeout records the current
+            // time. Other results and null ids leave the map unchanged.
+            result === c0_2.SUCCESS_ON_MAIN_BACKEND -> {
+                if (null != transactionId)
+                    recentCalls.remove(transactionId)
+            }
+            result === c0_2.MAIN_SOURCE_TIMED_OUT -> {
+                if (null != transactionId) {
+                    recentCalls[transactionId] = Date().time
+                }
+            }
+        }
+    }
+
+    /**
+     * compute the retry delay based on the source used and whether the main source timed out recently
+     */
+    fun computeRetryDelay(transactionId: String?, allowFallBack: Boolean, backendTimedOut: Boolean, previousSourceOnFallback: Boolean) : Long {
+        // Fallback paths always wait 30 000 ms, whatever timeouts were recorded.
+        if (allowFallBack || previousSourceOnFallback) {
+            return 30 * 1000L
+        }
+        // true when a timeout for this transaction was recorded within the last 10 minutes
+        var recentlyTimedOut = false
+
+        if (null != transactionId) {
+            val recentCalls = holder as ConcurrentHashMap<String, Long>
+            val lastTime = recentCalls[transactionId]
+            if (null != lastTime) {
+                // 10 * 60 * 1000 = 600 000 ms. The two-argument remove deletes only if the
+                // timestamp is unchanged, so a newer timeout recorded meanwhile survives.
+                if (Date().time - lastTime >= 10 * 60 * 1000) {
+                    // too old - reset
+                    recentCalls.remove(transactionId, lastTime)
+                } else {
+                    recentlyTimedOut = true
+                }
+            }
+        }
+
+        // Both timeouts give 2 000 ms, neither gives 15 000 ms, and exactly one gives 5 000 ms.
+        return when {
+            backendTimedOut && recentlyTimedOut -> 2 * 1000L
+            !backendTimedOut && !recentlyTimedOut -> 15 * 1000L
+            else -> 5 * 1000L
+        }
+    }
+
+    companion object {
+        @JvmStatic
+        fun handleTokenRefreshResponse(body: String, parser: a8.j_2): y7.u0 {
+            return try {
+                val response = parser.h(h5.a_2.f(body)) as y7.b0_2
+                val token = h5.a_2.A(response)
+                if (token != null) {
+                    y7.t0_2(token)
+                } else {
+                    y7.s0_2(
+                        if (r7.h0_2.m(response)) h7.l2_2(h7.m2_2.UnexpectedBackendResponseError, "No access token in refresh")
+                        else r7.h0_2.t(response)
+                    )
+                }
+            } catch (e: IOException) {
+                r7.h0_2.a.e("IAM token refresh failed.", e)
+                y7.s0_2(r7.h0_2.s(e))
+            } catch (e: JSONException) {
+                r7.h0_2.a.e("IAM token refresh failed.", e)
+                y7.s0_2(r7.h0_2.s(e))
+            }
+        }
+    }
+}

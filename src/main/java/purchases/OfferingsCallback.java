@@ -1,0 +1,93 @@
+package purchases;
+
+import common.BackendErrorCode;
+import common.LogConfig;
+import common.LogRegistry;
+import common.SubscriberAttribute;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * Two shared instances pick their behaviour through kind: 0 logs a fresh offerings fetch result, 1
+ * checks subscriber attribute errors.
+ */
+public final class OfferingsCallback extends na.h implements ma.p_2 {
+    public static final OfferingsCallback FETCH_RESULT_LOGGER = new OfferingsCallback(2, 0);
+    public static final OfferingsCallback ATTRIBUTE_ERROR_CHECK = new OfferingsCallback(2, 1);
+
+    public final int kind;
+
+    public OfferingsCallback(int i, int i2) {
+        super(i);
+        this.kind = i2;
+    }
+
+    @Override
+    public final Object f(Object obj, Object obj2) {
+        // Any kind other than 0 falls to the attribute-check branch.
+        switch (this.kind) {
+            case 0:
+                Offerings offerings = (Offerings) obj;
+                final PurchasesError purchasesError = (PurchasesError) obj2;
+                // When both offerings and error are null, str stays null and the message ends in
+                // "null".
+                String str = null;
+                if (offerings != null) {
+                    final LogLevel logLevel = LogLevel.DEBUG;
+                    final String str2 = "Fresh offerings fetch completed successfully";
+                    Logger logger = LogRegistry.logger;
+                    // Logs only when the configured level is DEBUG or lower.
+                    if (LogConfig.level.compareTo(logLevel) <= 0) {
+                        com.google.android.gms.internal.play_billing.t3_2.u(logLevel, new StringBuilder("[Purchases] - "), logger, str2);
+                    }
+                } else {
+                    final LogLevel logLevel2 = LogLevel.DEBUG;
+                    if (purchasesError != null) {
+                        str = purchasesError.code.description();
+                    }
+                    final String concat = "Fresh offerings fetch failed: ".concat(String.valueOf(str));
+                    Logger logger2 = LogRegistry.logger;
+                    if (LogConfig.level.compareTo(logLevel2) <= 0) {
+                        logger2.log(com.google.android.gms.internal.play_billing.t3_2.j(logLevel2, new StringBuilder("[Purchases] - ")), concat);
+                    }
+                }
+                // Returns the same unit value whether the fetch succeeded or failed.
+                y9.u_2 unit = y9.u_2.a;
+                return unit;
+            default:
+                PurchasesError purchasesError2 = (PurchasesError) obj;
+                List list = (List) obj2;
+                na.g_2.e(purchasesError2, "error");
+                na.g_2.e(list, "attributeErrors");
+                // true unless every attribute error is an invalid reserved ("$") attribute
+                boolean z = true;
+                // Any other error code gives true.
+                if (purchasesError2.code == ErrorCode.InvalidSubscriberAttributesError) {
+                    // An empty list under this code also gives true.
+                    if (list.isEmpty()) {
+                        return Boolean.TRUE;
+                    }
+                    boolean z2 = !list.isEmpty();
+                    z = false;
+                    if (z2) {
+                        Iterator it = list.iterator();
+                        while (true) {
+                            if (!it.hasNext()) {
+                                break;
+                            }
+                            SubscriberAttribute subscriberAttribute = (SubscriberAttribute) it.next();
+                            Integer num = subscriberAttribute.code;
+                            int value = BackendErrorCode.BackendInvalidSubscriberAttributes.getValue();
+                            // The first entry with a null code, another code, or a key failing the
+                            // "$" check makes the result true.
+                            if (num == null || num.intValue() != value || !va.r_2.u0(subscriberAttribute.key, "$")) {
+                                z = true;
+                                break;
+                            }
+                        }
+                    }
+                }
+                return Boolean.valueOf(z);
+        }
+    }
+}

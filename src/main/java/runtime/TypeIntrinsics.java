@@ -1,0 +1,75 @@
+package runtime;
+
+import com.google.android.gms.internal.play_billing.t3_2;
+
+import purchases.Function4;
+
+import core.FunctionType;
+import functions.Supplier;
+import functions.Function;
+import functions.Function2;
+import functions.Function3;
+import markers.MappedMarker;
+import markers.MutableMapMarker;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+public abstract class TypeIntrinsics {
+    /**
+     * Maps carrying MappedMarker without MutableMapMarker are treated as read-only and rejected
+     * with a ClassCastException.
+     */
+    public static Map asMutableMap(LinkedHashMap map) {
+        if ((map instanceof MappedMarker) && !(map instanceof MutableMapMarker)) {
+            throwCce(map, "kotlin.collections.MutableMap");
+            throw null;
+        }
+        return map;
+    }
+
+    public static void checkFunctionArity(int arity, Object obj) {
+        // A null argument always passes the check.
+        if (obj != null && !isFunctionOfArity(arity, obj)) {
+            throwCce(obj, "kotlin.jvm.functions.Function" + arity);
+            throw null;
+        }
+    }
+
+    public static boolean isFunctionOfArity(int arity, Object obj) {
+        // Only FunctionType objects can match. An explicit arity wins. Otherwise interfaces are
+        // tried in order, so an object implementing several gets the first match. Other types get
+        // -1, which no arity of 0 or more matches.
+        if (!(obj instanceof FunctionType)) {
+            return false;
+        }
+        int objArity;
+        if (obj instanceof FunctionWithArity) {
+            objArity = ((FunctionWithArity) obj).getArity();
+        } else if (obj instanceof Supplier) {
+            objArity = 0;
+        } else if (obj instanceof Function) {
+            objArity = 1;
+        } else if (obj instanceof Function2) {
+            objArity = 2;
+        } else if (obj instanceof Function3) {
+            objArity = 3;
+        } else if (obj instanceof Function4) {
+            objArity = 4;
+        } else {
+            objArity = -1;
+        }
+        return objArity == arity;
+    }
+
+    /**
+     * Never returns normally, so the throw null after each call is unreachable.
+     */
+    public static void throwCce(Object object, String expectedType) {
+        String message = t3_2.m(object == null ? "null" : object.getClass().getName(), " cannot be cast to ", expectedType);
+
+        ClassCastException e = new ClassCastException(message);
+        Preconditions.sanitizeStackTrace(e, TypeIntrinsics.class.getName());
+        throw e;
+    }
+}
