@@ -33,7 +33,7 @@ class ObjectPool {
         return null
     }
 
-     fun release(instance: s.b_2)  {
+     fun release(instance: androidx.constraintlayout.core.ArrayRow)  {
         if (size < item.size) {
             item[size] = instance
             size++

@@ -1,0 +1,175 @@
+/*
+ * Stand-in for Capacitor's Bridge (the Capacitor bridge cannot run here). It owns the WebView and
+ * the plugin instances, runs the page's calls on the plugin thread, and answers the page through
+ * the MessageHandler.
+ */
+package com.getcapacitor;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Handler;
+import android.os.HandlerThread;
+import android.os.Looper;
+import android.util.Log;
+import android.webkit.WebView;
+import com.getcapacitor.annotation.CapacitorPlugin;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import org.json.JSONObject;
+
+public class Bridge {
+    private static final String TAG = "Capacitor";
+
+    private final Activity activity;
+    private final WebView webView;
+    private final MessageHandler msgHandler;
+    private final Map<String, Plugin> plugins = new LinkedHashMap<>();
+    private final Map<String, PluginCall> savedCalls = new HashMap<>();
+    private final HandlerThread handlerThread = new HandlerThread("CapacitorPlugins");
+    private final Handler taskHandler;
+
+    public Bridge(Activity activity, WebView webView, List<Class<? extends Plugin>> pluginClasses) {
+        this.activity = activity;
+        this.webView = webView;
+        handlerThread.start();
+        taskHandler = new Handler(handlerThread.getLooper());
+        msgHandler = new MessageHandler(this, webView);
+        for (Class<? extends Plugin> pluginClass : pluginClasses) {
+            registerPlugin(pluginClass);
+        }
+    }
+
+    public Activity getActivity() {
+        return activity;
+    }
+
+    public Context getContext() {
+        return activity;
+    }
+
+    public WebView getWebView() {
+        return webView;
+    }
+
+    public MessageHandler getMessageHandler() {
+        return msgHandler;
+    }
+
+    public void registerPlugin(Class<? extends Plugin> pluginClass) {
+        CapacitorPlugin annotation = pluginClass.getAnnotation(CapacitorPlugin.class);
+        String name = annotation != null && !annotation.name().isEmpty() ? annotation.name() : pluginClass.getSimpleName();
+        try {
+            Plugin plugin = pluginClass.getDeclaredConstructor().newInstance();
+            plugin.bridge = this;
+            plugins.put(name, plugin);
+            plugin.load();
+        } catch (ReflectiveOperationException e) {
+            Log.e(TAG, "Unable to load plugin " + name, e);
+        }
+    }
+
+    public Plugin getPlugin(String pluginId) {
+        return plugins.get(pluginId);
+    }
+
+    public Map<String, Plugin> getPlugins() {
+        return plugins;
+    }
+
+    /** Runs a plugin method for the page on the plugin thread, as Capacitor does. */
+    public void callPluginMethod(String pluginId, String methodName, PluginCall call) {
+        Plugin plugin = plugins.get(pluginId);
+        if (plugin == null) {
+            call.reject("\"" + pluginId + "\" plugin is not implemented on android", "UNIMPLEMENTED");
+            return;
+        }
+        Method method = findMethod(plugin, methodName);
+        if (method == null) {
+            call.reject("No method " + methodName + " on plugin " + pluginId, "UNIMPLEMENTED");
+            return;
+        }
+        taskHandler.post(() -> {
+            try {
+                method.invoke(plugin, call);
+                if (call.isKeepAlive()) {
+                    saveCall(call);
+                }
+            } catch (InvocationTargetException e) {
+                Log.e(TAG, "Serious error executing plugin", e.getCause());
+                throw new RuntimeException(e.getCause());
+            } catch (IllegalAccessException e) {
+                Log.e(TAG, "Unable to execute plugin method", e);
+            }
+        });
+    }
+
+    private static Method findMethod(Plugin plugin, String methodName) {
+        for (Method method : plugin.getClass().getMethods()) {
+            if (method.getName().equals(methodName) && method.isAnnotationPresent(PluginMethod.class)) {
+                return method;
+            }
+        }
+        return null;
+    }
+
+    public void saveCall(PluginCall call) {
+        savedCalls.put(call.getCallbackId(), call);
+    }
+
+    public PluginCall getSavedCall(String callbackId) {
+        return savedCalls.get(callbackId);
+    }
+
+    public void releaseCall(PluginCall call) {
+        savedCalls.remove(call.getCallbackId());
+    }
+
+    public void sendResponseMessage(PluginCall call, JSObject successResult, JSObject errorResult) {
+        JSObject message = new JSObject();
+        message.put("save", call.isKeepAlive());
+        message.put("callbackId", call.getCallbackId());
+        message.put("pluginId", call.getPluginId());
+        message.put("methodName", call.getMethodName());
+        if (errorResult != null) {
+            message.put("success", false);
+            message.put("error", errorResult);
+        } else {
+            message.put("success", true);
+            message.put("data", successResult != null ? successResult : JSONObject.NULL);
+        }
+        msgHandler.sendToPage(message);
+    }
+
+    void triggerPluginEvent(Plugin plugin, String eventName, JSObject data) {
+        String pluginId = null;
+        for (Map.Entry<String, Plugin> entry : plugins.entrySet()) {
+            if (entry.getValue() == plugin) {
+                pluginId = entry.getKey();
+            }
+        }
+        JSObject message = new JSObject();
+        message.put("pluginId", pluginId);
+        message.put("eventName", eventName);
+        message.put("data", data != null ? data : new JSObject());
+        msgHandler.sendToPage(message);
+    }
+
+    public void executeOnMainThread(Runnable runnable) {
+        new Handler(Looper.getMainLooper()).post(runnable);
+    }
+
+    public void execute(Runnable runnable) {
+        taskHandler.post(runnable);
+    }
+
+    public void onDestroy() {
+        for (Plugin plugin : plugins.values()) {
+            plugin.handleOnDestroy();
+        }
+        handlerThread.quitSafely();
+    }
+}
