@@ -327,10 +327,10 @@ class TaskDispatcher (public var kind : Int, public var source: Any?, public var
         jobScheduler.schedule(builder.build())
     }
 
-    suspend fun handleChooseMultimediaResult(activity: Activity, resultCode: Int, data: Intent?, singleSelection: Boolean, continuationInterceptor: r2.g_2, continuation: r2.g_2): Any? {
+    suspend fun handleChooseMultimediaResult(activity: Activity, resultCode: Int, data: Intent?, singleSelection: Boolean, continuationInterceptor: (Any?) -> Any?, continuation: (Any?) -> Any?): Any? {
         // Missing data counts as cancellation, whatever the result code.
         if(data == null) {
-            continuation.h(q9.c_2.CHOOSE_MULTIMEDIA_CANCELLED_ERROR)
+            continuation.invoke(q9.c_2.CHOOSE_MULTIMEDIA_CANCELLED_ERROR)
             return Unit
         }
 
@@ -352,50 +352,50 @@ class TaskDispatcher (public var kind : Int, public var source: Any?, public var
                     // The first failed load aborts the whole selection with a generic error, and
                     // images already loaded are discarded.
                     val calliope = loadImage(activity, path, uri, singleSelection) as q9.e_2? ?: kotlin.run {
-                        continuation.h(q9.c_2.GENERIC_CHOOSE_MULTIMEDIA_ERROR)
+                        continuation.invoke(q9.c_2.GENERIC_CHOOSE_MULTIMEDIA_ERROR)
                         activity.sendBroadcast(Intent("LoadingActivity_Dismiss"))
                         return Unit
                     }
                     list += calliope
                 }
-                continuationInterceptor.h(list)
+                continuationInterceptor.invoke(list)
                 // closes the loading screen started above
                 activity.sendBroadcast(Intent("LoadingActivity_Dismiss"))
                 return Unit
             }
             0 -> {
-                continuation.h(q9.c_2.CHOOSE_MULTIMEDIA_CANCELLED_ERROR)
+                continuation.invoke(q9.c_2.CHOOSE_MULTIMEDIA_CANCELLED_ERROR)
                 return Unit
             }
             else -> {
-                continuation.h(q9.c_2.GENERIC_CHOOSE_MULTIMEDIA_ERROR)
+                continuation.invoke(q9.c_2.GENERIC_CHOOSE_MULTIMEDIA_ERROR)
                 return Unit
             }
         }
     }
 
-    suspend fun handleEditImageResult(activity: Activity, resultCode: Int, data: Intent?, singleSelection: Boolean, continuationInterceptor: r2.g_2, continuation: r2.g_2): Any? {
+    suspend fun handleEditImageResult(activity: Activity, resultCode: Int, data: Intent?, singleSelection: Boolean, continuationInterceptor: (Any?) -> Any?, continuation: (Any?) -> Any?): Any? {
         // -1 is Activity.RESULT_OK.
         if(resultCode == -1) {
             if(data == null) {
-                continuation.h(q9.c_2.EDIT_IMAGE_ERROR)
+                continuation.invoke(q9.c_2.EDIT_IMAGE_ERROR)
                 return Unit
             } else{
                 val path = data.getStringExtra("IMAGE_EDITOR_OUT_URI_EXTRAS") ?: ""
                 val uri = Uri.parse(path)
                 val calliope = loadImage(activity, path, uri, singleSelection) as q9.e_2? ?: kotlin.run {
-                    continuation.h(q9.c_2.EDIT_IMAGE_ERROR)
+                    continuation.invoke(q9.c_2.EDIT_IMAGE_ERROR)
                     return Unit
                 }
-                continuationInterceptor.h(a.a_2.W(calliope))
+                continuationInterceptor.invoke(listOf(calliope))
                 return Unit
 
             }
         } else if(resultCode == Activity.RESULT_CANCELED){
-            continuation.h(q9.c_2.EDIT_CANCELLED_ERROR)
+            continuation.invoke(q9.c_2.EDIT_CANCELLED_ERROR)
             return Unit
         }
-        continuation.h(q9.c_2.EDIT_IMAGE_ERROR)
+        continuation.invoke(q9.c_2.EDIT_IMAGE_ERROR)
         return Unit
     }
 

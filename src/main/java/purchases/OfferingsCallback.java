@@ -6,12 +6,16 @@ import common.LogRegistry;
 import common.SubscriberAttribute;
 import java.util.Iterator;
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.text.StringsKt;
 
 /**
  * Two shared instances pick their behaviour through kind: 0 logs a fresh offerings fetch result, 1
  * checks subscriber attribute errors.
  */
-public final class OfferingsCallback extends na.h implements ma.p_2 {
+public final class OfferingsCallback extends runtime.Lambda implements Function2 {
     public static final OfferingsCallback FETCH_RESULT_LOGGER = new OfferingsCallback(2, 0);
     public static final OfferingsCallback ATTRIBUTE_ERROR_CHECK = new OfferingsCallback(2, 1);
 
@@ -23,7 +27,7 @@ public final class OfferingsCallback extends na.h implements ma.p_2 {
     }
 
     @Override
-    public final Object f(Object obj, Object obj2) {
+    public final Object invoke(Object obj, Object obj2) {
         // Any kind other than 0 falls to the attribute-check branch.
         switch (this.kind) {
             case 0:
@@ -52,13 +56,13 @@ public final class OfferingsCallback extends na.h implements ma.p_2 {
                     }
                 }
                 // Returns the same unit value whether the fetch succeeded or failed.
-                y9.u_2 unit = y9.u_2.a;
+                Unit unit = Unit.INSTANCE;
                 return unit;
             default:
                 PurchasesError purchasesError2 = (PurchasesError) obj;
                 List list = (List) obj2;
-                na.g_2.e(purchasesError2, "error");
-                na.g_2.e(list, "attributeErrors");
+                Intrinsics.checkNotNullParameter(purchasesError2, "error");
+                Intrinsics.checkNotNullParameter(list, "attributeErrors");
                 // true unless every attribute error is an invalid reserved ("$") attribute
                 boolean z = true;
                 // Any other error code gives true.
@@ -80,7 +84,7 @@ public final class OfferingsCallback extends na.h implements ma.p_2 {
                             int value = BackendErrorCode.BackendInvalidSubscriberAttributes.getValue();
                             // The first entry with a null code, another code, or a key failing the
                             // "$" check makes the result true.
-                            if (num == null || num.intValue() != value || !va.r_2.u0(subscriberAttribute.key, "$")) {
+                            if (num == null || num.intValue() != value || !StringsKt.startsWith(subscriberAttribute.key, "$", false)) {
                                 z = true;
                                 break;
                             }

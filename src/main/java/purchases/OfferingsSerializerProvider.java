@@ -1,10 +1,12 @@
 package purchases;
 
+import kotlinx.serialization.KSerializer;
+
 public final class OfferingsSerializerProvider {
     /**
      * Every call returns the same shared serializer instance.
      */
-    public final hb.a_2 serializer() {
+    public final KSerializer serializer() {
         return OfferingsSerializer.INSTANCE;
     }
 }

@@ -1,35 +1,35 @@
 package runtime;
 
 import app.purchases.PurchasesUtils;
-import collections.ArrayUtils;
-import collections.IterableUtils;
-import collections.MapUtils;
-import core.Pair2;
-import functions.Function;
-import functions.Function10;
-import functions.Function11;
-import functions.Function12;
-import functions.Function13;
-import functions.Function14;
-import functions.Function15;
-import functions.Function16;
-import functions.Function17;
-import functions.Function18;
-import functions.Function19;
-import functions.Function2;
-import functions.Function20;
-import functions.Function21;
-import functions.Function22;
-import functions.Function3;
-import functions.Function5;
-import functions.Function6;
-import functions.Function7;
-import functions.Function8;
-import functions.Function9;
-import functions.Supplier;
-import purchases.Function4;
+import kotlin.Pair;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function10;
+import kotlin.jvm.functions.Function11;
+import kotlin.jvm.functions.Function12;
+import kotlin.jvm.functions.Function13;
+import kotlin.jvm.functions.Function14;
+import kotlin.jvm.functions.Function15;
+import kotlin.jvm.functions.Function16;
+import kotlin.jvm.functions.Function17;
+import kotlin.jvm.functions.Function18;
+import kotlin.jvm.functions.Function19;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function20;
+import kotlin.jvm.functions.Function21;
+import kotlin.jvm.functions.Function22;
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.functions.Function5;
+import kotlin.jvm.functions.Function6;
+import kotlin.jvm.functions.Function7;
+import kotlin.jvm.functions.Function8;
+import kotlin.jvm.functions.Function9;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function4;
 import reflect.ClassType;
-import text.StringUtils;
+import kotlin.text.StringsKt;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Method;
@@ -65,13 +65,13 @@ public final class ClassReference implements ClassType, ClassHolder {
             String simpleName = jClass.getSimpleName();
             Method enclosingMethod = jClass.getEnclosingMethod();
             if (enclosingMethod != null) {
-                return StringUtils.substringAfter(simpleName, enclosingMethod.getName() + "$");
+                return StringsKt.substringAfter(simpleName, enclosingMethod.getName() + "$", simpleName);
             }
             Constructor enclosingConstructor = jClass.getEnclosingConstructor();
             if (enclosingConstructor != null) {
-                return StringUtils.substringAfter(simpleName, enclosingConstructor.getName() + "$");
+                return StringsKt.substringAfter(simpleName, enclosingConstructor.getName() + "$", simpleName);
             }
-            return StringUtils.substringAfterLast(simpleName, '$', simpleName);
+            return StringsKt.substringAfterLast(simpleName, '$', simpleName);
         }
         // Primitive arrays get the mapped component name plus "Array". Object arrays, and
         // primitives with no mapping, are all just "Array".
@@ -118,9 +118,9 @@ public final class ClassReference implements ClassType, ClassHolder {
     static {
         // Each class's position in this list is stored as its parameter count. Supplier at index 0
         // takes none, and Function22 at index 22 takes 22. Keep the order.
-        Iterable types = ArrayUtils.asList(new Class[] {
-                Supplier.class,
-                Function.class,
+        Iterable types = ArraysKt.asList(new Class[] {
+                Function0.class,
+                Function1.class,
                 Function2.class,
                 Function3.class,
                 Function4.class,
@@ -143,17 +143,17 @@ public final class ClassReference implements ClassType, ClassHolder {
                 Function21.class,
                 Function22.class
         });
-        ArrayList list = new ArrayList(IterableUtils.collectionSizeOrDefault(types, 10));
+        ArrayList list = new ArrayList(CollectionsKt.collectionSizeOrDefault(types, 10));
         int index = 0;
         for (Object item : types) {
             // Guards the running index against int overflow before it is used as a count.
             if (index < 0) {
-                ArrayUtils.throwIndexOverflow();
+                CollectionsKt.throwIndexOverflow();
                 throw null;
             }
-            list.add(new Pair2(item, index));
+            list.add(new Pair(item, index));
             index += 1;
         }
-        typeIds = MapUtils.toMap(list);
+        typeIds = MapsKt.toMap(list);
     }
 }

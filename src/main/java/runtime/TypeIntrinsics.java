@@ -2,15 +2,15 @@ package runtime;
 
 import com.google.android.gms.internal.play_billing.t3_2;
 
-import purchases.Function4;
+import kotlin.jvm.functions.Function4;
 
-import core.FunctionType;
-import functions.Supplier;
-import functions.Function;
-import functions.Function2;
-import functions.Function3;
-import markers.MappedMarker;
-import markers.MutableMapMarker;
+import kotlin.Function;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.internal.markers.KMappedMarker;
+import kotlin.jvm.internal.markers.KMutableMap;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -21,7 +21,7 @@ public abstract class TypeIntrinsics {
      * with a ClassCastException.
      */
     public static Map asMutableMap(LinkedHashMap map) {
-        if ((map instanceof MappedMarker) && !(map instanceof MutableMapMarker)) {
+        if ((map instanceof KMappedMarker) && !(map instanceof KMutableMap)) {
             throwCce(map, "kotlin.collections.MutableMap");
             throw null;
         }
@@ -40,15 +40,15 @@ public abstract class TypeIntrinsics {
         // Only FunctionType objects can match. An explicit arity wins. Otherwise interfaces are
         // tried in order, so an object implementing several gets the first match. Other types get
         // -1, which no arity of 0 or more matches.
-        if (!(obj instanceof FunctionType)) {
+        if (!(obj instanceof Function)) {
             return false;
         }
         int objArity;
         if (obj instanceof FunctionWithArity) {
             objArity = ((FunctionWithArity) obj).getArity();
-        } else if (obj instanceof Supplier) {
+        } else if (obj instanceof Function0) {
             objArity = 0;
-        } else if (obj instanceof Function) {
+        } else if (obj instanceof Function1) {
             objArity = 1;
         } else if (obj instanceof Function2) {
             objArity = 2;

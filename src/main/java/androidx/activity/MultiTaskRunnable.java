@@ -33,6 +33,11 @@ import purchases.v0_2;
 import java.util.Arrays;
 import java.util.concurrent.Executor;
 import java.util.concurrent.atomic.AtomicBoolean;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Ref;
+import kotlin.Pair;
+import kotlin.collections.MapsKt;
 
 /**
  * A single Runnable that holds a kind selector and two untyped slots. run() casts target and
@@ -69,7 +74,7 @@ public final class MultiTaskRunnable implements Runnable {
         }
         if (removeRequest == null) return;
         l2_2 error = new l2_2(m2_2.UnknownError, "Timeout error trying to get Amazon user data.");
-        ((ma.l_2) removeRequest.b).h(error);
+        ((Function1) removeRequest.b).invoke(error);
     }
 
     /**
@@ -101,7 +106,7 @@ public final class MultiTaskRunnable implements Runnable {
                                 // The store-problem error is chosen only when the debug message
                                 // equals this exact text. Any other text maps the response code
                                 // through u6.w_2.J instead.
-                                if (na.g_2.a(billingResult.c, "Google Play In-app Billing API version is less than 3")) {
+                                if (Intrinsics.areEqual(billingResult.c, "Google Play In-app Billing API version is less than 3")) {
                                     String message = String.format("Billing is not available in this device. Make sure there's an account configured in Play Store. Reopen the Play Store or clean its caches if this keeps happening. Original error message: %s",
                                             Arrays.copyOf(new Object[]{description}, 1));
                                     error = new l2_2(m2_2.StoreProblemError, message);
@@ -283,19 +288,19 @@ public final class MultiTaskRunnable implements Runnable {
                                         // Absent versions are sent as empty strings rather than
                                         // null. The debug message is passed in unchanged.
                                         String playStoreValue = playStoreVersion == null ? "" : playStoreVersion;
-                                        y9.g_2 playStorePair = new y9.g_2("play_store_version", playStoreValue);
+                                        Pair playStorePair = new Pair("play_store_version", playStoreValue);
                                         String playServicesVersion = appConfig.s;
                                         String playServicesValue = playServicesVersion != null ? playServicesVersion : "";
-                                        y9.g_2[] properties = new y9.g_2[4];
+                                        Pair[] properties = new Pair[4];
                                         properties[0] = playStorePair;
-                                        properties[1] = new y9.g_2("play_services_version", playServicesValue);
+                                        properties[1] = new Pair("play_services_version", playServicesValue);
                                         Integer boxedCode = featureResponseCode;
-                                        properties[2] = new y9.g_2("billing_response_code", boxedCode);
-                                        properties[3] = new y9.g_2("billing_debug_message", debugMessage);
+                                        properties[2] = new Pair("billing_response_code", boxedCode);
+                                        properties[3] = new Pair("billing_debug_message", debugMessage);
                                         // The event carries four properties. A feature code other
                                         // than -2 reaches the return below without sending
                                         // anything.
-                                        diagnostics.d(eventName, z9.t_2.n0(properties));
+                                        diagnostics.d(eventName, MapsKt.mapOf(properties));
                                         return;
                                     }
                                 }
@@ -887,13 +892,13 @@ public final class MultiTaskRunnable implements Runnable {
                 }
             case 10:
                 {
-                    na.j_2 resumed = (na.j_2) this.target;
-                    ma.l_2 callback = (ma.l_2) this.payload;
+                    Ref.BooleanRef resumed = (Ref.BooleanRef) this.target;
+                    Function1 callback = (Function1) this.payload;
                     // The flag is set before the callback, so running this task again does not
                     // deliver FALSE a second time.
-                    if (!resumed.a) {
-                        resumed.a = true;
-                        callback.h(Boolean.FALSE);
+                    if (!resumed.element) {
+                        resumed.element = true;
+                        callback.invoke(Boolean.FALSE);
                     }
                     return;
                 }
@@ -902,24 +907,24 @@ public final class MultiTaskRunnable implements Runnable {
                 return;
             case 12:
                 {
-                    ((ma.l_2) this.target).h((l2_2) this.payload);
+                    ((Function1) this.target).invoke((l2_2) this.payload);
                     return;
                 }
             case 13:
                 {
                     // Builds three key/value pairs. Only the first carries a computed value, and
                     // the other two are the literal string "true".
-                    y9.g_2[] identifiers = new y9.g_2[3];
+                    Pair[] identifiers = new Pair[3];
                     Application application = (Application) this.target;
                     a8.b_2 callback = (a8.b_2) this.payload;
                     String advertisingId = n6.g_2.l(application);
                     String advertisingIdKey = f8.s_2.b.a;
-                    identifiers[0] = new y9.g_2(advertisingIdKey, advertisingId);
+                    identifiers[0] = new Pair(advertisingIdKey, advertisingId);
                     String secondKey = f8.t_2.b.a;
-                    identifiers[1] = new y9.g_2(secondKey, "true");
+                    identifiers[1] = new Pair(secondKey, "true");
                     String thirdKey = f8.r_2.b.a;
-                    identifiers[2] = new y9.g_2(thirdKey, "true");
-                    callback.h(o2.k0_2.j(z9.t_2.n0(identifiers)));
+                    identifiers[2] = new Pair(thirdKey, "true");
+                    callback.h(o2.k0_2.j(MapsKt.mapOf(identifiers)));
                     return;
                 }
             case 14:

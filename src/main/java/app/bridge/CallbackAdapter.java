@@ -82,13 +82,21 @@ import r7.h0_2;
 
 import app.util2.w_2;
 
-import va.r_2;
 
-import ya.a1_2;
+import kotlinx.coroutines.Deferred;
+import kotlinx.coroutines.Job;
 
-import z9.j_2;
-import z9.p_2;
-import z9.t_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Pair;
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.IntIterator;
+import kotlin.collections.MapsKt;
+import kotlin.ranges.IntRange;
+import kotlin.ranges.RangesKt;
+import kotlin.text.StringsKt;
 
 /**
  * Shared implementation of several small callbacks; {@link #kind} selects which one an instance performs.
@@ -112,7 +120,7 @@ public final class CallbackAdapter implements q_2, y1.e_2, m_2, r.i, t5.d_2, t5.
         // that map. Two purchases with the same key leave only the later one.
         r8.n_2 purchaseFlow = (r8.n_2) this.target;
         String productType = ((r8.q_2) purchaseFlow.h).d;
-        int capacity = t_2.l0(j_2.S0(purchases, 10));
+        int capacity = MapsKt.mapCapacity(CollectionsKt.collectionSizeOrDefault(purchases, 10));
         // The capacity is never below 16, so an empty or short purchase list still gets a
         // default-size table.
         if (capacity < 16) {
@@ -310,14 +318,14 @@ public final class CallbackAdapter implements q_2, y1.e_2, m_2, r.i, t5.d_2, t5.
                         String data = message.a();
                         parsed = new JSONObject(data == null ? "" : data);
                     } catch (Throwable e) {
-                        parsed = y9.a_2.b(e);
+                        parsed = ResultKt.createFailure(e);
                     }
                     // A parse failure is captured rather than thrown. A null body is parsed as
                     // empty text, and a message that fails to parse gets no reply.
-                    JSONObject payload = (JSONObject) (parsed instanceof y9.h ? null : parsed);
+                    JSONObject payload = (JSONObject) (parsed instanceof Result.Failure ? null : parsed);
                     if (payload != null) {
                         String messageKey = payload.optString("key");
-                        Reference reference = (WeakReference) engines.get(va.j_2.O0(messageKey, ":"));
+                        Reference reference = (WeakReference) engines.get(StringsKt.substringBefore(messageKey, ":", messageKey));
                         if (reference != null) {
                             o_2 engine = (o_2) reference.get();
                             // Messages are dropped with no reply when the engine has been
@@ -325,14 +333,14 @@ public final class CallbackAdapter implements q_2, y1.e_2, m_2, r.i, t5.d_2, t5.
                             // not start with this engine's l followed by ":".
                             if (engine != null && !engine.C && !engine.C) {
                                 String fullKey = payload.optString("key");
-                                if (r_2.u0(fullKey, engine.l + ":")) {
-                                    List keyParts = va.j_2.K0(fullKey, new String[]{":"});
+                                if (StringsKt.startsWith(fullKey, engine.l + ":", false)) {
+                                    List keyParts = StringsKt.split(fullKey, new String[]{":"}, false, 0);
                                     String session = (String) (1 < keyParts.size() ? keyParts.get(1) : null);
                                     // A key whose session segment differs from the stored one
                                     // discards all per-session state before the action runs. For
                                     // key "x:s1:y" the session is "s1", and for a key with no
                                     // second segment it is null.
-                                    if (!na.g_2.a(engine.D, session)) {
+                                    if (!Intrinsics.areEqual(engine.D, session)) {
                                         engine.y += 1L;
                                         engine.h();
                                         engine.p = null;
@@ -365,7 +373,7 @@ public final class CallbackAdapter implements q_2, y1.e_2, m_2, r.i, t5.d_2, t5.
                                                     // Only "native", "web" and "none" are accepted. Any
                                                     // other value is ignored, but the request is still
                                                     // answered.
-                                                    if (!z9.i.O0(new String[]{"native", "web", "none"}).contains(destination)) {
+                                                    if (!ArraysKt.toSet(new String[]{"native", "web", "none"}).contains(destination)) {
                                                         destination = null;
                                                     }
                                                     if (destination != null) {
@@ -374,7 +382,7 @@ public final class CallbackAdapter implements q_2, y1.e_2, m_2, r.i, t5.d_2, t5.
                                                         // not pick one itself.
                                                         engine.v = true;
                                                     }
-                                                    reply.h(new JSONObject());
+                                                    reply.invoke(new JSONObject());
                                                     return;
                                                 }
                                                 case "prepared": {
@@ -398,7 +406,7 @@ public final class CallbackAdapter implements q_2, y1.e_2, m_2, r.i, t5.d_2, t5.
                                                 case "values": {
                                                     try {
                                                         JSONObject response = new JSONObject().put("values", new JSONObject());
-                                                        reply.h(response);
+                                                        reply.invoke(response);
                                                         return;
                                                     } catch (Exception e) {
                                                         JSONObject details = new JSONObject();
@@ -411,7 +419,7 @@ public final class CallbackAdapter implements q_2, y1.e_2, m_2, r.i, t5.d_2, t5.
                                                     // VIEW mode answers true at once without consulting
                                                     // the manager.
                                                     if (engine.c == viewMode) {
-                                                        reply.h(new JSONObject());
+                                                        reply.invoke(new JSONObject());
                                                         return;
                                                     }
                                                     d0_2 manager = engine.m;
@@ -437,26 +445,26 @@ public final class CallbackAdapter implements q_2, y1.e_2, m_2, r.i, t5.d_2, t5.
                                                 case "restored": {
                                                     d0_2 manager = engine.m;
                                                     manager.p(token, false);
-                                                    reply.h(new JSONObject());
+                                                    reply.invoke(new JSONObject());
                                                     return;
                                                 }
                                                 case "prepare": {
                                                     JSONArray ids = request.optJSONArray("ids");
                                                     List requestedIds;
                                                     if (ids != null) {
-                                                        sa.a_2 range = h5.a_2.P(0, ids.length());
-                                                        ArrayList idList = new ArrayList(j_2.S0(range, 10));
+                                                        IntRange range = RangesKt.until(0, ids.length());
+                                                        ArrayList idList = new ArrayList(CollectionsKt.collectionSizeOrDefault(range, 10));
                                                         requestedIds = idList;
                                                         Iterator iterator = range.iterator();
                                                         while (true) {
-                                                            sa.b_2 rangeIterator = (sa.b_2) iterator;
-                                                            if (!rangeIterator.c) {
+                                                            IntIterator rangeIterator = (IntIterator) iterator;
+                                                            if (!rangeIterator.hasNext()) {
                                                                 break;
                                                             }
                                                             idList.add(ids.optString(rangeIterator.nextInt()));
                                                         }
                                                     } else {
-                                                        requestedIds = p_2.a;
+                                                        requestedIds = CollectionsKt.emptyList();
                                                     }
                                                     Map views = engine.k();
                                                     LinkedHashMap matchedViews = new LinkedHashMap();
@@ -509,7 +517,7 @@ public final class CallbackAdapter implements q_2, y1.e_2, m_2, r.i, t5.d_2, t5.
                                                         prepareCallback.h(new JSONObject());
                                                         return;
                                                     }
-                                                    reply.h(new JSONObject());
+                                                    reply.invoke(new JSONObject());
                                                     return;
                                                 }
                                                 case "cover": {
@@ -517,7 +525,7 @@ public final class CallbackAdapter implements q_2, y1.e_2, m_2, r.i, t5.d_2, t5.
                                                     // asynchronous cover task.
                                                     long coverGeneration = engine.y += 1L;
                                                     Map stored = (Map) engine.t.get(token);
-                                                    Map coveredViews = stored == null ? z9.q_2.a : stored;
+                                                    Map coveredViews = stored == null ? MapsKt.emptyMap() : stored;
                                                     Map currentViews = engine.k();
                                                     // True while every covered view is still the one currently registered.
                                                     boolean unchanged = false;
@@ -547,7 +555,7 @@ public final class CallbackAdapter implements q_2, y1.e_2, m_2, r.i, t5.d_2, t5.
                                                     // unchanged.
                                                     if (request.has("parts") && parts == null) {
                                                         JSONObject response = new JSONObject().put("shown", false);
-                                                        reply.h(response);
+                                                        reply.invoke(response);
                                                         return;
                                                     }
                                                     // w is set before any drawing attempt, so it is true
@@ -561,13 +569,13 @@ public final class CallbackAdapter implements q_2, y1.e_2, m_2, r.i, t5.d_2, t5.
                                                         if (engine.o.contains(token)) {
                                                             JSONObject response = new JSONObject();
                                                             d0_2 manager = engine.m;
-                                                            boolean shown = manager.c(token, engine.a, engine.b, z9.h.V0(coveredViews.values()));
+                                                            boolean shown = manager.c(token, engine.a, engine.b, CollectionsKt.toList(coveredViews.values()));
                                                             if (shown) {
                                                                 engine.h_2 = true;
                                                                 engine.q = null;
                                                             }
                                                             JSONObject result = response.put("shown", shown);
-                                                            reply.h(result);
+                                                            reply.invoke(result);
                                                             return;
                                                         }
                                                         n9.i coverTask = new n9.i(engine, coverGeneration, token, coveredViews);
@@ -580,7 +588,7 @@ public final class CallbackAdapter implements q_2, y1.e_2, m_2, r.i, t5.d_2, t5.
                                                         d0_2 manager = engine.m;
                                                         Window window = engine.a;
                                                         WebView webView = engine.b;
-                                                        List views = z9.h.V0(coveredViews.values());
+                                                        List views = CollectionsKt.toList(coveredViews.values());
                                                         LinkedHashMap viewBounds = engine.b(coveredViews);
                                                         d0_2.g();
                                                         // The token is removed from manager.f before
@@ -596,7 +604,7 @@ public final class CallbackAdapter implements q_2, y1.e_2, m_2, r.i, t5.d_2, t5.
                                                         shown = false;
                                                     }
                                                     JSONObject result = response.put("shown", shown);
-                                                    reply.h(result);
+                                                    reply.invoke(result);
                                                     return;
                                                 }
                                                 case "reset": {
@@ -620,7 +628,7 @@ public final class CallbackAdapter implements q_2, y1.e_2, m_2, r.i, t5.d_2, t5.
                                                     engine.o.clear();
                                                     engine.t.clear();
                                                     engine.n.clear();
-                                                    reply.h(new JSONObject());
+                                                    reply.invoke(new JSONObject());
                                                     return;
                                                 }
                                                 case "track": {
@@ -643,7 +651,7 @@ public final class CallbackAdapter implements q_2, y1.e_2, m_2, r.i, t5.d_2, t5.
                                                     // The reply always reports tracked false, whatever
                                                     // was stored.
                                                     JSONObject response = new JSONObject().put("tracked", false);
-                                                    reply.h(response);
+                                                    reply.invoke(response);
                                                     return;
                                                 }
                                                 case "connect": {
@@ -667,7 +675,7 @@ public final class CallbackAdapter implements q_2, y1.e_2, m_2, r.i, t5.d_2, t5.
                                                     String destinationOverride = engine.i;
                                                     JSONObject response = new JSONObject().put("destination",
                                                             destinationOverride == null ? engine.u_3 : destinationOverride);
-                                                    reply.h(response);
+                                                    reply.invoke(response);
                                                     return;
                                                 }
                                                 case "release": {
@@ -692,9 +700,9 @@ public final class CallbackAdapter implements q_2, y1.e_2, m_2, r.i, t5.d_2, t5.
                                                         // The currently placed token cannot be released
                                                         // without a placement. In that case the client is
                                                         // asked for one and no state is cleared.
-                                                        if (na.g_2.a(engine.q, token) && request.optJSONObject("placement") == null) {
+                                                        if (Intrinsics.areEqual(engine.q, token) && request.optJSONObject("placement") == null) {
                                                             JSONObject response = new JSONObject().put("requiresPlacement", true);
-                                                            reply.h(response);
+                                                            reply.invoke(response);
                                                             return;
                                                         }
                                                         // When o_2.i returns false this handler sends no
@@ -704,13 +712,13 @@ public final class CallbackAdapter implements q_2, y1.e_2, m_2, r.i, t5.d_2, t5.
                                                         }
                                                         engine.h();
                                                     }
-                                                    if (na.g_2.a(engine.q, token)) {
+                                                    if (Intrinsics.areEqual(engine.q, token)) {
                                                         engine.q = null;
                                                     }
                                                     d0_2 manager = engine.m;
                                                     manager.k(token);
                                                     engine.o.remove(token);
-                                                    if (na.g_2.a(engine.p, token)) {
+                                                    if (Intrinsics.areEqual(engine.p, token)) {
                                                         engine.p = null;
                                                     }
                                                     engine.t.remove(token);
@@ -722,7 +730,7 @@ public final class CallbackAdapter implements q_2, y1.e_2, m_2, r.i, t5.d_2, t5.
                                                         engine.a(new n9.b_2(reply, 1), new n9.c_2(engine, fullKey, 1));
                                                         return;
                                                     }
-                                                    reply.h(new JSONObject());
+                                                    reply.invoke(new JSONObject());
                                                     return;
                                                 }
                                                 case "restore": {
@@ -734,7 +742,7 @@ public final class CallbackAdapter implements q_2, y1.e_2, m_2, r.i, t5.d_2, t5.
                                                         LinkedHashMap targetBounds = engine.m.j(request, engine.b);
                                                         if (targetBounds == null) {
                                                             JSONObject response = new JSONObject().put("shown", false);
-                                                            reply.h(response);
+                                                            reply.invoke(response);
                                                             return;
                                                         }
                                                         if (!o_2.i(engine, request, token, fullKey)) {
@@ -772,21 +780,21 @@ public final class CallbackAdapter implements q_2, y1.e_2, m_2, r.i, t5.d_2, t5.
                                                                         continue;
                                                                     }
                                                                     JSONObject response = new JSONObject().put("shown", false);
-                                                                    reply.h(response);
+                                                                    reply.invoke(response);
                                                                     return;
                                                                 }
                                                             }
                                                             JSONObject response = new JSONObject().put("shown", false);
-                                                            reply.h(response);
+                                                            reply.invoke(response);
                                                             return;
                                                         }
                                                         if (engine.f == null || request.optJSONObject("placement") == null) {
                                                             for (Map.Entry entry : (Set<Map.Entry>) targetBounds.entrySet()) {
                                                                 String key = (String) entry.getKey();
                                                                 RectF value = (RectF) entry.getValue();
-                                                                View childView = (View) t_2.k0(key, currentViews);
+                                                                View childView = (View) MapsKt.getValue(currentViews, key);
                                                                 RectF bounds = engine.e(childView);
-                                                                n9.j_2 geometry = (n9.j_2) t_2.k0(key, (Map) t_2.k0(token, engine.n));
+                                                                n9.j_2 geometry = (n9.j_2) MapsKt.getValue((Map) MapsKt.getValue(engine.n, token), key);
                                                                 float translationX = childView.getTranslationX();
                                                                 // The new offset moves the view to its saved left
                                                                 // edge plus the distance the target moved from its
@@ -825,11 +833,11 @@ public final class CallbackAdapter implements q_2, y1.e_2, m_2, r.i, t5.d_2, t5.
                                                         // true once the geometry checks pass.
                                                         engine.w = shown;
                                                         JSONObject response = new JSONObject().put("shown", engine.w);
-                                                        reply.h(response);
+                                                        reply.invoke(response);
                                                         return;
                                                     }
                                                     JSONObject response = new JSONObject().put("shown", false);
-                                                    reply.h(response);
+                                                    reply.invoke(response);
                                                     return;
                                                 }
                                                 case "visibility": {
@@ -891,14 +899,14 @@ public final class CallbackAdapter implements q_2, y1.e_2, m_2, r.i, t5.d_2, t5.
                                                             childView.setVisibility(4);
                                                         }
                                                     }
-                                                    reply.h(new JSONObject());
+                                                    reply.invoke(new JSONObject());
                                                     return;
                                                 }
                                                 default:
                                                     break;
                                             }
                                         }
-                                        reply.h(new JSONObject());
+                                        reply.invoke(new JSONObject());
                                     }
                                 }
                             }
@@ -912,9 +920,9 @@ public final class CallbackAdapter implements q_2, y1.e_2, m_2, r.i, t5.d_2, t5.
 
     @Override
     public Object g(r.h completer) {
-        a1_2 job = (ya.a0_2) this.target;
+        Job job = (Deferred) this.target;
         // The job reports its completion through this handler. The returned string is a fixed tag.
-        job.j(new a8.b_2(1, completer, job));
+        job.invokeOnCompletion(new a8.b_2(1, completer, job));
         return "Deferred.asListenableFuture";
     }
 
@@ -1050,7 +1058,7 @@ public final class CallbackAdapter implements q_2, y1.e_2, m_2, r.i, t5.d_2, t5.
 
     public void onCanMakePayments(Boolean canMakePayments) {
         v4_2 pendingCall = (v4_2) this.target;
-        ((PurchasesPlugin) pendingCall.c).resolveWithMap((e0_2) pendingCall.b, t_2.m0(new y9.g_2("canMakePayments", canMakePayments)));
+        ((PurchasesPlugin) pendingCall.c).resolveWithMap((e0_2) pendingCall.b, MapsKt.mapOf(new Pair("canMakePayments", canMakePayments)));
     }
 
     @Override

@@ -45,8 +45,7 @@ import appopen.AppOpenLoadCallback;
 import appopen.AppOpenLoadListener;
 import appopen.AppOpenManager;
 import banner.BannerController;
-import collections.MapUtils;
-import collections.SetUtils;
+import kotlin.collections.SetsKt;
 import common.ConnectionResult;
 import common.StoreConnection;
 import completion.ResultSink;
@@ -482,11 +481,11 @@ public final class ActionRunnable implements Runnable {
                     }
                     group.add(product);
                 }
-                LinkedHashMap purchases = MapUtils.toLinkedMap(grouped);
+                LinkedHashMap purchases = new LinkedHashMap(grouped);
 
                 // Active ids with no grouped product. For example, active {a, b} with products
                 // only for a gives {b}.
-                Set unactivatedPurchases = SetUtils.minus(
+                Set unactivatedPurchases = SetsKt.minus(
                     activeSubscriptions,
                     purchases.keySet()
                 );

@@ -67,7 +67,7 @@ import banner.BannerController;
 import billing.PurchaseData;
 import billing.PurchaseResult;
 import builders.ContextBuilder;
-import collections.ListUtils;
+import kotlin.collections.CollectionsKt;
 import consent.ConsentUpdateListener;
 import consentplugin.ConsentController;
 import droppedreasons.DropReason;
@@ -403,7 +403,7 @@ public final class CallbackRouter implements PaidEventListener, RewardListener, 
         if (!uriList.isEmpty()) {
             // A limit of zero or less means no cap; otherwise only the first limit URIs are kept.
             if (limit.value > 0) {
-                uriList = ListUtils.firstItems(limit.value, uriList);
+                uriList = CollectionsKt.take(uriList, limit.value);
             }
             Log.d("PhotoPicker", "Selected URIs: " + uriList);
             Intent intent = new Intent();

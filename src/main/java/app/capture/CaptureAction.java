@@ -8,14 +8,20 @@ import app.nativead.NativeAdStep;
 import java.util.Map;
 
 import org.json.JSONObject;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Ref;
+import kotlin.Function;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Kind 0 decides whether to capture and reports the outcome; any other kind waits for a WebView
  * draw before capturing.
  */
-public final class CaptureAction implements ma.l_2 {
+public final class CaptureAction implements Function1 {
     public final int kind;
-    public final y9.c_2 source;
+    public final Function source;
     public final AutoCloseable closeable;
     public final String tag;
     public final Object first;
@@ -26,7 +32,7 @@ public final class CaptureAction implements ma.l_2 {
      * DrawStateCondition, NativeUiEngine, NativeAdStep and Map; other kinds take
      * ImageDrawCallback, PartialScreenshotManager, CopyRequest and WebView.
      */
-    public CaptureAction(y9.c_2 function, AutoCloseable autoCloseable, String str, Object obj, Object obj2, int kind) {
+    public CaptureAction(Function function, AutoCloseable autoCloseable, String str, Object obj, Object obj2, int kind) {
         this.kind = kind;
         this.source = function;
         this.closeable = autoCloseable;
@@ -36,7 +42,7 @@ public final class CaptureAction implements ma.l_2 {
     }
 
     @Override
-    public final Object h(Object invokes) {
+    public final Object invoke(Object invokes) {
         try {
             int i = kind;
             switch (i) {
@@ -48,10 +54,10 @@ public final class CaptureAction implements ma.l_2 {
                     // The input must be a non-null Boolean, because unboxing null throws.
                     boolean parseBoolean = (Boolean) invokes;
                     // The condition is only evaluated when the input is true.
-                    boolean fallbackState = parseBoolean && (Boolean) drawStateCondition.b();
+                    boolean fallbackState = parseBoolean && (Boolean) drawStateCondition.invoke();
                     String str = this.tag;
                     if (fallbackState) {
-                        na.g_2.b(str);
+                        Intrinsics.checkNotNull(str);
                         // The tag is marked pending before the capture is attempted, even if the
                         // capture then fails to start.
                         uiEngine.pendingViews.add(str);
@@ -61,8 +67,8 @@ public final class CaptureAction implements ma.l_2 {
                     boolean fallbackStartResult = false;
                     if (fallbackState) {
                         PartialScreenshotManager manager = uiEngine.placementController;
-                        na.g_2.b(str);
-                        boolean started = manager.startCapture(str, uiEngine.window, uiEngine.webView, z9.h.V0(map.values()));
+                        Intrinsics.checkNotNull(str);
+                        boolean started = manager.startCapture(str, uiEngine.window, uiEngine.webView, CollectionsKt.toList(map.values()));
                         // Only a started capture marks the engine as updating and clears its last
                         // message.
                         if (started) {
@@ -74,9 +80,9 @@ public final class CaptureAction implements ma.l_2 {
                     // Always reports; "shown" is false when the capture was skipped or failed to
                     // start.
                     JSONObject jSONObject = shown.put("shown", fallbackStartResult);
-                    na.g_2.d(jSONObject, "put(...)");
+                    Intrinsics.checkNotNullExpressionValue(jSONObject, "put(...)");
                     nativeAdStep.invoke(jSONObject);
-                    return y9.u_2.a;
+                    return Unit.INSTANCE;
                 }
                 default: {
                     ImageDrawCallback imageDrawCallback = (ImageDrawCallback) source;
@@ -87,14 +93,14 @@ public final class CaptureAction implements ma.l_2 {
                     String str = tag;
                     if (copyRequest) {
                         ViewTreeObserver viewTreeObserver = webView.getViewTreeObserver();
-                        na.j_2 flag = new na.j_2();
-                        na.l_2 listenerRef = new na.l_2();
+                        Ref.BooleanRef flag = new Ref.BooleanRef();
+                        Ref.ObjectRef listenerRef = new Ref.ObjectRef();
                         // The listener and the delayed runnable share the same flag, observer and
                         // listener holder.
                         DrawListener drawListener = new DrawListener(webView, flag, viewTreeObserver, listenerRef, manager, request, str, imageDrawCallback);
                         // The holder is filled before registration, so it is set before any draw
                         // callback can run.
-                        listenerRef.a = drawListener;
+                        listenerRef.element = drawListener;
                         viewTreeObserver.addOnDrawListener(drawListener);
                         // The invalidate asks for a draw so the listener fires; the runnable runs
                         // after 250 ms regardless.
@@ -106,7 +112,7 @@ public final class CaptureAction implements ma.l_2 {
                         imageDrawCallback.onResult(!manager.dismissed.contains(str) && manager.overlay != request);
                     }
 
-                    return y9.u_2.a;
+                    return Unit.INSTANCE;
                 }
             }
         } catch (Throwable thrown) {

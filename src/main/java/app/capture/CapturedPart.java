@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.RectF;
 
 import java.io.File;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class CapturedPart {
     public final RectF frame;
@@ -12,10 +13,10 @@ public final class CapturedPart {
     public final Bitmap bitmap;
 
     /**
-     * Only id goes through na.g_2.e; the other fields are stored as given.
+     * Only id goes through Intrinsics.checkNotNullParameter; the other fields are stored as given.
      */
     public CapturedPart(String str, RectF rectF, Bitmap bitmap, File file) {
-        na.g_2.e(str, "id");
+        Intrinsics.checkNotNullParameter(str, "id");
         this.id = str;
         this.frame = rectF;
         this.bitmap = bitmap;
@@ -32,7 +33,7 @@ public final class CapturedPart {
         }
         CapturedPart part = (CapturedPart) obj;
         // Two parts are equal only when id, frame, bitmap and file all match.
-        if (!na.g_2.a(this.id, part.id) || !na.g_2.a(this.frame, part.frame) || !na.g_2.a(this.bitmap, part.bitmap) || !na.g_2.a(this.file, part.file)) {
+        if (!Intrinsics.areEqual(this.id, part.id) || !Intrinsics.areEqual(this.frame, part.frame) || !Intrinsics.areEqual(this.bitmap, part.bitmap) || !Intrinsics.areEqual(this.file, part.file)) {
             return false;
         }
         return true;

@@ -8,11 +8,11 @@ import java.util.UUID;
 
 import org.json.JSONObject;
 
-import core.Unit;
-import functions.Function;
-import na.Preconditions;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import runtime.Preconditions;
 
-public final class CopyResultHandler implements Function {
+public final class CopyResultHandler implements Function1 {
     public final PartialScreenshotManager session;
     public final long generation;
     public final Bitmap bitmap;

@@ -6,13 +6,17 @@ import app.events.EventEmitter;
 import com.getcapacitor.PluginCall;
 import com.revenuecat.purchases.capacitor.PurchasesPlugin;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+
 import org.json.JSONObject;
 
 /**
  * Three callbacks chosen by kind. first and second are cast according to kind, so a mismatched
  * pair fails with ClassCastException when invoked.
  */
-public final class DispatchCallback implements ma.l_2 {
+public final class DispatchCallback implements Function1 {
     public final int kind;
     public final Object first;
     public final Object second;
@@ -24,18 +28,18 @@ public final class DispatchCallback implements ma.l_2 {
     }
 
     @Override
-    public final Object h(Object obj) {
+    public final Object invoke(Object obj) {
         switch (this.kind) {
             case 0: {
                 PartialScreenshotManager controller = (PartialScreenshotManager) this.first;
                 AdResultHandler callback = (AdResultHandler) this.second;
                 JSONObject json = (JSONObject) obj;
-                na.g_2.e(json, "it");
+                Intrinsics.checkNotNullParameter(json, "it");
                 // capturing is cleared before the JSON is passed on, matching the failure path in
                 // PlacementResultCallback.
                 controller.capturing = false;
                 callback.handle(json);
-                return y9.u_2.a;
+                return Unit.INSTANCE;
             }
             case 1: {
                 Object plugin = this.first;
@@ -54,7 +58,7 @@ public final class DispatchCallback implements ma.l_2 {
                 int errorCode = adError != null ? adError.a : -1;
                 emitEvent.notifyEvent("appOpenAdFailedToLoad", new FailurePayload(displayableError, errorCode));
                 pluginCall.reject(displayableError, null, null, null);
-                return y9.u_2.a;
+                return Unit.INSTANCE;
             }
         }
     }

@@ -1,12 +1,15 @@
 package app.capture;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
 import org.json.JSONObject;
 
 /**
  * Kinds 0 and 1 send the same "did not draw" event with an empty payload; other kinds return a
  * Boolean instead.
  */
-public final class DrawCheckTask implements ma.a_2 {
+public final class DrawCheckTask implements Function0 {
     public final int kind;
     public final NativeUiEngine owner;
     public final String tag;
@@ -18,7 +21,7 @@ public final class DrawCheckTask implements ma.a_2 {
     }
 
     @Override
-    public final Object b() {
+    public final Object invoke() {
         JSONObject jSONObject;
         switch (kind) {
             case 0:
@@ -36,6 +39,6 @@ public final class DrawCheckTask implements ma.a_2 {
                 // placement views for this tag.
                 return Boolean.valueOf(!engine.closed && !engine.hidden && engine.interactive && engine.placementViews.containsKey(str));
         }
-        return y9.u_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -2,6 +2,7 @@ package app.capture;
 
 import android.view.ViewTreeObserver;
 import android.webkit.WebView;
+import kotlin.jvm.internal.Ref;
 
 /**
  * Every draw posts a phase-1 DrawRunnable instead of acting inside onDraw. Draw listeners cannot
@@ -9,15 +10,15 @@ import android.webkit.WebView;
  */
 public final class DrawListener implements ViewTreeObserver.OnDrawListener {
     public final WebView webView;
-    public final na.j_2 drawState;
+    public final Ref.BooleanRef drawState;
     public final ViewTreeObserver observer;
-    public final na.l_2 listenerRef;
+    public final Ref.ObjectRef listenerRef;
     public final PartialScreenshotManager controller;
     public final CopyRequest layoutSource;
     public final String engineId;
     public final ImageDrawCallback placementListener;
 
-    public DrawListener(WebView view, na.j_2 method, ViewTreeObserver before, na.l_2 listener, PartialScreenshotManager cancel, CopyRequest callback, String id, ImageDrawCallback runnable) {
+    public DrawListener(WebView view, Ref.BooleanRef method, ViewTreeObserver before, Ref.ObjectRef listener, PartialScreenshotManager cancel, CopyRequest callback, String id, ImageDrawCallback runnable) {
         this.webView = view;
         this.drawState = method;
         this.observer = before;

@@ -1,6 +1,7 @@
 package app.capture;
 
 import android.view.ViewTreeObserver;
+import kotlin.jvm.internal.Ref;
 
 /**
  * Phase 0 calls onOverlayDrawn with false; any other phase passes true. DrawListener always uses
@@ -8,15 +9,15 @@ import android.view.ViewTreeObserver;
  */
 public final class DrawRunnable implements Runnable {
     public final int phase;
-    public final na.j_2 drawState;
+    public final Ref.BooleanRef drawState;
     public final ViewTreeObserver observer;
-    public final na.l_2 listenerRef;
+    public final Ref.ObjectRef listenerRef;
     public final PartialScreenshotManager controller;
     public final CopyRequest layoutSource;
     public final String engineId;
     public final ImageDrawCallback placementListener;
 
-    public DrawRunnable(na.j_2 drawState, ViewTreeObserver observer, na.l_2 method, PartialScreenshotManager ref, CopyRequest totalSize, String numColors, ImageDrawCallback token, int colorType) {
+    public DrawRunnable(Ref.BooleanRef drawState, ViewTreeObserver observer, Ref.ObjectRef method, PartialScreenshotManager ref, CopyRequest totalSize, String numColors, ImageDrawCallback token, int colorType) {
         this.phase = colorType;
         this.drawState = drawState;
         this.observer = observer;

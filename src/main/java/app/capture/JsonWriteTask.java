@@ -2,12 +2,15 @@ package app.capture;
 
 import app.nativead.NativeAdStep;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
 import org.json.JSONObject;
 
 /**
  * Each call hands the writer a new, empty JSONObject.
  */
-public final class JsonWriteTask implements ma.a_2 {
+public final class JsonWriteTask implements Function0 {
     public final int kind;
     public final NativeAdStep writer;
 
@@ -17,16 +20,16 @@ public final class JsonWriteTask implements ma.a_2 {
     }
 
     @Override
-    public final Object b() {
+    public final Object invoke() {
         JSONObject jSONObject = new JSONObject();
         // Both kinds do the same thing.
         switch (kind) {
             case 0:
                 writer.invoke(jSONObject);
-                return y9.u_2.a;
+                return Unit.INSTANCE;
             default:
                 writer.invoke(jSONObject);
-                return y9.u_2.a;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -50,6 +50,19 @@ import org.chromium.support_lib_boundary.ScriptHandlerBoundaryInterface;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Ref;
+import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import kotlin.collections.SetsKt;
+import kotlin.io.CloseableKt;
+import kotlin.io.TextStreamsKt;
+import kotlin.sequences.SequencesKt;
+import kotlin.text.Charsets;
+import kotlin.text.StringsKt;
 
 /**
  * Binds the native-UI JavaScript runtime to one WebView and window. It injects the runtime as a
@@ -67,8 +80,8 @@ public final class NativeUiEngine implements AutoCloseable {
     public final Window window;
     public final WebView webView;
     public final RenderMode anchorMode;
-    public final ma.a_2 primaryListener;
-    public final ma.a_2 secondaryListener;
+    public final Function0 primaryListener;
+    public final Function0 secondaryListener;
     public final PlacementValidator placementListener;
     public final HostPlatform platform;
     public final String allowedOrigins;
@@ -108,14 +121,14 @@ public final class NativeUiEngine implements AutoCloseable {
     }
 
     /**
-     * Throws IllegalStateException off the main thread, IllegalArgumentException when va.j_2.D0
-     * accepts projectionSelector, and UnsupportedOperationException without document-start script
+     * Throws IllegalStateException off the main thread, IllegalArgumentException for a blank
+     * projectionSelector, and UnsupportedOperationException without document-start script
      * support.
      */
     public NativeUiEngine(Window window, WebView webView, String projectionSelector, ReceiveListeners receiveListeners, ProjectionEligibility projection, AdEventTask provideDecorView, PlacementValidator updatePlacement, AdEventTask provideInteractiveView) throws IOException, JSONException {
         // The script handler and evaluateScript both use only these origins. evaluateScript checks
         // location.origin against them as a JSON array.
-        Set allowedOrigins = z9.u_2.a0(new String[]{"https://localhost", "http://localhost"});
+        Set allowedOrigins = SetsKt.setOf(new String[]{"https://localhost", "http://localhost"});
         this.window = window;
         this.webView = webView;
         this.anchorMode = RenderMode.VIEW;
@@ -124,14 +137,14 @@ public final class NativeUiEngine implements AutoCloseable {
         this.placementListener = updatePlacement;
         this.platform = HostPlatform.CAPACITOR;
         String allowedOriginsJson = new JSONArray(allowedOrigins).toString();
-        na.g_2.d(allowedOriginsJson, "toString(...)");
+        Intrinsics.checkNotNullExpressionValue(allowedOriginsJson, "toString(...)");
         this.allowedOrigins = allowedOriginsJson;
         this.viewProvider = provideInteractiveView;
         String engineId = UUID.randomUUID().toString();
-        na.g_2.d(engineId, "toString(...)");
+        Intrinsics.checkNotNullExpressionValue(engineId, "toString(...)");
         // The id is "nativeUI" joined with a fresh random UUID string. It names this engine's
         // cache directory, registry key and runtime instance.
-        this.engineId = "nativeUI".concat(va.r_2.t0(engineId, "-", ""));
+        this.engineId = "nativeUI".concat(StringsKt.replace(engineId, "-", "", false));
         File baseDir = new File(webView.getContext().getCacheDir(), PathUtils.join("native-ui-engine/", this.engineId));
         this.placementController = new PartialScreenshotManager(baseDir);
         this.placements = new LinkedHashMap();
@@ -143,10 +156,10 @@ public final class NativeUiEngine implements AutoCloseable {
         this.hiddenViews = new LinkedHashSet();
         this.drawAction = new DrawFunction(3, VisualStateHelper.INSTANCE, VisualStateHelper.class, "draw", "draw(Landroid/webkit/WebView;Lkotlin/jvm/functions/Function0;Lkotlin/jvm/functions/Function1;)V", 0, 0);
         this.interactive = true;
-        if (!na.g_2.a(Looper.myLooper(), Looper.getMainLooper())) {
+        if (!Intrinsics.areEqual(Looper.myLooper(), Looper.getMainLooper())) {
             throw new IllegalStateException("Check failed.");
         }
-        if (va.j_2.D0(projectionSelector)) {
+        if (StringsKt.isBlank(projectionSelector)) {
             throw new IllegalArgumentException("Failed requirement.");
         }
         // Serialized verbatim into the start(...) call below. The projection lists become JSON
@@ -170,18 +183,18 @@ public final class NativeUiEngine implements AutoCloseable {
                 .put("nativeDragHandoff", true);
 
         InputStream input = webView.getContext().getAssets().open("native-ui-engine.js");
-        na.g_2.d(input, "open(...)");
-        InputStreamReader reader = new InputStreamReader(input, va.a_2.a);
+        Intrinsics.checkNotNullExpressionValue(input, "open(...)");
+        InputStreamReader reader = new InputStreamReader(input, Charsets.UTF_8);
         BufferedReader buffered = new BufferedReader(reader, 8192);
         String runtimeSource;
         try {
-            runtimeSource = rb.b_2.F(buffered);
+            runtimeSource = TextStreamsKt.readText(buffered);
         } catch (Throwable t) {
             // Close the reader and rethrow the original failure.
             try {
                 throw t;
             } finally {
-                j9.a_2.l(buffered, t);
+                CloseableKt.closeFinally(buffered, t);
             }
         }
         // Closed here only on success; the catch above closes it on failure.
@@ -200,8 +213,8 @@ public final class NativeUiEngine implements AutoCloseable {
         }
 
         WebViewHelper.allowOrigins(webView, allowedOrigins);
-        Object getterResult = z9.t_2.k0(webView, engineRegistry);
-        na.g_2.d(getterResult, "getValue(...)");
+        Object getterResult = MapsKt.getValue(engineRegistry, webView);
+        Intrinsics.checkNotNullExpressionValue(getterResult, "getValue(...)");
         ((Map) getterResult).put(this.engineId, new WeakReference(this));
         MultiAdapter scriptHandle = null;
 
@@ -228,7 +241,7 @@ public final class NativeUiEngine implements AutoCloseable {
         WeakHashMap windowCallbacks = TouchInterceptCallback.windowCallbacks;
         CoverFunction dragListener = new CoverFunction(1, this, NativeUiEngine.class, "coverBeforeScroll", "coverBeforeScroll(Lio/github/webview_native_ui/engine/NativeUIWindowInteraction$Drag;)V", 0, 0, 5);
         NativeAdFunction touchListener = new NativeAdFunction(5, this);
-        if (!na.g_2.a(Looper.myLooper(), Looper.getMainLooper())) {
+        if (!Intrinsics.areEqual(Looper.myLooper(), Looper.getMainLooper())) {
             throw new IllegalStateException("Check failed.");
         }
         // One TouchInterceptCallback per window wraps the window's existing callback once. Later
@@ -252,7 +265,7 @@ public final class NativeUiEngine implements AutoCloseable {
         callback.dragListeners.put(touchListener, dragListener);
         // The new listener gets the current active state right away instead of waiting for the
         // next change.
-        touchListener.h(callback.active);
+        touchListener.invoke(callback.active);
         // close uses this handle to undo the listener registration.
         this.interactionHandle = new CallbackRemover(callback, touchListener, window);
     }
@@ -263,7 +276,7 @@ public final class NativeUiEngine implements AutoCloseable {
      */
     public static boolean isUntransformed(View view) {
         m0_2 parentOf = new m0_2(5);
-        for (Iterator iterator = (view == null ? ua.e_2.a : new ua.h(new FileCallback(4, view), parentOf)).iterator(); iterator.hasNext();) {
+        for (Iterator iterator = (view == null ? SequencesKt.emptySequence() : SequencesKt.generateSequence(new FileCallback(4, view), parentOf)).iterator(); iterator.hasNext();) {
             View targetView = (View) iterator.next();
             if (targetView.getScaleX() != 1f || targetView.getScaleY() != 1f || targetView.getRotation() != 0f || targetView.getRotationX() != 0f || targetView.getRotationY() != 0f) {
                 return false;
@@ -288,7 +301,7 @@ public final class NativeUiEngine implements AutoCloseable {
         Map placementViews = (Map) owner.placementViews.get(placementId);
         Map activeViews = owner.getAnchorViews();
         PartialScreenshotManager controller = owner.placementController;
-        na.g_2.b(placementId);
+        Intrinsics.checkNotNull(placementId);
         boolean hidden = controller.isHidden(placementId);
         // The placement stays valid only while every recorded view is still the active anchor view.
         boolean viewsMatch = placementViews != null && !placementViews.isEmpty();
@@ -309,7 +322,7 @@ public final class NativeUiEngine implements AutoCloseable {
         try {
             PlacementValidator updatePlacement = owner.placementListener;
             if (updatePlacement != null) {
-                updatePlacement.h(placement);
+                updatePlacement.invoke(placement);
             }
             // Rechecked because the listener call may change these flags.
             return !owner.closed && !owner.hidden && owner.interactive;
@@ -329,15 +342,15 @@ public final class NativeUiEngine implements AutoCloseable {
      * The primary task waits for a decor-view draw. The fallback is posted unconditionally 250 ms
      * later, and both share drawState and listenerRef.
      */
-    public void observeDraws(ma.a_2 primaryCallback, ma.a_2 fallbackCallback) {
+    public void observeDraws(Function0 primaryCallback, Function0 fallbackCallback) {
         View decorView = this.window.getDecorView();
-        na.g_2.d(decorView, "getDecorView(...)");
+        Intrinsics.checkNotNullExpressionValue(decorView, "getDecorView(...)");
         ViewTreeObserver observer = decorView.getViewTreeObserver();
-        na.l_2 listenerRef = new na.l_2();
-        na.j_2 drawState = new na.j_2();
+        Ref.ObjectRef listenerRef = new Ref.ObjectRef();
+        Ref.BooleanRef drawState = new Ref.BooleanRef();
         DrawTimeoutTask primaryTask = new DrawTimeoutTask(drawState, observer, listenerRef, primaryCallback, 0);
         PostDrawListener postDrawListener = new PostDrawListener(decorView, primaryTask);
-        listenerRef.a = postDrawListener;
+        listenerRef.element = postDrawListener;
         observer.addOnDrawListener(postDrawListener);
         // Forces a draw so the listener fires even if nothing else changes.
         decorView.invalidate();
@@ -354,7 +367,7 @@ public final class NativeUiEngine implements AutoCloseable {
         if (this.anchorMode != RenderMode.VIEW) {
             return null;
         }
-        int capacity = z9.t_2.l0(source.size());
+        int capacity = MapsKt.mapCapacity(source.size());
         LinkedHashMap clippedMap = new LinkedHashMap(capacity);
         for (Object item : source.entrySet()) {
             Map.Entry entry = (Map.Entry) item;
@@ -404,21 +417,21 @@ public final class NativeUiEngine implements AutoCloseable {
         if (effectiveMode == null) {
             effectiveMode = this.defaultMode;
         }
-        boolean isNoneMode = na.g_2.a(effectiveMode, "none");
+        boolean isNoneMode = Intrinsics.areEqual(effectiveMode, "none");
         Map restoreMap;
         // In "none" mode, the visibilities of anchors, hidden views and placement views are saved
         // before the manager closes, then re-applied afterwards.
         if (isNoneMode) {
             Collection anchorList = getAnchorViews().values();
-            List combinedList = z9.h.h1(anchorList, this.hiddenViews);
+            List combinedList = CollectionsKt.plus(anchorList, this.hiddenViews);
             Iterable placementIterable = this.placementViews.values();
             List placementList = new ArrayList();
             for (Object element : placementIterable) {
                 Map inner = (Map) element;
                 placementList.addAll(inner.values());
             }
-            List allViews = z9.h.h1(combinedList, placementList);
-            int resultCapacity = z9.t_2.l0(z9.j_2.S0(allViews, 10));
+            List allViews = CollectionsKt.plus(combinedList, placementList);
+            int resultCapacity = MapsKt.mapCapacity(CollectionsKt.collectionSizeOrDefault(allViews, 10));
             // Capacity never drops below 16.
             if (resultCapacity < 16) {
                 resultCapacity = 16;
@@ -429,7 +442,7 @@ public final class NativeUiEngine implements AutoCloseable {
                 restoreMap.put(view, view.getVisibility());
             }
         } else {
-            restoreMap = z9.q_2.a;
+            restoreMap = MapsKt.emptyMap();
         }
         this.placementController.close();
         this.pendingViews.clear();
@@ -481,8 +494,8 @@ public final class NativeUiEngine implements AutoCloseable {
      * mode. The callback gets either the runtime's hide result or the timeout after 5000 ms; both
      * share the finished flag.
      */
-    public void hide(ma.l_2 callback) {
-        if (!na.g_2.a(Looper.myLooper(), Looper.getMainLooper())) {
+    public void hide(Function1 callback) {
+        if (!Intrinsics.areEqual(Looper.myLooper(), Looper.getMainLooper())) {
             throw new IllegalStateException("Check failed.");
         }
         this.generation = this.generation + 1L;
@@ -510,7 +523,7 @@ public final class NativeUiEngine implements AutoCloseable {
             this.hiddenViews.add(visibleElement);
             visibleElement.setVisibility(4);
         }
-        na.j_2 finished = new na.j_2();
+        Ref.BooleanRef finished = new Ref.BooleanRef();
         k_2 timeoutTask = new k_2(10, finished, callback);
         this.webView.postDelayed(timeoutTask, 5000L);
         this.evaluateScript(
@@ -526,7 +539,7 @@ public final class NativeUiEngine implements AutoCloseable {
     public void finishUpdate() {
         this.updating = false;
         if (this.anchorMode == RenderMode.VIEW && !this.hidden && this.interactive) {
-            this.secondaryListener.b();
+            this.secondaryListener.invoke();
         }
     }
 
@@ -542,7 +555,7 @@ public final class NativeUiEngine implements AutoCloseable {
                     for (int index = 0; index < partCount; index++) {
                         JSONObject partObj = parts.getJSONObject(index);
                         Uri partUri = Uri.parse(partObj.optString("url"));
-                        if (na.g_2.a(partUri.getScheme(), "file")) {
+                        if (Intrinsics.areEqual(partUri.getScheme(), "file")) {
                             String lastSegment = partUri.getLastPathSegment();
                             partObj.put("url", "/__native_ui_engine__/" + this.engineId + "/" + lastSegment);
                         }
@@ -565,16 +578,16 @@ public final class NativeUiEngine implements AutoCloseable {
 
     /**
      * A provided view becomes the single entry under "view", the key receivePlacement compares
-     * recorded views against. With no view, z9.q_2.a is returned.
+     * recorded views against. With no view, an empty map is returned.
      */
     public Map getAnchorViews() {
-        View provided = (View) viewProvider.b();
+        View provided = (View) viewProvider.invoke();
         Map mapResult;
         if (provided != null) {
-            y9.g_2 entry = new y9.g_2("view", provided);
-            mapResult = z9.t_2.m0(entry);
+            Pair entry = new Pair("view", provided);
+            mapResult = MapsKt.mapOf(entry);
         } else {
-            mapResult = z9.q_2.a;
+            mapResult = MapsKt.emptyMap();
         }
         return mapResult;
     }

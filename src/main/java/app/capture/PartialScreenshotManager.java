@@ -36,11 +36,10 @@ import java.util.concurrent.Executors;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import common.Supplier;
 import geometry.RectUtils;
 import kotlin.Pair;
 import kotlin.jvm.internal.Ref;
-import layout.SpanResetCallback;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Holds screenshot captures keyed by token, the one set of views hidden for a token, and at most
@@ -472,7 +471,7 @@ public final class PartialScreenshotManager implements AutoCloseable {
      * check, about 48 ms later. It gives up after 1000 ms from startTime. Every early exit clears
      * capturing and reports an empty JSON object.
      */
-    public static void capture(final PartialScreenshotManager manager, final long captureGeneration, final long startTime, final SpanResetCallback spanResetCallback, final Window window, final View view, final double contentWidth, final Supplier supplier, final long revision, final AdResultHandler adResultHandler, Map<String, RectF> previousBounds, int stableFrames) {
+    public static void capture(final PartialScreenshotManager manager, final long captureGeneration, final long startTime, final Function0 spanResetCallback, final Window window, final View view, final double contentWidth, final Function0 supplier, final long revision, final AdResultHandler adResultHandler, Map<String, RectF> previousBounds, int stableFrames) {
         if (manager.closed || manager.generation != captureGeneration || manager.stale) {
             manager.capturing = false;
             adResultHandler.invoke(new JSONObject());
@@ -524,7 +523,7 @@ public final class PartialScreenshotManager implements AutoCloseable {
         }
         // A non-null views map means the views are drawn directly. Without one, the window is read
         // by PixelCopy.
-        Map<String, View> views = supplier != null ? (Map<String, View>) supplier.get() : null;
+        Map<String, View> views = supplier != null ? (Map<String, View>) supplier.invoke() : null;
         DispatchCallback callback = new DispatchCallback(0, manager, adResultHandler);
         // PixelCopy.request with a Window needs API 26.
         if (Build.VERSION.SDK_INT < 26) {

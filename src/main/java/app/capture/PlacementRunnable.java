@@ -3,9 +3,9 @@ package app.capture;
 import android.view.View;
 import android.view.Window;
 
-import app.layout.LayoutSource;
 
 import java.util.LinkedHashMap;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Deferred call to capture with every argument fixed at construction. timestamp fills capture's
@@ -18,15 +18,15 @@ public final class PlacementRunnable implements Runnable {
     public final PartialScreenshotManager controller;
     public final long timestamp;
     public final long generation;
-    public final LayoutSource bounds;
+    public final Function0 bounds;
     public final Window window;
     public final View view;
     public final double scale;
-    public final ma.a_2 listener;
+    public final Function0 listener;
     public final long delayMs;
     public final AdResultHandler callback;
 
-    public PlacementRunnable(LinkedHashMap map, int integer, PartialScreenshotManager method, long styleAttr, long before, LayoutSource listener, Window runnable, View provideInteractionState, double start, ma.a_2 end, long mask, AdResultHandler pendingDecorationThreshold) {
+    public PlacementRunnable(LinkedHashMap map, int integer, PartialScreenshotManager method, long styleAttr, long before, Function0 listener, Window runnable, View provideInteractionState, double start, Function0 end, long mask, AdResultHandler pendingDecorationThreshold) {
         this.placements = map;
         this.visibility = integer;
         this.controller = method;

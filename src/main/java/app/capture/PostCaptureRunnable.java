@@ -5,7 +5,7 @@ import android.view.View;
 
 import org.json.JSONObject;
 
-import collections.MapUtils;
+import kotlin.collections.MapsKt;
 
 /**
  * Commits a saved batch only if nothing changed since the copy was taken. Otherwise it frees every
@@ -74,7 +74,7 @@ public final class PostCaptureRunnable implements Runnable {
             ViewCache old = session.snapshot;
             if (extras != null) session.snapshot = new ViewCache(
                     timestamp,
-                    MapUtils.toMutableMap(extras),
+                    MapsKt.toMutableMap(extras),
                     captures);
             if (old != null) {
                 for (Object part : old.parts) session.deletePart((CapturedPart) part);

@@ -4,23 +4,26 @@ import app.util.Util;
 
 import java.util.List;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+
 public final class Projection {
     public final List nativeList;
     public final List webList;
     public final List noneList;
 
     /**
-     * Bit 1 of i replaces list with z9.p_2.a and bit 4 replaces list2; any other bits are ignored.
-     * webList is always z9.p_2.a, whatever the caller passes.
+     * Bit 1 of i replaces list with an empty list and bit 4 replaces list2; any other bits are ignored.
+     * webList is always empty, whatever the caller passes.
      */
     public Projection(List list, List list2, int i) {
         if ((i & 1) != 0) {
-            list = z9.p_2.a;
+            list = CollectionsKt.emptyList();
         }
         List list3 = list;
-        List list4 = z9.p_2.a;
+        List list4 = CollectionsKt.emptyList();
         if ((i & 4) != 0) {
-            list2 = z9.p_2.a;
+            list2 = CollectionsKt.emptyList();
         }
         this.nativeList = list3;
         this.webList = list4;
@@ -37,7 +40,7 @@ public final class Projection {
         }
         Projection projection = (Projection) obj;
         // All three lists are compared, in the same order that hashCode and toString use.
-        return na.g_2.a(this.nativeList, projection.nativeList) && na.g_2.a(this.webList, projection.webList) && na.g_2.a(this.noneList, projection.noneList);
+        return Intrinsics.areEqual(this.nativeList, projection.nativeList) && Intrinsics.areEqual(this.webList, projection.webList) && Intrinsics.areEqual(this.noneList, projection.noneList);
     }
 
     @Override

@@ -2,6 +2,7 @@ package app.capture;
 
 import java.util.List;
 import java.util.Map;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ReceiveListeners {
     public final List update;
@@ -9,12 +10,12 @@ public final class ReceiveListeners {
     public final Map match;
 
     /**
-     * update and match are passed to na.g_2.e with their names, but projection is not. hashCode
+     * update and match are passed to Intrinsics.checkNotNullParameter with their names, but projection is not. hashCode
      * calls projection.hashCode() directly.
      */
     public ReceiveListeners(List list, Projection projection, Map map) {
-        na.g_2.e(list, "update");
-        na.g_2.e(map, "match");
+        Intrinsics.checkNotNullParameter(list, "update");
+        Intrinsics.checkNotNullParameter(map, "match");
         this.update = list;
         this.projection = projection;
         this.match = map;
@@ -29,7 +30,7 @@ public final class ReceiveListeners {
             return false;
         }
         ReceiveListeners receiveListeners = (ReceiveListeners) obj;
-        return na.g_2.a(this.update, receiveListeners.update) && na.g_2.a(this.projection, receiveListeners.projection) && na.g_2.a(this.match, receiveListeners.match);
+        return Intrinsics.areEqual(this.update, receiveListeners.update) && Intrinsics.areEqual(this.projection, receiveListeners.projection) && Intrinsics.areEqual(this.match, receiveListeners.match);
     }
 
     @Override

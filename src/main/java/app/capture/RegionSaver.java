@@ -10,7 +10,7 @@ import java.io.FileOutputStream;
 import java.util.Map;
 
 import app.util.AbstractHelper;
-import na.Preconditions;
+import runtime.Preconditions;
 
 /**
  * Crops each region out of the stitched bitmap and saves it as a PNG. The results are then posted

@@ -1,12 +1,12 @@
 package app.capture;
 
-import functions.Supplier;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Same three-part liveness test as CopyResultHandler and PostCaptureRunnable, returned boxed. Keep
  * all three in step.
  */
-public final class ValidityCheck implements Supplier {
+public final class ValidityCheck implements Function0 {
     public final PartialScreenshotManager session;
     public final long generation;
 

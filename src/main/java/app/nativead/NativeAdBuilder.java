@@ -29,6 +29,7 @@ import d4.t2_2;
 
 import java.util.UUID;
 import java.util.concurrent.atomic.AtomicBoolean;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Builds the native ad view for a finished load, attaches it hidden next to the WebView, and
@@ -72,8 +73,8 @@ public final class NativeAdBuilder implements n4.c_2 {
     @Override
     public final void f(final bu nativeAd) {
         final PluginCall call = pendingLoad.call;
-        v2.a_2 appContextProvider = plugin.appContextProvider;
-        v2.a_2 contextProvider = plugin.contextProvider;
+        Function0 appContextProvider = plugin.appContextProvider;
+        Function0 contextProvider = plugin.contextProvider;
         // The ad is destroyed unused if a newer load replaced this one for the feed, or if this
         // result was already taken. The compare-and-set lets only the first delivery go on.
         if (plugin.pendingLoads.get(feedId) != pendingLoad
@@ -101,7 +102,7 @@ public final class NativeAdBuilder implements n4.c_2 {
             }
         }
 
-        Context mainContext = (Context) contextProvider.b();
+        Context mainContext = (Context) contextProvider.invoke();
         StyleResolver style = new StyleResolver();
         style.styleOptions = styleOptions;
         style.density = mainContext.getResources().getDisplayMetrics().density;
@@ -249,14 +250,14 @@ public final class NativeAdBuilder implements n4.c_2 {
         adView.setAdChoicesView(adChoices);
 
         adView.setNativeAd(nativeAd);
-        Context browserContext = (Context) contextProvider.b();
+        Context browserContext = (Context) contextProvider.invoke();
         final FrameLayout shieldContainer = new FrameLayout(browserContext);
         shieldContainer.setClipChildren(true);
         shieldContainer.setClipToPadding(true);
         // The container is created hidden.
         shieldContainer.setVisibility(View.GONE);
         shieldContainer.addView(adView);
-        View sampleWebView = AdMob.h(appContextProvider.b);
+        View sampleWebView = AdMob.h((Context) appContextProvider.invoke());
         ViewParent shieldAttachedParent =
             sampleWebView == null ? null : sampleWebView.getParent();
         // The container can attach only to a ViewGroup parent of the view from AdMob.h. Without
@@ -319,7 +320,7 @@ public final class NativeAdBuilder implements n4.c_2 {
                     adType);
             placement.put("loadId", UUID.randomUUID().toString());
             state.projectionIdentity = placement;
-            View projectionView = AdMob.h(appContextProvider.b);
+            View projectionView = AdMob.h((Context) appContextProvider.invoke());
             WebView webView = projectionView instanceof WebView
                     ? (WebView) projectionView
                     : null;

@@ -15,8 +15,11 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Ref;
 
-import lb.q0_2;
-import lb.v_2;
+import kotlinx.coroutines.sync.Mutex;
+import kotlinx.serialization.descriptors.ClassSerialDescriptorBuilder;
+import kotlinx.serialization.descriptors.SerialDescriptor;
+import kotlinx.serialization.json.JsonElement;
+import kotlinx.serialization.json.JsonEncoder;
 
 import org.json.JSONObject;
 
@@ -50,28 +53,28 @@ public final class NativeAdFunction implements Function1 {
                 return Unit.INSTANCE;
             }
             case 1: {
-                gb.d_2 cont = (gb.d_2) target;
+                Mutex cont = (Mutex) target;
                 Throwable cause = (Throwable) arg;
-                // The Throwable argument is ignored, and cont.d always receives null.
-                cont.d(null);
+                // The Throwable argument is ignored, and unlock always receives a null owner.
+                cont.unlock(null);
                 return Unit.INSTANCE;
             }
             case 2: {
-                jb.g_2 desc = (jb.g_2) target;
+                SerialDescriptor desc = (SerialDescriptor) target;
                 int i = (Integer) arg;
-                // i must be a valid index into both f and g, or the lookup throws.
-                return desc.f[i] + ": " + desc.g[i].b();
+                // i must be a valid element index, or the lookup throws.
+                return desc.getElementName(i) + ": " + desc.getElementDescriptor(i).getSerialName();
             }
             case 3: {
-                v_2 ser = (v_2) target;
-                jb.a_2 builder = (jb.a_2) arg;
-                builder.b = (List) ser.c;
+                List annotations = (List) target;
+                ClassSerialDescriptorBuilder builder = (ClassSerialDescriptorBuilder) arg;
+                builder.setAnnotations(annotations);
                 return Unit.INSTANCE;
             }
             case 4: {
-                q0_2 desc = (q0_2) target;
+                SerialDescriptor desc = (SerialDescriptor) target;
                 int i = (Integer) arg;
-                return desc.e[i] + ": " + desc.j(i).b();
+                return desc.getElementName(i) + ": " + desc.getElementDescriptor(i).getSerialName();
             }
             case 5: {
                 NativeUiEngine engine = (NativeUiEngine) target;
@@ -89,14 +92,14 @@ public final class NativeAdFunction implements Function1 {
                 return Unit.INSTANCE;
             }
             case 6: {
-                nb.o_2 enc = (nb.o_2) target;
-                mb.l_2 elem = (mb.l_2) arg;
-                enc.N((String) z9.h.f1(enc.a), elem);
+                JsonEncoder enc = (JsonEncoder) target;
+                JsonElement elem = (JsonElement) arg;
+                enc.encodeJsonElement(elem);
                 return Unit.INSTANCE;
             }
             case 7: {
                 Ref.ObjectRef elem = (Ref.ObjectRef) target;
-                mb.l_2 elem2 = (mb.l_2) arg;
+                JsonElement elem2 = (JsonElement) arg;
                 elem.element = elem2;
                 return Unit.INSTANCE;
             }
@@ -110,7 +113,7 @@ public final class NativeAdFunction implements Function1 {
             default: {
                 // The identity check prints a marker when a collection contains itself, instead of
                 // recursing into its own string form.
-                return arg == (z9.c_2) target ? "(this Collection)" : String.valueOf(arg);
+                return arg == (kotlin.collections.AbstractCollection) target ? "(this Collection)" : String.valueOf(arg);
             }
             }
         } catch (Throwable thrown) {
@@ -122,7 +125,7 @@ public final class NativeAdFunction implements Function1 {
     /**
      * The owner argument is ignored, and this always builds kind 1.
      */
-    public NativeAdFunction(gb.d_2 lock, gb.c_2 owner) {
+    public NativeAdFunction(Mutex lock, Object owner) {
         kind = 1;
         target = lock;
     }

@@ -12,18 +12,21 @@ import app.capture.WebViewDrawListener;
 
 import org.json.JSONObject;
 
-import y9.u_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Ref;
 
 // kind 0 combines visibility results, kind 1 forwards a placement, kind 2 waits for the WebView to draw
-public final class NativeAdStep implements ma.l_2 {
+public final class NativeAdStep implements Function1 {
     public final Object callback;
 
     public final Object target;
 
     public final Object extra;
 
-    public NativeAdStep(WebView webView, ma.a_2 loadId,
-                        ma.l_2 callback) {
+    public NativeAdStep(WebView webView, Function0 loadId,
+                        Function1 callback) {
         // The WebView constructor always builds kind 2.
         this.kind = 2;
         this.callback = callback;
@@ -41,39 +44,39 @@ public final class NativeAdStep implements ma.l_2 {
     public final int kind;
 
     @SuppressWarnings("unchecked")
-    u_2 invoke(na.j_2 allSucceeded, na.k_2 pendingCount,
-               ma.l_2 visibilityCallback, boolean success) {
+    Unit invoke(Ref.BooleanRef allSucceeded, Ref.IntRef pendingCount,
+               Function1 visibilityCallback, boolean success) {
         // The flag stays true only while every result so far succeeded. One false clears it for
         // good.
-        allSucceeded.a = allSucceeded.a
+        allSucceeded.element = allSucceeded.element
                 && success ? success : false;
         // The callback fires once, on the result that brings the count to zero. With a null
         // callback the results are still counted.
-        if (--pendingCount.a == 0 && visibilityCallback != null) {
-            visibilityCallback.h(allSucceeded.a);
+        if (--pendingCount.element == 0 && visibilityCallback != null) {
+            visibilityCallback.invoke(allSucceeded.element);
         }
-        return u_2.a;
+        return Unit.INSTANCE;
     }
-    u_2 invoke(NativeUiEngine projection, String feedId,
+    Unit invoke(NativeUiEngine projection, String feedId,
                String loadId, JSONObject placement) {
         // A placement is dropped once the projection is closed or is bound to a different feed.
         if (!projection.closed && Objects.equals(projection.projectionDataKey, feedId)) {
             projection.sendEvent(loadId, null, placement);
         }
-        return u_2.a;
+        return Unit.INSTANCE;
     }
 
     @SuppressWarnings("unchecked")
-    u_2 invoke(WebView webView, ma.a_2 loadId,
-               ma.l_2 callback, boolean success) {
+    Unit invoke(WebView webView, Function0 loadId,
+               Function1 callback, boolean success) {
         // A failed result reports false at once and never waits for a draw.
         if (!success) {
-            callback.h(Boolean.FALSE);
-            return u_2.a;
+            callback.invoke(Boolean.FALSE);
+            return Unit.INSTANCE;
         }
         ViewTreeObserver observer = webView.getViewTreeObserver();
-        final na.j_2 done = new na.j_2();
-        final na.l_2 listener = new na.l_2();
+        final Ref.BooleanRef done = new Ref.BooleanRef();
+        final Ref.ObjectRef listener = new Ref.ObjectRef();
         final WebViewDrawListener drawListener = new WebViewDrawListener(
                 webView,
                 done,
@@ -83,7 +86,7 @@ public final class NativeAdStep implements ma.l_2 {
                 loadId);
         // The holder is set before the listener is registered, so it is filled by the time any
         // draw can be delivered.
-        listener.a = drawListener;
+        listener.element = drawListener;
         observer.addOnDrawListener(drawListener);
         // Invalidating requests a fresh draw, so the listener has a frame to see even when the
         // view is idle.
@@ -101,19 +104,19 @@ public final class NativeAdStep implements ma.l_2 {
                     loadId,
                     1),
                 250L);
-        return u_2.a;
+        return Unit.INSTANCE;
     }
 
     @Override
-    public final Object h(Object p1) {
+    public final Object invoke(Object p1) {
         switch (kind) {
             case 0:
-                return invoke((na.j_2) target, (na.k_2) extra, (ma.l_2) callback, (boolean) p1);
+                return invoke((Ref.BooleanRef) target, (Ref.IntRef) extra, (Function1) callback, (boolean) p1);
             case 1:
                 return invoke((NativeUiEngine) target, (String) extra, (String) callback, (JSONObject) p1);
             // Any kind other than 0 or 1 takes the WebView path.
             default:
-                return invoke((WebView) target, (ma.a_2) extra, (ma.l_2) callback, (boolean) p1);
+                return invoke((WebView) target, (Function0) extra, (Function1) callback, (boolean) p1);
         }
     }
 }

@@ -19,6 +19,10 @@ import java.util.Map;
 import kotlin.Pair;
 
 import org.json.JSONObject;
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
 
 /**
  * Builds the NativeUiEngine projection for one ad. If the build fails, only a warning is logged
@@ -73,16 +77,16 @@ public final class ProjectionCreateTask implements Runnable {
         try {
             final Window window =
                     ((Activity) manager.activityProvider.invoke()).getWindow();
-            List updates = a.a_2.W("nativeAdProjectionUpdated");
+            List updates = CollectionsKt.listOf("nativeAdProjectionUpdated");
             List showEvent =
-                    a.a_2.W("nativeAdProjectionShown");
+                    CollectionsKt.listOf("nativeAdProjectionShown");
             List hideEvent =
-                    a.a_2.W("nativeAdProjectionHidden");
+                    CollectionsKt.listOf("nativeAdProjectionHidden");
             Projection events =
                     new Projection(showEvent, hideEvent, 2);
             // Every projection event carries these four identity fields. loadId falls back to
             // optString's default when loadOptions lacks it.
-            Map varargs = z9.t_2.n0(new Pair[] {new Pair("feedId", feedId), new Pair("sessionId", sessionId), new Pair("slotKey", slotKey), new Pair("loadId", loadOptions.optString("loadId"))});
+            Map varargs = MapsKt.mapOf(new Pair[] {new Pair("feedId", feedId), new Pair("sessionId", sessionId), new Pair("slotKey", slotKey), new Pair("loadId", loadOptions.optString("loadId"))});
             ReceiveListeners listeners =
                     new ReceiveListeners(updates, events, varargs);
             // Each callback is given adKey and owner so it can check ownership itself when it
@@ -97,15 +101,15 @@ public final class ProjectionCreateTask implements Runnable {
                     projection;
         } catch (Throwable lambda) {
             projectionResult =
-                    y9.a_2.b(lambda);
+                    ResultKt.createFailure(lambda);
         }
-        Throwable projectionFailure = y9.i.a(projectionResult);
+        Throwable projectionFailure = projectionResult instanceof Result.Failure ? ((Result.Failure) projectionResult).exception : null;
         if (projectionFailure != null) {
             Log.w("AdMob", "Native ad projection unavailable; retaining native tracking", projectionFailure);
         }
         // This is written on every run that passes the ownership check, so any earlier projection
         // is replaced.
         owner.projection =
-                projectionResult instanceof y9.h ? null : (NativeUiEngine) projectionResult;
+                projectionResult instanceof Result.Failure ? null : (NativeUiEngine) projectionResult;
     }
 }

@@ -39,12 +39,8 @@ import attributes.ReservedAttribute;
 
 import billing.BillingOutcome;
 
-import na.Preconditions;
+import runtime.Preconditions;
 
-import collections.ArrayBackedList;
-import collections.CollectionUtils;
-import collections.EmptyItems;
-import collections.MapUtils;
 
 import com.amazon.device.iap.model.ProductType;
 import com.getcapacitor.e0_2;
@@ -77,7 +73,7 @@ import components.TimelineComponentState;
 import currency.CurrencyBalance;
 import currency.CurrencyBalances;
 
-import duration.DurationScale;
+import kotlin.time.DurationUnit;
 
 import emoji.MetadataTable;
 
@@ -95,7 +91,6 @@ import futures.WaiterNode;
 
 import http.HttpUrlConnectionWrapper;
 
-import io.StreamUtils;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
@@ -174,13 +169,17 @@ import strings.StringFormats;
 
 import tasks.DispatchTask;
 
-import text.TextExtensions;
 
 import textcompat.TextViewApi28;
 
 import textselection.WrappedActionModeCallback;
 
-import tuples.Pair2;
+import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import kotlin.io.ByteStreamsKt;
+import kotlin.text.StringsKt;
+import kotlin.time.DurationUnitKt;
 
 public abstract class PluginUtils {
 
@@ -1002,7 +1001,7 @@ public abstract class PluginUtils {
      * Capacity is estimated at three characters per element plus the brackets. A slot holding the
      * owner prints as "(this Collection)" so self-reference cannot recurse forever.
      */
-    public static final String arrayToString(Object[] objArr, int offset, int length, ArrayBackedList owner) {
+    public static final String arrayToString(Object[] objArr, int offset, int length, Collection owner) {
         StringBuilder sb = new StringBuilder((length * 3) + 2);
         sb.append("[");
         for (int index = 0; index < length; index++) {
@@ -1052,10 +1051,10 @@ public abstract class PluginUtils {
      * milliseconds gives 1000, so value times 1000. Milliseconds to seconds gives 0, so value /
      * 1000 and 1500 ms becomes 1.5.
      */
-    public static final double convertDuration(double value, DurationScale sourceUnit, DurationScale targetUnit) {
+    public static final double convertDuration(double value, DurationUnit sourceUnit, DurationUnit targetUnit) {
         Preconditions.checkParameterNotNull(targetUnit, "targetUnit");
-        TimeUnit timeUnit = targetUnit.timeUnit;
-        TimeUnit timeUnit2 = sourceUnit.timeUnit;
+        TimeUnit timeUnit = DurationUnitKt.toTimeUnit(targetUnit);
+        TimeUnit timeUnit2 = DurationUnitKt.toTimeUnit(sourceUnit);
         long jConvert = timeUnit.convert(1L, timeUnit2);
         return jConvert > 0 ? value * jConvert : value / timeUnit2.convert(1L, timeUnit);
     }
@@ -1064,10 +1063,10 @@ public abstract class PluginUtils {
      * TimeUnit.convert truncates toward zero and saturates at Long.MIN_VALUE and Long.MAX_VALUE;
      * 1999 ms becomes 1 s.
      */
-    public static final long convertTime(long value, DurationScale sourceUnit, DurationScale targetUnit) {
+    public static final long convertTime(long value, DurationUnit sourceUnit, DurationUnit targetUnit) {
         Preconditions.checkParameterNotNull(sourceUnit, "sourceUnit");
         Preconditions.checkParameterNotNull(targetUnit, "targetUnit");
-        return targetUnit.timeUnit.convert(value, sourceUnit.timeUnit);
+        return DurationUnitKt.toTimeUnit(targetUnit).convert(value, DurationUnitKt.toTimeUnit(sourceUnit));
     }
 
     public static final y_2 uriToJsObject(Uri uri) {
@@ -1113,7 +1112,7 @@ public abstract class PluginUtils {
         }
         Collection collectionValues = linkedHashMap.values();
         Preconditions.checkExpressionNotNull(collectionValues, "bestByUrl.values");
-        return CollectionUtils.toList(collectionValues);
+        return CollectionsKt.toList(collectionValues);
     }
 
     /**
@@ -1167,12 +1166,12 @@ public abstract class PluginUtils {
             }
             String uriString = uri.toString();
             Preconditions.checkExpressionNotNull(uriString, "toString(...)");
-            if (TextExtensions.endsWith(uriString, ".png", true)) {
+            if (StringsKt.endsWith(uriString, ".png", true)) {
                 suffix = ".png";
             } else {
                 String uriString2 = uri.toString();
                 Preconditions.checkExpressionNotNull(uriString2, "toString(...)");
-                if (!TextExtensions.endsWith(uriString2, ".jpeg", true)) {
+                if (!StringsKt.endsWith(uriString2, ".jpeg", true)) {
                     suffix = ".jpg";
                 }
             }
@@ -1182,7 +1181,7 @@ public abstract class PluginUtils {
             return null;
         }
         try {
-            StreamUtils.copy(inputStream, fileOutputStream);
+            ByteStreamsKt.copyTo(inputStream, fileOutputStream, 8192);
         } catch (Throwable th) {
             try {
                 AbstractHelper.closeWithSuppressed(fileOutputStream, th);
@@ -1220,7 +1219,7 @@ public abstract class PluginUtils {
         Preconditions.checkExpressionNotNull(strDecode, "decode(...)");
         String lastPathSegment = Uri.parse(strDecode).getLastPathSegment();
         Preconditions.checkNotNull(lastPathSegment);
-        String fileName = (!TextExtensions.endsWith(lastPathSegment, ".jpg", false) && !TextExtensions.endsWith(lastPathSegment, ".jpeg", false))
+        String fileName = (!StringsKt.endsWith(lastPathSegment, ".jpg", false) && !StringsKt.endsWith(lastPathSegment, ".jpeg", false))
                 ? lastPathSegment + "." + System.currentTimeMillis() + ".jpeg" : lastPathSegment;
         return new File(context.getCacheDir(), fileName);
     }
@@ -1375,16 +1374,16 @@ public abstract class PluginUtils {
     public static final Map toBalancesJs(CurrencyBalances currencyBalances) {
         Preconditions.checkParameterNotNull(currencyBalances, "<this>");
         Map balances = currencyBalances.all;
-        LinkedHashMap linkedHashMap = new LinkedHashMap(MapUtils.mapCapacity(balances.size()));
+        LinkedHashMap linkedHashMap = new LinkedHashMap(MapsKt.mapCapacity(balances.size()));
         Iterator iterator = balances.entrySet().iterator();
         while (iterator.hasNext()) {
             Map.Entry entry = (Map.Entry) iterator.next();
             Object key = entry.getKey();
             CurrencyBalance balance = (CurrencyBalance) entry.getValue();
             Preconditions.checkParameterNotNull(balance, "<this>");
-            linkedHashMap.put(key, MapUtils.mapOfPairs(new Pair2[]{new Pair2("balance", balance.balance), new Pair2("name", balance.name), new Pair2("code", balance.code), new Pair2("serverDescription", balance.serverDescription)}));
+            linkedHashMap.put(key, MapsKt.mapOf(new Pair[]{new Pair("balance", balance.balance), new Pair("name", balance.name), new Pair("code", balance.code), new Pair("serverDescription", balance.serverDescription)}));
         }
-        return MapUtils.mapOfPair(new Pair2("all", linkedHashMap));
+        return MapsKt.mapOf(new Pair("all", linkedHashMap));
     }
 
     /**
@@ -1443,7 +1442,7 @@ public abstract class PluginUtils {
         }
         JsonList sourceList = sourcesNode instanceof JsonList ? (JsonList) sourcesNode : null;
         if (sourceList == null) {
-            return EmptyItems.INSTANCE;
+            return CollectionsKt.emptyList();
         }
         ArrayList arrayList = new ArrayList();
         for (JsonNode node : (List<JsonNode>) sourceList.items) {

@@ -20,13 +20,11 @@ import android.util.Log
 import android.view.View
 import android.view.ViewGroup
 import android.view.ViewPropertyAnimator
-import androidx.fragment.app.s_2
 import com.getcapacitor.e0_2
 import com.google.android.gms.internal.ads.oq0
 import com.google.android.gms.internal.play_billing.t3_2
 import d4.l1_2
 import f9.e_2
-import h4.b0_2
 import purchases.b2_2
 import purchases.c2_2
 import purchases.e2_2
@@ -54,12 +52,7 @@ import java.util.Collections
 import java.util.Currency
 import java.util.Locale
 import java.util.regex.Pattern
-import kb.b_2
-import kb.d_2
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
-import lb.s0_2
-import ma.l_2
-import ma.p_2
 import o2.k0_2
 import org.json.JSONArray
 import org.json.JSONException
@@ -69,7 +62,6 @@ import r7.h0_2
 import r7.m_2
 import r7.n_2
 import t7.f_2
-import va.r_2
 import w8.h
 import w8.i0_2
 import w8.t_2
@@ -78,11 +70,22 @@ import w8.y_2
 import w9.a0_2
 import w9.z_2
 import y7.m0_2
-import ya.c0_2
-import ya.q_2
-import ya.w_2
+import kotlin.random.Random
+import kotlinx.serialization.SerializationException
+import kotlinx.serialization.SerializationStrategy
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.encoding.CompositeEncoder
+import kotlinx.serialization.encoding.Encoder
+import runtime.Reflection
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
+import kotlin.math.roundToInt
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+import reflect.ClassType
+import runtime.ClassHolder
 
-abstract class PurchasesUtils : g_2, d_2, b_2 {
+abstract class PurchasesUtils : g_2, Encoder, CompositeEncoder {
 
     constructor()
 
@@ -147,7 +150,6 @@ abstract class PurchasesUtils : g_2, d_2, b_2 {
                             i++
                         }
                         if (example == null) {
-                            b0_2.b
                             i.f("Expected JSONArray with at least 1 non-null element for key:$key")
                             continue
                         }
@@ -183,13 +185,11 @@ abstract class PurchasesUtils : g_2, d_2, b_2 {
                         } else {
                             val message =
                                 "JSONArray with unsupported type ${example::class.java.canonicalName} for key:$key"
-                            b0_2.b
                             i.f(message)
                         }
                     } else if (value is JSONObject) {
                         bundle.putBundle(key, jsonToBundle(value))
                     } else {
-                        b0_2.b
                         i.f("Unsupported type for key:$key")
                     }
                 }
@@ -220,7 +220,6 @@ abstract class PurchasesUtils : g_2, d_2, b_2 {
                 writeJsonValue(jsonWriter, c2Main)
                 jsonWriter.close()
             } catch (e: IOException) {
-                b0_2.b
                 i.d("Error when writing JSON.", e)
                 return null
             }
@@ -777,12 +776,13 @@ abstract class PurchasesUtils : g_2, d_2, b_2 {
             return list
         }
 
-        fun launchWithCallback(source: o_2, callback: l_2) {
-            w_2.m(t8.d_2.b, b8.t_2(callback, source, null, 12))
+        fun launchWithCallback(source: o_2, callback: (Any?) -> Any?) {
+            t8.d_2.b.launch(block = b8.t_2(callback, source, null, 12) as suspend CoroutineScope.() -> Unit)
         }
 
-        fun toJavaClass(b_: ta.b_2): Class<*> {
-            val javaClass = (b_ as na.c_2).a()
+        @JvmStatic
+        fun toJavaClass(b_: ClassType): Class<*> {
+            val javaClass = (b_ as ClassHolder).jClass
 
             if (!javaClass.isPrimitive) {
                 return javaClass
@@ -814,13 +814,13 @@ abstract class PurchasesUtils : g_2, d_2, b_2 {
             )
             val matcher = regex.matcher(iso8601)
 
-            val iso8601Parts = if (matcher.matches()) j2.d_2(matcher, iso8601) else null
+            val iso8601Parts = if (matcher.matches()) regex.toRegex().matchEntire(iso8601) else null
             val valueAndUnit = if (iso8601Parts != null) {
                 val parseGroup = h.d
-                val years = (parseGroup.h(iso8601Parts.n()[1]) as Number).toInt()
-                val months = (parseGroup.h(iso8601Parts.n()[2]) as Number).toInt()
-                val weeks = (parseGroup.h(iso8601Parts.n()[3]) as Number).toInt()
-                val days = (parseGroup.h(iso8601Parts.n()[4]) as Number).toInt()
+                val years = (parseGroup.h(iso8601Parts.groupValues[1]) as Number).toInt()
+                val months = (parseGroup.h(iso8601Parts.groupValues[2]) as Number).toInt()
+                val weeks = (parseGroup.h(iso8601Parts.groupValues[3]) as Number).toInt()
+                val days = (parseGroup.h(iso8601Parts.groupValues[4]) as Number).toInt()
                 // The unit is the smallest non-zero part, and larger parts are converted into it.
                 // Example: P1Y6M gives MONTH 18, and P1Y2D gives DAY 367.
                 val periodType = when {
@@ -839,7 +839,7 @@ abstract class PurchasesUtils : g_2, d_2, b_2 {
                     t_2.DAY -> weeks * 7.0 + (months * 30.0 + years * 365.0) + days
                     t_2.UNKNOWN -> 0.0
                 }
-                Pair(j9.a_2.Y(periodValue), periodType)
+                Pair(periodValue.roundToInt(), periodType)
             } else {
                 Pair(0, t_2.UNKNOWN)
             }
@@ -850,22 +850,21 @@ abstract class PurchasesUtils : g_2, d_2, b_2 {
             )
         }
 
-        fun nextLongInRange(range: sa.e_2): Long {
-            qa.d_2.a
-            val start = range.a
+        fun nextLongInRange(range: LongRange): Long {
+            val start = range.first
             if (range.isEmpty()) throw IllegalArgumentException("Cannot get random in empty range: $range".toString())
-            val end = range.b
+            val end = range.last
             // end + 1 would overflow at Long.MAX_VALUE. That case instead lowers the start by one
             // and adds 1 to the result, giving the same inclusive range. Example: 5..10 calls e(5,
             // 11).
-            if (end < Long.MAX_VALUE) return qa.d_2.b.e(start, end + 1)
-            if (start > Long.MIN_VALUE) return qa.d_2.b.e(start - 1, end) + 1
+            if (end < Long.MAX_VALUE) return Random.Default.nextLong(start, end + 1)
+            if (start > Long.MIN_VALUE) return Random.Default.nextLong(start - 1, end) + 1
             // Reached only for Long.MIN_VALUE..Long.MAX_VALUE, where every long is in range.
-            return qa.d_2.b.d()
+            return Random.Default.nextLong()
         }
 
         fun parseProductType(s: String): e2_2 {
-            val productType = t8.b_2.values().firstOrNull { r_2.r0(it.a(), s) }
+            val productType = t8.b_2.values().firstOrNull { it.a().equals(s, ignoreCase = true) }
             if (productType != null) {
                 return when (productType) {
                     t8.b_2.NON_SUBSCRIPTION -> e2_2.INAPP
@@ -990,8 +989,8 @@ abstract class PurchasesUtils : g_2, d_2, b_2 {
             }
 
             return y7.h0_2(
-                (z9.h.Z0(elements) as m0_2).a(),
-                z9.h.W0(elements, 1)
+                (elements.first() as m0_2).a(),
+                elements.drop(1)
             )
         }
 
@@ -1063,7 +1062,7 @@ abstract class PurchasesUtils : g_2, d_2, b_2 {
                 }
 
                 // These two cases compare by equality, while the others match by type. Any other
-                // result throws s_2.
+                // result throws NoWhenBranchMatchedException.
                 v8.f_2.b -> {
                     return "PURCHASE_BELONGS_TO_OTHER_USER"
                 }
@@ -1076,7 +1075,7 @@ abstract class PurchasesUtils : g_2, d_2, b_2 {
                     return "EXPIRED"
                 }
 
-                else -> throw s_2()
+                else -> throw NoWhenBranchMatchedException()
             }
         }
 
@@ -1119,9 +1118,9 @@ abstract class PurchasesUtils : g_2, d_2, b_2 {
             }
 
             if (enc is w9.d_2) {
-                return InputStreamReader(stream, enc.b).use { reader -> rb.b_2.F(reader) }
+                return InputStreamReader(stream, enc.b).use { reader -> reader.readText() }
             }
-            return Base64.encodeToString(j5.e_2.L(stream), Base64.NO_WRAP)
+            return Base64.encodeToString(stream.readBytes(), Base64.NO_WRAP)
         }
 
         fun decodeBytesToString(
@@ -1231,33 +1230,10 @@ abstract class PurchasesUtils : g_2, d_2, b_2 {
             } while (readCount > 0 && totalReadCount < opts.d)
         }
 
-        fun runCoroutineBlock(coroutine: db.r_2, receiver: db.r_2, block: p_2): Any? {
-            var invokeResult: Any?
-            try {
-                invokeResult = if (block !is fa.a_2) {
-                    u6.w_2.U0(block, receiver, coroutine)
-                } else {
-                    block.f(receiver, coroutine)
-                }
-            } catch (e: c0_2) {
-                val cause = e.a
-                coroutine.P(q_2(cause, false))
-                throw cause
-            } catch (throwable: Throwable) {
-                invokeResult = q_2(throwable, false)
-            }
-
-            var outcome: Any? = COROUTINE_SUSPENDED
-            // A synchronous result completes the coroutine here; failures are rethrown
-            if (invokeResult !== COROUTINE_SUSPENDED) {
-                val state = coroutine.Q(invokeResult)
-                if (state !== w_2.d) {
-                    coroutine.e0()
-                    if (state is q_2) throw state.a
-                    outcome = w_2.r(state)
-                }
-            }
-            return outcome
+        fun runCoroutineBlock(coroutine: Continuation<Any?>, receiver: Any?, block: suspend Any?.() -> Any?): Any? {
+            // Runs the block undispatched on this thread. A synchronous result is returned as it
+            // is, a suspension returns COROUTINE_SUSPENDED, and failures are rethrown.
+            return block.startCoroutineUninterceptedOrReturn(receiver, coroutine)
         }
 
         fun logWarning(message: String) {
@@ -1278,7 +1254,7 @@ abstract class PurchasesUtils : g_2, d_2, b_2 {
 
     // Called before each element is encoded; does nothing by default
     open fun checkElementIndex(
-        descriptor: jb.e_2,
+        descriptor: SerialDescriptor,
         index: Int
     ) {
 
@@ -1287,183 +1263,183 @@ abstract class PurchasesUtils : g_2, d_2, b_2 {
     open fun encodeUnsupported(value: Any) {
         // By default every primitive encode lands here and throws. A subclass must override each
         // kind it supports.
-        throw hb.f_2("Non-serializable ${na.m_2.a(value.javaClass)} is not supported by ${na.m_2.a(this.javaClass)} encoder")
+        throw SerializationException("Non-serializable ${Reflection.createKotlinClass(value.javaClass)} is not supported by ${Reflection.createKotlinClass(this.javaClass)} encoder")
     }
 
-    override fun d(descriptor: jb.e_2) {}
+    override fun endStructure(descriptor: SerialDescriptor) {}
 
-    override fun g(descriptor: jb.e_2): d_2 = this
+    override fun encodeInline(descriptor: SerialDescriptor): Encoder = this
 
-    override fun i() {
+    override fun encodeNull() {
         // Null is rejected unless a subclass overrides this.
-        throw hb.f_2("'null' is not supported by default")
+        throw SerializationException("'null' is not supported by default")
     }
 
-    override fun q(value: Boolean) {
+    override fun encodeBoolean(value: Boolean) {
         encodeUnsupported(value)
     }
 
-    override fun p(value: Byte) {
+    override fun encodeByte(value: Byte) {
         encodeUnsupported(value)
     }
 
-    override fun n(value: Short) {
+    override fun encodeShort(value: Short) {
         encodeUnsupported(value)
     }
 
-    override fun r(value: Int) {
+    override fun encodeInt(value: Int) {
         encodeUnsupported(value)
     }
 
-    override fun x(value: Long) {
+    override fun encodeLong(value: Long) {
         encodeUnsupported(value)
     }
 
-    override fun u(value: Float) {
+    override fun encodeFloat(value: Float) {
         encodeUnsupported(value)
     }
 
-    override fun m(value: Double) {
+    override fun encodeDouble(value: Double) {
         encodeUnsupported(value)
     }
 
-    override fun y(value: Char) {
+    override fun encodeChar(value: Char) {
         encodeUnsupported(value)
     }
 
-    override fun t(enumDescriptor: jb.e_2, index: Int) {
+    override fun encodeEnum(enumDescriptor: SerialDescriptor, index: Int) {
         // Enums are routed by ordinal index, so they fail the same way as an Int.
         encodeUnsupported(index)
     }
 
-    override fun F(value: String) {
+    override fun encodeString(value: String) {
         encodeUnsupported(value)
     }
 
-    override fun z(
-        serializer: hb.a_2,
-        value: Any?
+    override fun <T> encodeSerializableValue(
+        serializer: SerializationStrategy<T>,
+        value: T
     ) {
-        serializer.c(this, value)
+        serializer.serialize(this, value)
     }
 
-    override fun k(descriptor: jb.e_2): Boolean = true
+    override fun shouldEncodeElementDefault(descriptor: SerialDescriptor, index: Int): Boolean = true
 
-    override fun B(
-        descriptor: jb.e_2,
+    override fun encodeBooleanElement(
+        descriptor: SerialDescriptor,
         index: Int,
         value: Boolean
     ) {
         // Every element encode calls checkElementIndex first, then the plain value encode.
         checkElementIndex(descriptor, index)
-        q(value)
+        encodeBoolean(value)
     }
 
-    override fun D(
-        descriptor: s0_2,
+    override fun encodeByteElement(
+        descriptor: SerialDescriptor,
         index: Int,
         value: Byte
     ) {
         checkElementIndex(descriptor, index)
-        p(value)
+        encodeByte(value)
     }
 
-    override fun e(
-        descriptor: s0_2,
+    override fun encodeShortElement(
+        descriptor: SerialDescriptor,
         index: Int,
         value: Short
     ) {
         checkElementIndex(descriptor, index)
-        n(value)
+        encodeShort(value)
     }
 
-    override fun C(
+    override fun encodeIntElement(
+        descriptor: SerialDescriptor,
         index: Int,
-        value: Int,
-        descriptor: jb.e_2
+        value: Int
     ) {
         checkElementIndex(descriptor, index)
-        r(value)
+        encodeInt(value)
     }
 
-    override fun o(
-        descriptor: jb.e_2,
+    override fun encodeLongElement(
+        descriptor: SerialDescriptor,
         index: Int,
         value: Long
     ) {
         checkElementIndex(descriptor, index)
-        x(value)
+        encodeLong(value)
     }
 
-    override fun h(
-        descriptor: jb.e_2,
+    override fun encodeFloatElement(
+        descriptor: SerialDescriptor,
         index: Int,
         value: Float
     ) {
         checkElementIndex(descriptor, index)
-        u(value)
+        encodeFloat(value)
     }
 
-    override fun l(
-        descriptor: jb.e_2,
+    override fun encodeDoubleElement(
+        descriptor: SerialDescriptor,
         index: Int,
         value: Double
     ) {
         checkElementIndex(descriptor, index)
-        m(value)
+        encodeDouble(value)
     }
 
-    override fun s(
-        descriptor: s0_2,
+    override fun encodeCharElement(
+        descriptor: SerialDescriptor,
         index: Int,
         value: Char
     ) {
         checkElementIndex(descriptor, index)
-        y(value)
+        encodeChar(value)
     }
 
-    override fun A(
-        descriptor: jb.e_2,
+    override fun encodeStringElement(
+        descriptor: SerialDescriptor,
         index: Int,
         value: String
     ) {
         checkElementIndex(descriptor, index)
-        F(value)
+        encodeString(value)
     }
 
-    override fun E(
-        descriptor: s0_2,
+    override fun encodeInlineElement(
+        descriptor: SerialDescriptor,
         index: Int
-    ): d_2 {
+    ): Encoder {
         checkElementIndex(descriptor, index)
         // Nested elements are encoded with the encoder returned for the element's own descriptor.
-        return g(descriptor.j(index))
+        return encodeInline(descriptor.getElementDescriptor(index))
     }
 
-    override fun v(
-        descriptor: jb.e_2,
+    override fun <T> encodeSerializableElement(
+        descriptor: SerialDescriptor,
         index: Int,
-        serializer: hb.a_2,
-        value: Any?
+        serializer: SerializationStrategy<T>,
+        value: T
     ) {
         checkElementIndex(descriptor, index)
-        z(serializer, value)
+        encodeSerializableValue(serializer, value)
     }
 
-    override fun w(
-        descriptor: jb.e_2,
+    override fun <T : Any> encodeNullableSerializableElement(
+        descriptor: SerialDescriptor,
         index: Int,
-        serializer: hb.a_2,
-        value: Any?
+        serializer: SerializationStrategy<T>,
+        value: T?
     ) {
         checkElementIndex(descriptor, index)
-        h5.a_2.s(this, serializer, value)
+        encodeNullableSerializableValue(serializer, value)
     }
 
-    override fun j(
-        descriptor: jb.e_2,
-        index: Int
-    ): b_2 = b(descriptor)
+    override fun beginCollection(
+        descriptor: SerialDescriptor,
+        collectionSize: Int
+    ): CompositeEncoder = beginStructure(descriptor)
 
-    override fun b(descriptor: jb.e_2): b_2 = this
+    override fun beginStructure(descriptor: SerialDescriptor): CompositeEncoder = this
 }

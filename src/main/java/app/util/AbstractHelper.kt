@@ -66,6 +66,17 @@ import r7.o0_2
 import s8.f_2
 import w8.k0_2
 import w8.l0_2
+import kotlinx.serialization.DeserializationStrategy
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.SealedClassSerializer
+import kotlinx.serialization.SerializationStrategy
+import kotlinx.serialization.builtins.MapSerializer
+import kotlinx.serialization.builtins.nullable
+import kotlinx.serialization.encoding.CompositeDecoder
+import kotlinx.serialization.encoding.Encoder
+import kotlinx.serialization.internal.findPolymorphicSerializer
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.JsonBuilder
 
 abstract class AbstractHelper(val kind: Int) : p0_2 {
     abstract val size: Int
@@ -363,8 +374,8 @@ abstract class AbstractHelper(val kind: Int) : p0_2 {
         }
 
         @JvmStatic
-        fun makeNullable(serializer: hb.a_2): hb.a_2 {
-            return if (serializer.e().h()) serializer else lb.n0_2(serializer)
+        fun makeNullable(serializer: KSerializer<Any>): KSerializer<*> {
+            return if (serializer.descriptor.isNullable) serializer else serializer.nullable
         }
 
         @JvmStatic
@@ -502,7 +513,7 @@ abstract class AbstractHelper(val kind: Int) : p0_2 {
         @JvmStatic
         fun addContext(f: CoroutineContext.Element, context: CoroutineContext): CoroutineContext {
             return if (context === EmptyCoroutineContext) f
-            else context.fold(f, cb.j_2(2) as (CoroutineContext, CoroutineContext.Element) -> CoroutineContext)
+            else f + context
         }
 
         @Throws(IOException::class)
@@ -649,7 +660,6 @@ abstract class AbstractHelper(val kind: Int) : p0_2 {
                     synchronized(b1) { c = i4.f_2.c }
                     if (!c) {
                         val future = vx(context).o()
-                        val b2 = h4.b0_2.b
                         i4.i.e("Updating ad debug logging enablement.")
                         r31.j(future, "AdDebugLogUpdater.updateEnablement", gy.h)
                         return
@@ -804,8 +814,8 @@ abstract class AbstractHelper(val kind: Int) : p0_2 {
         }
 
         @JvmStatic
-        fun mapSerializer(keySerializer: hb.a_2, valueSerializer: hb.a_2): lb.g0_2 {
-            return lb.g0_2(keySerializer, valueSerializer)
+        fun mapSerializer(keySerializer: KSerializer<Any?>, valueSerializer: KSerializer<Any?>): KSerializer<Map<Any?, Any?>> {
+            return MapSerializer(keySerializer, valueSerializer)
         }
 
         @JvmStatic
@@ -873,81 +883,10 @@ abstract class AbstractHelper(val kind: Int) : p0_2 {
          * registered in its module can be used with its class discriminator.
          */
         @JvmStatic
-        fun createJson(builderAction: (mb.h) -> Unit): mb.q_2 {
-            val from = mb.c_2.d
-            val builder = mb.h()
-            val configuration = from.a
-            builder.a = configuration.c
-            builder.b = configuration.b
-            val prettyPrintIndent = configuration.e as String
-            builder.c = configuration.f_3 as String
-            val namingStrategy = configuration.g as mb.a_2
-            val flag = configuration.d
-            builder.d = from.b
-            // builderAction runs after the defaults are copied, so anything it sets overrides
-            // them.
-            builderAction(builder)
-            if (prettyPrintIndent != "    ") {
-                throw IllegalArgumentException("Indent should not be specified when default printing mode is used")
-            }
-            val classDiscriminator = builder.c
-            val module = builder.d
-            val json = mb.q_2(
-                h4.a0_2(builder.b, builder.a, prettyPrintIndent, classDiscriminator, flag, namingStrategy),
-                module
-            )
-            // Registered serializers are only checked when the module differs from ob.e_2.a.
-            if (module != ob.e_2.a) {
-                for (provider in (module.b as Map<*, *>).values) {
-                    if (provider is ob.a_2) {
-                        throw NullPointerException()
-                    }
-                    if (provider !is ob.b_2) {
-                        throw androidx.fragment.app.s_2()
-                    }
-                }
-                for (subclasses in (module.a as Map<*, *>).values) {
-                    for ((subclass, subclassSerializer) in subclasses as Map<*, *>) {
-                        val concreteClass = subclass as KClass<*>
-                        val descriptor = (subclassSerializer as hb.a_2).e()
-                        val kind = descriptor.c()
-                        if (kind is jb.b_2 || kind == jb.j_2.b) {
-                            throw IllegalArgumentException(
-                                "Serializer for " + concreteClass.simpleName +
-                                        " can't be registered as a subclass for polymorphic serialization because its kind " +
-                                        kind +
-                                        " is not concrete. To work with multiple hierarchies, register it as a base class."
-                            )
-                        }
-                        if (kind == jb.l_2.c || kind == jb.l_2.d || kind is jb.d_2 || kind is jb.k_2) {
-                            throw IllegalArgumentException(
-                                "Serializer for " + concreteClass.simpleName + " of kind " + kind +
-                                        " cannot be serialized polymorphically with class discriminator."
-                            )
-                        }
-                        // A subclass property named like the class discriminator is rejected,
-                        // because both would be written under the same JSON key. With
-                        // discriminator "type", a property "type" throws.
-                        val elementsCount = descriptor.d()
-                        for (index in 0 until elementsCount) {
-                            val name = descriptor.e(index)
-                            if (name == classDiscriminator) {
-                                throw IllegalArgumentException(
-                                    "Polymorphic serializer for " + concreteClass + " has property '" + name +
-                                            "' that conflicts with JSON class discriminator. You can either change class discriminator in JsonConfiguration, rename property with @SerialName annotation or fall back to array polymorphism"
-                                )
-                            }
-                        }
-                    }
-                }
-                for (provider in (module.c as Map<*, *>).values) {
-                    provider as (Any) -> Any?
-                }
-                for (provider in (module.e as Map<*, *>).values) {
-                    provider as (String?) -> Any?
-                }
-            }
-            return json
+        fun createJson(builderAction: JsonBuilder.() -> Unit): Json {
+            // Json copies the defaults first, so anything builderAction sets overrides them, and
+            // it checks the registered serializers against the class discriminator.
+            return Json(Json.Default, builderAction)
         }
 
         /**
@@ -955,25 +894,10 @@ abstract class AbstractHelper(val kind: Int) : p0_2 {
          * there is none.
          */
         @JvmStatic
-        fun getSerializerByName(serializer: hb.e_2, decoder: kb.a_2, className: String): hb.a_2 {
-            val baseClass = serializer.a
-            // Lookup order is the serializer's own table, then the module's subclasses for
-            // baseClass, then the module's default provider keyed by name.
-            var result = serializer.e[className] as hb.a_2?
-            if (result == null) {
-                val module = decoder.c()
-                result = ((module.d as Map<*, *>)[baseClass] as Map<*, *>?)?.get(className) as? hb.a_2
-                if (result == null) {
-                    val provider = (module.e as Map<*, *>)[baseClass] as? (String) -> Any?
-                    result = provider?.invoke(className) as hb.a_2?
-                }
-            }
-            // A null result never returns normally from here.
-            if (result == null) {
-                lb.o0_2.h(className, baseClass)
-                throw NullPointerException()
-            }
-            return result
+        fun getSerializerByName(serializer: SealedClassSerializer<Any>, decoder: CompositeDecoder, className: String): DeserializationStrategy<Any> {
+            // Lookup order is the serializer's own table, then the module's subclasses for the
+            // base class, then the module's default provider keyed by name. None found throws.
+            return serializer.findPolymorphicSerializer(decoder, className)
         }
 
         /**
@@ -981,29 +905,10 @@ abstract class AbstractHelper(val kind: Int) : p0_2 {
          * there is none.
          */
         @JvmStatic
-        fun getSerializerByValue(serializer: hb.e_2, encoder: kb.d_2, value: Any): hb.a_2 {
-            val baseClass = serializer.a
-            var result = serializer.d[value::class] as hb.a_2?
-            if (result == null) {
-                val module = encoder.c()
-                // The module is consulted only when value is an instance of baseClass; otherwise
-                // only the serializer's own table applies.
-                if (baseClass.isInstance(value)) {
-                    result = ((module.a as Map<*, *>)[baseClass] as Map<*, *>?)?.get(value::class) as? hb.a_2
-                    if (result == null) {
-                        val provider = (module.c as Map<*, *>)[baseClass] as? (Any) -> Any?
-                        result = provider?.invoke(value) as hb.a_2?
-                    }
-                }
-            }
-            if (result == null) {
-                val valueClass = value::class
-                // Anonymous classes have no simple name, so the class's toString is used in the
-                // error instead.
-                lb.o0_2.h(valueClass.simpleName ?: valueClass.toString(), baseClass)
-                throw NullPointerException()
-            }
-            return result
+        fun getSerializerByValue(serializer: SealedClassSerializer<Any>, encoder: Encoder, value: Any): SerializationStrategy<Any> {
+            // The module is consulted only when value is an instance of the base class. None
+            // found throws.
+            return serializer.findPolymorphicSerializer(encoder, value)
         }
     }
 }

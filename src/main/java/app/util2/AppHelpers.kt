@@ -55,9 +55,6 @@ import common.LogIntent
 import common.LogWrapper
 import common.log
 import converters.StoreConverter
-import decoding.StructureReader
-import decoding.ValueReader
-import descriptors.TypeDescriptor
 import errors.PluginError
 import events.EventStoreFunctions
 import events.PaywallEventFunctions
@@ -75,12 +72,6 @@ import formats.AlternateFormat
 import formats.DefaultFormat
 import gmsutil.ObjectUtils
 import json.JsonUtils
-import jsonvalues.JsonListValue
-import jsonvalues.JsonMapValue
-import jsonvalues.JsonNullValue
-import jsonvalues.JsonPrimitiveValue
-import jsonvalues.JsonValue
-import jsonvalues.JsonValues
 import models.Price
 import models.PurchaseState
 import models.PurchaseType
@@ -115,9 +106,6 @@ import remoteconfig.RemoteConfigManager
 import results.ValidationFailure
 import results.ValidationResult
 import results.ValidationSuccess
-import serial.ValueException
-import serial.ValueStrategy
-import serialinternal.ElementListDescriptor
 import storage.EventStore
 import suppliers.CachingSupplier
 import suppliers.SerializableCachingSupplier
@@ -144,13 +132,27 @@ import kotlin.jvm.internal.Ref
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
+import kotlinx.serialization.DeserializationStrategy
+import kotlinx.serialization.SerializationException
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.encoding.CompositeDecoder
+import kotlinx.serialization.encoding.Decoder
+import kotlinx.serialization.json.JsonArray
+import kotlinx.serialization.json.JsonElement
+import kotlinx.serialization.json.JsonNull
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.JsonPrimitive
+import kotlinx.serialization.json.booleanOrNull
+import kotlinx.serialization.json.doubleOrNull
+import kotlinx.serialization.json.intOrNull
+import kotlinx.serialization.json.longOrNull
 
 /**
- * Abstract base that serves as both `ValueReader` and `StructureReader` with the same object.
+ * Abstract base that serves as both `Decoder` and `CompositeDecoder` with the same object.
  * Subclasses must supply the long, int, byte and short reads and the view, window and filter
  * callbacks. Every other typed read goes to `throwUntyped` unless a subclass overrides it.
  */
-abstract class AppHelpers() : ValueReader, StructureReader {
+abstract class AppHelpers() : Decoder, CompositeDecoder {
 
     constructor(operation: u0) : this()
 
@@ -379,24 +381,24 @@ abstract class AppHelpers() : ValueReader, StructureReader {
         }
 
         @JvmStatic
-        fun toJavaObject(element: JsonValue?): Any? {
+        fun toJavaObject(element: JsonElement?): Any? {
             // Primitives are tried in a fixed order: string, boolean, int, long, double, then raw
             // content. A quoted "true" stays a String because `isString` is checked first. An
             // unquoted 42 becomes Int, 3000000000 overflows Int and becomes Long, and 1.5 becomes
-            // Double. Any other `JsonValue` subtype throws.
+            // Double. Any other `JsonElement` subtype throws.
             return when (element) {
-                is JsonNullValue -> null
-                is JsonPrimitiveValue -> when {
-                    element.isString() -> element.content()
-                    JsonValues.booleanOrNull(element) != null -> JsonValues.booleanOrNull(element)!!
-                    JsonValues.intOrNull(element) != null -> JsonValues.intOrNull(element)!!
-                    JsonValues.longOrNull(element) != null -> JsonValues.longOrNull(element)!!
-                    JsonValues.doubleOrNull(element) != null -> JsonValues.doubleOrNull(element)!!
-                    else -> element.content()
+                is JsonNull -> null
+                is JsonPrimitive -> when {
+                    element.isString -> element.content
+                    element.booleanOrNull != null -> element.booleanOrNull!!
+                    element.intOrNull != null -> element.intOrNull!!
+                    element.longOrNull != null -> element.longOrNull!!
+                    element.doubleOrNull != null -> element.doubleOrNull!!
+                    else -> element.content
                 }
-                is JsonMapValue -> toJavaMap(element)
-                is JsonListValue -> (element as Iterable<JsonValue>).mapNotNull { toJavaObject(it) }
-                else -> throw androidx.fragment.app.s_2()
+                is JsonObject -> toJavaMap(element)
+                is JsonArray -> (element as Iterable<JsonElement>).mapNotNull { toJavaObject(it) }
+                else -> throw NoWhenBranchMatchedException()
             }
         }
 
@@ -416,8 +418,8 @@ abstract class AppHelpers() : ValueReader, StructureReader {
         // Entries whose value converts to null are dropped. {"a":null,"b":1} becomes {b=1}, so a
         // missing key and an explicit null look the same to callers.
         @JvmStatic
-        fun toJavaMap(map: JsonMapValue): Map<String, Any> =
-            map.content.mapNotNull { (key, value) ->
+        fun toJavaMap(map: JsonObject): Map<String, Any> =
+            map.mapNotNull { (key, value) ->
                 toJavaObject(value)?.let { key to it }
             }.toMap()
 
@@ -1419,7 +1421,7 @@ abstract class AppHelpers() : ValueReader, StructureReader {
 
     abstract fun canCapture(view: View, pointerId: Int): Boolean
 
-    abstract override fun readLongValue(): Long
+    abstract override fun decodeLong(): Long
 
     abstract fun setColor(color: Int)
 
@@ -1427,43 +1429,43 @@ abstract class AppHelpers() : ValueReader, StructureReader {
 
     abstract fun setNavBarContrast(navBarContrast: Int)
 
-    abstract override fun readIntValue(): Int
+    abstract override fun decodeInt(): Int
 
-    abstract override fun readByteValue(): Byte
+    abstract override fun decodeByte(): Byte
 
-    abstract override fun readShortValue(): Short
+    abstract override fun decodeShort(): Short
 
     /**
      * The default typed reads all call `throwUntyped`, which throws a `ValueException` naming the
      * runtime class. The `NullPointerException` after it is reached only if a subclass overrides
      * `throwUntyped` to return normally.
      */
-    override fun readFloatValue(): Float {
+    override fun decodeFloat(): Float {
         throwUntyped()
         throw NullPointerException()
     }
 
-    override fun readDoubleValue(): Double {
+    override fun decodeDouble(): Double {
         throwUntyped()
         throw NullPointerException()
     }
 
-    override fun readBooleanValue(): Boolean {
+    override fun decodeBoolean(): Boolean {
         throwUntyped()
         throw NullPointerException()
     }
 
-    override fun readCharValue(): Char {
+    override fun decodeChar(): Char {
         throwUntyped()
         throw NullPointerException()
     }
 
-    override fun readEnumValue(enumDescriptor: TypeDescriptor): Int {
+    override fun decodeEnum(enumDescriptor: SerialDescriptor): Int {
         throwUntyped()
         throw NullPointerException()
     }
 
-    override fun readStringValue(): String {
+    override fun decodeString(): String {
         throwUntyped()
         throw NullPointerException()
     }
@@ -1473,68 +1475,68 @@ abstract class AppHelpers() : ValueReader, StructureReader {
      * depend on it throwing.
      */
     open fun throwUntyped() {
-        throw ValueException("${this::class} can't retrieve untyped values")
+        throw SerializationException("${this::class} can't retrieve untyped values")
     }
 
     /**
-     * Because this returns true, `readNullableElement` always reads a value unless a subclass
+     * Because this returns true, `decodeNullableSerializableElement` always reads a value unless a subclass
      * overrides it.
      */
-    override fun hasNonNullMark(): Boolean = true
+    override fun decodeNotNullMark(): Boolean = true
 
     /**
      * Nested structures return the same reader, so their elements are read from the same source in
      * order. That is why closing a structure has nothing to restore.
      */
-    override fun openStructure(descriptor: TypeDescriptor): StructureReader = this
+    override fun beginStructure(descriptor: SerialDescriptor): CompositeDecoder = this
 
-    override fun closeStructure(descriptor: TypeDescriptor) = Unit
+    override fun endStructure(descriptor: SerialDescriptor) = Unit
 
-    override fun inlineReader(descriptor: TypeDescriptor): ValueReader = this
+    override fun decodeInline(descriptor: SerialDescriptor): Decoder = this
 
     /**
      * Reads a value when either the target type accepts null or a non-null mark is present. Only
      * when both are false is null returned without reading.
      */
-    override fun readNullableElement(descriptor: TypeDescriptor, i: Int, deserializer: ValueStrategy, previousValue: Any?): Any? =
-        if (deserializer.descriptor().isNullable() || hasNonNullMark()) readValue(deserializer) else null
+    override fun <T : Any> decodeNullableSerializableElement(descriptor: SerialDescriptor, i: Int, deserializer: DeserializationStrategy<T?>, previousValue: T?): T? =
+        if (deserializer.descriptor.isNullable || decodeNotNullMark()) decodeSerializableValue(deserializer) else null
 
     /**
      * The element reads ignore the descriptor and index and go straight to the single-value reads,
      * so values are matched to elements purely by call order.
      */
-    override fun readLongElement(descriptor: TypeDescriptor, i: Int): Long = readLongValue()
+    override fun decodeLongElement(descriptor: SerialDescriptor, i: Int): Long = decodeLong()
 
     /**
      * The strategy drives decoding by calling back into this reader's value and element reads.
      */
-    override fun readValue(deserializer: ValueStrategy): Any? = deserializer.read(this)
+    override fun <T> decodeSerializableValue(deserializer: DeserializationStrategy<T>): T = deserializer.deserialize(this)
 
-    override fun readBooleanElement(descriptor: TypeDescriptor, i: Int): Boolean = readBooleanValue()
+    override fun decodeBooleanElement(descriptor: SerialDescriptor, i: Int): Boolean = decodeBoolean()
 
-    override fun readElement(descriptor: TypeDescriptor, i: Int, deserializer: ValueStrategy, previousValue: Any?): Any? = readValue(deserializer)
+    override fun <T> decodeSerializableElement(descriptor: SerialDescriptor, i: Int, deserializer: DeserializationStrategy<T>, previousValue: T?): T = decodeSerializableValue(deserializer)
 
-    override fun readShortElement(descriptor: ElementListDescriptor, i: Int): Short = readShortValue()
+    override fun decodeShortElement(descriptor: SerialDescriptor, i: Int): Short = decodeShort()
 
-    override fun readFloatElement(descriptor: TypeDescriptor, i: Int): Float = readFloatValue()
+    override fun decodeFloatElement(descriptor: SerialDescriptor, i: Int): Float = decodeFloat()
 
     /**
      * Uses the descriptor of element `i`, but the inline reader here is `this` itself unless
-     * `inlineReader` is overridden.
+     * `decodeInline` is overridden.
      */
-    override fun readInlineElement(descriptor: ElementListDescriptor, i: Int): ValueReader = inlineReader(descriptor.elementDescriptor(i))
+    override fun decodeInlineElement(descriptor: SerialDescriptor, i: Int): Decoder = decodeInline(descriptor.getElementDescriptor(i))
 
-    override fun readCharElement(descriptor: ElementListDescriptor, i: Int): Char = readCharValue()
+    override fun decodeCharElement(descriptor: SerialDescriptor, i: Int): Char = decodeChar()
 
-    override fun readByteElement(descriptor: ElementListDescriptor, i: Int): Byte = readByteValue()
+    override fun decodeByteElement(descriptor: SerialDescriptor, i: Int): Byte = decodeByte()
 
-    override fun readDoubleElement(descriptor: TypeDescriptor, i: Int): Double = readDoubleValue()
+    override fun decodeDoubleElement(descriptor: SerialDescriptor, i: Int): Double = decodeDouble()
 
     open fun onCaptured(view: View, position: Int) {}
 
-    override fun readIntElement(descriptor: TypeDescriptor, i: Int): Int = readIntValue()
+    override fun decodeIntElement(descriptor: SerialDescriptor, i: Int): Int = decodeInt()
 
-    override fun readStringElement(descriptor: TypeDescriptor, i: Int): String = readStringValue()
+    override fun decodeStringElement(descriptor: SerialDescriptor, i: Int): String = decodeString()
 
     /**
      * The two range methods default to 0 for subclasses that do not override them.

@@ -18,15 +18,14 @@ import adclient.AdConfig;
 import adclient.AdErrorInfo;
 import adutil.AdExecutors;
 import adutil.AdLog;
-import na.Preconditions;
+import runtime.Preconditions;
 import client.BaseClient;
 import collection.IterableMap;
 import collection.MapIterator;
 import durations.DurationUtils;
 import app.purchases.PurchasesUtils;
-import random.DefaultRandom;
-import random.RandomSource;
-import ranges.LongInterval;
+import kotlin.random.Random;
+import kotlin.ranges.LongRange;
 import retry.Delay;
 import state.StateOwner;
 import state.StateProvider;
@@ -408,8 +407,8 @@ public final class PluginRestarter implements q91 {
                 long nextLongInRange;
                 // The wait is drawn at random between min and max in milliseconds, so a 1 to 3
                 // second delay gives 1000 to 3000 ms.
-                LongInterval timeRange = new LongInterval(DurationUtils.toMillis(delay.min()), DurationUtils.toMillis(delay.max()));
-                RandomSource random = DefaultRandom.instance;
+                LongRange timeRange = new LongRange(DurationUtils.toMillis(delay.min()), DurationUtils.toMillis(delay.max()));
+                Random random = Random.Default;
                 try {
                     nextLongInRange = PurchasesUtils.nextLongInRange(timeRange);
                 } catch (IllegalArgumentException e) {

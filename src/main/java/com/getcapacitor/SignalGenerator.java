@@ -47,7 +47,6 @@ import cache.StalenessRules;
 import app.callbacks.ActionRunnable;
 import callbacks.PendingCallback;
 
-import collections.MapUtils;
 
 import common.DispatchTask;
 import common.ErrorCode;
@@ -87,7 +86,7 @@ import locking.LockGuard;
 
 import logmessages.LazyMessage;
 
-import na.Preconditions;
+import runtime.Preconditions;
 
 import media.MediaHelper;
 
@@ -122,7 +121,8 @@ import tasks.BillingTask;
 
 import time.Durations;
 
-import tuples.Pair2;
+import kotlin.Pair;
+import kotlin.collections.MapsKt;
 
 /**
  * The five Object fields mean different things depending on which constructor built the instance.
@@ -182,15 +182,15 @@ public final class SignalGenerator implements SetupListener, q91, ListenerBridge
             }
             String errorMessage = error != null ? error.code.getDescription() : noMessage;
             int durationMarker = Durations.MARKER;
-            Pair2[] pairs = new Pair2[3];
+            Pair[] pairs = new Pair[3];
             // Elapsed time runs from startTime to the moment of this call.
             long elapsed = LogUtils.between(startTime, new Date());
             DiagnosticsEvent event = DiagnosticsEvent.SYNC_PURCHASES_RESULT;
-            pairs[0] = new Pair2("error_code", errorCode);
-            pairs[1] = new Pair2("error_message", errorMessage);
+            pairs[0] = new Pair("error_code", errorCode);
+            pairs[1] = new Pair("error_message", errorMessage);
             Long responseTime = Durations.toMillis(elapsed);
-            pairs[2] = new Pair2("response_time_millis", responseTime);
-            reporter.track(event, MapConversions.normalize(MapUtils.toMap(pairs)));
+            pairs[2] = new Pair("response_time_millis", responseTime);
+            reporter.track(event, MapConversions.normalize(MapsKt.mapOf(pairs)));
         }
     }
 

@@ -305,7 +305,7 @@ public class OfflineCustomerInfoManager : d7_2, Factory {
         val loginMethod = IdentityProvider.LOGIN_METHOD
         val method = loginMethod.value()
         if (provider != IdentityProvider.DEFAULT) {
-            throw androidx.fragment.app.s_2()
+            throw NoWhenBranchMatchedException()
         }
         val explicitAppUserId = userHint as? ExplicitAppUserId
         val params = JsonTools.withoutNullValues(

@@ -9,12 +9,13 @@ import storage.SecureStorageException
 import app.util2.AppHelpers
 import workflow.WorkflowRepository
 import java.util.ArrayList
+import kotlinx.coroutines.CoroutineDispatcher
 
 class IamTokenSyncContinuation(
     private val context: Context,
     private val input: String,
-    private val firstArg: ya.s_2,
-    private val secondArg: ya.s_2,
+    private val firstArg: CoroutineDispatcher,
+    private val secondArg: CoroutineDispatcher,
     private val thirdArg: IamTokenStore,
 ) {
 

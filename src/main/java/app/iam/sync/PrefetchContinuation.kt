@@ -18,16 +18,11 @@ import fsmodel.FsReadOptions
 import fsmodel.FsRequest
 import jsconv.toJsObject
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
-import kotlinx.coroutines.channels.Channel
-import kotlinx.coroutines.channels.ProducerCoroutine
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.emitAll
-import kotlinx.coroutines.flow.internal.ChannelFlow
-import kotlinx.coroutines.newCoroutineContext
 import kotlinx.coroutines.withContext
 import logging.LogHandlerHolder
 import logging.LogLevelHolder
@@ -37,6 +32,8 @@ import streams.readChunks
 import values.ValueLoader
 import java.io.File
 import java.io.FileInputStream
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.produceIn
 
 internal class PrefetchContinuation(
     private val caseIndex: Int,
@@ -54,7 +51,7 @@ internal class PrefetchContinuation(
             0 -> prefetchAll(receiver as CoroutineScope, firstArg as List<String>, secondArg as BlobPrefetcher)
             1 -> awaitCommittedChanges(firstArg as TopicStore, secondArg as Topic)
             2 -> loadCheckpointRules(firstArg as TopicStore, secondArg as Topic, thirdArg as String)
-            3 -> collectChannelFlow(receiver as CoroutineScope, firstArg as FlowCollector<Any?>, secondArg as ChannelFlow<Any?>)
+            3 -> collectChannelFlow(receiver as CoroutineScope, firstArg as FlowCollector<Any?>, secondArg as Flow<Any?>)
             4 -> dispatchInputEvent(firstArg as MeasurementAccess, secondArg as Uri, thirdArg as InputEvent)
             5 -> fetchWithKey(firstArg as String, secondArg as ValueLoader)
             6 -> fetchAllKeys(receiver as CoroutineScope, firstArg as List<String>, secondArg as ValueLoader)
@@ -105,17 +102,11 @@ internal class PrefetchContinuation(
         return store.checkpointRules(topic, key)
     }
 
-    private suspend fun collectChannelFlow(scope: CoroutineScope, collector: FlowCollector<Any?>, flow: ChannelFlow<Any?>): Any? {
-        // An optional channel (-3) is produced as a buffered one (-2).
-        val capacity = if (flow.capacity == -3) -2 else flow.capacity
-        val channel = Channel<Any?>(capacity, flow.onBufferOverflow)
-        val producer = ProducerCoroutine(scope.newCoroutineContext(flow.context), channel)
-        // ATOMIC start keeps the producer from being cancelled before its body begins, so the
-        // channel is always fed or closed by it.
-        producer.start(CoroutineStart.ATOMIC, producer) { flow.collectTo(this) }
-        // emitAll consumes the channel, which cancels the producer if collection stops early or
-        // fails.
-        collector.emitAll(producer)
+    private suspend fun collectChannelFlow(scope: CoroutineScope, collector: FlowCollector<Any?>, flow: Flow<Any?>): Any? {
+        // produceIn feeds a buffered channel from a producer on the scope, started ATOMIC so the
+        // channel is always fed or closed by it. emitAll consumes the channel, which cancels the
+        // producer if collection stops early or fails.
+        collector.emitAll(flow.produceIn(scope))
         return Unit
     }
 

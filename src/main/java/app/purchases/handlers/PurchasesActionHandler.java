@@ -2,7 +2,6 @@ package app.purchases.handlers;
 
 import android.app.Activity;
 
-import androidx.emoji2.text.r_2;
 
 import actors.MessageActor;
 
@@ -19,16 +18,7 @@ import callbacks.DataHolder;
 import callbacks.ResultCallback;
 import callbacks.ResultHolder;
 
-import channels.Channel;
-import channels.ChannelResults;
-import channels.ChannelSegment;
-import channels.ChannelSymbols;
-import channels.ClosedResult;
-import channels.FailedResult;
 
-import collections.CollectionUtils;
-import collections.EmptyMap;
-import collections.MapUtils;
 
 import com.amazon.device.iap.PurchasingService;
 import com.amazon.device.iap.model.FulfillmentResult;
@@ -54,9 +44,6 @@ import events.ListenerEvent;
 
 import features.FeatureGate;
 
-import functions.Function;
-import functions.PurchaseCallback;
-import functions.Supplier;
 
 import futures.FutureEntry;
 import futures.FutureHolder;
@@ -70,8 +57,8 @@ import identity.IdentityManager;
 
 import jobs.JobHolder;
 
-import lang.Pair;
-import lang.Unit;
+import kotlin.Pair;
+import kotlin.Unit;
 
 import mappers.SequenceMapper;
 
@@ -90,7 +77,6 @@ import plugin.ResultConsumer;
 import products.ProductQuery;
 import products.ProductRepository;
 
-import purchases.BooleanCallback;
 import purchases.CallbackHolder;
 import purchases.CountryHolder;
 import purchases.CustomerInfo;
@@ -123,23 +109,17 @@ import requests.CallbackCache;
 
 import results.ResultNames;
 
-import runtime.LambdaBase;
+import runtime.Lambda;
 import runtime.LambdaReference;
-import na.Preconditions;
+import runtime.Preconditions;
 
-import sequences.Sequence;
-import sequences.Sequences;
+import kotlin.sequences.Sequence;
 
 import store.PurchaseDetails;
 import store.StoreTransaction;
 import store.StoreType;
 
-import tasks.CompletableResult;
-import tasks.Deferred;
-import tasks.ExceptionalCompletion;
-import tasks.Launcher;
-import tasks.Resumable;
-import tasks.ResumeListener;
+import kotlinx.coroutines.Deferred;
 
 import util.DateFormats;
 
@@ -152,49 +132,60 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.CancellationException;
-import java.util.concurrent.atomic.AtomicLongFieldUpdater;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.sequences.SequencesKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CompletableDeferred;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.channels.Channel;
 
 /**
  * One Function whose behaviour is chosen by tag in invoke. receiver and argument are the two
  * captured values, and each tag fixes which types they must have.
  */
-public final class PurchasesActionHandler extends LambdaBase implements Function {
+public final class PurchasesActionHandler extends Lambda implements Function1 {
     public final int tag;
     public final Object receiver;
     public final Object argument;
 
-    public PurchasesActionHandler(PurchasesState purchasesState, Function function) {
+    public PurchasesActionHandler(PurchasesState purchasesState, Function1 function) {
         super(1);
         this.tag = 9;
         this.receiver = purchasesState;
-        this.argument = (LambdaBase) function;
+        this.argument = (Lambda) function;
     }
 
-    public PurchasesActionHandler(String str, Function function) {
+    public PurchasesActionHandler(String str, Function1 function) {
         super(1);
         this.tag = 22;
-        this.receiver = (LambdaBase) function;
+        this.receiver = (Lambda) function;
         this.argument = str;
     }
 
-    public PurchasesActionHandler(List list, Function function) {
+    public PurchasesActionHandler(List list, Function1 function) {
         super(1);
         this.tag = 21;
-        this.receiver = (LambdaBase) function;
+        this.receiver = (Lambda) function;
         this.argument = list;
     }
 
-    public PurchasesActionHandler(Function function, IamSyncClient iamSyncClient) {
+    public PurchasesActionHandler(Function1 function, IamSyncClient iamSyncClient) {
         super(1);
         this.tag = 11;
-        this.receiver = (LambdaBase) function;
+        this.receiver = (Lambda) function;
         this.argument = iamSyncClient;
     }
 
-    public PurchasesActionHandler(Function function, MessageActor messageActor) {
+    public PurchasesActionHandler(Function1 function, MessageActor messageActor) {
         super(1);
         this.tag = 15;
-        this.receiver = (LambdaBase) function;
+        this.receiver = (Lambda) function;
         this.argument = messageActor;
     }
 
@@ -241,7 +232,7 @@ public final class PurchasesActionHandler extends LambdaBase implements Function
             // socket closed". With no cause the text ends in ": null", because StringBuilder
             // appends a null String as "null".
             Throwable cause;
-            ((Function) repository.onError)
+            ((Function1) repository.onError)
                     .invoke(new PurchasesError(ErrorCode.StoreProblemError,
                     new StringBuilder().append(e.getMessage()).append(": ")
                     .append((cause = e.getCause()) != null ? cause.getMessage() : noMessage).toString()));
@@ -288,7 +279,7 @@ public final class PurchasesActionHandler extends LambdaBase implements Function
         // dispatcher and reports through resultCallback.
         if (resolved != null) {
             ResultCallback resultCallback = new ResultCallback(resultNotifier, 1);
-            Launcher.launch(DateFormats.IO, new SyncAction(resultCallback, resolved, null, 14));
+            BuildersKt.launch(DateFormats.IO, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SyncAction(resultCallback, resolved, null, 14));
         } else {
             ((ResultConsumer) resultNotifier).accept(null);
         }
@@ -322,7 +313,7 @@ public final class PurchasesActionHandler extends LambdaBase implements Function
         pairs[1] = customerInfoPair;
         Pair[] arr7 = new Pair[7];
         arr7[0] = new Pair("transactionIdentifier", transactionId);
-        Object productId = CollectionUtils.first(storeTransaction.productIds);
+        Object productId = CollectionsKt.first(storeTransaction.productIds);
         arr7[1] = new Pair("productIdentifier", productId);
         Long purchaseTimeBoxed = purchaseTime;
         arr7[2] = new Pair("purchaseDateMillis", purchaseTimeBoxed);
@@ -335,9 +326,9 @@ public final class PurchasesActionHandler extends LambdaBase implements Function
         arr7[5] = new Pair("originalJson", originalJson);
         String signature = storeTransaction.signature;
         arr7[6] = new Pair("signature", signature);
-        Map transactionMap = MapUtils.mapOf(arr7);
+        Map transactionMap = MapsKt.mapOf(arr7);
         pairs[2] = new Pair("transaction", transactionMap);
-        Map payload = MapUtils.mapOf(pairs);
+        Map payload = MapsKt.mapOf(pairs);
         ((ResultConsumer) resultHolder).accept(payload);
         return Unit.INSTANCE;
     }
@@ -358,7 +349,7 @@ public final class PurchasesActionHandler extends LambdaBase implements Function
                     if (listener != null) {
                         listener.onError(error);
                     }
-                    ((ErrorCallback) argument).invoke(error);
+                    ((Function1) argument).invoke(error);
                     return Unit.INSTANCE;
                 }
             case 1:
@@ -388,7 +379,7 @@ public final class PurchasesActionHandler extends LambdaBase implements Function
                 }
             case 2:
                 {
-                    Function callback = (Function) receiver;
+                    Function1 callback = (Function1) receiver;
                     // A null callback makes this a no-op; otherwise it receives the captured error
                     // wrapped in an ErrorResult.
                     if (callback != null) {
@@ -399,7 +390,7 @@ public final class PurchasesActionHandler extends LambdaBase implements Function
             case 3:
                 {
                     CustomerInfo customerInfo = (CustomerInfo) p1;
-                    PurchaseCallback purchaseCallback = (PurchaseCallback) receiver;
+                    Function2 purchaseCallback = (Function2) receiver;
                     // A null callback makes this a no-op.
                     if (purchaseCallback != null) {
                         purchaseCallback.invoke((StoreTransaction) argument, customerInfo);
@@ -410,12 +401,12 @@ public final class PurchasesActionHandler extends LambdaBase implements Function
                 {
                     String countryCode = (String) p1;
                     ((PurchasesState) receiver).countryCode = countryCode;
-                    ((Function) ((CountryHolder) argument).callback).invoke(countryCode);
+                    ((Function1) ((CountryHolder) argument).callback).invoke(countryCode);
                     return Unit.INSTANCE;
                 }
             case 5:
                 {
-                    Supplier finish = (Supplier) p1;
+                    Function0 finish = (Function0) p1;
                     PurchasesState purchasesState = (PurchasesState) receiver;
                     IdentityManager identityManager = purchasesState.identityManager;
                     ActionCallback actionCallback = new ActionCallback(5, purchasesState, finish, (CallbackHolder) argument);
@@ -575,7 +566,7 @@ public final class PurchasesActionHandler extends LambdaBase implements Function
                     if (eventListener != null) {
                         // SYNC_PURCHASES_STARTED is sent before the request, with an empty map. It
                         // is skipped when no listener is set.
-                        eventListener.onEvent(ListenerEvent.SYNC_PURCHASES_STARTED, EmptyMap.INSTANCE);
+                        eventListener.onEvent(ListenerEvent.SYNC_PURCHASES_STARTED, MapsKt.emptyMap());
                     }
                     String appUserId = ((IdentityManager) syncHelper.a).getAppUserId();
                     ActionCallback successCallback = new ActionCallback(9, syncHelper, date, successListener);
@@ -590,7 +581,7 @@ public final class PurchasesActionHandler extends LambdaBase implements Function
                     boolean booleanValue = (Boolean) p1;
                     PurchasesState purchasesState = (PurchasesState) receiver;
                     Object loginLock = purchasesState.loginLock;
-                    LambdaBase completion = (LambdaBase) argument;
+                    Lambda completion = (Lambda) argument;
                     boolean startLogin = false;
                     boolean rejected;
                     // loginInProgress and loginWaiters are only read and written under loginLock.
@@ -622,7 +613,7 @@ public final class PurchasesActionHandler extends LambdaBase implements Function
                         if (!rejected) {
                             // The completion is queued, not invoked. This method calls it only on
                             // rejection.
-                            purchasesState.loginWaiters.add(new ResultWrapper((Function) completion));
+                            purchasesState.loginWaiters.add(new ResultWrapper((Function1) completion));
                         }
                         if (startLogin) {
                             purchasesState.loginInProgress = true;
@@ -631,7 +622,7 @@ public final class PurchasesActionHandler extends LambdaBase implements Function
                     // The rejection callback runs after loginLock is released, so code it calls
                     // does not run while the lock is held.
                     if (rejected) {
-                        ((Function) (LambdaBase) argument).invoke(Boolean.FALSE);
+                        ((Function1) (Lambda) argument).invoke(Boolean.FALSE);
                     } else if (startLogin) {
                         PurchasesState state = (PurchasesState) receiver;
                         IdentityManager identityManager = state.identityManager;
@@ -670,7 +661,7 @@ public final class PurchasesActionHandler extends LambdaBase implements Function
             case 11:
                 {
                     Map deviceIdentifiers = (Map) p1;
-                    ((Function) (LambdaBase) receiver).invoke(deviceIdentifiers);
+                    ((Function1) (Lambda) receiver).invoke(deviceIdentifiers);
                     PendingCounter pendingCounter = (PendingCounter) ((IamSyncClient) argument).pendingCounter;
                     int count;
                     // The count is read under the counter's lock and decremented only after the
@@ -698,7 +689,7 @@ public final class PurchasesActionHandler extends LambdaBase implements Function
                     }
                     if (callbacks != null) {
                         for (Pair pair : (Iterable<Pair>) callbacks) {
-                            ((Function) pair.second).invoke(error);
+                            ((Function1) pair.second).invoke(error);
                         }
                     }
                     return Unit.INSTANCE;
@@ -734,7 +725,7 @@ public final class PurchasesActionHandler extends LambdaBase implements Function
             case 15:
                 {
                     Sequence sequence = (Sequence) p1;
-                    ((Function) (LambdaBase) receiver).invoke(Sequences.map(sequence, new SequenceMapper((MessageActor) argument, 1)));
+                    ((Function1) (Lambda) receiver).invoke(SequencesKt.map(sequence, new SequenceMapper((MessageActor) argument, 1)));
                     return Unit.INSTANCE;
                 }
             case 16:
@@ -746,7 +737,7 @@ public final class PurchasesActionHandler extends LambdaBase implements Function
                         logger.debug(t3_2.j(level, new StringBuilder("[Purchases] - ")),
                                 "Block store: User ID: " + userId + " stored in Block store.");
                     }
-                    Resumable continuation = (Resumable) receiver;
+                    Continuation continuation = (Continuation) receiver;
                     Unit unit = Unit.INSTANCE;
                     // The continuation is resumed with Unit after the debug line, whatever the log
                     // level.
@@ -873,19 +864,19 @@ public final class PurchasesActionHandler extends LambdaBase implements Function
                         default:
                             break;
                     }
-                    ((BooleanCallback) receiver).invoke(Boolean.FALSE);
+                    ((Function1) receiver).invoke(Boolean.FALSE);
                     return Unit.INSTANCE;
                 }
             case 21:
                 {
                     List inAppPurchasesList = (List) p1;
-                    ((Function) (LambdaBase) receiver).invoke(CollectionUtils.plus((List) argument, inAppPurchasesList));
+                    ((Function1) (Lambda) receiver).invoke(CollectionsKt.plus((List) argument, inAppPurchasesList));
                     return Unit.INSTANCE;
                 }
             case 22:
                 {
                     Map purchases = (Map) p1;
-                    LambdaBase callback = (LambdaBase) receiver;
+                    Lambda callback = (Lambda) receiver;
                     Collection collection = purchases.values();
                     String purchaseToken = (String) argument;
                     boolean found = false;
@@ -900,12 +891,12 @@ public final class PurchasesActionHandler extends LambdaBase implements Function
                             }
                         }
                     }
-                    ((Function) callback).invoke(found);
+                    ((Function1) callback).invoke(found);
                     return Unit.INSTANCE;
                 }
             case 23:
                 {
-                    Function callback = (Function) p1;
+                    Function1 callback = (Function1) p1;
                     ((PurchaseManager) receiver).purchase((PurchaseRequest) argument, callback);
                     return Unit.INSTANCE;
                 }
@@ -915,8 +906,8 @@ public final class PurchasesActionHandler extends LambdaBase implements Function
                 {
                     Map unconsumedInApps = (Map) p1;
                     ProductRepository repository = (ProductRepository) receiver;
-                    LinkedHashMap merged = MapUtils.plus((Map) argument, unconsumedInApps);
-                    ((Function) repository.onSuccess).invoke(merged);
+                    LinkedHashMap merged = MapsKt.plus((Map) argument, unconsumedInApps);
+                    ((Function1) repository.onSuccess).invoke(merged);
                     return Unit.INSTANCE;
                 }
             case 26:
@@ -932,7 +923,7 @@ public final class PurchasesActionHandler extends LambdaBase implements Function
                     pairs[0] = new Pair("result", result);
                     pairs[1] = new Pair("customerInfo", map);
                     // The linked map keeps result before customerInfo in iteration order.
-                    LinkedHashMap payload = MapUtils.linkedMapOf(pairs);
+                    LinkedHashMap payload = MapsKt.linkedMapOf(pairs);
                     ((ResultConsumer) resultHolder).accept(payload);
                     return Unit.INSTANCE;
                 }
@@ -949,103 +940,22 @@ public final class PurchasesActionHandler extends LambdaBase implements Function
                     Channel channel = (Channel) ((MessageActor) argument).messages;
                     // The channel is closed before draining, so the loop below ends once the
                     // buffered elements are taken instead of waiting for new ones.
-                    channel.close(cause, false);
+                    channel.close(cause);
                     // drain the remaining messages and fail every pending update
-                    Unit handled;
-                    do {
-                        Object result = ChannelResults.FAILED;
-                        AtomicLongFieldUpdater receivers = Channel.RECEIVERS;
-                        long receiveCount = receivers.get(channel);
-                        AtomicLongFieldUpdater senders = Channel.SENDERS;
-                        long sendCount = senders.get(channel);
-                        if (channel.isClosedForReceive(sendCount, true)) {
-                            Throwable closeCause = channel.getCloseCause();
-                            result = new ClosedResult(closeCause);
-                        } else if (receiveCount < (sendCount & 0xfffffffffffffffL)) {
-                            r_2 waiter = ChannelSymbols.RECEIVE_WAITER;
-                            ChannelSegment segment = (ChannelSegment) Channel.RECEIVE_SEGMENT.get(channel);
-                            while (true) {
-                                if (channel.isClosedForReceive(senders.get(channel), true)) {
-                                    Throwable closeCause = channel.getCloseCause();
-                                    result = new ClosedResult(closeCause);
-                                    break;
-                                }
-                                // Each try claims a new slot index. With a segment size of 32,
-                                // index 70 would be segment 70 / 32 = 2, cell 70 % 32 = 6.
-                                long index = receivers.getAndIncrement(channel);
-                                long segmentSize = ChannelSymbols.SEGMENT_SIZE;
-                                long segmentId = index / segmentSize;
-                                int cell = (int) (index % segmentSize);
-                                if (segment.id != segmentId) {
-                                    ChannelSegment found = channel.findSegmentReceive(segmentId, segment);
-                                    if (found == null) {
-                                        // No segment was found for this index, so the loop claims
-                                        // the next index instead of retrying this one.
-                                        continue;
-                                    }
-                                    segment = found;
-                                }
-                                Object cellResult = channel.updateCellReceive(segment, cell, index, waiter);
-                                // SUSPEND means the cell held no element. This is a poll that must
-                                // not suspend, so the placeholder waiter is cancelled out of the
-                                // cell and the loop stops with result unchanged.
-                                if (cellResult == ChannelSymbols.SUSPEND) {
-                                    ResumeListener resumeListener;
-                                    if (waiter instanceof ResumeListener) {
-                                        resumeListener = (ResumeListener) waiter;
-                                    } else {
-                                        resumeListener = null;
-                                    }
-                                    if (resumeListener != null) {
-                                        resumeListener.onCancellation(segment, cell);
-                                    }
-                                    channel.waitExpandBufferCompletion(index);
-                                    segment.onSlotCleaned();
-                                    break;
-                                }
-                                // Any value other than FAILED is the received element.
-                                // SUSPEND_NO_WAITER cannot come back because a waiter was passed
-                                // in.
-                                if (cellResult != ChannelSymbols.FAILED) {
-                                    if (cellResult == ChannelSymbols.SUSPEND_NO_WAITER) {
-                                        throw new IllegalStateException("unexpected");
-                                    }
-                                    segment.cleanPrev();
-                                    result = cellResult;
-                                    break;
-                                }
-                                // On FAILED the slot yielded nothing. Earlier segments are cleaned
-                                // only when this index is below the senders counter, and then
-                                // another index is tried.
-                                if (index < channel.getSendersCounter()) {
-                                    segment.cleanPrev();
-                                }
-                            }
+                    while (!channel.isEmpty()) {
+                        DataStoreMessage message = (DataStoreMessage) channel.poll();
+                        // Only an UpdateMessage carries an ack. It is completed exceptionally
+                        // so its waiter sees the failure. The given cause is used, or a
+                        // CancellationException when cause is null. Other message types are
+                        // dropped.
+                        if (message instanceof UpdateMessage) {
+                            CompletableDeferred ack = ((UpdateMessage) message).ack;
+                            Throwable error = cause == null
+                                    ? new CancellationException("DataStore scope was cancelled before updateData could complete")
+                                    : cause;
+                            ack.completeExceptionally(error);
                         }
-                        // A failed receive ends the drain: handled stays null and the do-while
-                        // exits.
-                        boolean failed = result instanceof FailedResult;
-                        handled = null;
-                        if (failed) {
-                            result = null;
-                        }
-                        if (result != null) {
-                            DataStoreMessage message = (DataStoreMessage) result;
-                            // Only an UpdateMessage carries an ack. It is completed exceptionally
-                            // so its waiter sees the failure. The given cause is used, or a
-                            // CancellationException when cause is null. Other message types are
-                            // dropped.
-                            if (message instanceof UpdateMessage) {
-                                CompletableResult ack = ((UpdateMessage) message).ack;
-                                Throwable error = cause == null
-                                        ? new CancellationException("DataStore scope was cancelled before updateData could complete")
-                                        : cause;
-                                ack.complete(new ExceptionalCompletion(error, false));
-                            }
-                            // Any message taken, whether an update or not, keeps the loop going.
-                            handled = unit;
-                        }
-                    } while (handled != null);
+                    }
                     return unit;
                 }
         }

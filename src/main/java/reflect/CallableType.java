@@ -1,0 +1,7 @@
+package reflect;
+
+/**
+ * A Kotlin callable reference, as the runtime package models it.
+ */
+public interface CallableType {
+}

@@ -1,0 +1,8 @@
+package runtime;
+
+/**
+ * A declaration container backed by a Java class.
+ */
+public interface ClassHolder {
+    Class getJClass();
+}
