@@ -21,7 +21,7 @@ import android.util.Pair;
 import android.view.ActionMode;
 import android.widget.TextView;
 
-import androidx.fragment.app.s_2;
+import kotlin.NoWhenBranchMatchedException;
 
 import adclient.AdClientContext;
 import adclient.AdInfoData;
@@ -700,7 +700,7 @@ public abstract class PluginUtils {
             case BLOB:
                 return parseRemoteSources(sections, "blob", "url_format");
             default:
-                throw new s_2();
+                throw new NoWhenBranchMatchedException();
         }
     }
 
@@ -728,7 +728,7 @@ public abstract class PluginUtils {
         if (state instanceof TimelineComponentState) {
             return ((TimelineComponentState) state).base;
         }
-        throw new s_2();
+        throw new NoWhenBranchMatchedException();
     }
 
     /**
@@ -816,7 +816,7 @@ public abstract class PluginUtils {
             case SUBSCRIPTION:
                 return StoreProductType.SUBS;
             default:
-                throw new s_2();
+                throw new NoWhenBranchMatchedException();
         }
     }
 
@@ -993,7 +993,7 @@ public abstract class PluginUtils {
             case UNKNOWN:
                 return "UNKNOWN";
             default:
-                throw new s_2();
+                throw new NoWhenBranchMatchedException();
         }
     }
 
@@ -1298,7 +1298,7 @@ public abstract class PluginUtils {
         if (input instanceof ImageAndVideo) {
             return null;
         }
-        throw new s_2();
+        throw new NoWhenBranchMatchedException();
     }
 
     /**
