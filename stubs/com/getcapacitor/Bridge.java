@@ -13,8 +13,6 @@ import android.os.Looper;
 import android.util.Log;
 import android.webkit.WebView;
 import com.getcapacitor.annotation.CapacitorPlugin;
-import java.lang.reflect.InvocationTargetException;
-import java.lang.reflect.Method;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -27,7 +25,7 @@ public class Bridge {
     private final Activity activity;
     private final WebView webView;
     private final MessageHandler msgHandler;
-    private final Map<String, Plugin> plugins = new LinkedHashMap<>();
+    private final Map<String, PluginHandle> plugins = new LinkedHashMap<>();
     private final Map<String, PluginCall> savedCalls = new HashMap<>();
     private final HandlerThread handlerThread = new HandlerThread("CapacitorPlugins");
     private final Handler taskHandler;
@@ -65,55 +63,42 @@ public class Bridge {
         try {
             Plugin plugin = pluginClass.getDeclaredConstructor().newInstance();
             plugin.bridge = this;
-            plugins.put(name, plugin);
+            plugins.put(name, new PluginHandle(plugin));
             plugin.load();
         } catch (ReflectiveOperationException e) {
             Log.e(TAG, "Unable to load plugin " + name, e);
         }
     }
 
-    public Plugin getPlugin(String pluginId) {
+    public PluginHandle getPlugin(String pluginId) {
         return plugins.get(pluginId);
     }
 
-    public Map<String, Plugin> getPlugins() {
+    public Map<String, PluginHandle> getPlugins() {
         return plugins;
     }
 
     /** Runs a plugin method for the page on the plugin thread, as Capacitor does. */
     public void callPluginMethod(String pluginId, String methodName, PluginCall call) {
-        Plugin plugin = plugins.get(pluginId);
-        if (plugin == null) {
+        PluginHandle handle = plugins.get(pluginId);
+        if (handle == null) {
             call.reject("\"" + pluginId + "\" plugin is not implemented on android", "UNIMPLEMENTED");
             return;
         }
-        Method method = findMethod(plugin, methodName);
-        if (method == null) {
+        if (!handle.hasMethod(methodName)) {
             call.reject("No method " + methodName + " on plugin " + pluginId, "UNIMPLEMENTED");
             return;
         }
         taskHandler.post(() -> {
             try {
-                method.invoke(plugin, call);
+                handle.invoke(call, methodName);
                 if (call.isKeepAlive()) {
                     saveCall(call);
                 }
-            } catch (InvocationTargetException e) {
-                Log.e(TAG, "Serious error executing plugin", e.getCause());
-                throw new RuntimeException(e.getCause());
-            } catch (IllegalAccessException e) {
+            } catch (PluginLoadException | InvalidPluginMethodException e) {
                 Log.e(TAG, "Unable to execute plugin method", e);
             }
         });
-    }
-
-    private static Method findMethod(Plugin plugin, String methodName) {
-        for (Method method : plugin.getClass().getMethods()) {
-            if (method.getName().equals(methodName) && method.isAnnotationPresent(PluginMethod.class)) {
-                return method;
-            }
-        }
-        return null;
     }
 
     public void saveCall(PluginCall call) {
@@ -146,8 +131,8 @@ public class Bridge {
 
     void triggerPluginEvent(Plugin plugin, String eventName, JSObject data) {
         String pluginId = null;
-        for (Map.Entry<String, Plugin> entry : plugins.entrySet()) {
-            if (entry.getValue() == plugin) {
+        for (Map.Entry<String, PluginHandle> entry : plugins.entrySet()) {
+            if (entry.getValue().getInstance() == plugin) {
                 pluginId = entry.getKey();
             }
         }
@@ -167,8 +152,8 @@ public class Bridge {
     }
 
     public void onDestroy() {
-        for (Plugin plugin : plugins.values()) {
-            plugin.handleOnDestroy();
+        for (PluginHandle handle : plugins.values()) {
+            handle.getInstance().handleOnDestroy();
         }
         handlerThread.quitSafely();
     }

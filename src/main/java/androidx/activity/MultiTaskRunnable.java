@@ -38,6 +38,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Ref;
 import kotlin.Pair;
 import kotlin.collections.MapsKt;
+import banner.BannerController;
 
 /**
  * A single Runnable that holds a kind selector and two untyped slots. run() casts target and
@@ -987,16 +988,16 @@ public final class MultiTaskRunnable implements Runnable {
                 return;
             case 19:
                 {
-                    x2.g_2 banner = (x2.g_2) this.target;
+                    BannerController banner = (BannerController) this.target;
                     com.getcapacitor.e0_2 call = (com.getcapacitor.e0_2) this.payload;
-                    View bannerAdView = banner.f;
+                    View bannerAdView = banner.adViewLayout;
                     // With no banner view, nothing in this branch runs, including the call's
-                    // resolution. Otherwise the view is hidden before g.c() and before the size
+                    // resolution. Otherwise the view is hidden before the pause and before the size
                     // event, whose two values are both 0, and the call is resolved last.
                     if (bannerAdView != null) {
                         bannerAdView.setVisibility(8); // View.GONE
-                        banner.g.c();
-                        banner.a("bannerAdSizeChanged", new x2.b_2(0, 0));
+                        banner.bannerView.pause();
+                        banner.emit("bannerAdSizeChanged", new x2.b_2(0, 0));
                         call.i();
                     }
                     return;

@@ -10,16 +10,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 
-import androidx.fragment.app.u_2;
 
 import com.getcapacitor.a0_2;
-import com.getcapacitor.e0_2;
+import com.getcapacitor.PluginCall;
 import com.google.android.gms.internal.ads.nw;
 import com.google.android.gms.internal.ads.sw;
 import com.google.android.gms.internal.ads.zi;
 import com.google.android.gms.internal.play_billing.t3_2;
 
-import ui.HostActivity;
 
 import purchases.ExceptionMessage;
 import purchases.ProductsHandler;
@@ -35,8 +33,8 @@ import java.util.List;
 import java.util.Set;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import app.capture.LoadFailureHandler;
-import app.capture.ShowFailureHandler;
+import app.capture.AdResultHandler;
+import app.capture.DispatchCallback;
 
 import app.nativead.AdEventTask;
 import appopen.AppOpenContentCallback;
@@ -54,7 +52,7 @@ import interstitial.InterstitialHandle;
 import listeners.DismissListener;
 import models.ProductEntry;
 import models.PurchaseRecord;
-import providers.Provider;
+import app.events.EventEmitter;
 import purchaseerrors.ErrorForwarder;
 import purchaselogging.LogCategory;
 import purchaselogging.LogCategoryCases;
@@ -68,6 +66,7 @@ import rewarded.RewardedController;
 import rewarded.RewardedEventNames;
 import rewardedinterstitial.RewardedInterstitialController;
 import rewardedinterstitial.RewardedInterstitialEventNames;
+import java.util.function.Consumer;
 
 /**
  * Kind picks the action. The second constructor stores its string in key, and the third always
@@ -128,9 +127,9 @@ public final class ActionRunnable implements Runnable {
     public ActionRunnable(
         final String key,
         final AppOpenManager dispatcher,
-        final e0_2 call,
-        final HostActivity showListener,
-        final Provider activityProvider
+        final PluginCall call,
+        final Activity showListener,
+        final EventEmitter activityProvider
     ) {
         this.kind = 6;
 
@@ -148,16 +147,16 @@ public final class ActionRunnable implements Runnable {
             case 0: {
                 AdCache dispatcher = (AdCache) this.first;
                 final var rewardedAd = (InterstitialHandle) this.second;
-                var activityProvider = (Provider) this.third;
+                var activityProvider = (EventEmitter) this.third;
                 String destroyListener = (String) key;
-                e0_2 call = (e0_2) this.fourth;
+                PluginCall call = (PluginCall) this.fourth;
 
                 try {
                     // The content callback is installed before show(). Its CacheRemoveRunnable
                     // kind 0 drops this key from AdCache.cache.
                     rewardedAd.setContentCallback(
                         new FullScreenCallback(
-                            InterstitialEventNames.INSTANCE_ALT,
+                            InterstitialEventNames.SECOND_INSTANCE,
                             activityProvider,
                             new CacheRemoveRunnable(destroyListener, 0)
                         )
@@ -165,9 +164,9 @@ public final class ActionRunnable implements Runnable {
                     rewardedAd.show((Activity) dispatcher.activityProvider.get());
                     // Runs as soon as show() returns without throwing. A throw from either step
                     // goes to call.h instead.
-                    call.i();
+                    call.resolve();
                 } catch (Exception exc) {
-                    call.h(
+                    call.reject(
                         exc.getLocalizedMessage(),
                         null,
                         exc,
@@ -189,8 +188,8 @@ public final class ActionRunnable implements Runnable {
                 RewardedInterstitialController dispatcher = (RewardedInterstitialController) this.first;
                 String key = (String) this.key;
                 final var rewardedInterstitialAd = (nw) this.second;
-                var activityProvider = (Provider) this.third;
-                e0_2 call = (e0_2) this.fourth;
+                var activityProvider = (EventEmitter) this.third;
+                PluginCall call = (PluginCall) this.fourth;
                 // The callback is set before showing. CacheRemoveRunnable kind 1 clears this key
                 // from the rewarded interstitial cache. Unlike kind 0, nothing here catches
                 // exceptions.
@@ -201,7 +200,7 @@ public final class ActionRunnable implements Runnable {
                 );
                 rewardedInterstitialAd.c(
                     (Activity) dispatcher.activityProvider.get(),
-                    new RewardListener(1, activityProvider, call)
+                    new CallbackRouter(1, activityProvider, call)
                 );
 
                 break;
@@ -210,8 +209,8 @@ public final class ActionRunnable implements Runnable {
                 RewardedController dispatcher = (RewardedController) this.first;
                 String key = (String) this.key;
                 final var rewardedAd = (sw) this.second;
-                var activityProvider = (Provider) this.third;
-                e0_2 call = (e0_2) this.fourth;
+                var activityProvider = (EventEmitter) this.third;
+                PluginCall call = (PluginCall) this.fourth;
                 // Same as kind 2, but CacheRemoveRunnable kind 2 targets RewardedController.cache.
                 rewardedAd.d.a = new FullScreenCallback(
                     RewardedEventNames.INSTANCE,
@@ -220,7 +219,7 @@ public final class ActionRunnable implements Runnable {
                 );
                 rewardedAd.b(
                     (Activity) dispatcher.activityProvider.get(),
-                    new RewardListener(3, activityProvider, call)
+                    new CallbackRouter(3, activityProvider, call)
                 );
 
                 break;
@@ -341,8 +340,8 @@ public final class ActionRunnable implements Runnable {
                 AppOpenManager dispatcher = (AppOpenManager) this.first;
                 String key = (String) this.key;
                 Context context = (Context) this.second;
-                var activityProvider = (Provider) this.third;
-                e0_2 call = (e0_2) this.fourth;
+                var activityProvider = (EventEmitter) this.third;
+                PluginCall call = (PluginCall) this.fourth;
 
                 // computeIfAbsent keeps one entry per ad unit id, so repeated loads for a key
                 // share its ad, loading and showing state.
@@ -357,15 +356,15 @@ public final class ActionRunnable implements Runnable {
                         call,
                         2
                     );
-                LoadFailureHandler reject = new LoadFailureHandler(2, activityProvider, call);
+                DispatchCallback reject = new DispatchCallback(2, activityProvider, call);
                 AppOpenLoadListener success = new AppOpenLoadListener(key, activityProvider);
                 // An ad that is already loaded fires the loader with no new request. A load in
                 // flight is rejected. Otherwise loading is set before zi.b, so a second call
                 // before the callback is rejected.
                 if (contract.ad != null) {
-                    loader.fire();
+                    loader.invoke();
                 } else if (contract.loading) {
-                    reject.handle(null);
+                    reject.invoke(null);
                 } else {
                     contract.loading = true;
                     RequestSpec currentCall = new RequestSpec(5);
@@ -400,26 +399,26 @@ public final class ActionRunnable implements Runnable {
                     if (showScreen != null) {
                         var destroyListener = new DismissListener(
                             5,
-                            (Provider) this.third
+                            (EventEmitter) this.third
                         );
                         final var dispatchRunnable =
                             new AdEventTask((AppOpenManager) this.first,
                                 key,
-                                (Provider) this.third,
-                                (e0_2) this.fourth,
+                                (EventEmitter) this.third,
+                                (PluginCall) this.fourth,
                                 3);
-                        var reject = new ShowFailureHandler(
+                        var reject = new AdResultHandler(
                             (AppOpenManager) this.first,
                             key,
-                            (Provider) this.third,
-                            (e0_2) this.fourth,
+                            (EventEmitter) this.third,
+                            (PluginCall) this.fourth,
                             1
                         );
                         // An entry already showing is rejected, so one ad is not shown twice at
                         // once. Showing is set before the callback is installed and show is
                         // called.
                         if (showScreen == null || contract.showing) {
-                            reject.handle(null);
+                            reject.invoke(null);
                         } else {
                             contract.showing = true;
                             showScreen.b.a =
@@ -429,13 +428,13 @@ public final class ActionRunnable implements Runnable {
                                     dispatchRunnable,
                                     reject
                                 );
-                            showScreen.c((HostActivity) this.second);
+                            showScreen.c((Activity) this.second);
                         }
 
                         break;
                     }
                 }
-                ((e0_2) this.fourth).h("App Open Ad is not loaded", null, null, null);
+                ((PluginCall) this.fourth).reject("App Open Ad is not loaded", null, null, null);
 
                 break;
             }
@@ -444,7 +443,7 @@ public final class ActionRunnable implements Runnable {
                 boolean[] isLaidOut = (boolean[]) this.second;
                 View container = (ViewGroup) this.third;
                 ViewTreeObserver.OnGlobalLayoutListener[] layoutListener = (ViewTreeObserver.OnGlobalLayoutListener[]) this.key;
-                u_2 onFailure = (u_2) this.fourth;
+                Consumer onFailure = (Consumer) this.fourth;
                 // Only a run that finds isLaidOut[0] false acts. Setting it stops a second run
                 // from reporting the failure again.
                 if (!isLaidOut[0]) {

@@ -3,7 +3,7 @@ package app.callbacks;
 import java.util.LinkedHashMap;
 
 import ads.AdController;
-import providers.Provider;
+import javax.inject.Provider;
 
 public final class AdCache extends AdController {
 
@@ -14,7 +14,7 @@ public final class AdCache extends AdController {
     public static final LinkedHashMap cache = new LinkedHashMap<>();
     public static String lastKey;
 
-    public InterstitialEventNames stateHolder;
+    public InterstitialEventNames stateHolder = InterstitialEventNames.INSTANCE;
 
     public AdCache(
         final Provider activityHolder,

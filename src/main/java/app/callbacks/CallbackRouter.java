@@ -8,8 +8,10 @@ import android.net.Uri;
 import android.os.RemoteException;
 import android.util.Log;
 
-import com.getcapacitor.e0_2;
-import com.getcapacitor.y_2;
+import com.getcapacitor.JSObject;
+import com.getcapacitor.PluginCall;
+import com.google.android.gms.ads.AdValue;
+import com.google.android.gms.ads.OnPaidEventListener;
 import com.google.android.gms.internal.ads.aw;
 import com.google.android.gms.internal.ads.br;
 import com.google.android.gms.internal.ads.ew;
@@ -56,13 +58,11 @@ import eventstore.StoredEvent;
 
 import ads.BannerView;
 import ads.BaseBannerView;
-import ads.PaidEventListener;
-import ads.PaidValue;
 import ads.ResponseDetails;
 import ads.RewardListener;
 
-import admobplugin.PluginEmitter;
-import adslog.AdsLog;
+import app.events.EventEmitter;
+import adslog.AdsLogger;
 import banner.BannerController;
 import billing.PurchaseData;
 import billing.PurchaseResult;
@@ -72,7 +72,7 @@ import consent.ConsentUpdateListener;
 import consentplugin.ConsentController;
 import droppedreasons.DropReason;
 import eventpriority.EventPriority;
-import interstitial.InterstitialBase;
+import interstitial.InterstitialHandle;
 import pluginevents.PaidAdEvent;
 import purchaseflow.PurchaseFlows;
 import purchaseflow.PurchaseWorkflow;
@@ -89,7 +89,7 @@ import transport.EventData;
  * that branch expects, so a router built with a mismatched kind fails with ClassCastException on
  * its first callback.
  */
-public final class CallbackRouter implements PaidEventListener, RewardListener, GuardedAction, ResultCallback, DatabaseFunction, ConsentUpdateListener {
+public final class CallbackRouter implements OnPaidEventListener, RewardListener, GuardedAction, ResultCallback, DatabaseFunction, ConsentUpdateListener {
     public final int kind;
     public final Object owner;
     public final Object listener;
@@ -104,11 +104,11 @@ public final class CallbackRouter implements PaidEventListener, RewardListener, 
      * Kinds 0, 2 and 4 emit interstitial, rewarded and rewarded-interstitial impressions, kind 11
      * reports through a PaidEventReporter, and any other kind is treated as a banner.
      */
-    @Override public void onPaid(PaidValue value) {
+    @Override public void onPaidEvent(AdValue value) {
         switch (kind) {
             case 0:
-                InterstitialBase interstitialAd = (InterstitialBase) this.owner;
-                PluginEmitter emitter = (PluginEmitter) this.listener;
+                InterstitialHandle interstitialAd = (InterstitialHandle) this.owner;
+                EventEmitter emitter = (EventEmitter) this.listener;
                 br adImpl = (br) interstitialAd;
                 adImpl.getClass();
                 ResponseData responseData = null;
@@ -116,7 +116,7 @@ public final class CallbackRouter implements PaidEventListener, RewardListener, 
                     AdClientBridge client = adImpl.c;
                     if (client != null) responseData = client.fetchResponseData();
                 } catch (RemoteException e) {
-                    AdsLog.remoteFailure("#007 Could not call remote method.", e);
+                    AdsLogger.error("#007 Could not call remote method.", e);
                 }
                 ResponseDetails details = new ResponseDetails(responseData);
                 String idValue = details.responseId();
@@ -126,18 +126,18 @@ public final class CallbackRouter implements PaidEventListener, RewardListener, 
                 String responseId = idValue;
                 String adapterName = details.adapterClassName();
                 if (adapterName == null) adapterName = "";
-                emitter.emit("interstitialAdImpression", new PaidAdEvent(value, interstitialAd.getAdUnitId(), responseId, adapterName));
+                emitter.notifyEvent("interstitialAdImpression", new PaidAdEvent(value, interstitialAd.getAdUnitId(), responseId, adapterName));
                 break;
             case 2:
                 nw rewardedAd = (nw) this.owner;
-                PluginEmitter rewardedEmitter = (PluginEmitter) this.listener;
+                EventEmitter rewardedEmitter = (EventEmitter) this.listener;
                 rewardedAd.getClass();
                 ResponseData rewardedData = null;
                 try {
                     ew rewardedClient = rewardedAd.b;
                     if (rewardedClient != null) rewardedData = rewardedClient.s();
                 } catch (RemoteException e) {
-                    AdsLog.remoteFailure("#007 Could not call remote method.", e);
+                    AdsLogger.error("#007 Could not call remote method.", e);
                 }
                 ResponseDetails rewardedDetails = new ResponseDetails(rewardedData);
                 String rewardedIdValue = rewardedDetails.responseId();
@@ -145,18 +145,18 @@ public final class CallbackRouter implements PaidEventListener, RewardListener, 
                 String rewardedId = rewardedIdValue;
                 String rewardedAdapter = rewardedDetails.adapterClassName();
                 if (rewardedAdapter == null) rewardedAdapter = "";
-                rewardedEmitter.emit("onRewardedVideoAdImpression", new PaidAdEvent(value, rewardedAd.a(), rewardedId, rewardedAdapter));
+                rewardedEmitter.notifyEvent("onRewardedVideoAdImpression", new PaidAdEvent(value, rewardedAd.a(), rewardedId, rewardedAdapter));
                 break;
             case 4:
                 sw rewardedInterstitialAd = (sw) this.owner;
-                PluginEmitter rewardedInterstitialEmitter = (PluginEmitter) this.listener;
+                EventEmitter rewardedInterstitialEmitter = (EventEmitter) this.listener;
                 rewardedInterstitialAd.getClass();
                 ResponseData rewardedInterstitialData = null;
                 try {
                     ew rewardedInterstitialClient = rewardedInterstitialAd.b;
                     if (rewardedInterstitialClient != null) rewardedInterstitialData = rewardedInterstitialClient.s();
                 } catch (RemoteException e) {
-                    AdsLog.remoteFailure("#007 Could not call remote method.", e);
+                    AdsLogger.error("#007 Could not call remote method.", e);
                 }
                 ResponseDetails rewardedInterstitialDetails = new ResponseDetails(rewardedInterstitialData);
                 String rewardedInterstitialIdValue = rewardedInterstitialDetails.responseId();
@@ -164,7 +164,7 @@ public final class CallbackRouter implements PaidEventListener, RewardListener, 
                 String rewardedInterstitialId = rewardedInterstitialIdValue;
                 String rewardedInterstitialAdapter = rewardedInterstitialDetails.adapterClassName();
                 if (rewardedInterstitialAdapter == null) rewardedInterstitialAdapter = "";
-                rewardedInterstitialEmitter.emit("onRewardedInterstitialAdImpression", new PaidAdEvent(value, rewardedInterstitialAd.a, rewardedInterstitialId, rewardedInterstitialAdapter));
+                rewardedInterstitialEmitter.notifyEvent("onRewardedInterstitialAdImpression", new PaidAdEvent(value, rewardedInterstitialAd.a, rewardedInterstitialId, rewardedInterstitialAdapter));
                 break;
             case 11:
                 zi ziAd = (zi) this.owner;
@@ -279,9 +279,9 @@ public final class CallbackRouter implements PaidEventListener, RewardListener, 
     @Override public void onReward(ey0 reward) {
         switch (kind) {
             case 1: {
-                PluginEmitter emitter = (PluginEmitter) this.owner;
-                e0_2 pluginCall = (e0_2) this.listener;
-                y_2 data = new y_2();
+                EventEmitter emitter = (EventEmitter) this.owner;
+                PluginCall pluginCall = (PluginCall) this.listener;
+                JSObject data = new JSObject();
                 aw rewardItem = (aw) reward.b;
                 // Type stays null and amount stays 0 when there is no reward item or the remote
                 // call fails; the reward is still emitted and the call resolved.
@@ -290,48 +290,48 @@ public final class CallbackRouter implements PaidEventListener, RewardListener, 
                     try {
                         type = rewardItem.k();
                     } catch (RemoteException e) {
-                        AdsLog.forwardFailure("Could not forward getType to RewardItem", e);
+                        AdsLogger.error("Could not forward getType to RewardItem", e);
                     }
                 }
-                data.h("type", type);
+                data.put("type", type);
                 int amount = 0;
                 if (rewardItem != null) {
                     try {
                         amount = rewardItem.l();
                     } catch (RemoteException e) {
-                        AdsLog.forwardFailure("Could not forward getAmount to RewardItem", e);
+                        AdsLogger.error("Could not forward getAmount to RewardItem", e);
                     }
                 }
-                data.d_3("amount", amount);
-                emitter.emit("onRewardedVideoAdReward", data);
-                pluginCall.j(data);
+                data.put("amount", amount);
+                emitter.notifyEvent("onRewardedVideoAdReward", data);
+                pluginCall.resolve(data);
                 break;
             }
             default: {
-                PluginEmitter emitter2 = (PluginEmitter) this.owner;
-                e0_2 pluginCall2 = (e0_2) this.listener;
-                y_2 data2 = new y_2();
+                EventEmitter emitter2 = (EventEmitter) this.owner;
+                PluginCall pluginCall2 = (PluginCall) this.listener;
+                JSObject data2 = new JSObject();
                 aw rewardItem2 = (aw) reward.b;
                 String type2 = null;
                 if (rewardItem2 != null) {
                     try {
                         type2 = rewardItem2.k();
                     } catch (RemoteException e) {
-                        AdsLog.forwardFailure("Could not forward getType to RewardItem", e);
+                        AdsLogger.error("Could not forward getType to RewardItem", e);
                     }
                 }
-                data2.h("type", type2);
+                data2.put("type", type2);
                 int amount2 = 0;
                 if (rewardItem2 != null) {
                     try {
                         amount2 = rewardItem2.l();
                     } catch (RemoteException e) {
-                        AdsLog.forwardFailure("Could not forward getAmount to RewardItem", e);
+                        AdsLogger.error("Could not forward getAmount to RewardItem", e);
                     }
                 }
-                data2.d_3("amount", amount2);
-                emitter2.emit("onRewardedInterstitialAdReward", data2);
-                pluginCall2.j(data2);
+                data2.put("amount", amount2);
+                emitter2.notifyEvent("onRewardedInterstitialAdReward", data2);
+                pluginCall2.resolve(data2);
                 break;
             }
         }
@@ -369,9 +369,9 @@ public final class CallbackRouter implements PaidEventListener, RewardListener, 
 
     @Override public void onUpdated() {
         ConsentController controller = (ConsentController) this.owner;
-        e0_2 pluginCall = (e0_2) this.listener;
+        PluginCall pluginCall = (PluginCall) this.listener;
         controller.getClass();
-        y_2 result = new y_2();
+        JSObject result = new JSObject();
         z2_2 consentInfo = controller.consentInfo;
         int status;
         if (!consentInfo.d()) {
@@ -383,12 +383,12 @@ public final class CallbackRouter implements PaidEventListener, RewardListener, 
         }
         // Maps 1 to NOT_REQUIRED, 2 to REQUIRED, 3 to OBTAINED and every other value, including 0,
         // to UNKNOWN.
-        result.h("status", status != 1 ? status != 2 ? status != 3 ? "UNKNOWN" : "OBTAINED" : "REQUIRED" : "NOT_REQUIRED");
+        result.put("status", status != 1 ? status != 2 ? status != 3 ? "UNKNOWN" : "OBTAINED" : "REQUIRED" : "NOT_REQUIRED");
         // The form counts as available whenever that reference is non-null.
-        result.i("isConsentFormAvailable", controller.consentInfo.c.c.get() != null);
-        result.i("canRequestAds", controller.consentInfo.a());
-        result.h("privacyOptionsRequirementStatus", StatusNames.describe(controller.consentInfo.b()));
-        pluginCall.j(result);
+        result.put("isConsentFormAvailable", controller.consentInfo.c.c.get() != null);
+        result.put("canRequestAds", controller.consentInfo.a());
+        result.put("privacyOptionsRequirementStatus", StatusNames.describe(controller.consentInfo.b()));
+        pluginCall.resolve(result);
     }
 
     /**

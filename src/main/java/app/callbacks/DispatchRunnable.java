@@ -2,12 +2,12 @@ package app.callbacks;
 
 import android.content.Context;
 
-import com.getcapacitor.e0_2;
-import com.getcapacitor.f_2;
-import com.getcapacitor.g0_2;
-import com.getcapacitor.h0_2;
+import com.getcapacitor.PluginCall;
+import com.getcapacitor.Bridge;
+import com.getcapacitor.InvalidPluginMethodException;
+import com.getcapacitor.PluginHandle;
+import com.getcapacitor.PluginLoadException;
 import com.getcapacitor.plugin.SystemBars;
-import com.getcapacitor.v_2;
 import com.google.android.gms.internal.ads.jg0;
 import com.google.android.gms.internal.ads.nw;
 import com.google.android.gms.internal.ads.sw;
@@ -15,10 +15,11 @@ import com.google.android.gms.internal.ads.sw;
 import ads.AdController;
 import ads.AdOptions;
 import app.util.AbstractHelper;
-import common.AdRequestFactory;
+import adrequest.AdRequestFactory;
 import interstitial.InterstitialHandle;
 import logging.PluginLog;
-import providers.Provider;
+import app.events.EventEmitter;
+import javax.inject.Provider;
 import rewarded.RewardedController;
 import rewardedinterstitial.RewardedInterstitialController;
 import rewardedinterstitial.RewardedInterstitialLoadCallback;
@@ -35,7 +36,7 @@ public final class DispatchRunnable implements Runnable {
 
     public final Object second;
 
-    public final e0_2 call;
+    public final PluginCall call;
 
     public final Object third;
 
@@ -43,7 +44,7 @@ public final class DispatchRunnable implements Runnable {
      * Used by the ad-loading kinds. First is the controller, second the options, third the
      * activity provider. Kind 0 casts first to AdCache, so kind 0 needs an AdCache here.
      */
-    public DispatchRunnable(AdController dispatcher, AdOptions params, e0_2 call, Provider activityProvider, int kind) {
+    public DispatchRunnable(AdController dispatcher, AdOptions params, PluginCall call, EventEmitter activityProvider, int kind) {
         this.kind = kind;
 
         this.first = dispatcher;
@@ -55,7 +56,7 @@ public final class DispatchRunnable implements Runnable {
     /**
      * Used by kinds 1 and 2, where third is a string rather than a provider.
      */
-    public DispatchRunnable(Object first, Object second, String third, e0_2 call, int kind) {
+    public DispatchRunnable(Object first, Object second, String third, PluginCall call, int kind) {
         this.kind = kind;
 
         this.first = first;
@@ -71,8 +72,8 @@ public final class DispatchRunnable implements Runnable {
             case 0: {
                 AdCache dispatcher = (AdCache) this.first;
                 AdOptions params = (AdOptions) this.second;
-                e0_2 call = this.call;
-                Provider activityProvider = (Provider) this.third;
+                PluginCall call = this.call;
+                EventEmitter activityProvider = (EventEmitter) this.third;
                 // One request object feeds both the ad unit id choice and the load, so both see
                 // the same options.
                 final var userLocation = AdRequestFactory.create(params);
@@ -98,18 +99,18 @@ public final class DispatchRunnable implements Runnable {
                 break;
             }
             case 1: {
-                f_2 dispatcher = (f_2) this.first;
-                final g0_2 handle = (g0_2) this.second;
+                Bridge dispatcher = (Bridge) this.first;
+                final PluginHandle handle = (PluginHandle) this.second;
                 String packageName = (String) this.third;
-                e0_2 call = this.call;
+                PluginCall call = this.call;
                 try {
-                    handle.a(call, packageName);
-                    // Only when call.f is true is the call kept in dispatcher.w under call.c after
+                    handle.invoke(call, packageName);
+                    // Only a call kept alive is saved in the bridge, under its callback id, after
                     // the method returns.
-                    if (call.f) {
-                        dispatcher.w.put(call.c, call);
+                    if (call.isKeepAlive()) {
+                        dispatcher.saveCall(call);
                     }
-                } catch (h0_2 | v_2 e) {
+                } catch (PluginLoadException | InvalidPluginMethodException e) {
                     PluginLog.error("Unable to execute plugin method", e);
                 } catch (Exception exc) {
                     PluginLog.error("Serious error executing plugin", exc);
@@ -129,8 +130,8 @@ public final class DispatchRunnable implements Runnable {
             case 3: {
                 RewardedInterstitialController dispatcher = (RewardedInterstitialController) this.first;
                 AdOptions params = (AdOptions) this.second;
-                e0_2 call = this.call;
-                Provider activityProvider = (Provider) this.third;
+                PluginCall call = this.call;
+                EventEmitter activityProvider = (EventEmitter) this.third;
                 Provider ctx = dispatcher.contextProvider;
                 // Any failure building the request or starting the load goes to call.h with its
                 // localized message instead of escaping run().
@@ -150,7 +151,7 @@ public final class DispatchRunnable implements Runnable {
                         new RewardedInterstitialLoadCallback(call, activityProvider, params)
                     );
                 } catch (Exception exc) {
-                    call.h(
+                    call.reject(
                         exc.getLocalizedMessage(),
                         null,
                         exc,
@@ -165,8 +166,8 @@ public final class DispatchRunnable implements Runnable {
             default: {
                 RewardedController dispatcher = (RewardedController) this.first;
                 AdOptions params = (AdOptions) this.second;
-                e0_2 call = this.call;
-                Provider activityProvider = (Provider) this.third;
+                PluginCall call = this.call;
+                EventEmitter activityProvider = (EventEmitter) this.third;
                 Provider ctx = dispatcher.contextProvider;
                 try {
                     final var userLocation = AdRequestFactory.create(params);
@@ -184,7 +185,7 @@ public final class DispatchRunnable implements Runnable {
                         new jg0(call, activityProvider)
                     );
                 } catch (Exception exc) {
-                    call.h(
+                    call.reject(
                         exc.getLocalizedMessage(),
                         null,
                         exc,

@@ -11,19 +11,19 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import appopen.AppOpenEntry;
-import appopen.AppOpenStore;
+import appopen.AppOpenManager;
 import bridge.ResultCallback;
 import com.getcapacitor.PluginCall;
 import errors.AdError;
-import events.EventEmitter;
+import app.events.EventEmitter;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
-import payload.ErrorPayload;
+import app.errors.FailurePayload;
 
 /**
  * Handles two unrelated results chosen by kind. The four slots are cast per kind. Kind 0:
- * ResultCallback, NativeUiEngine, id-to-View map, request JSON. Other kinds: AppOpenStore, entry
+ * ResultCallback, NativeUiEngine, id-to-View map, request JSON. Other kinds: AppOpenManager, entry
  * key, EventEmitter, PluginCall.
  */
 public final class AdResultHandler implements Function1 {
@@ -109,7 +109,7 @@ public final class AdResultHandler implements Function1 {
                     resultCallback.invoke(jSONObject2);
                     return Unit.INSTANCE;
                 default:
-                    AppOpenStore appOpenStore = (AppOpenStore) this.first;
+                    AppOpenManager appOpenStore = (AppOpenManager) this.first;
                     String str = (String) this.second;
                     EventEmitter eventEmitter = (EventEmitter) this.third;
                     PluginCall pluginCall = (PluginCall) this.fourth;
@@ -135,7 +135,7 @@ public final class AdResultHandler implements Function1 {
                         message = "Failed to show App Open Ad";
                     }
                     int i3 = adError2 != null ? adError2.code : -1;
-                    eventEmitter.send("appOpenAdFailedToShow", new ErrorPayload(message, i3));
+                    eventEmitter.notifyEvent("appOpenAdFailedToShow", new FailurePayload(message, i3));
                     pluginCall.reject(message, null, null, null);
                     return Unit.INSTANCE;
             }

@@ -1,7 +1,7 @@
 package app.nativead;
 
-import appopen.AppOpenAdSlot;
-import appopen.AppOpenAdStore;
+import appopen.AppOpenEntry;
+import appopen.AppOpenManager;
 
 import com.getcapacitor.JSObject;
 import com.getcapacitor.PluginCall;
@@ -45,10 +45,10 @@ public final class AdEventTask implements Function0 {
     }
 
     /**
-     * kind comes from the caller and must not be 0 or 1. Those kinds would cast AppOpenAdStore to
+     * kind comes from the caller and must not be 0 or 1. Those kinds would cast AppOpenManager to
      * NativeAdState and fail.
      */
-    public AdEventTask(AppOpenAdStore state, String key, Object host, PluginCall extra, int kind) {
+    public AdEventTask(AppOpenManager state, String key, Object host, PluginCall extra, int kind) {
         this.kind = kind;
         this.state = state;
         this.key = key;
@@ -86,12 +86,12 @@ public final class AdEventTask implements Function0 {
             return view;
         }
         case 2: {
-            final AppOpenAdStore state = (AppOpenAdStore) this.state;
+            final AppOpenManager state = (AppOpenManager) this.state;
             final AppOpenAdPlugin plugin =
                     (AppOpenAdPlugin) this.host;
             final String key = this.key;
             final PluginCall call = (PluginCall) this.extra;
-            state.activeAdUnitId = key;
+            state.activeKey = key;
             JSObject event = new JSObject();
             event.put("adUnitId", key);
             // The loaded event is sent before the call resolves with the same object.
@@ -100,21 +100,21 @@ public final class AdEventTask implements Function0 {
             break;
         }
         default: {
-            final AppOpenAdStore state = (AppOpenAdStore) this.state;
+            final AppOpenManager state = (AppOpenManager) this.state;
             final AppOpenAdPlugin plugin = (AppOpenAdPlugin) this.host;
             final String key = this.key;
             final PluginCall call = (PluginCall) this.extra;
             // The closed unit is removed first so the search below cannot reselect it.
-            state.ads.remove(key);
+            state.entries.remove(key);
             // The selection changes only when the active unit closes. If no entry holds a loaded
             // ad, activeAdUnitId stays null.
-            if (Intrinsics.areEqual(state.activeAdUnitId, key)) {
+            if (Intrinsics.areEqual(state.activeKey, key)) {
                 // Select the last remaining entry that still holds a loaded ad.
-                state.activeAdUnitId = null;
-                for (Object item : state.ads.entrySet()) {
+                state.activeKey = null;
+                for (Object item : state.entries.entrySet()) {
                     Map.Entry loaded = (Map.Entry) item;
-                    if (((AppOpenAdSlot) loaded.getValue()).ad != null) {
-                        state.activeAdUnitId = (String) loaded.getKey();
+                    if (((AppOpenEntry) loaded.getValue()).ad != null) {
+                        state.activeKey = (String) loaded.getKey();
                     }
                 }
             }

@@ -1,6 +1,6 @@
 package app.nativead;
 
-import admodels.AdLoadOptions;
+import ads.AdOptions;
 
 import adrequest.AdRequestFactory;
 
@@ -28,12 +28,12 @@ public final class FeedLoadTask implements Runnable {
     public final String slotKey;
     public final AtomicBoolean active;
     public final String placement;
-    public final AdLoadOptions loadOptions;
+    public final AdOptions loadOptions;
     public final String adRequest;
     public final JSObject resultCall;
 
     public FeedLoadTask(NativeAdPlugin manager, String feedKey, String sessionKey, PluginCall call, String feedId,
-            PendingLoad listener, String slotKey, AtomicBoolean active, String placement, AdLoadOptions loadOptions,
+            PendingLoad listener, String slotKey, AtomicBoolean active, String placement, AdOptions loadOptions,
             String adRequest, JSObject resultCall) {
         this.manager = manager;
         this.feedKey = feedKey;

@@ -52,14 +52,14 @@ public final class NativeAdListener extends x3.c_2 {
         }
         pendingLoads.remove(feedId);
         JSObject data = NativeAdPlugin.eventPayload(adUnitId, placementId, adTag);
-        data.put("code", error.a);
-        data.put("message", error.b);
+        data.put("code", error.code);
+        data.put("message", error.message);
         plugin.emit("nativeAdFailedToLoad", data);
         // The flag ensures the call is rejected at most once.
         if (failureReported.compareAndSet(false, true)) {
             pendingLoad.call.reject(
-                    error.b,
-                    String.valueOf(error.a),
+                    error.message,
+                    String.valueOf(error.code),
                     null,
                     data);
         }

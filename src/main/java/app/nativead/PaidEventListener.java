@@ -1,6 +1,7 @@
 package app.nativead;
 
-import admodels.AdValueEvent;
+import ads.ResponseDetails;
+import pluginevents.PaidAdEvent;
 
 import com.google.android.gms.ads.AdValue;
 import com.google.android.gms.ads.OnPaidEventListener;
@@ -37,20 +38,20 @@ public final class PaidEventListener implements OnPaidEventListener {
         if (manager.nativeAds.get(adKey) != owner) {
             return;
         }
-        x3.r_2 response = adRequest.c();
+        ResponseDetails response = adRequest.c();
         // Network and adapter class default to empty strings when the response or either value is
         // missing, so the event never carries null for them.
         String network = "";
         String adapterClass = "";
         String str;
-        if (response != null && (str = response.a()) != null) {
+        if (response != null && (str = response.responseId()) != null) {
             network = str;
         }
-        if (response != null && (str = response.b()) != null) {
+        if (response != null && (str = response.adapterClassName()) != null) {
             adapterClass = str;
         }
-        AdValueEvent opportunity =
-                new AdValueEvent(adValue, adUnitId, network, adapterClass);
+        PaidAdEvent opportunity =
+                new PaidAdEvent(adValue, adUnitId, network, adapterClass);
         opportunity.put("feedId", feedId);
         opportunity.put("slotKey", slotKey);
         opportunity.put("sessionId", sessionId);

@@ -21,7 +21,7 @@ import android.util.Log
 import android.view.View
 import android.view.ViewGroup
 import androidx.coordinatorlayout.widget.CoordinatorLayout
-import b3.c_2
+import ads.AdOptions
 import com.google.android.gms.internal.ads.bn
 import com.google.android.gms.internal.ads.gy
 import com.google.android.gms.internal.ads.r31
@@ -77,6 +77,7 @@ import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.findPolymorphicSerializer
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonBuilder
+import request.AdRequestData
 
 abstract class AbstractHelper(val kind: Int) : p0_2 {
     abstract val size: Int
@@ -350,8 +351,8 @@ abstract class AbstractHelper(val kind: Int) : p0_2 {
 
         @JvmStatic
         fun getAdvertisingId(
-            info: c_2,
-            settings: x3.g_2,
+            info: AdOptions,
+            settings: AdRequestData,
             tag: String,
             context: Context
         ): String? {

@@ -1,0 +1,17 @@
+package appopen;
+
+import com.google.android.gms.internal.ads.zi;
+
+/**
+ * One ad unit's app-open ad and whether it is loading or showing.
+ */
+public final class AppOpenEntry {
+    public final String adUnitId;
+    public zi ad;
+    public boolean loading;
+    public boolean showing;
+
+    public AppOpenEntry(String adUnitId) {
+        this.adUnitId = adUnitId;
+    }
+}

@@ -1,0 +1,12 @@
+/*
+ * Stand-in for the Google Mobile Ads SDK (cannot run here): how a load answers.
+ */
+package com.google.android.gms.ads;
+
+import x3.m_2;
+
+public abstract class AdLoadCallback<AdT> {
+    public void onAdLoaded(AdT ad) {}
+
+    public void onAdFailedToLoad(m_2 loadAdError) {}
+}

@@ -1,0 +1,19 @@
+/*
+ * Stand-in for the UMP SDK (cannot run here): the main thread, and the check that a caller is on it.
+ */
+package com.google.android.gms.internal.consent_sdk;
+
+import android.os.Handler;
+import android.os.Looper;
+
+public final class f0_2 {
+    public static final Handler a = new Handler(Looper.getMainLooper());
+
+    private f0_2() {}
+
+    public static void a() {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            throw new IllegalStateException("Method must be called on the main thread.");
+        }
+    }
+}

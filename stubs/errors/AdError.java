@@ -1,0 +1,26 @@
+/*
+ * Stand-in for the Google Mobile Ads SDK's AdError (the SDK cannot run here).
+ */
+package errors;
+
+public class AdError {
+    public static final String DOMAIN = "com.google.android.gms.ads";
+
+    public final int code;
+    public final String message;
+    public final String domain;
+
+    public AdError(int code, String message, String domain) {
+        this.code = code;
+        this.message = message;
+        this.domain = domain;
+    }
+
+    public final int getCode() {
+        return code;
+    }
+
+    public final String getMessage() {
+        return message;
+    }
+}
