@@ -23,6 +23,7 @@ public class Bridge {
     private static final String TAG = "Capacitor";
 
     private final Activity activity;
+    public final Context context;
     private final WebView webView;
     private final MessageHandler msgHandler;
     private final Map<String, PluginHandle> plugins = new LinkedHashMap<>();
@@ -32,6 +33,7 @@ public class Bridge {
 
     public Bridge(Activity activity, WebView webView, List<Class<? extends Plugin>> pluginClasses) {
         this.activity = activity;
+        this.context = activity;
         this.webView = webView;
         handlerThread.start();
         taskHandler = new Handler(handlerThread.getLooper());

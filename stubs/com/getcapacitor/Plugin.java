@@ -8,7 +8,7 @@ import android.app.Activity;
 import android.content.Context;
 
 public class Plugin {
-    protected Bridge bridge;
+    public Bridge bridge;
 
     public void load() {}
 

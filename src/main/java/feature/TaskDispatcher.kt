@@ -32,6 +32,9 @@ import purchases.offline.b3_2
 import org.json.JSONException
 import app.util2.w_2
 import y7.c0_2
+import purchases.LogLevel
+import purchases.logging.LogConfig
+import purchases.logging.LogRegistry
 
 /**
  * kind decides what source, delegate and holder hold, and each method casts them for one kind
@@ -143,8 +146,8 @@ class TaskDispatcher (public var kind : Int, public var source: Any?, public var
             } catch (malformedUrl: MalformedURLException) {
                 val str = "Skipping API source with malformed url ${state!!.b.a}: $malformedUrl"
                 // Logged only when the configured level is at or below WARN.
-                if (r7.n_2.a.compareTo(h7.v0_2.WARN) <= 0) {
-                    r7.h0_2.a.c(t3_2.j(h7.v0_2.WARN, StringBuilder("[Purchases] - ")), str)
+                if (LogConfig.level.compareTo(LogLevel.WARN) <= 0) {
+                    LogRegistry.logger.warn(t3_2.j(LogLevel.WARN, StringBuilder("[Purchases] - ")), str)
                 }
                 apiSources.e(state!!)
                 continue
@@ -468,10 +471,10 @@ class TaskDispatcher (public var kind : Int, public var source: Any?, public var
                     )
                 }
             } catch (e: IOException) {
-                r7.h0_2.a.e("IAM token refresh failed.", e)
+                LogRegistry.logger.error("IAM token refresh failed.", e)
                 y7.s0_2(r7.h0_2.s(e))
             } catch (e: JSONException) {
-                r7.h0_2.a.e("IAM token refresh failed.", e)
+                LogRegistry.logger.error("IAM token refresh failed.", e)
                 y7.s0_2(r7.h0_2.s(e))
             }
         }

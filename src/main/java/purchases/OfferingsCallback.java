@@ -1,8 +1,8 @@
 package purchases;
 
 import common.BackendErrorCode;
-import common.LogConfig;
-import common.LogRegistry;
+import purchases.logging.LogConfig;
+import purchases.logging.LogRegistry;
 import common.SubscriberAttribute;
 import java.util.Iterator;
 import java.util.List;
@@ -47,12 +47,12 @@ public final class OfferingsCallback extends runtime.Lambda implements Function2
                 } else {
                     final LogLevel logLevel2 = LogLevel.DEBUG;
                     if (purchasesError != null) {
-                        str = purchasesError.code.description();
+                        str = purchasesError.code.getDescription();
                     }
                     final String concat = "Fresh offerings fetch failed: ".concat(String.valueOf(str));
                     Logger logger2 = LogRegistry.logger;
                     if (LogConfig.level.compareTo(logLevel2) <= 0) {
-                        logger2.log(com.google.android.gms.internal.play_billing.t3_2.j(logLevel2, new StringBuilder("[Purchases] - ")), concat);
+                        logger2.debug(com.google.android.gms.internal.play_billing.t3_2.j(logLevel2, new StringBuilder("[Purchases] - ")), concat);
                     }
                 }
                 // Returns the same unit value whether the fetch succeeded or failed.
@@ -66,7 +66,7 @@ public final class OfferingsCallback extends runtime.Lambda implements Function2
                 // true unless every attribute error is an invalid reserved ("$") attribute
                 boolean z = true;
                 // Any other error code gives true.
-                if (purchasesError2.code == ErrorCode.InvalidSubscriberAttributesError) {
+                if (purchasesError2.code == PurchasesErrorCode.InvalidSubscriberAttributesError) {
                     // An empty list under this code also gives true.
                     if (list.isEmpty()) {
                         return Boolean.TRUE;

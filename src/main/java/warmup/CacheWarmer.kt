@@ -9,8 +9,8 @@ import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import logging.LogConfig
-import logging.LogRegistry
+import purchases.logging.LogConfig
+import purchases.logging.LogRegistry
 import purchases.LogLevel
 import remote.readRemoteConfigSafely
 import sync.Offerings

@@ -25,10 +25,10 @@ import com.google.android.gms.internal.play_billing.t3_2;
 
 import purchases.a3_2;
 import purchases.g3_2;
-import purchases.l2_2;
-import purchases.m2_2;
-import purchases.t0_2;
-import purchases.v0_2;
+import purchases.PurchasesError;
+import purchases.PurchasesErrorCode;
+import purchases.Logger;
+import purchases.LogLevel;
 
 import java.util.Arrays;
 import java.util.concurrent.Executor;
@@ -39,6 +39,11 @@ import kotlin.jvm.internal.Ref;
 import kotlin.Pair;
 import kotlin.collections.MapsKt;
 import banner.BannerController;
+import purchases.LogIntent;
+import purchases.LogSwitchMaps;
+import purchases.logging.LogConfig;
+import purchases.logging.LogRegistry;
+import common.LogWrapper;
 
 /**
  * A single Runnable that holds a kind selector and two untyped slots. run() casts target and
@@ -74,7 +79,7 @@ public final class MultiTaskRunnable implements Runnable {
             removeRequest = (l7.l_2) pendingRequests.b.remove(requestId);
         }
         if (removeRequest == null) return;
-        l2_2 error = new l2_2(m2_2.UnknownError, "Timeout error trying to get Amazon user data.");
+        PurchasesError error = new PurchasesError(PurchasesErrorCode.UnknownError, "Timeout error trying to get Amazon user data.");
         ((Function1) removeRequest.b).invoke(error);
     }
 
@@ -103,19 +108,19 @@ public final class MultiTaskRunnable implements Runnable {
                         case 3:
                             {
                                 String description = rb.b_2.N(billingResult);
-                                l2_2 error;
+                                PurchasesError error;
                                 // The store-problem error is chosen only when the debug message
                                 // equals this exact text. Any other text maps the response code
                                 // through u6.w_2.J instead.
                                 if (Intrinsics.areEqual(billingResult.c, "Google Play In-app Billing API version is less than 3")) {
                                     String message = String.format("Billing is not available in this device. Make sure there's an account configured in Play Store. Reopen the Play Store or clean its caches if this keeps happening. Original error message: %s",
                                             Arrays.copyOf(new Object[]{description}, 1));
-                                    error = new l2_2(m2_2.StoreProblemError, message);
-                                    r7.h0_2.g(error);
+                                    error = new PurchasesError(PurchasesErrorCode.StoreProblemError, message);
+                                    LogWrapper.errorLog(error);
                                 } else {
                                     error = u6.w_2.J(String.format("Billing is not available in this device. %s",
                                             Arrays.copyOf(new Object[]{description}, 1)), billingResult.a);
-                                    r7.h0_2.g(error);
+                                    LogWrapper.errorLog(error);
                                 }
                                 // Both branches log the error before B receives it. These two
                                 // codes never enter the reconnection path.
@@ -128,9 +133,9 @@ public final class MultiTaskRunnable implements Runnable {
                             break retry;
                         case 0:
                             {
-                                r7.e0_2 logIntent = r7.e0_2.DEBUG;
+                                LogIntent logIntent = LogIntent.DEBUG;
                                 p8.k_2 messageProvider = new p8.k_2(logIntent, billingWrapper, 1);
-                                t0_2 logHandler;
+                                Logger logHandler;
                                 String tag;
                                 String message;
                                 // logIntent is a constant, so exactly one case runs, picked by the
@@ -138,116 +143,116 @@ public final class MultiTaskRunnable implements Runnable {
                                 // message only when the configured minimum r7.n_2.a is at or below
                                 // that level, so a filtered message's provider is never evaluated.
                                 // Cases 2, 6, 12 and 14 call e with no level check.
-                                switch (r7.g0_2.$SwitchMap$r7$e0_2[logIntent.ordinal()]) {
+                                switch (LogSwitchMaps.$SwitchMap$purchases$LogIntent[logIntent.ordinal()]) {
                                     case 1:
                                         {
-                                            v0_2 level = v0_2.DEBUG;
-                                            logHandler = r7.h0_2.a;
-                                            if (r7.n_2.a.compareTo(level) <= 0) {
+                                            LogLevel level = LogLevel.DEBUG;
+                                            logHandler = LogRegistry.logger;
+                                            if (LogConfig.level.compareTo(level) <= 0) {
                                                 tag = t3_2.j(level, new StringBuilder("[Purchases] - "));
                                                 message = (String) messageProvider.b();
-                                                logHandler.h(tag, message);
+                                                logHandler.debug(tag, message);
                                             }
                                             break;
                                         }
                                     case 2:
-                                        r7.h0_2.a.e((String) messageProvider.b(), null);
+                                        LogRegistry.logger.error((String) messageProvider.b(), null);
                                         break;
                                     case 3:
                                         {
-                                            v0_2 level = v0_2.WARN;
-                                            t0_2 warnHandler = r7.h0_2.a;
-                                            if (r7.n_2.a.compareTo(level) <= 0) {
-                                                warnHandler.c(t3_2.j(level, new StringBuilder("[Purchases] - ")), (String) messageProvider.b());
+                                            LogLevel level = LogLevel.WARN;
+                                            Logger warnHandler = LogRegistry.logger;
+                                            if (LogConfig.level.compareTo(level) <= 0) {
+                                                warnHandler.warn(t3_2.j(level, new StringBuilder("[Purchases] - ")), (String) messageProvider.b());
                                             }
                                             break;
                                         }
                                     case 4:
                                         {
-                                            v0_2 level = v0_2.INFO;
-                                            t0_2 infoHandler = r7.h0_2.a;
-                                            if (r7.n_2.a.compareTo(level) <= 0) {
-                                                infoHandler.f(t3_2.j(level, new StringBuilder("[Purchases] - ")), (String) messageProvider.b());
+                                            LogLevel level = LogLevel.INFO;
+                                            Logger infoHandler = LogRegistry.logger;
+                                            if (LogConfig.level.compareTo(level) <= 0) {
+                                                infoHandler.info(t3_2.j(level, new StringBuilder("[Purchases] - ")), (String) messageProvider.b());
                                             }
                                             break;
                                         }
                                     case 5:
                                         {
-                                            v0_2 level = v0_2.DEBUG;
-                                            logHandler = r7.h0_2.a;
-                                            if (r7.n_2.a.compareTo(level) <= 0) {
+                                            LogLevel level = LogLevel.DEBUG;
+                                            logHandler = LogRegistry.logger;
+                                            if (LogConfig.level.compareTo(level) <= 0) {
                                                 tag = t3_2.j(level, new StringBuilder("[Purchases] - "));
                                                 message = (String) messageProvider.b();
-                                                logHandler.h(tag, message);
+                                                logHandler.debug(tag, message);
                                             }
                                             break;
                                         }
                                     case 6:
-                                        r7.h0_2.a.e((String) messageProvider.b(), null);
+                                        LogRegistry.logger.error((String) messageProvider.b(), null);
                                         break;
                                     case 7:
                                         {
-                                            v0_2 level = v0_2.INFO;
-                                            t0_2 infoHandler = r7.h0_2.a;
-                                            if (r7.n_2.a.compareTo(level) <= 0) {
-                                                infoHandler.f(t3_2.j(level, new StringBuilder("[Purchases] - ")), (String) messageProvider.b());
+                                            LogLevel level = LogLevel.INFO;
+                                            Logger infoHandler = LogRegistry.logger;
+                                            if (LogConfig.level.compareTo(level) <= 0) {
+                                                infoHandler.info(t3_2.j(level, new StringBuilder("[Purchases] - ")), (String) messageProvider.b());
                                             }
                                             break;
                                         }
                                     case 8:
                                         {
-                                            v0_2 level = v0_2.DEBUG;
-                                            logHandler = r7.h0_2.a;
-                                            if (r7.n_2.a.compareTo(level) <= 0) {
+                                            LogLevel level = LogLevel.DEBUG;
+                                            logHandler = LogRegistry.logger;
+                                            if (LogConfig.level.compareTo(level) <= 0) {
                                                 tag = t3_2.j(level, new StringBuilder("[Purchases] - "));
                                                 message = (String) messageProvider.b();
-                                                logHandler.h(tag, message);
+                                                logHandler.debug(tag, message);
                                             }
                                             break;
                                         }
                                     case 9:
                                         {
-                                            v0_2 level = v0_2.DEBUG;
-                                            logHandler = r7.h0_2.a;
-                                            if (r7.n_2.a.compareTo(level) <= 0) {
+                                            LogLevel level = LogLevel.DEBUG;
+                                            logHandler = LogRegistry.logger;
+                                            if (LogConfig.level.compareTo(level) <= 0) {
                                                 tag = t3_2.j(level, new StringBuilder("[Purchases] - "));
                                                 message = (String) messageProvider.b();
-                                                logHandler.h(tag, message);
+                                                logHandler.debug(tag, message);
                                             }
                                             break;
                                         }
                                     case 10:
                                         {
-                                            v0_2 level = v0_2.WARN;
-                                            t0_2 warnHandler = r7.h0_2.a;
-                                            if (r7.n_2.a.compareTo(level) <= 0) {
-                                                warnHandler.c(t3_2.j(level, new StringBuilder("[Purchases] - ")), (String) messageProvider.b());
+                                            LogLevel level = LogLevel.WARN;
+                                            Logger warnHandler = LogRegistry.logger;
+                                            if (LogConfig.level.compareTo(level) <= 0) {
+                                                warnHandler.warn(t3_2.j(level, new StringBuilder("[Purchases] - ")), (String) messageProvider.b());
                                             }
                                             break;
                                         }
                                     case 11:
                                         {
-                                            v0_2 level = v0_2.WARN;
-                                            t0_2 warnHandler = r7.h0_2.a;
-                                            if (r7.n_2.a.compareTo(level) <= 0) {
-                                                warnHandler.c(t3_2.j(level, new StringBuilder("[Purchases] - ")), (String) messageProvider.b());
+                                            LogLevel level = LogLevel.WARN;
+                                            Logger warnHandler = LogRegistry.logger;
+                                            if (LogConfig.level.compareTo(level) <= 0) {
+                                                warnHandler.warn(t3_2.j(level, new StringBuilder("[Purchases] - ")), (String) messageProvider.b());
                                             }
                                             break;
                                         }
                                     case 12:
-                                        r7.h0_2.a.e((String) messageProvider.b(), null);
+                                        LogRegistry.logger.error((String) messageProvider.b(), null);
                                         break;
                                     case 13:
                                         {
-                                            v0_2 level = v0_2.WARN;
-                                            t0_2 warnHandler = r7.h0_2.a;
-                                            if (r7.n_2.a.compareTo(level) <= 0) {
-                                                warnHandler.c(t3_2.j(level, new StringBuilder("[Purchases] - ")), (String) messageProvider.b());
+                                            LogLevel level = LogLevel.WARN;
+                                            Logger warnHandler = LogRegistry.logger;
+                                            if (LogConfig.level.compareTo(level) <= 0) {
+                                                warnHandler.warn(t3_2.j(level, new StringBuilder("[Purchases] - ")), (String) messageProvider.b());
                                             }
                                             break;
                                         }
                                     case 14:
-                                        r7.h0_2.a.e((String) messageProvider.b(), null);
+                                        LogRegistry.logger.error((String) messageProvider.b(), null);
                                         break;
                                     default:
                                         break;
@@ -315,122 +320,122 @@ public final class MultiTaskRunnable implements Runnable {
                 }
                 // Reached for 7 and 8, and for 4, whose case breaks only the switch. These codes
                 // log with variant 3 of g3_2 and return, so they never schedule a reconnection.
-                r7.e0_2 logIntent = r7.e0_2.GOOGLE_WARNING;
+                LogIntent logIntent = LogIntent.GOOGLE_WARNING;
                 g3_2 messageProvider = new g3_2(logIntent, billingResult, 3);
                 // Same intent-to-level dispatch as the success path. Every branch ends the method,
                 // whether or not it logged.
-                switch (r7.g0_2.$SwitchMap$r7$e0_2[logIntent.ordinal()]) {
+                switch (LogSwitchMaps.$SwitchMap$purchases$LogIntent[logIntent.ordinal()]) {
                     case 1:
                         {
-                            v0_2 level = v0_2.DEBUG;
-                            t0_2 logHandler = r7.h0_2.a;
-                            if (r7.n_2.a.compareTo(level) <= 0) {
-                                logHandler.h(t3_2.j(level, new StringBuilder("[Purchases] - ")), (String) messageProvider.b());
+                            LogLevel level = LogLevel.DEBUG;
+                            Logger logHandler = LogRegistry.logger;
+                            if (LogConfig.level.compareTo(level) <= 0) {
+                                logHandler.debug(t3_2.j(level, new StringBuilder("[Purchases] - ")), (String) messageProvider.b());
                                 return;
                             }
                             return;
                         }
                     case 2:
-                        r7.h0_2.a.e((String) messageProvider.b(), null);
+                        LogRegistry.logger.error((String) messageProvider.b(), null);
                         return;
                     case 3:
                         {
-                            v0_2 level = v0_2.WARN;
-                            t0_2 logHandler = r7.h0_2.a;
-                            if (r7.n_2.a.compareTo(level) <= 0) {
-                                logHandler.c(t3_2.j(level, new StringBuilder("[Purchases] - ")), (String) messageProvider.b());
+                            LogLevel level = LogLevel.WARN;
+                            Logger logHandler = LogRegistry.logger;
+                            if (LogConfig.level.compareTo(level) <= 0) {
+                                logHandler.warn(t3_2.j(level, new StringBuilder("[Purchases] - ")), (String) messageProvider.b());
                                 return;
                             }
                             return;
                         }
                     case 4:
                         {
-                            v0_2 level = v0_2.INFO;
-                            t0_2 logHandler = r7.h0_2.a;
-                            if (r7.n_2.a.compareTo(level) <= 0) {
-                                logHandler.f(t3_2.j(level, new StringBuilder("[Purchases] - ")), (String) messageProvider.b());
+                            LogLevel level = LogLevel.INFO;
+                            Logger logHandler = LogRegistry.logger;
+                            if (LogConfig.level.compareTo(level) <= 0) {
+                                logHandler.info(t3_2.j(level, new StringBuilder("[Purchases] - ")), (String) messageProvider.b());
                                 return;
                             }
                             return;
                         }
                     case 5:
                         {
-                            v0_2 level = v0_2.DEBUG;
-                            t0_2 logHandler = r7.h0_2.a;
-                            if (r7.n_2.a.compareTo(level) <= 0) {
-                                logHandler.h(t3_2.j(level, new StringBuilder("[Purchases] - ")), (String) messageProvider.b());
+                            LogLevel level = LogLevel.DEBUG;
+                            Logger logHandler = LogRegistry.logger;
+                            if (LogConfig.level.compareTo(level) <= 0) {
+                                logHandler.debug(t3_2.j(level, new StringBuilder("[Purchases] - ")), (String) messageProvider.b());
                                 return;
                             }
                             return;
                         }
                     case 6:
-                        r7.h0_2.a.e((String) messageProvider.b(), null);
+                        LogRegistry.logger.error((String) messageProvider.b(), null);
                         return;
                     case 7:
                         {
-                            v0_2 level = v0_2.INFO;
-                            t0_2 logHandler = r7.h0_2.a;
-                            if (r7.n_2.a.compareTo(level) <= 0) {
-                                logHandler.f(t3_2.j(level, new StringBuilder("[Purchases] - ")), (String) messageProvider.b());
+                            LogLevel level = LogLevel.INFO;
+                            Logger logHandler = LogRegistry.logger;
+                            if (LogConfig.level.compareTo(level) <= 0) {
+                                logHandler.info(t3_2.j(level, new StringBuilder("[Purchases] - ")), (String) messageProvider.b());
                                 return;
                             }
                             return;
                         }
                     case 8:
                         {
-                            v0_2 level = v0_2.DEBUG;
-                            t0_2 logHandler = r7.h0_2.a;
-                            if (r7.n_2.a.compareTo(level) <= 0) {
-                                logHandler.h(t3_2.j(level, new StringBuilder("[Purchases] - ")), (String) messageProvider.b());
+                            LogLevel level = LogLevel.DEBUG;
+                            Logger logHandler = LogRegistry.logger;
+                            if (LogConfig.level.compareTo(level) <= 0) {
+                                logHandler.debug(t3_2.j(level, new StringBuilder("[Purchases] - ")), (String) messageProvider.b());
                                 return;
                             }
                             return;
                         }
                     case 9:
                         {
-                            v0_2 level = v0_2.DEBUG;
-                            t0_2 logHandler = r7.h0_2.a;
-                            if (r7.n_2.a.compareTo(level) <= 0) {
-                                logHandler.h(t3_2.j(level, new StringBuilder("[Purchases] - ")), (String) messageProvider.b());
+                            LogLevel level = LogLevel.DEBUG;
+                            Logger logHandler = LogRegistry.logger;
+                            if (LogConfig.level.compareTo(level) <= 0) {
+                                logHandler.debug(t3_2.j(level, new StringBuilder("[Purchases] - ")), (String) messageProvider.b());
                                 return;
                             }
                             return;
                         }
                     case 10:
                         {
-                            v0_2 level = v0_2.WARN;
-                            t0_2 logHandler = r7.h0_2.a;
-                            if (r7.n_2.a.compareTo(level) <= 0) {
-                                logHandler.c(t3_2.j(level, new StringBuilder("[Purchases] - ")), (String) messageProvider.b());
+                            LogLevel level = LogLevel.WARN;
+                            Logger logHandler = LogRegistry.logger;
+                            if (LogConfig.level.compareTo(level) <= 0) {
+                                logHandler.warn(t3_2.j(level, new StringBuilder("[Purchases] - ")), (String) messageProvider.b());
                                 return;
                             }
                             return;
                         }
                     case 11:
                         {
-                            v0_2 level = v0_2.WARN;
-                            t0_2 logHandler = r7.h0_2.a;
-                            if (r7.n_2.a.compareTo(level) <= 0) {
-                                logHandler.c(t3_2.j(level, new StringBuilder("[Purchases] - ")), (String) messageProvider.b());
+                            LogLevel level = LogLevel.WARN;
+                            Logger logHandler = LogRegistry.logger;
+                            if (LogConfig.level.compareTo(level) <= 0) {
+                                logHandler.warn(t3_2.j(level, new StringBuilder("[Purchases] - ")), (String) messageProvider.b());
                                 return;
                             }
                             return;
                         }
                     case 12:
-                        r7.h0_2.a.e((String) messageProvider.b(), null);
+                        LogRegistry.logger.error((String) messageProvider.b(), null);
                         return;
                     case 13:
                         {
-                            v0_2 level = v0_2.WARN;
-                            t0_2 logHandler = r7.h0_2.a;
-                            if (r7.n_2.a.compareTo(level) <= 0) {
-                                logHandler.c(t3_2.j(level, new StringBuilder("[Purchases] - ")), (String) messageProvider.b());
+                            LogLevel level = LogLevel.WARN;
+                            Logger logHandler = LogRegistry.logger;
+                            if (LogConfig.level.compareTo(level) <= 0) {
+                                logHandler.warn(t3_2.j(level, new StringBuilder("[Purchases] - ")), (String) messageProvider.b());
                                 return;
                             }
                             return;
                         }
                     case 14:
-                        r7.h0_2.a.e((String) messageProvider.b(), null);
+                        LogRegistry.logger.error((String) messageProvider.b(), null);
                         return;
                     default:
                         return;
@@ -438,113 +443,113 @@ public final class MultiTaskRunnable implements Runnable {
             }
         }
         // Reached for 6 and for the codes that break out of the retry label: 12, -1, 1 and 2.
-        r7.e0_2 logIntent = r7.e0_2.GOOGLE_WARNING;
+        LogIntent logIntent = LogIntent.GOOGLE_WARNING;
         g3_2 messageProvider = new g3_2(logIntent, billingResult, 2);
-        int[] levelMap = r7.g0_2.$SwitchMap$r7$e0_2;
+        int[] levelMap = LogSwitchMaps.$SwitchMap$purchases$LogIntent;
         // Same dispatch again. Here each branch breaks instead of returning, because the
         // reconnection decision still follows.
         switch (levelMap[logIntent.ordinal()]) {
             case 1:
                 {
-                    v0_2 level = v0_2.DEBUG;
-                    t0_2 logHandler = r7.h0_2.a;
-                    if (r7.n_2.a.compareTo(level) <= 0) {
-                        logHandler.h(t3_2.j(level, new StringBuilder("[Purchases] - ")), (String) messageProvider.b());
+                    LogLevel level = LogLevel.DEBUG;
+                    Logger logHandler = LogRegistry.logger;
+                    if (LogConfig.level.compareTo(level) <= 0) {
+                        logHandler.debug(t3_2.j(level, new StringBuilder("[Purchases] - ")), (String) messageProvider.b());
                     }
                     break;
                 }
             case 2:
-                r7.h0_2.a.e((String) messageProvider.b(), null);
+                LogRegistry.logger.error((String) messageProvider.b(), null);
                 break;
             case 3:
                 {
-                    v0_2 level = v0_2.WARN;
-                    t0_2 logHandler = r7.h0_2.a;
-                    if (r7.n_2.a.compareTo(level) <= 0) {
-                        logHandler.c(t3_2.j(level, new StringBuilder("[Purchases] - ")), (String) messageProvider.b());
+                    LogLevel level = LogLevel.WARN;
+                    Logger logHandler = LogRegistry.logger;
+                    if (LogConfig.level.compareTo(level) <= 0) {
+                        logHandler.warn(t3_2.j(level, new StringBuilder("[Purchases] - ")), (String) messageProvider.b());
                     }
                     break;
                 }
             case 4:
                 {
-                    v0_2 level = v0_2.INFO;
-                    t0_2 logHandler = r7.h0_2.a;
-                    if (r7.n_2.a.compareTo(level) <= 0) {
-                        logHandler.f(t3_2.j(level, new StringBuilder("[Purchases] - ")), (String) messageProvider.b());
+                    LogLevel level = LogLevel.INFO;
+                    Logger logHandler = LogRegistry.logger;
+                    if (LogConfig.level.compareTo(level) <= 0) {
+                        logHandler.info(t3_2.j(level, new StringBuilder("[Purchases] - ")), (String) messageProvider.b());
                     }
                     break;
                 }
             case 5:
                 {
-                    v0_2 level = v0_2.DEBUG;
-                    t0_2 logHandler = r7.h0_2.a;
-                    if (r7.n_2.a.compareTo(level) <= 0) {
-                        logHandler.h(t3_2.j(level, new StringBuilder("[Purchases] - ")), (String) messageProvider.b());
+                    LogLevel level = LogLevel.DEBUG;
+                    Logger logHandler = LogRegistry.logger;
+                    if (LogConfig.level.compareTo(level) <= 0) {
+                        logHandler.debug(t3_2.j(level, new StringBuilder("[Purchases] - ")), (String) messageProvider.b());
                     }
                     break;
                 }
             case 6:
-                r7.h0_2.a.e((String) messageProvider.b(), null);
+                LogRegistry.logger.error((String) messageProvider.b(), null);
                 break;
             case 7:
                 {
-                    v0_2 level = v0_2.INFO;
-                    t0_2 logHandler = r7.h0_2.a;
-                    if (r7.n_2.a.compareTo(level) <= 0) {
-                        logHandler.f(t3_2.j(level, new StringBuilder("[Purchases] - ")), (String) messageProvider.b());
+                    LogLevel level = LogLevel.INFO;
+                    Logger logHandler = LogRegistry.logger;
+                    if (LogConfig.level.compareTo(level) <= 0) {
+                        logHandler.info(t3_2.j(level, new StringBuilder("[Purchases] - ")), (String) messageProvider.b());
                     }
                     break;
                 }
             case 8:
                 {
-                    v0_2 level = v0_2.DEBUG;
-                    t0_2 logHandler = r7.h0_2.a;
-                    if (r7.n_2.a.compareTo(level) <= 0) {
-                        logHandler.h(t3_2.j(level, new StringBuilder("[Purchases] - ")), (String) messageProvider.b());
+                    LogLevel level = LogLevel.DEBUG;
+                    Logger logHandler = LogRegistry.logger;
+                    if (LogConfig.level.compareTo(level) <= 0) {
+                        logHandler.debug(t3_2.j(level, new StringBuilder("[Purchases] - ")), (String) messageProvider.b());
                     }
                     break;
                 }
             case 9:
                 {
-                    v0_2 level = v0_2.DEBUG;
-                    t0_2 logHandler = r7.h0_2.a;
-                    if (r7.n_2.a.compareTo(level) <= 0) {
-                        logHandler.h(t3_2.j(level, new StringBuilder("[Purchases] - ")), (String) messageProvider.b());
+                    LogLevel level = LogLevel.DEBUG;
+                    Logger logHandler = LogRegistry.logger;
+                    if (LogConfig.level.compareTo(level) <= 0) {
+                        logHandler.debug(t3_2.j(level, new StringBuilder("[Purchases] - ")), (String) messageProvider.b());
                     }
                     break;
                 }
             case 10:
                 {
-                    v0_2 level = v0_2.WARN;
-                    t0_2 logHandler = r7.h0_2.a;
-                    if (r7.n_2.a.compareTo(level) <= 0) {
-                        logHandler.c(t3_2.j(level, new StringBuilder("[Purchases] - ")), (String) messageProvider.b());
+                    LogLevel level = LogLevel.WARN;
+                    Logger logHandler = LogRegistry.logger;
+                    if (LogConfig.level.compareTo(level) <= 0) {
+                        logHandler.warn(t3_2.j(level, new StringBuilder("[Purchases] - ")), (String) messageProvider.b());
                     }
                     break;
                 }
             case 11:
                 {
-                    v0_2 level = v0_2.WARN;
-                    t0_2 logHandler = r7.h0_2.a;
-                    if (r7.n_2.a.compareTo(level) <= 0) {
-                        logHandler.c(t3_2.j(level, new StringBuilder("[Purchases] - ")), (String) messageProvider.b());
+                    LogLevel level = LogLevel.WARN;
+                    Logger logHandler = LogRegistry.logger;
+                    if (LogConfig.level.compareTo(level) <= 0) {
+                        logHandler.warn(t3_2.j(level, new StringBuilder("[Purchases] - ")), (String) messageProvider.b());
                     }
                     break;
                 }
             case 12:
-                r7.h0_2.a.e((String) messageProvider.b(), null);
+                LogRegistry.logger.error((String) messageProvider.b(), null);
                 break;
             case 13:
                 {
-                    v0_2 level = v0_2.WARN;
-                    t0_2 logHandler = r7.h0_2.a;
-                    if (r7.n_2.a.compareTo(level) <= 0) {
-                        logHandler.c(t3_2.j(level, new StringBuilder("[Purchases] - ")), (String) messageProvider.b());
+                    LogLevel level = LogLevel.WARN;
+                    Logger logHandler = LogRegistry.logger;
+                    if (LogConfig.level.compareTo(level) <= 0) {
+                        logHandler.warn(t3_2.j(level, new StringBuilder("[Purchases] - ")), (String) messageProvider.b());
                     }
                     break;
                 }
             case 14:
-                r7.h0_2.a.e((String) messageProvider.b(), null);
+                LogRegistry.logger.error((String) messageProvider.b(), null);
                 break;
             default:
                 break;
@@ -552,110 +557,110 @@ public final class MultiTaskRunnable implements Runnable {
         // p marks that a reconnection has already been scheduled from here. While it stays set,
         // further failures log a different warning and do not call t again.
         if (!billingWrapper.p) {
-            r7.e0_2 retryIntent = r7.e0_2.WARNING;
+            LogIntent retryIntent = LogIntent.WARNING;
             p8.k_2 retryMessage = new p8.k_2(retryIntent, billingWrapper, 2);
             switch (levelMap[retryIntent.ordinal()]) {
                 case 1:
                     {
-                        v0_2 level = v0_2.DEBUG;
-                        t0_2 logHandler = r7.h0_2.a;
-                        if (r7.n_2.a.compareTo(level) <= 0) {
-                            logHandler.h(t3_2.j(level, new StringBuilder("[Purchases] - ")), (String) retryMessage.b());
+                        LogLevel level = LogLevel.DEBUG;
+                        Logger logHandler = LogRegistry.logger;
+                        if (LogConfig.level.compareTo(level) <= 0) {
+                            logHandler.debug(t3_2.j(level, new StringBuilder("[Purchases] - ")), (String) retryMessage.b());
                         }
                         break;
                     }
                 case 2:
-                    r7.h0_2.a.e((String) retryMessage.b(), null);
+                    LogRegistry.logger.error((String) retryMessage.b(), null);
                     break;
                 case 3:
                     {
-                        v0_2 level = v0_2.WARN;
-                        t0_2 logHandler = r7.h0_2.a;
-                        if (r7.n_2.a.compareTo(level) <= 0) {
-                            logHandler.c(t3_2.j(level, new StringBuilder("[Purchases] - ")), (String) retryMessage.b());
+                        LogLevel level = LogLevel.WARN;
+                        Logger logHandler = LogRegistry.logger;
+                        if (LogConfig.level.compareTo(level) <= 0) {
+                            logHandler.warn(t3_2.j(level, new StringBuilder("[Purchases] - ")), (String) retryMessage.b());
                         }
                         break;
                     }
                 case 4:
                     {
-                        v0_2 level = v0_2.INFO;
-                        t0_2 logHandler = r7.h0_2.a;
-                        if (r7.n_2.a.compareTo(level) <= 0) {
-                            logHandler.f(t3_2.j(level, new StringBuilder("[Purchases] - ")), (String) retryMessage.b());
+                        LogLevel level = LogLevel.INFO;
+                        Logger logHandler = LogRegistry.logger;
+                        if (LogConfig.level.compareTo(level) <= 0) {
+                            logHandler.info(t3_2.j(level, new StringBuilder("[Purchases] - ")), (String) retryMessage.b());
                         }
                         break;
                     }
                 case 5:
                     {
-                        v0_2 level = v0_2.DEBUG;
-                        t0_2 logHandler = r7.h0_2.a;
-                        if (r7.n_2.a.compareTo(level) <= 0) {
-                            logHandler.h(t3_2.j(level, new StringBuilder("[Purchases] - ")), (String) retryMessage.b());
+                        LogLevel level = LogLevel.DEBUG;
+                        Logger logHandler = LogRegistry.logger;
+                        if (LogConfig.level.compareTo(level) <= 0) {
+                            logHandler.debug(t3_2.j(level, new StringBuilder("[Purchases] - ")), (String) retryMessage.b());
                         }
                         break;
                     }
                 case 6:
-                    r7.h0_2.a.e((String) retryMessage.b(), null);
+                    LogRegistry.logger.error((String) retryMessage.b(), null);
                     break;
                 case 7:
                     {
-                        v0_2 level = v0_2.INFO;
-                        t0_2 logHandler = r7.h0_2.a;
-                        if (r7.n_2.a.compareTo(level) <= 0) {
-                            logHandler.f(t3_2.j(level, new StringBuilder("[Purchases] - ")), (String) retryMessage.b());
+                        LogLevel level = LogLevel.INFO;
+                        Logger logHandler = LogRegistry.logger;
+                        if (LogConfig.level.compareTo(level) <= 0) {
+                            logHandler.info(t3_2.j(level, new StringBuilder("[Purchases] - ")), (String) retryMessage.b());
                         }
                         break;
                     }
                 case 8:
                     {
-                        v0_2 level = v0_2.DEBUG;
-                        t0_2 logHandler = r7.h0_2.a;
-                        if (r7.n_2.a.compareTo(level) <= 0) {
-                            logHandler.h(t3_2.j(level, new StringBuilder("[Purchases] - ")), (String) retryMessage.b());
+                        LogLevel level = LogLevel.DEBUG;
+                        Logger logHandler = LogRegistry.logger;
+                        if (LogConfig.level.compareTo(level) <= 0) {
+                            logHandler.debug(t3_2.j(level, new StringBuilder("[Purchases] - ")), (String) retryMessage.b());
                         }
                         break;
                     }
                 case 9:
                     {
-                        v0_2 level = v0_2.DEBUG;
-                        t0_2 logHandler = r7.h0_2.a;
-                        if (r7.n_2.a.compareTo(level) <= 0) {
-                            logHandler.h(t3_2.j(level, new StringBuilder("[Purchases] - ")), (String) retryMessage.b());
+                        LogLevel level = LogLevel.DEBUG;
+                        Logger logHandler = LogRegistry.logger;
+                        if (LogConfig.level.compareTo(level) <= 0) {
+                            logHandler.debug(t3_2.j(level, new StringBuilder("[Purchases] - ")), (String) retryMessage.b());
                         }
                         break;
                     }
                 case 10:
                     {
-                        v0_2 level = v0_2.WARN;
-                        t0_2 logHandler = r7.h0_2.a;
-                        if (r7.n_2.a.compareTo(level) <= 0) {
-                            logHandler.c(t3_2.j(level, new StringBuilder("[Purchases] - ")), (String) retryMessage.b());
+                        LogLevel level = LogLevel.WARN;
+                        Logger logHandler = LogRegistry.logger;
+                        if (LogConfig.level.compareTo(level) <= 0) {
+                            logHandler.warn(t3_2.j(level, new StringBuilder("[Purchases] - ")), (String) retryMessage.b());
                         }
                         break;
                     }
                 case 11:
                     {
-                        v0_2 level = v0_2.WARN;
-                        t0_2 logHandler = r7.h0_2.a;
-                        if (r7.n_2.a.compareTo(level) <= 0) {
-                            logHandler.c(t3_2.j(level, new StringBuilder("[Purchases] - ")), (String) retryMessage.b());
+                        LogLevel level = LogLevel.WARN;
+                        Logger logHandler = LogRegistry.logger;
+                        if (LogConfig.level.compareTo(level) <= 0) {
+                            logHandler.warn(t3_2.j(level, new StringBuilder("[Purchases] - ")), (String) retryMessage.b());
                         }
                         break;
                     }
                 case 12:
-                    r7.h0_2.a.e((String) retryMessage.b(), null);
+                    LogRegistry.logger.error((String) retryMessage.b(), null);
                     break;
                 case 13:
                     {
-                        v0_2 level = v0_2.WARN;
-                        t0_2 logHandler = r7.h0_2.a;
-                        if (r7.n_2.a.compareTo(level) <= 0) {
-                            logHandler.c(t3_2.j(level, new StringBuilder("[Purchases] - ")), (String) retryMessage.b());
+                        LogLevel level = LogLevel.WARN;
+                        Logger logHandler = LogRegistry.logger;
+                        if (LogConfig.level.compareTo(level) <= 0) {
+                            logHandler.warn(t3_2.j(level, new StringBuilder("[Purchases] - ")), (String) retryMessage.b());
                         }
                         break;
                     }
                 case 14:
-                    r7.h0_2.a.e((String) retryMessage.b(), null);
+                    LogRegistry.logger.error((String) retryMessage.b(), null);
                     break;
                 default:
                     break;
@@ -669,121 +674,121 @@ public final class MultiTaskRunnable implements Runnable {
             billingWrapper.o = Math.min(billingWrapper.o * 2, 900000L);
             return;
         }
-        r7.e0_2 retryIntent = r7.e0_2.WARNING;
+        LogIntent retryIntent = LogIntent.WARNING;
         l7.c_2 retryMessage = new l7.c_2(retryIntent, 11);
         // Some branches return and others break. Both end the method, since nothing follows this
         // switch.
         switch (levelMap[retryIntent.ordinal()]) {
             case 1:
                 {
-                    v0_2 level = v0_2.DEBUG;
-                    t0_2 logHandler = r7.h0_2.a;
-                    if (r7.n_2.a.compareTo(level) <= 0) {
-                        logHandler.h(t3_2.j(level, new StringBuilder("[Purchases] - ")), (String) retryMessage.b());
+                    LogLevel level = LogLevel.DEBUG;
+                    Logger logHandler = LogRegistry.logger;
+                    if (LogConfig.level.compareTo(level) <= 0) {
+                        logHandler.debug(t3_2.j(level, new StringBuilder("[Purchases] - ")), (String) retryMessage.b());
                     }
                     break;
                 }
             case 2:
-                r7.h0_2.a.e((String) retryMessage.b(), null);
+                LogRegistry.logger.error((String) retryMessage.b(), null);
                 return;
             case 3:
                 {
-                    v0_2 level = v0_2.WARN;
-                    t0_2 logHandler = r7.h0_2.a;
-                    if (r7.n_2.a.compareTo(level) <= 0) {
-                        logHandler.c(t3_2.j(level, new StringBuilder("[Purchases] - ")), (String) retryMessage.b());
+                    LogLevel level = LogLevel.WARN;
+                    Logger logHandler = LogRegistry.logger;
+                    if (LogConfig.level.compareTo(level) <= 0) {
+                        logHandler.warn(t3_2.j(level, new StringBuilder("[Purchases] - ")), (String) retryMessage.b());
                         return;
                     }
                     break;
                 }
             case 4:
                 {
-                    v0_2 level = v0_2.INFO;
-                    t0_2 logHandler = r7.h0_2.a;
-                    if (r7.n_2.a.compareTo(level) <= 0) {
-                        logHandler.f(t3_2.j(level, new StringBuilder("[Purchases] - ")), (String) retryMessage.b());
+                    LogLevel level = LogLevel.INFO;
+                    Logger logHandler = LogRegistry.logger;
+                    if (LogConfig.level.compareTo(level) <= 0) {
+                        logHandler.info(t3_2.j(level, new StringBuilder("[Purchases] - ")), (String) retryMessage.b());
                         return;
                     }
                     break;
                 }
             case 5:
                 {
-                    v0_2 level = v0_2.DEBUG;
-                    t0_2 logHandler = r7.h0_2.a;
-                    if (r7.n_2.a.compareTo(level) <= 0) {
-                        logHandler.h(t3_2.j(level, new StringBuilder("[Purchases] - ")), (String) retryMessage.b());
+                    LogLevel level = LogLevel.DEBUG;
+                    Logger logHandler = LogRegistry.logger;
+                    if (LogConfig.level.compareTo(level) <= 0) {
+                        logHandler.debug(t3_2.j(level, new StringBuilder("[Purchases] - ")), (String) retryMessage.b());
                         return;
                     }
                     break;
                 }
             case 6:
-                r7.h0_2.a.e((String) retryMessage.b(), null);
+                LogRegistry.logger.error((String) retryMessage.b(), null);
                 return;
             case 7:
                 {
-                    v0_2 level = v0_2.INFO;
-                    t0_2 logHandler = r7.h0_2.a;
-                    if (r7.n_2.a.compareTo(level) <= 0) {
-                        logHandler.f(t3_2.j(level, new StringBuilder("[Purchases] - ")), (String) retryMessage.b());
+                    LogLevel level = LogLevel.INFO;
+                    Logger logHandler = LogRegistry.logger;
+                    if (LogConfig.level.compareTo(level) <= 0) {
+                        logHandler.info(t3_2.j(level, new StringBuilder("[Purchases] - ")), (String) retryMessage.b());
                         return;
                     }
                     break;
                 }
             case 8:
                 {
-                    v0_2 level = v0_2.DEBUG;
-                    t0_2 logHandler = r7.h0_2.a;
-                    if (r7.n_2.a.compareTo(level) <= 0) {
-                        logHandler.h(t3_2.j(level, new StringBuilder("[Purchases] - ")), (String) retryMessage.b());
+                    LogLevel level = LogLevel.DEBUG;
+                    Logger logHandler = LogRegistry.logger;
+                    if (LogConfig.level.compareTo(level) <= 0) {
+                        logHandler.debug(t3_2.j(level, new StringBuilder("[Purchases] - ")), (String) retryMessage.b());
                         return;
                     }
                     break;
                 }
             case 9:
                 {
-                    v0_2 level = v0_2.DEBUG;
-                    t0_2 logHandler = r7.h0_2.a;
-                    if (r7.n_2.a.compareTo(level) <= 0) {
-                        logHandler.h(t3_2.j(level, new StringBuilder("[Purchases] - ")), (String) retryMessage.b());
+                    LogLevel level = LogLevel.DEBUG;
+                    Logger logHandler = LogRegistry.logger;
+                    if (LogConfig.level.compareTo(level) <= 0) {
+                        logHandler.debug(t3_2.j(level, new StringBuilder("[Purchases] - ")), (String) retryMessage.b());
                         return;
                     }
                     break;
                 }
             case 10:
                 {
-                    v0_2 level = v0_2.WARN;
-                    t0_2 logHandler = r7.h0_2.a;
-                    if (r7.n_2.a.compareTo(level) <= 0) {
-                        logHandler.c(t3_2.j(level, new StringBuilder("[Purchases] - ")), (String) retryMessage.b());
+                    LogLevel level = LogLevel.WARN;
+                    Logger logHandler = LogRegistry.logger;
+                    if (LogConfig.level.compareTo(level) <= 0) {
+                        logHandler.warn(t3_2.j(level, new StringBuilder("[Purchases] - ")), (String) retryMessage.b());
                         return;
                     }
                     break;
                 }
             case 11:
                 {
-                    v0_2 level = v0_2.WARN;
-                    t0_2 logHandler = r7.h0_2.a;
-                    if (r7.n_2.a.compareTo(level) <= 0) {
-                        logHandler.c(t3_2.j(level, new StringBuilder("[Purchases] - ")), (String) retryMessage.b());
+                    LogLevel level = LogLevel.WARN;
+                    Logger logHandler = LogRegistry.logger;
+                    if (LogConfig.level.compareTo(level) <= 0) {
+                        logHandler.warn(t3_2.j(level, new StringBuilder("[Purchases] - ")), (String) retryMessage.b());
                         return;
                     }
                     break;
                 }
             case 12:
-                r7.h0_2.a.e((String) retryMessage.b(), null);
+                LogRegistry.logger.error((String) retryMessage.b(), null);
                 return;
             case 13:
                 {
-                    v0_2 level = v0_2.WARN;
-                    t0_2 logHandler = r7.h0_2.a;
-                    if (r7.n_2.a.compareTo(level) <= 0) {
-                        logHandler.c(t3_2.j(level, new StringBuilder("[Purchases] - ")), (String) retryMessage.b());
+                    LogLevel level = LogLevel.WARN;
+                    Logger logHandler = LogRegistry.logger;
+                    if (LogConfig.level.compareTo(level) <= 0) {
+                        logHandler.warn(t3_2.j(level, new StringBuilder("[Purchases] - ")), (String) retryMessage.b());
                         return;
                     }
                     break;
                 }
             case 14:
-                r7.h0_2.a.e((String) retryMessage.b(), null);
+                LogRegistry.logger.error((String) retryMessage.b(), null);
                 return;
             default:
                 break;
@@ -876,7 +881,7 @@ public final class MultiTaskRunnable implements Runnable {
                     if (request != null) {
                         // The SKU list is rendered with toString so the caller can see which
                         // identifiers timed out.
-                        l2_2 error = new l2_2(m2_2.UnknownError,
+                        PurchasesError error = new PurchasesError(PurchasesErrorCode.UnknownError,
                                 String.format("Timeout error trying to get Amazon product data for SKUs: %s. Please check that the SKUs are correct.",
                                 Arrays.copyOf(new Object[]{request.a.toString()}, 1)));
                         request.d.h(error);
@@ -888,7 +893,7 @@ public final class MultiTaskRunnable implements Runnable {
                 return;
             case 9:
                 {
-                    ((View) this.target).post((n9.d_2) this.payload);
+                    ((View) this.target).post((app.capture.DrawTimeoutTask) this.payload);
                     return;
                 }
             case 10:
@@ -908,7 +913,7 @@ public final class MultiTaskRunnable implements Runnable {
                 return;
             case 12:
                 {
-                    ((Function1) this.target).invoke((l2_2) this.payload);
+                    ((Function1) this.target).invoke((PurchasesError) this.payload);
                     return;
                 }
             case 13:
@@ -937,7 +942,7 @@ public final class MultiTaskRunnable implements Runnable {
                     try {
                         command.run();
                     } catch (Throwable e) {
-                        r7.h0_2.a.e("Exception running command: " + e, null);
+                        LogRegistry.logger.error("Exception running command: " + e, null);
                         // The throwable is also posted to owner.c when that handler exists. With
                         // no handler it is only logged.
                         Handler handler = (Handler) owner.c;

@@ -13,8 +13,8 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.json.JSONObject
 import purchases.LogLevel
-import r7.LogConfig
-import r7.LogRegistry
+import purchases.logging.LogConfig
+import purchases.logging.LogRegistry
 
 internal class AudienceCache(private val dataStore: CacheStore) : AudienceLoader {
 
@@ -43,7 +43,7 @@ internal class AudienceCache(private val dataStore: CacheStore) : AudienceLoader
         withContext(dataStore.dispatcher, FileCoroutine(dataStore, CacheType.Audiences, "default", ::parseAudiences))
             ?.let {
                 val level = LogLevel.VERBOSE
-                val handler = LogRegistry.handler
+                val handler = LogRegistry.logger
                 // The log message is only built when the configured level admits VERBOSE.
                 if (LogConfig.level <= level) {
                     handler.log(

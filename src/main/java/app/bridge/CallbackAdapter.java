@@ -67,10 +67,23 @@ import m0.l1_2;
 import m0.m_2;
 import m0.p1_2;
 
-import app.capture.d0_2;
-import app.capture.k_2;
-import app.capture.o_2;
-import app.capture.y_2;
+import app.capture.AdResultHandler;
+import app.capture.Anchor;
+import app.capture.CaptureAction;
+import app.capture.CopyRequest;
+import app.capture.DrawCheckTask;
+import app.capture.DrawStateCondition;
+import app.capture.ImageDrawCallback;
+import app.capture.JsonWriteTask;
+import app.capture.NativeUiEngine;
+import app.capture.PartialScreenshotManager;
+import app.capture.PlacementResultCallback;
+import app.capture.RenderMode;
+import app.capture.ValidityCheck;
+import app.capture.VisualStateHelper;
+import app.callback.FileCallback;
+import app.layout.LayoutSource;
+import app.nativead.NativeAdStep;
 
 import o2.n_2;
 
@@ -309,10 +322,10 @@ public final class CallbackAdapter implements q_2, y1.e_2, m_2, r.i, t5.d_2, t5.
             }
             default: {
                 // Native UI bridge: the message key selects the engine, the request's action the operation.
-                k_2 viewMode = k_2.VIEW;
+                RenderMode viewMode = RenderMode.VIEW;
                 LinkedHashMap engines = (LinkedHashMap) this.target;
                 if (isMainFrame) {
-                    WeakHashMap registeredEngines = o_2.H;
+                    WeakHashMap registeredEngines = NativeUiEngine.engineRegistry;
                     Object parsed;
                     try {
                         String data = message.a();
@@ -327,42 +340,42 @@ public final class CallbackAdapter implements q_2, y1.e_2, m_2, r.i, t5.d_2, t5.
                         String messageKey = payload.optString("key");
                         Reference reference = (WeakReference) engines.get(StringsKt.substringBefore(messageKey, ":", messageKey));
                         if (reference != null) {
-                            o_2 engine = (o_2) reference.get();
+                            NativeUiEngine engine = (NativeUiEngine) reference.get();
                             // Messages are dropped with no reply when the engine has been
                             // collected or C is set. They are also dropped when the full key does
                             // not start with this engine's l followed by ":".
-                            if (engine != null && !engine.C && !engine.C) {
+                            if (engine != null && !engine.closed && !engine.closed) {
                                 String fullKey = payload.optString("key");
-                                if (StringsKt.startsWith(fullKey, engine.l + ":", false)) {
+                                if (StringsKt.startsWith(fullKey, engine.engineId + ":", false)) {
                                     List keyParts = StringsKt.split(fullKey, new String[]{":"}, false, 0);
                                     String session = (String) (1 < keyParts.size() ? keyParts.get(1) : null);
                                     // A key whose session segment differs from the stored one
                                     // discards all per-session state before the action runs. For
                                     // key "x:s1:y" the session is "s1", and for a key with no
                                     // second segment it is null.
-                                    if (!Intrinsics.areEqual(engine.D, session)) {
-                                        engine.y += 1L;
-                                        engine.h();
-                                        engine.p = null;
-                                        engine.q = null;
-                                        d0_2 manager = engine.m;
-                                        manager.m();
-                                        boolean captureDisabled = engine.G;
-                                        d0_2.g();
-                                        manager.j = captureDisabled;
+                                    if (!Intrinsics.areEqual(engine.projectionDataKey, session)) {
+                                        engine.generation += 1L;
+                                        engine.finishUpdate();
+                                        engine.lastUrl = null;
+                                        engine.lastMessage = null;
+                                        PartialScreenshotManager manager = engine.placementController;
+                                        manager.clearAll();
+                                        boolean captureDisabled = engine.internal;
+                                        PartialScreenshotManager.checkMainThread();
+                                        manager.stale = captureDisabled;
                                         // Incrementing the capture generation makes every
                                         // generation captured earlier differ from the current one.
-                                        manager.i_2 += 1L;
-                                        engine.o.clear();
-                                        engine.t.clear();
-                                        engine.n.clear();
-                                        engine.D = session;
+                                        manager.generation += 1L;
+                                        engine.pendingViews.clear();
+                                        engine.placementViews.clear();
+                                        engine.placements.clear();
+                                        engine.projectionDataKey = session;
                                     }
                                     JSONObject request = payload.optJSONObject("request");
                                     // A message without a request object gets no reply at all.
                                     if (request != null) {
                                         String token = request.optString("token");
-                                        c3.j_2 reply = new c3.j_2(engine, session, fullKey, 1);
+                                        NativeAdStep reply = new NativeAdStep(engine, session, fullKey, 1);
                                         String action = request.optString("action");
                                         // optString never returns null. Unknown or missing actions
                                         // fall through and get an empty reply.
@@ -377,30 +390,30 @@ public final class CallbackAdapter implements q_2, y1.e_2, m_2, r.i, t5.d_2, t5.
                                                         destination = null;
                                                     }
                                                     if (destination != null) {
-                                                        engine.u_3 = destination;
+                                                        engine.defaultMode = destination;
                                                         // v marks the destination as chosen, so connect will
                                                         // not pick one itself.
-                                                        engine.v = true;
+                                                        engine.enabled = true;
                                                     }
                                                     reply.invoke(new JSONObject());
                                                     return;
                                                 }
                                                 case "prepared": {
-                                                    engine.z.e(engine.b, new n9.c_2(engine, token, 2), new n9.g_2(engine, token, reply));
+                                                    engine.drawAction.invoke(engine.webView, new DrawCheckTask(engine, token, 2), new ImageDrawCallback(engine, token, reply));
                                                     return;
                                                 }
                                                 case "resume": {
-                                                    engine.y += 1L;
+                                                    engine.generation += 1L;
                                                     // The work runs only while w is set and A is clear.
                                                     // Otherwise the request is answered with an error.
-                                                    if (engine.w && !engine.A) {
-                                                        engine.h();
-                                                        engine.m.o();
-                                                        d0_2.g();
-                                                        engine.a(new n9.b_2(reply, 0), new n9.c_2(engine, fullKey, 0));
+                                                    if (engine.scrollCovered && !engine.hidden) {
+                                                        engine.finishUpdate();
+                                                        engine.placementController.restoreViews();
+                                                        PartialScreenshotManager.checkMainThread();
+                                                        engine.observeDraws(new JsonWriteTask(reply, 0), new DrawCheckTask(engine, fullKey, 0));
                                                         return;
                                                     }
-                                                    engine.j(fullKey, "Native UI geometry changed or hidden", new JSONObject());
+                                                    engine.sendEvent(fullKey, "Native UI geometry changed or hidden", new JSONObject());
                                                     return;
                                                 }
                                                 case "values": {
@@ -411,40 +424,40 @@ public final class CallbackAdapter implements q_2, y1.e_2, m_2, r.i, t5.d_2, t5.
                                                     } catch (Exception e) {
                                                         JSONObject details = new JSONObject();
                                                         String errorMessage = e.getMessage();
-                                                        engine.j(fullKey, errorMessage == null ? "Cannot read native values" : errorMessage, details);
+                                                        engine.sendEvent(fullKey, errorMessage == null ? "Cannot read native values" : errorMessage, details);
                                                         return;
                                                     }
                                                 }
                                                 case "painted": {
                                                     // VIEW mode answers true at once without consulting
                                                     // the manager.
-                                                    if (engine.c == viewMode) {
+                                                    if (engine.anchorMode == viewMode) {
                                                         reply.invoke(new JSONObject());
                                                         return;
                                                     }
-                                                    d0_2 manager = engine.m;
-                                                    WebView webView = engine.b;
-                                                    n9.g_2 paintedCallback = new n9.g_2(reply, engine, fullKey);
-                                                    d0_2.g();
-                                                    // A token in manager.f answers false.
-                                                    if (manager.f.contains(token)) {
-                                                        paintedCallback.h(Boolean.FALSE);
+                                                    PartialScreenshotManager manager = engine.placementController;
+                                                    WebView webView = engine.webView;
+                                                    ImageDrawCallback paintedCallback = new ImageDrawCallback(reply, engine, fullKey);
+                                                    PartialScreenshotManager.checkMainThread();
+                                                    // A dismissed token answers false.
+                                                    if (manager.dismissed.contains(token)) {
+                                                        paintedCallback.invoke(Boolean.FALSE);
                                                         return;
                                                     }
-                                                    n9.a0_2 pending = manager.g;
+                                                    CopyRequest pending = manager.overlay;
                                                     // A pending entry for this token with b set is
                                                     // resolved asynchronously on the WebView. Any other
                                                     // token answers true.
-                                                    if (pending != null && pending.a.equals(token) && pending.b) {
-                                                        n9.h0_2.b(webView, new hb.c_2(4, manager, pending), new n9.a_2(paintedCallback, manager, token, pending, webView, 1));
+                                                    if (pending != null && pending.token.equals(token) && pending.entry) {
+                                                        VisualStateHelper.startVisualStateWait(webView, new LayoutSource(4, manager, pending), new CaptureAction(paintedCallback, manager, token, pending, webView, 1));
                                                         return;
                                                     }
-                                                    paintedCallback.h(Boolean.TRUE);
+                                                    paintedCallback.invoke(Boolean.TRUE);
                                                     return;
                                                 }
                                                 case "restored": {
-                                                    d0_2 manager = engine.m;
-                                                    manager.p(token, false);
+                                                    PartialScreenshotManager manager = engine.placementController;
+                                                    manager.removeOverlayFor(token, false);
                                                     reply.invoke(new JSONObject());
                                                     return;
                                                 }
@@ -466,7 +479,7 @@ public final class CallbackAdapter implements q_2, y1.e_2, m_2, r.i, t5.d_2, t5.
                                                     } else {
                                                         requestedIds = CollectionsKt.emptyList();
                                                     }
-                                                    Map views = engine.k();
+                                                    Map views = engine.getAnchorViews();
                                                     LinkedHashMap matchedViews = new LinkedHashMap();
                                                     for (Map.Entry entry : (Set<Map.Entry>) views.entrySet()) {
                                                         if (requestedIds.contains((String) entry.getKey())) {
@@ -477,23 +490,23 @@ public final class CallbackAdapter implements q_2, y1.e_2, m_2, r.i, t5.d_2, t5.
                                                     // views. Duplicate ids never pass: ["a","a"] yields
                                                     // one matched view against two requested ids, and
                                                     // the request gets a plain empty reply.
-                                                    if (engine.B && (Boolean) engine.d.b() && !requestedIds.isEmpty()
+                                                    if (engine.interactive && (Boolean) engine.primaryListener.invoke() && !requestedIds.isEmpty()
                                                             && matchedViews.size() == requestedIds.size()) {
-                                                        d0_2 manager = engine.m;
-                                                        Window window = engine.a;
-                                                        WebView webView = engine.b;
+                                                        PartialScreenshotManager manager = engine.placementController;
+                                                        Window window = engine.window;
+                                                        WebView webView = engine.webView;
                                                         double viewportWidth = request.optDouble("viewportWidth");
-                                                        hb.c_2 captureCallback = new hb.c_2(3, engine, matchedViews);
-                                                        jb.f_2 viewTransform = engine.c == viewMode ? new jb.f_2(1, matchedViews) : null;
+                                                        LayoutSource captureCallback = new LayoutSource(3, engine, matchedViews);
+                                                        FileCallback viewTransform = engine.anchorMode == viewMode ? new FileCallback(1, matchedViews) : null;
                                                         long revision = request.optLong("revision");
-                                                        n9.h prepareCallback = new n9.h(reply, engine, matchedViews, request, 0);
-                                                        d0_2.g();
+                                                        AdResultHandler prepareCallback = new AdResultHandler(reply, engine, matchedViews, request, 0);
+                                                        PartialScreenshotManager.checkMainThread();
                                                         // Both optDouble checks reject NaN, which optDouble
                                                         // returns for a missing value, and infinity. A NaN
                                                         // fails the abs <= MAX_VALUE test even though it
                                                         // passes the <= 0 test. A zero-width WebView is also
                                                         // rejected.
-                                                        if (Build.VERSION.SDK_INT >= 26 && !manager.l && !manager.k && !manager.j
+                                                        if (Build.VERSION.SDK_INT >= 26 && !manager.closed && !manager.capturing && !manager.stale
                                                                 && !(viewportWidth <= 0.0)
                                                                 && Math.abs(viewportWidth) <= Double.MAX_VALUE
                                                                 && webView.getWidth() > 0) {
@@ -502,19 +515,19 @@ public final class CallbackAdapter implements q_2, y1.e_2, m_2, r.i, t5.d_2, t5.
                                                             // second prepare that arrives while a capture runs
                                                             // therefore takes the immediate empty
                                                             // prepareCallback path.
-                                                            manager.k = true;
+                                                            manager.capturing = true;
                                                             // The generation is captured here. Any later session
                                                             // change, reset or hide increments i_2, so it no
                                                             // longer equals the generation handed to these
                                                             // callbacks.
-                                                            long generation = manager.i_2;
+                                                            long generation = manager.generation;
                                                             long uptimeMillis = SystemClock.uptimeMillis();
-                                                            n9.h0_2.b(webView, new y_2(manager, generation),
-                                                                    new n9.p_2(manager, generation, uptimeMillis, captureCallback, window,
+                                                            VisualStateHelper.startVisualStateWait(webView, new ValidityCheck(manager, generation),
+                                                                    new PlacementResultCallback(manager, generation, uptimeMillis, captureCallback, window,
                                                                     webView, viewportWidth, viewTransform, revision, prepareCallback));
                                                             return;
                                                         }
-                                                        prepareCallback.h(new JSONObject());
+                                                        prepareCallback.invoke(new JSONObject());
                                                         return;
                                                     }
                                                     reply.invoke(new JSONObject());
@@ -523,17 +536,17 @@ public final class CallbackAdapter implements q_2, y1.e_2, m_2, r.i, t5.d_2, t5.
                                                 case "cover": {
                                                     // This value is stored back into y and handed to the
                                                     // asynchronous cover task.
-                                                    long coverGeneration = engine.y += 1L;
-                                                    Map stored = (Map) engine.t.get(token);
+                                                    long coverGeneration = engine.generation += 1L;
+                                                    Map stored = (Map) engine.placementViews.get(token);
                                                     Map coveredViews = stored == null ? MapsKt.emptyMap() : stored;
-                                                    Map currentViews = engine.k();
+                                                    Map currentViews = engine.getAnchorViews();
                                                     // True while every covered view is still the one currently registered.
                                                     boolean unchanged = false;
                                                     // unchanged stays false unless B is set, d.b() is
                                                     // true, stored views exist for the token, and each
                                                     // is the same instance as the one currently
                                                     // registered.
-                                                    if (engine.B && (Boolean) engine.d.b() && !coveredViews.isEmpty()) {
+                                                    if (engine.interactive && (Boolean) engine.primaryListener.invoke() && !coveredViews.isEmpty()) {
                                                         unchanged = true;
                                                         for (Map.Entry entry : (Set<Map.Entry>) coveredViews.entrySet()) {
                                                             String key = (String) entry.getKey();
@@ -546,7 +559,7 @@ public final class CallbackAdapter implements q_2, y1.e_2, m_2, r.i, t5.d_2, t5.
                                                     }
                                                     LinkedHashMap parts;
                                                     if (request.has("parts")) {
-                                                        parts = engine.m.j(request, engine.b);
+                                                        parts = engine.placementController.parseParts(request, engine.webView);
                                                     } else {
                                                         parts = null;
                                                     }
@@ -560,42 +573,42 @@ public final class CallbackAdapter implements q_2, y1.e_2, m_2, r.i, t5.d_2, t5.
                                                     }
                                                     // w is set before any drawing attempt, so it is true
                                                     // even when the reply below reports shown false.
-                                                    engine.w = true;
-                                                    if (engine.c == viewMode && unchanged) {
+                                                    engine.scrollCovered = true;
+                                                    if (engine.anchorMode == viewMode && unchanged) {
                                                         // A token already in o is drawn synchronously, while
                                                         // any other token goes through the asynchronous
                                                         // cover task. Both paths run only in VIEW mode with
                                                         // unchanged views.
-                                                        if (engine.o.contains(token)) {
+                                                        if (engine.pendingViews.contains(token)) {
                                                             JSONObject response = new JSONObject();
-                                                            d0_2 manager = engine.m;
-                                                            boolean shown = manager.c(token, engine.a, engine.b, CollectionsKt.toList(coveredViews.values()));
+                                                            PartialScreenshotManager manager = engine.placementController;
+                                                            boolean shown = manager.startCapture(token, engine.window, engine.webView, CollectionsKt.toList(coveredViews.values()));
                                                             if (shown) {
-                                                                engine.h_2 = true;
-                                                                engine.q = null;
+                                                                engine.updating = true;
+                                                                engine.lastMessage = null;
                                                             }
                                                             JSONObject result = response.put("shown", shown);
                                                             reply.invoke(result);
                                                             return;
                                                         }
-                                                        n9.i coverTask = new n9.i(engine, coverGeneration, token, coveredViews);
-                                                        engine.z.e(engine.b, coverTask, new n9.a_2(coverTask, engine, token, reply, coveredViews, 0));
+                                                        DrawStateCondition coverTask = new DrawStateCondition(engine, coverGeneration, token, coveredViews);
+                                                        engine.drawAction.invoke(engine.webView, coverTask, new CaptureAction(coverTask, engine, token, reply, coveredViews, 0));
                                                         return;
                                                     }
                                                     JSONObject response = new JSONObject();
                                                     boolean shown;
                                                     if (unchanged) {
-                                                        d0_2 manager = engine.m;
-                                                        Window window = engine.a;
-                                                        WebView webView = engine.b;
+                                                        PartialScreenshotManager manager = engine.placementController;
+                                                        Window window = engine.window;
+                                                        WebView webView = engine.webView;
                                                         List views = CollectionsKt.toList(coveredViews.values());
-                                                        LinkedHashMap viewBounds = engine.b(coveredViews);
-                                                        d0_2.g();
-                                                        // The token is removed from manager.f before
+                                                        LinkedHashMap viewBounds = engine.computeClippedRects(coveredViews);
+                                                        PartialScreenshotManager.checkMainThread();
+                                                        // The token is removed from the dismissed set before
                                                         // drawing, and shown is true only when n succeeds.
-                                                        manager.f.remove(token);
-                                                        if (manager.n(token, window, webView, parts, true, viewBounds)) {
-                                                            manager.d(token, views);
+                                                        manager.dismissed.remove(token);
+                                                        if (manager.showOverlay(token, window, webView, parts, true, viewBounds)) {
+                                                            manager.hideViews(token, views);
                                                             shown = true;
                                                         } else {
                                                             shown = false;
@@ -608,26 +621,26 @@ public final class CallbackAdapter implements q_2, y1.e_2, m_2, r.i, t5.d_2, t5.
                                                     return;
                                                 }
                                                 case "reset": {
-                                                    engine.y += 1L;
-                                                    // When o_2.i returns false this handler sends no
+                                                    engine.generation += 1L;
+                                                    // When receivePlacement returns false this handler sends no
                                                     // reply and skips the reset.
-                                                    if (!engine.A && engine.B && !o_2.i(engine, request, token, fullKey)) {
+                                                    if (!engine.hidden && engine.interactive && !NativeUiEngine.receivePlacement(engine, request, token, fullKey)) {
                                                         return;
                                                     }
                                                     // This is the same reset as a session change, except
                                                     // that the stored session D is kept.
-                                                    engine.h();
-                                                    engine.p = null;
-                                                    engine.q = null;
-                                                    d0_2 manager = engine.m;
-                                                    manager.m();
-                                                    boolean captureDisabled = engine.G;
-                                                    d0_2.g();
-                                                    manager.j = captureDisabled;
-                                                    manager.i_2 += 1L;
-                                                    engine.o.clear();
-                                                    engine.t.clear();
-                                                    engine.n.clear();
+                                                    engine.finishUpdate();
+                                                    engine.lastUrl = null;
+                                                    engine.lastMessage = null;
+                                                    PartialScreenshotManager manager = engine.placementController;
+                                                    manager.clearAll();
+                                                    boolean captureDisabled = engine.internal;
+                                                    PartialScreenshotManager.checkMainThread();
+                                                    manager.stale = captureDisabled;
+                                                    manager.generation += 1L;
+                                                    engine.pendingViews.clear();
+                                                    engine.placementViews.clear();
+                                                    engine.placements.clear();
                                                     reply.invoke(new JSONObject());
                                                     return;
                                                 }
@@ -641,12 +654,12 @@ public final class CallbackAdapter implements q_2, y1.e_2, m_2, r.i, t5.d_2, t5.
                                                     } else {
                                                         gesture = null;
                                                     }
-                                                    engine.r = gesture;
+                                                    engine.lastPayload = gesture;
                                                     if (gesture != null) {
                                                         // The scale is WebView pixels per viewport unit. A
                                                         // 1080-pixel-wide WebView with viewportWidth 360
                                                         // gives 3.0.
-                                                        engine.s = (float) (engine.b.getWidth() / viewportWidth);
+                                                        engine.scale = (float) (engine.webView.getWidth() / viewportWidth);
                                                     }
                                                     // The reply always reports tracked false, whatever
                                                     // was stored.
@@ -658,33 +671,33 @@ public final class CallbackAdapter implements q_2, y1.e_2, m_2, r.i, t5.d_2, t5.
                                                     // Without an explicit destination, the first connect
                                                     // picks "native" if any registered view is VISIBLE
                                                     // and "none" otherwise. The choice is then fixed.
-                                                    if (!engine.v) {
+                                                    if (!engine.enabled) {
                                                         String destination = "none";
-                                                        Collection views = engine.k().values();
+                                                        Collection views = engine.getAnchorViews().values();
                                                         for (Object item : views) {
                                                             if (((View) item).getVisibility() == 0) {
                                                                 destination = "native";
                                                                 break;
                                                             }
                                                         }
-                                                        engine.u_3 = destination;
-                                                        engine.v = true;
+                                                        engine.defaultMode = destination;
+                                                        engine.enabled = true;
                                                     }
                                                     // An override in i wins in the reply but does not
                                                     // replace u_3.
-                                                    String destinationOverride = engine.i;
+                                                    String destinationOverride = engine.visibilityMode;
                                                     JSONObject response = new JSONObject().put("destination",
-                                                            destinationOverride == null ? engine.u_3 : destinationOverride);
+                                                            destinationOverride == null ? engine.defaultMode : destinationOverride);
                                                     reply.invoke(response);
                                                     return;
                                                 }
                                                 case "release": {
-                                                    Map trackedViews = (Map) engine.t.get(token);
+                                                    Map trackedViews = (Map) engine.placementViews.get(token);
                                                     boolean unchanged = false;
                                                     if (trackedViews != null) {
-                                                        Map currentViews = engine.k();
-                                                        d0_2 manager = engine.m;
-                                                        if (manager.e(token) && !trackedViews.isEmpty()) {
+                                                        Map currentViews = engine.getAnchorViews();
+                                                        PartialScreenshotManager manager = engine.placementController;
+                                                        if (manager.isHidden(token) && !trackedViews.isEmpty()) {
                                                             unchanged = true;
                                                             for (Map.Entry entry : (Set<Map.Entry>) trackedViews.entrySet()) {
                                                                 String key = (String) entry.getKey();
@@ -700,83 +713,83 @@ public final class CallbackAdapter implements q_2, y1.e_2, m_2, r.i, t5.d_2, t5.
                                                         // The currently placed token cannot be released
                                                         // without a placement. In that case the client is
                                                         // asked for one and no state is cleared.
-                                                        if (Intrinsics.areEqual(engine.q, token) && request.optJSONObject("placement") == null) {
+                                                        if (Intrinsics.areEqual(engine.lastMessage, token) && request.optJSONObject("placement") == null) {
                                                             JSONObject response = new JSONObject().put("requiresPlacement", true);
                                                             reply.invoke(response);
                                                             return;
                                                         }
-                                                        // When o_2.i returns false this handler sends no
+                                                        // When receivePlacement returns false this handler sends no
                                                         // reply and keeps all token state.
-                                                        if (!o_2.i(engine, request, token, fullKey)) {
+                                                        if (!NativeUiEngine.receivePlacement(engine, request, token, fullKey)) {
                                                             return;
                                                         }
-                                                        engine.h();
+                                                        engine.finishUpdate();
                                                     }
-                                                    if (Intrinsics.areEqual(engine.q, token)) {
-                                                        engine.q = null;
+                                                    if (Intrinsics.areEqual(engine.lastMessage, token)) {
+                                                        engine.lastMessage = null;
                                                     }
-                                                    d0_2 manager = engine.m;
-                                                    manager.k(token);
-                                                    engine.o.remove(token);
-                                                    if (Intrinsics.areEqual(engine.p, token)) {
-                                                        engine.p = null;
+                                                    PartialScreenshotManager manager = engine.placementController;
+                                                    manager.release(token);
+                                                    engine.pendingViews.remove(token);
+                                                    if (Intrinsics.areEqual(engine.lastUrl, token)) {
+                                                        engine.lastUrl = null;
                                                     }
-                                                    engine.t.remove(token);
-                                                    engine.n.remove(token);
+                                                    engine.placementViews.remove(token);
+                                                    engine.placements.remove(token);
                                                     // Only a release of unchanged views replies through
-                                                    // engine.a. Every other release replies immediately
+                                                    // observeDraws. Every other release replies immediately
                                                     // after the token's state is dropped.
                                                     if (unchanged) {
-                                                        engine.a(new n9.b_2(reply, 1), new n9.c_2(engine, fullKey, 1));
+                                                        engine.observeDraws(new JsonWriteTask(reply, 1), new DrawCheckTask(engine, fullKey, 1));
                                                         return;
                                                     }
                                                     reply.invoke(new JSONObject());
                                                     return;
                                                 }
                                                 case "restore": {
-                                                    engine.y += 1L;
+                                                    engine.generation += 1L;
                                                     // w is cleared first, so every early exit below
                                                     // leaves it false.
-                                                    engine.w = false;
-                                                    if (!engine.A && engine.B) {
-                                                        LinkedHashMap targetBounds = engine.m.j(request, engine.b);
+                                                    engine.scrollCovered = false;
+                                                    if (!engine.hidden && engine.interactive) {
+                                                        LinkedHashMap targetBounds = engine.placementController.parseParts(request, engine.webView);
                                                         if (targetBounds == null) {
                                                             JSONObject response = new JSONObject().put("shown", false);
                                                             reply.invoke(response);
                                                             return;
                                                         }
-                                                        if (!o_2.i(engine, request, token, fullKey)) {
+                                                        if (!NativeUiEngine.receivePlacement(engine, request, token, fullKey)) {
                                                             return;
                                                         }
-                                                        engine.h();
-                                                        Map currentViews = engine.k();
+                                                        engine.finishUpdate();
+                                                        Map currentViews = engine.getAnchorViews();
                                                         // Only restore when each view and its saved geometry still match in size.
                                                         for (Map.Entry entry : (Set<Map.Entry>) targetBounds.entrySet()) {
                                                             String key = (String) entry.getKey();
                                                             RectF value = (RectF) entry.getValue();
                                                             View childView = (View) currentViews.get(key);
-                                                            Map savedGeometry = (Map) engine.n.get(token);
-                                                            n9.j_2 geometry;
+                                                            Map savedGeometry = (Map) engine.placements.get(token);
+                                                            Anchor geometry;
                                                             if (savedGeometry != null) {
-                                                                geometry = (n9.j_2) savedGeometry.get(key);
+                                                                geometry = (Anchor) savedGeometry.get(key);
                                                             } else {
                                                                 geometry = null;
                                                             }
                                                             if (childView != null) {
-                                                                Map trackedViews = (Map) engine.t.get(token);
+                                                                Map trackedViews = (Map) engine.placementViews.get(token);
                                                                 if ((trackedViews != null ? (View) trackedViews.get(key) : null)
                                                                         == childView && geometry != null) {
-                                                                    RectF bounds = engine.e(childView);
+                                                                    RectF bounds = engine.getRectInWindow(childView);
                                                                     // The tolerance is 0.1 in each of the four width and
                                                                     // height comparisons. Any larger gap, a key with no
                                                                     // current view, a view other than the one tracked
                                                                     // for this token, or missing saved geometry ends the
                                                                     // whole request with shown false before any view is
                                                                     // moved.
-                                                                    if (!(Math.abs(bounds.width() - geometry.a.width()) >= 0.1F)
-                                                                            && !(Math.abs(bounds.height() - geometry.a.height()) >= 0.1F)
-                                                                            && !(Math.abs(value.width() - geometry.b.width()) >= 0.1F)
-                                                                            && !(Math.abs(value.height() - geometry.b.height()) >= 0.1F)) {
+                                                                    if (!(Math.abs(bounds.width() - geometry.nativeBounds.width()) >= 0.1F)
+                                                                            && !(Math.abs(bounds.height() - geometry.nativeBounds.height()) >= 0.1F)
+                                                                            && !(Math.abs(value.width() - geometry.imageBounds.width()) >= 0.1F)
+                                                                            && !(Math.abs(value.height() - geometry.imageBounds.height()) >= 0.1F)) {
                                                                         continue;
                                                                     }
                                                                     JSONObject response = new JSONObject().put("shown", false);
@@ -788,13 +801,13 @@ public final class CallbackAdapter implements q_2, y1.e_2, m_2, r.i, t5.d_2, t5.
                                                             reply.invoke(response);
                                                             return;
                                                         }
-                                                        if (engine.f == null || request.optJSONObject("placement") == null) {
+                                                        if (engine.placementListener == null || request.optJSONObject("placement") == null) {
                                                             for (Map.Entry entry : (Set<Map.Entry>) targetBounds.entrySet()) {
                                                                 String key = (String) entry.getKey();
                                                                 RectF value = (RectF) entry.getValue();
                                                                 View childView = (View) MapsKt.getValue(currentViews, key);
-                                                                RectF bounds = engine.e(childView);
-                                                                n9.j_2 geometry = (n9.j_2) MapsKt.getValue((Map) MapsKt.getValue(engine.n, token), key);
+                                                                RectF bounds = engine.getRectInWindow(childView);
+                                                                Anchor geometry = (Anchor) MapsKt.getValue((Map) MapsKt.getValue(engine.placements, token), key);
                                                                 float translationX = childView.getTranslationX();
                                                                 // The new offset moves the view to its saved left
                                                                 // edge plus the distance the target moved from its
@@ -803,27 +816,27 @@ public final class CallbackAdapter implements q_2, y1.e_2, m_2, r.i, t5.d_2, t5.
                                                                 // and translation 20, the result is 100 + 250 - 200
                                                                 // - 120 + 20 = 50, which puts the view's left edge
                                                                 // at 150.
-                                                                childView.setTranslationX(geometry.a.left + value.left
-                                                                        - geometry.b.left - bounds.left + translationX);
+                                                                childView.setTranslationX(geometry.nativeBounds.left + value.left
+                                                                        - geometry.imageBounds.left - bounds.left + translationX);
                                                                 float translationY = childView.getTranslationY();
-                                                                childView.setTranslationY(geometry.a.top + value.top
-                                                                        - geometry.b.top - bounds.top + translationY);
+                                                                childView.setTranslationY(geometry.nativeBounds.top + value.top
+                                                                        - geometry.imageBounds.top - bounds.top + translationY);
                                                             }
                                                         }
                                                         boolean shown;
-                                                        if (engine.c != viewMode) {
-                                                            d0_2 manager = engine.m;
-                                                            Window window = engine.a;
-                                                            WebView webView = engine.b;
+                                                        if (engine.anchorMode != viewMode) {
+                                                            PartialScreenshotManager manager = engine.placementController;
+                                                            Window window = engine.window;
+                                                            WebView webView = engine.webView;
                                                             AbstractMap restoredViews = new LinkedHashMap();
                                                             for (Map.Entry entry : (Set<Map.Entry>) currentViews.entrySet()) {
                                                                 if (targetBounds.containsKey((String) entry.getKey())) {
                                                                     restoredViews.put(entry.getKey(), entry.getValue());
                                                                 }
                                                             }
-                                                            LinkedHashMap viewBounds = engine.b(restoredViews);
+                                                            LinkedHashMap viewBounds = engine.computeClippedRects(restoredViews);
                                                             shown = false;
-                                                            if (manager.n(token, window, webView, targetBounds, false, viewBounds)) {
+                                                            if (manager.showOverlay(token, window, webView, targetBounds, false, viewBounds)) {
                                                                 shown = true;
                                                             }
                                                         } else {
@@ -831,8 +844,8 @@ public final class CallbackAdapter implements q_2, y1.e_2, m_2, r.i, t5.d_2, t5.
                                                         }
                                                         // In VIEW mode no drawing is needed, and shown is
                                                         // true once the geometry checks pass.
-                                                        engine.w = shown;
-                                                        JSONObject response = new JSONObject().put("shown", engine.w);
+                                                        engine.scrollCovered = shown;
+                                                        JSONObject response = new JSONObject().put("shown", engine.scrollCovered);
                                                         reply.invoke(response);
                                                         return;
                                                     }
@@ -841,34 +854,34 @@ public final class CallbackAdapter implements q_2, y1.e_2, m_2, r.i, t5.d_2, t5.
                                                     return;
                                                 }
                                                 case "visibility": {
-                                                    engine.y += 1L;
+                                                    engine.generation += 1L;
                                                     boolean visible;
                                                     // Visibility can never be turned on while A is set.
-                                                    if (request.optBoolean("visible") && !engine.A) {
+                                                    if (request.optBoolean("visible") && !engine.hidden) {
                                                         visible = true;
                                                     } else {
                                                         visible = false;
                                                     }
-                                                    // B is stored before the o_2.i check. If that check
+                                                    // interactive is stored before the receivePlacement check. If that check
                                                     // fails, B keeps the new value even though no reply
                                                     // is sent.
-                                                    engine.B = visible;
+                                                    engine.interactive = visible;
                                                     if (visible) {
-                                                        if (!o_2.i(engine, request, token, fullKey)) {
+                                                        if (!NativeUiEngine.receivePlacement(engine, request, token, fullKey)) {
                                                             return;
                                                         }
-                                                        engine.h();
-                                                        engine.m.o();
+                                                        engine.finishUpdate();
+                                                        engine.placementController.restoreViews();
                                                     } else {
-                                                        engine.h_2 = false;
-                                                        d0_2 manager = engine.m;
-                                                        d0_2.g();
-                                                        manager.i_2 += 1L;
-                                                        manager.b();
-                                                        manager.o();
+                                                        engine.updating = false;
+                                                        PartialScreenshotManager manager = engine.placementController;
+                                                        PartialScreenshotManager.checkMainThread();
+                                                        manager.generation += 1L;
+                                                        manager.removeOverlay();
+                                                        manager.restoreViews();
                                                     }
-                                                    if (engine.B) {
-                                                        for (View childView : (LinkedHashSet<View>) engine.x) {
+                                                    if (engine.interactive) {
+                                                        for (View childView : (LinkedHashSet<View>) engine.hiddenViews) {
                                                             // Only views this handler made INVISIBLE are shown
                                                             // again. A view that was already hidden or GONE when
                                                             // recorded is left as it is.
@@ -876,10 +889,10 @@ public final class CallbackAdapter implements q_2, y1.e_2, m_2, r.i, t5.d_2, t5.
                                                                 childView.setVisibility(0);
                                                             }
                                                         }
-                                                        engine.x.clear();
+                                                        engine.hiddenViews.clear();
                                                     } else {
                                                         // Hide the views that are visible now and remember them for later.
-                                                        Iterable views = engine.k().values();
+                                                        Iterable views = engine.getAnchorViews().values();
                                                         ArrayList visibleViews = new ArrayList();
                                                         for (Object item : views) {
                                                             // Only views that are VISIBLE now are recorded.
@@ -895,7 +908,7 @@ public final class CallbackAdapter implements q_2, y1.e_2, m_2, r.i, t5.d_2, t5.
                                                             Object item = visibleViews.get(index);
                                                             index++;
                                                             View childView = (View) item;
-                                                            engine.x.add(childView);
+                                                            engine.hiddenViews.add(childView);
                                                             childView.setVisibility(4);
                                                         }
                                                     }

@@ -24,7 +24,7 @@ import purchases.ProductsHandler;
 import purchases.ResultMessage;
 import purchases.SkuKind;
 
-import purchases.v0_2;
+import purchases.LogLevel;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -54,10 +54,10 @@ import models.ProductEntry;
 import models.PurchaseRecord;
 import app.events.EventEmitter;
 import purchaseerrors.ErrorForwarder;
-import purchaselogging.LogCategory;
-import purchaselogging.LogCategoryCases;
-import purchaselogging.LogHandlers;
-import purchaselogging.LogThreshold;
+import purchases.LogIntent;
+import purchases.LogSwitchMaps;
+import purchases.logging.LogConfig;
+import purchases.logging.LogRegistry;
 import purchaselogging.ProductQueryClient;
 import queries.ProductQuery;
 import request.AdRequestData;
@@ -233,37 +233,37 @@ public final class ActionRunnable implements Runnable {
                 // Later runs only log.
                 if (((AtomicBoolean) this.first).getAndSet(true)) {
                     // Already completed once: only log the late result
-                    LogCategory category = LogCategory.GOOGLE_ERROR;
+                    LogIntent category = LogIntent.GOOGLE_ERROR;
                     ResultMessage message = new ResultMessage(category, ((ConnectionResult) this.second), 0);
-                    // Debug, warn and info lines are formatted only when LogThreshold.level allows
+                    // Debug, warn and info lines are formatted only when LogConfig.level allows
                     // them. The error branch always logs.
-                    switch (LogCategoryCases.ordinals[category.ordinal()]) {
+                    switch (LogSwitchMaps.$SwitchMap$purchases$LogIntent[category.ordinal()]) {
                         case 1:
                         case 5:
                         case 8:
                         case 9:
-                            if (LogThreshold.level.compareTo(v0_2.DEBUG) <= 0) {
-                                LogHandlers.current.debug(t3_2.j(v0_2.DEBUG, new StringBuilder("[Purchases] - ")), (String) message.text());
+                            if (LogConfig.level.compareTo(LogLevel.DEBUG) <= 0) {
+                                LogRegistry.logger.debug(t3_2.j(LogLevel.DEBUG, new StringBuilder("[Purchases] - ")), (String) message.text());
                             }
                             break;
                         case 2:
                         case 6:
                         case 12:
                         case 14:
-                            LogHandlers.current.error((String) message.text(), null);
+                            LogRegistry.logger.error((String) message.text(), null);
                             break;
                         case 3:
                         case 10:
                         case 11:
                         case 13:
-                            if (LogThreshold.level.compareTo(v0_2.WARN) <= 0) {
-                                LogHandlers.current.warn(t3_2.j(v0_2.WARN, new StringBuilder("[Purchases] - ")), (String) message.text());
+                            if (LogConfig.level.compareTo(LogLevel.WARN) <= 0) {
+                                LogRegistry.logger.warn(t3_2.j(LogLevel.WARN, new StringBuilder("[Purchases] - ")), (String) message.text());
                             }
                             break;
                         case 4:
                         case 7:
-                            if (LogThreshold.level.compareTo(v0_2.INFO) <= 0) {
-                                LogHandlers.current.info(t3_2.j(v0_2.INFO, new StringBuilder("[Purchases] - ")), (String) message.text());
+                            if (LogConfig.level.compareTo(LogLevel.INFO) <= 0) {
+                                LogRegistry.logger.info(t3_2.j(LogLevel.INFO, new StringBuilder("[Purchases] - ")), (String) message.text());
                             }
                             break;
                         default:
@@ -296,35 +296,35 @@ public final class ActionRunnable implements Runnable {
                     } catch (IllegalArgumentException e) {
                         // Only IllegalArgumentException is caught here. It is logged under the
                         // same level mapping, and the sink completes with false.
-                        LogCategory category = LogCategory.GOOGLE_ERROR;
+                        LogIntent category = LogIntent.GOOGLE_ERROR;
                         ExceptionMessage message = new ExceptionMessage(category, e, 1);
-                        switch (LogCategoryCases.ordinals[category.ordinal()]) {
+                        switch (LogSwitchMaps.$SwitchMap$purchases$LogIntent[category.ordinal()]) {
                             case 1:
                             case 5:
                             case 8:
                             case 9:
-                                if (LogThreshold.level.compareTo(v0_2.DEBUG) <= 0) {
-                                    LogHandlers.current.debug(t3_2.j(v0_2.DEBUG, new StringBuilder("[Purchases] - ")), (String) message.text());
+                                if (LogConfig.level.compareTo(LogLevel.DEBUG) <= 0) {
+                                    LogRegistry.logger.debug(t3_2.j(LogLevel.DEBUG, new StringBuilder("[Purchases] - ")), (String) message.text());
                                 }
                                 break;
                             case 2:
                             case 6:
                             case 12:
                             case 14:
-                                LogHandlers.current.error((String) message.text(), null);
+                                LogRegistry.logger.error((String) message.text(), null);
                                 break;
                             case 3:
                             case 10:
                             case 11:
                             case 13:
-                                if (LogThreshold.level.compareTo(v0_2.WARN) <= 0) {
-                                    LogHandlers.current.warn(t3_2.j(v0_2.WARN, new StringBuilder("[Purchases] - ")), (String) message.text());
+                                if (LogConfig.level.compareTo(LogLevel.WARN) <= 0) {
+                                    LogRegistry.logger.warn(t3_2.j(LogLevel.WARN, new StringBuilder("[Purchases] - ")), (String) message.text());
                                 }
                                 break;
                             case 4:
                             case 7:
-                                if (LogThreshold.level.compareTo(v0_2.INFO) <= 0) {
-                                    LogHandlers.current.info(t3_2.j(v0_2.INFO, new StringBuilder("[Purchases] - ")), (String) message.text());
+                                if (LogConfig.level.compareTo(LogLevel.INFO) <= 0) {
+                                    LogRegistry.logger.info(t3_2.j(LogLevel.INFO, new StringBuilder("[Purchases] - ")), (String) message.text());
                                 }
                                 break;
                             default:

@@ -43,10 +43,10 @@ import java.util.Set;
 
 import refs.IntBox;
 
-import purchaselogs.LogCategory;
-import purchaselogs.LogConfig;
-import purchaselogs.LogSeverityMap;
-import purchaselogs.LogRegistry;
+import purchases.LogIntent;
+import purchases.LogSwitchMaps;
+import purchases.logging.LogConfig;
+import purchases.logging.LogRegistry;
 
 import eventstore.DatabaseFunction;
 import eventstore.DropRecorder;
@@ -445,25 +445,25 @@ public final class CallbackRouter implements OnPaidEventListener, RewardListener
         // getAndSet returns the previous value, so only the call that sees false reaches the
         // purchase flow below; every later call only logs.
         if (atomicBoolean.getAndSet(true)) {
-            LogCategory category = LogCategory.GOOGLE_ERROR;
+            LogIntent category = LogIntent.GOOGLE_ERROR;
             LogMessage message = new LogMessage(category, result, 4);
             // Error-level branches always log. Debug, info and warn branches log only when the
             // configured level is at or below theirs, with a "[Purchases] - " prefix.
-            switch (LogSeverityMap.$SwitchMap$purchaselogs$LogCategory[category.ordinal()]) {
+            switch (LogSwitchMaps.$SwitchMap$purchases$LogIntent[category.ordinal()]) {
                 case 1: {
                     LogLevel level = LogLevel.DEBUG;
-                    Logger handler = LogRegistry.handler;
+                    Logger handler = LogRegistry.logger;
                     if (LogConfig.level.compareTo(level) <= 0) {
                         handler.debug(t3_2.j(level, new StringBuilder("[Purchases] - ")), (String) message.render());
                     }
                     break;
                 }
                 case 2:
-                    LogRegistry.handler.error((String) message.render(), null);
+                    LogRegistry.logger.error((String) message.render(), null);
                     return;
                 case 3: {
                     LogLevel level = LogLevel.WARN;
-                    Logger handler = LogRegistry.handler;
+                    Logger handler = LogRegistry.logger;
                     if (LogConfig.level.compareTo(level) <= 0) {
                         handler.warn(t3_2.j(level, new StringBuilder("[Purchases] - ")), (String) message.render());
                         return;
@@ -472,7 +472,7 @@ public final class CallbackRouter implements OnPaidEventListener, RewardListener
                 }
                 case 4: {
                     LogLevel level = LogLevel.INFO;
-                    Logger handler = LogRegistry.handler;
+                    Logger handler = LogRegistry.logger;
                     if (LogConfig.level.compareTo(level) <= 0) {
                         handler.info(t3_2.j(level, new StringBuilder("[Purchases] - ")), (String) message.render());
                         return;
@@ -481,7 +481,7 @@ public final class CallbackRouter implements OnPaidEventListener, RewardListener
                 }
                 case 5: {
                     LogLevel level = LogLevel.DEBUG;
-                    Logger handler = LogRegistry.handler;
+                    Logger handler = LogRegistry.logger;
                     if (LogConfig.level.compareTo(level) <= 0) {
                         handler.debug(t3_2.j(level, new StringBuilder("[Purchases] - ")), (String) message.render());
                         return;
@@ -489,11 +489,11 @@ public final class CallbackRouter implements OnPaidEventListener, RewardListener
                     break;
                 }
                 case 6:
-                    LogRegistry.handler.error((String) message.render(), null);
+                    LogRegistry.logger.error((String) message.render(), null);
                     return;
                 case 7: {
                     LogLevel level = LogLevel.INFO;
-                    Logger handler = LogRegistry.handler;
+                    Logger handler = LogRegistry.logger;
                     if (LogConfig.level.compareTo(level) <= 0) {
                         handler.info(t3_2.j(level, new StringBuilder("[Purchases] - ")), (String) message.render());
                         return;
@@ -502,7 +502,7 @@ public final class CallbackRouter implements OnPaidEventListener, RewardListener
                 }
                 case 8: {
                     LogLevel level = LogLevel.DEBUG;
-                    Logger handler = LogRegistry.handler;
+                    Logger handler = LogRegistry.logger;
                     if (LogConfig.level.compareTo(level) <= 0) {
                         handler.debug(t3_2.j(level, new StringBuilder("[Purchases] - ")), (String) message.render());
                         return;
@@ -511,7 +511,7 @@ public final class CallbackRouter implements OnPaidEventListener, RewardListener
                 }
                 case 9: {
                     LogLevel level = LogLevel.DEBUG;
-                    Logger handler = LogRegistry.handler;
+                    Logger handler = LogRegistry.logger;
                     if (LogConfig.level.compareTo(level) <= 0) {
                         handler.debug(t3_2.j(level, new StringBuilder("[Purchases] - ")), (String) message.render());
                         return;
@@ -520,7 +520,7 @@ public final class CallbackRouter implements OnPaidEventListener, RewardListener
                 }
                 case 10: {
                     LogLevel level = LogLevel.WARN;
-                    Logger handler = LogRegistry.handler;
+                    Logger handler = LogRegistry.logger;
                     if (LogConfig.level.compareTo(level) <= 0) {
                         handler.warn(t3_2.j(level, new StringBuilder("[Purchases] - ")), (String) message.render());
                         return;
@@ -529,7 +529,7 @@ public final class CallbackRouter implements OnPaidEventListener, RewardListener
                 }
                 case 11: {
                     LogLevel level = LogLevel.WARN;
-                    Logger handler = LogRegistry.handler;
+                    Logger handler = LogRegistry.logger;
                     if (LogConfig.level.compareTo(level) <= 0) {
                         handler.warn(t3_2.j(level, new StringBuilder("[Purchases] - ")), (String) message.render());
                         return;
@@ -537,11 +537,11 @@ public final class CallbackRouter implements OnPaidEventListener, RewardListener
                     break;
                 }
                 case 12:
-                    LogRegistry.handler.error((String) message.render(), null);
+                    LogRegistry.logger.error((String) message.render(), null);
                     return;
                 case 13: {
                     LogLevel level = LogLevel.WARN;
-                    Logger handler = LogRegistry.handler;
+                    Logger handler = LogRegistry.logger;
                     if (LogConfig.level.compareTo(level) <= 0) {
                         handler.warn(t3_2.j(level, new StringBuilder("[Purchases] - ")), (String) message.render());
                         return;
@@ -549,7 +549,7 @@ public final class CallbackRouter implements OnPaidEventListener, RewardListener
                     break;
                 }
                 case 14:
-                    LogRegistry.handler.error((String) message.render(), null);
+                    LogRegistry.logger.error((String) message.render(), null);
                     return;
                 default:
                     break;

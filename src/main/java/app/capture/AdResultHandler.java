@@ -12,7 +12,7 @@ import org.json.JSONObject;
 
 import appopen.AppOpenEntry;
 import appopen.AppOpenManager;
-import bridge.ResultCallback;
+import app.nativead.NativeAdStep;
 import com.getcapacitor.PluginCall;
 import errors.AdError;
 import app.events.EventEmitter;
@@ -23,7 +23,7 @@ import app.errors.FailurePayload;
 
 /**
  * Handles two unrelated results chosen by kind. The four slots are cast per kind. Kind 0:
- * ResultCallback, NativeUiEngine, id-to-View map, request JSON. Other kinds: AppOpenManager, entry
+ * NativeAdStep, NativeUiEngine, id-to-View map, request JSON. Other kinds: AppOpenManager, entry
  * key, EventEmitter, PluginCall.
  */
 public final class AdResultHandler implements Function1 {
@@ -39,7 +39,7 @@ public final class AdResultHandler implements Function1 {
         try {
             switch (this.kind) {
                 case 0:
-                    ResultCallback resultCallback = (ResultCallback) this.first;
+                    NativeAdStep resultCallback = (NativeAdStep) this.first;
                     NativeUiEngine nativeUiEngine = (NativeUiEngine) this.second;
                     LinkedHashMap linkedHashMap = (LinkedHashMap) this.third;
                     JSONObject jSONObject = (JSONObject) this.fourth;

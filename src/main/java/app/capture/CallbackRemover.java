@@ -7,7 +7,7 @@ import java.lang.ref.WeakReference;
 import java.util.AbstractCollection;
 import java.util.WeakHashMap;
 
-import bridge.TouchStateListener;
+import app.nativead.NativeAdFunction;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
@@ -17,10 +17,10 @@ import kotlin.jvm.functions.Function0;
  */
 public final class CallbackRemover implements Function0 {
     public final TouchInterceptCallback callback;
-    public final TouchStateListener listener;
+    public final NativeAdFunction listener;
     public final Window window;
 
-    public CallbackRemover(TouchInterceptCallback touchInterceptCallback, TouchStateListener listener, Window window) {
+    public CallbackRemover(TouchInterceptCallback touchInterceptCallback, NativeAdFunction listener, Window window) {
         this.callback = touchInterceptCallback;
         this.listener = listener;
         this.window = window;
@@ -30,7 +30,7 @@ public final class CallbackRemover implements Function0 {
     public final Object invoke() {
         TouchInterceptCallback touchInterceptCallback = this.callback;
         AbstractCollection abstractCollection = touchInterceptCallback.listeners;
-        TouchStateListener listener = this.listener;
+        NativeAdFunction listener = this.listener;
         abstractCollection.remove(listener);
         touchInterceptCallback.dragListeners.remove(listener);
         // Only listeners decides this; leftover dragListeners entries do not keep the wrapper

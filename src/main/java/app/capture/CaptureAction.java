@@ -109,7 +109,7 @@ public final class CaptureAction implements Function1 {
                     } else {
                         // Without a capture, the result is true only if the tag was not dismissed
                         // and the current overlay is not this same request object.
-                        imageDrawCallback.onResult(!manager.dismissed.contains(str) && manager.overlay != request);
+                        imageDrawCallback.invoke(!manager.dismissed.contains(str) && manager.overlay != request);
                     }
 
                     return Unit.INSTANCE;

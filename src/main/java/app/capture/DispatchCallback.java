@@ -39,7 +39,7 @@ public final class DispatchCallback implements Function1 {
                 // capturing is cleared before the JSON is passed on, matching the failure path in
                 // PlacementResultCallback.
                 controller.capturing = false;
-                callback.handle(json);
+                callback.invoke(json);
                 return Unit.INSTANCE;
             }
             case 1: {

@@ -2,7 +2,7 @@ package app.capture;
 
 import android.webkit.ValueCallback;
 
-import androidx.activity.k_2;
+import androidx.activity.MultiTaskRunnable;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Ref;
@@ -14,10 +14,10 @@ import kotlin.jvm.internal.Ref;
 public final class EvalResultCallback implements ValueCallback<String> {
     public final Ref.BooleanRef state;
     public final NativeUiEngine owner;
-    public final k_2 timeoutTask;
+    public final MultiTaskRunnable timeoutTask;
     public final Function1 callback;
 
-    public EvalResultCallback(Ref.BooleanRef state, NativeUiEngine nativeUiEngine, k_2 timeoutTask, Function1 function) {
+    public EvalResultCallback(Ref.BooleanRef state, NativeUiEngine nativeUiEngine, MultiTaskRunnable timeoutTask, Function1 function) {
         this.state = state;
         this.owner = nativeUiEngine;
         this.timeoutTask = timeoutTask;

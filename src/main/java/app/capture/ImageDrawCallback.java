@@ -4,7 +4,7 @@ import java.util.Set;
 
 import org.json.JSONObject;
 
-import bridge.ResultCallback;
+import app.nativead.NativeAdStep;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
@@ -15,7 +15,7 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class ImageDrawCallback implements Function1 {
     public final int kind;
-    public final ResultCallback callback;
+    public final NativeAdStep callback;
     public final NativeUiEngine engine;
     public final String key;
 
@@ -23,7 +23,7 @@ public final class ImageDrawCallback implements Function1 {
     public final Object invoke(Object obj) {
         String str = this.key;
         NativeUiEngine nativeUiEngine = this.engine;
-        ResultCallback resultCallback = this.callback;
+        NativeAdStep resultCallback = this.callback;
         boolean booleanValue = ((Boolean) obj).booleanValue();
         switch (this.kind) {
             case 0:
@@ -52,14 +52,14 @@ public final class ImageDrawCallback implements Function1 {
         }
     }
 
-    public ImageDrawCallback(ResultCallback resultCallback, NativeUiEngine nativeUiEngine, String str) {
+    public ImageDrawCallback(NativeAdStep resultCallback, NativeUiEngine nativeUiEngine, String str) {
         this.kind = 0;
         this.callback = resultCallback;
         this.engine = nativeUiEngine;
         this.key = str;
     }
 
-    public ImageDrawCallback(NativeUiEngine nativeUiEngine, String str, ResultCallback resultCallback) {
+    public ImageDrawCallback(NativeUiEngine nativeUiEngine, String str, NativeAdStep resultCallback) {
         this.kind = 1;
         this.engine = nativeUiEngine;
         this.key = str;

@@ -11,7 +11,7 @@ import android.view.ViewTreeObserver;
 import android.view.Window;
 import android.webkit.WebView;
 
-import androidx.activity.k_2;
+import androidx.activity.MultiTaskRunnable;
 import androidx.activity.m0_2;
 
 import app.adapter.MultiAdapter;
@@ -21,7 +21,6 @@ import app.nativead.NativeAdFunction;
 import app.nativead.PlacementValidator;
 import app.nativead.ProjectionEligibility;
 import app.script.ScriptRegistrar;
-import app.text.PathUtils;
 import app.util.Util;
 import app.web.WebViewHelper;
 
@@ -63,6 +62,7 @@ import kotlin.io.TextStreamsKt;
 import kotlin.sequences.SequencesKt;
 import kotlin.text.Charsets;
 import kotlin.text.StringsKt;
+import androidx.webkit.WebViewFeature;
 
 /**
  * Binds the native-UI JavaScript runtime to one WebView and window. It injects the runtime as a
@@ -101,6 +101,10 @@ public final class NativeUiEngine implements AutoCloseable {
     public final LinkedHashMap placementViews;
     public JSONObject lastPayload;
     public String lastScript;
+    /** The page session whose messages this engine serves. */
+    public String projectionDataKey;
+    /** Whether a touch on the window is in progress. */
+    public boolean internal;
     public String lastMessage;
     public String lastUrl;
     public boolean enabled;
@@ -145,7 +149,7 @@ public final class NativeUiEngine implements AutoCloseable {
         // The id is "nativeUI" joined with a fresh random UUID string. It names this engine's
         // cache directory, registry key and runtime instance.
         this.engineId = "nativeUI".concat(StringsKt.replace(engineId, "-", "", false));
-        File baseDir = new File(webView.getContext().getCacheDir(), PathUtils.join("native-ui-engine/", this.engineId));
+        File baseDir = new File(webView.getContext().getCacheDir(), Util.concat("native-ui-engine/", this.engineId));
         this.placementController = new PartialScreenshotManager(baseDir);
         this.placements = new LinkedHashMap();
         this.pendingViews = new LinkedHashSet();
@@ -208,7 +212,7 @@ public final class NativeUiEngine implements AutoCloseable {
                 options +
                 ").catch(console.error);";
 
-        if (!o2.k0_2.G("DOCUMENT_START_SCRIPT")) {
+        if (!WebViewFeature.isFeatureSupported("DOCUMENT_START_SCRIPT")) {
             throw new UnsupportedOperationException("WebView document-start scripts are required");
         }
 
@@ -276,7 +280,7 @@ public final class NativeUiEngine implements AutoCloseable {
      */
     public static boolean isUntransformed(View view) {
         m0_2 parentOf = new m0_2(5);
-        for (Iterator iterator = (view == null ? SequencesKt.emptySequence() : SequencesKt.generateSequence(new FileCallback(4, view), parentOf)).iterator(); iterator.hasNext();) {
+        for (Iterator iterator = (view == null ? SequencesKt.emptySequence() : SequencesKt.generateSequence((Function0) new FileCallback(4, view), parentOf)).iterator(); iterator.hasNext();) {
             View targetView = (View) iterator.next();
             if (targetView.getScaleX() != 1f || targetView.getScaleY() != 1f || targetView.getRotation() != 0f || targetView.getRotationX() != 0f || targetView.getRotationY() != 0f) {
                 return false;
@@ -404,7 +408,7 @@ public final class NativeUiEngine implements AutoCloseable {
         this.closed = true;
         this.updating = false;
         this.generation = this.generation + 1L;
-        this.interactionHandle.remove();
+        this.interactionHandle.invoke();
         // Goes through evaluateScript, so it only reaches pages whose origin is allowed.
         this.evaluateScript("globalThis.WebViewNativeUIEngineRuntime?.stop('" + this.engineId + "')", null);
         ((ScriptHandlerBoundaryInterface) this.scriptHandle.delegate).remove();
@@ -524,7 +528,7 @@ public final class NativeUiEngine implements AutoCloseable {
             visibleElement.setVisibility(4);
         }
         Ref.BooleanRef finished = new Ref.BooleanRef();
-        k_2 timeoutTask = new k_2(10, finished, callback);
+        MultiTaskRunnable timeoutTask = new MultiTaskRunnable(10, finished, callback);
         this.webView.postDelayed(timeoutTask, 5000L);
         this.evaluateScript(
                 Util.concat("globalThis.WebViewNativeUIEngineRuntime?.hide('", this.engineId, "') === true"),
@@ -540,6 +544,22 @@ public final class NativeUiEngine implements AutoCloseable {
         this.updating = false;
         if (this.anchorMode == RenderMode.VIEW && !this.hidden && this.interactive) {
             this.secondaryListener.invoke();
+        }
+    }
+
+    /**
+     * A drag started on the window: the runtime covers the native view before the page scrolls
+     * it.
+     */
+    public void coverBeforeScroll(DragInfo drag) {
+        if (this.closed || this.hidden || !this.interactive) {
+            return;
+        }
+        try {
+            JSONObject detail = new JSONObject().put("downX", drag.downX).put("downY", drag.downY).put("dx", drag.dx).put("dy", drag.dy);
+            this.sendEvent(null, null, new JSONObject().put("drag", detail));
+        } catch (JSONException error) {
+            throw new IllegalStateException(error);
         }
     }
 

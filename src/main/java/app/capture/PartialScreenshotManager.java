@@ -165,7 +165,7 @@ public final class PartialScreenshotManager implements AutoCloseable {
         }
         CopyRequest request2 = overlay;
         // The overlay is removed only when its permanent flag equals markDismissed.
-        if (request2 != null && request2.permanent == markDismissed) {
+        if (request2 != null && request2.entry == markDismissed) {
             removeOverlay();
         }
     }

@@ -57,7 +57,7 @@ public final class PlacementResultCallback implements Function1 {
             // idle.
             controller.capturing = false;
             JSONObject errorJson = new JSONObject();
-            callback.handle(errorJson);
+            callback.invoke(errorJson);
         }
         return Unit.INSTANCE;
     }

@@ -3,10 +3,10 @@ package app.capture;
 import android.view.View;
 import android.view.ViewTreeObserver;
 
-import androidx.activity.k_2;
+import androidx.activity.MultiTaskRunnable;
 
 /**
- * On each draw, posts a k_2 built from the view and the task to the view's next animation frame.
+ * On each draw, posts a MultiTaskRunnable built from the view and the task to the view's next animation frame.
  */
 public final class PostDrawListener implements ViewTreeObserver.OnDrawListener {
     public final View view;
@@ -21,6 +21,6 @@ public final class PostDrawListener implements ViewTreeObserver.OnDrawListener {
     public final void onDraw() {
         View view = this.view;
         DrawTimeoutTask drawTimeoutTask = this.task;
-        view.postOnAnimation(new k_2(9, view, drawTimeoutTask));
+        view.postOnAnimation(new MultiTaskRunnable(9, view, drawTimeoutTask));
     }
 }

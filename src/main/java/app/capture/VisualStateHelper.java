@@ -9,6 +9,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Ref;
+import app.nativead.NativeAdStep;
 
 /**
  * The two waits use opposite flag polarity. finishDraw's flag starts false and is set on finish.
@@ -39,6 +40,14 @@ public final class VisualStateHelper {
             z = true;
         }
         function.invoke(Boolean.valueOf(z));
+    }
+
+    /**
+     * Waits for the WebView's next visual state, then for a real draw (250 ms fallback), and
+     * reports whether the condition still holds.
+     */
+    public static void draw(WebView webView, Function0 condition, Function1 callback) {
+        startVisualStateWait(webView, condition, new NativeAdStep(webView, condition, callback));
     }
 
     public static void startVisualStateWait(WebView webView, Function0 supplier, Function1 function) {

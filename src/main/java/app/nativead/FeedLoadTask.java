@@ -14,6 +14,7 @@ import com.google.android.gms.internal.ads.zn;
 
 import java.util.Collection;
 import java.util.concurrent.atomic.AtomicBoolean;
+import adslog.AdsLogger;
 
 /**
  * Starts loading one native ad into a feed after checking the session and the three-ad limit.
@@ -103,13 +104,13 @@ public final class FeedLoadTask implements Runnable {
             builder.b.y1(new kp(1, builderListener));
         } catch (RemoteException lambda) {
             // A failure to attach the listener is only logged, and the load still proceeds.
-            i4.i.g("Failed to add google native ad listener", lambda);
+            AdsLogger.error("Failed to add google native ad listener", lambda);
         }
         try {
             builder.b.w3(new zn(4, false, -1, false, 1, null, false, 0, 0, false, 1 - 1));
         } catch (RemoteException lambda2) {
             // A failure to set options is only logged, and the load still proceeds.
-            i4.i.g("Failed to specify native ad options", lambda2);
+            AdsLogger.error("Failed to specify native ad options", lambda2);
         }
         builder.b(new NativeAdListener(manager, feedId, listener, feedKey, sessionKey, placement, active));
         // The request is issued last, after every listener is attached.

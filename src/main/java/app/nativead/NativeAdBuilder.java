@@ -30,6 +30,8 @@ import d4.t2_2;
 import java.util.UUID;
 import java.util.concurrent.atomic.AtomicBoolean;
 import kotlin.jvm.functions.Function0;
+import adslog.AdsLogger;
+import com.google.android.gms.ads.nativead.NativeAdView;
 
 /**
  * Builds the native ad view for a finished load, attaches it hidden next to the WebView, and
@@ -107,7 +109,7 @@ public final class NativeAdBuilder implements n4.c_2 {
         style.styleOptions = styleOptions;
         style.density = mainContext.getResources().getDisplayMetrics().density;
 
-        n4.e_2 adView = new n4.e_2(mainContext);
+        NativeAdView adView = new NativeAdView(mainContext);
         style.adView = adView;
         adView.setLayoutParams(new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
@@ -278,7 +280,7 @@ public final class NativeAdBuilder implements n4.c_2 {
                     }
                     adViewDelegate.v();
                 } catch (RemoteException error) {
-                    i4.i.d("Unable to destroy native ad view", error);
+                    AdsLogger.error("Unable to destroy native ad view", error);
                 }
             }
             nativeAd.e();
@@ -307,7 +309,7 @@ public final class NativeAdBuilder implements n4.c_2 {
                 backgroundColor != null && Color.alpha(backgroundColor) == 255);
         // The state is stored under this load's token before the container is attached or any
         // event is emitted. Listener events for this load then find a matching state.
-        plugin.states.put(feedId, state);
+        plugin.nativeAds.put(feedId, state);
         attachParent.addView(shieldContainer);
         String projectionSelector =
                 call.getString("projectionSelector", null);
@@ -360,7 +362,7 @@ public final class NativeAdBuilder implements n4.c_2 {
             }
             nativeAd.a.t2(new t2_2(paidEventListener));
         } catch (RemoteException error) {
-            i4.i.d("Failed to setOnPaidEventListener", error);
+            AdsLogger.error("Failed to setOnPaidEventListener", error);
         }
 
         // The loaded event and resolve come last, after the state is registered and attached.

@@ -1,9 +1,8 @@
 package app.nativead;
 
-import androidx.activity.c0_2;
 
 import app.capture.NativeUiEngine;
-import app.capture.PlacementController;
+import app.capture.PartialScreenshotManager;
 
 import com.getcapacitor.PluginCall;
 import com.revenuecat.purchases.capacitor.PurchasesPlugin;
@@ -22,6 +21,7 @@ import kotlinx.serialization.json.JsonElement;
 import kotlinx.serialization.json.JsonEncoder;
 
 import org.json.JSONObject;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Behaviour is chosen by kind, and target's type must match that kind. A mismatched pair fails
@@ -79,14 +79,14 @@ public final class NativeAdFunction implements Function1 {
             case 5: {
                 NativeUiEngine engine = (NativeUiEngine) target;
                 boolean active = (Boolean) arg;
-                // This runs through assertMainThread before controller state changes, so it must
+                // This runs through checkMainThread before controller state changes, so it must
                 // be invoked on the main thread.
                 engine.internal = active;
-                PlacementController controller = engine.placementController;
-                PlacementController.assertMainThread();
-                controller.active = active;
-                // The revision is bumped on every call, even when active did not change.
-                controller.revision += 1L;
+                PartialScreenshotManager controller = engine.placementController;
+                PartialScreenshotManager.checkMainThread();
+                controller.stale = active;
+                // The generation is bumped on every call, even when active did not change.
+                controller.generation += 1L;
                 JSONObject detail = new JSONObject().put("active", active);
                 engine.sendEvent(null, null, detail);
                 return Unit.INSTANCE;
@@ -107,8 +107,8 @@ public final class NativeAdFunction implements Function1 {
                 return PurchasesPlugin.d((PurchasesPlugin) target, (Map) arg);
             }
             case 9: {
-                c0_2 method = (c0_2) target;
-                return method.b();
+                Function0 method = (Function0) target;
+                return method.invoke();
             }
             default: {
                 // The identity check prints a marker when a collection contains itself, instead of

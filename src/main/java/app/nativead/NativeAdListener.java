@@ -82,7 +82,7 @@ public final class NativeAdListener extends x3.c_2 {
     public final void sendEvent(String eventName) {
         Object token = pendingLoad.token;
         NativeAdPlugin plugin = this.plugin;
-        NativeAdState state = (NativeAdState) plugin.states.get(feedId);
+        NativeAdState state = (NativeAdState) plugin.nativeAds.get(feedId);
         if ((state != null ? state.loadToken : null) != token) {
             return;
         }

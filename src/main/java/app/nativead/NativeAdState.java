@@ -11,6 +11,7 @@ import java.util.Objects;
 import app.capture.NativeUiEngine;
 
 import org.json.JSONObject;
+import com.google.android.gms.ads.nativead.NativeAdView;
 
 /**
  * Holds the per-feed state of one attached native ad.
@@ -24,7 +25,7 @@ public final class NativeAdState {
      */
     public final Object loadToken;
     public final bu nativeAd;
-    public final n4.e_2 adView;
+    public final NativeAdView adView;
     public final FrameLayout clippingContainer;
     public final boolean opaqueBackground;
     public int generation;
@@ -40,7 +41,7 @@ public final class NativeAdState {
             boolean isSmall,
             Object loadToken,
             bu nativeAd,
-            n4.e_2 adView,
+            NativeAdView adView,
             FrameLayout clippingContainer,
             boolean opaqueBackground
     ) {

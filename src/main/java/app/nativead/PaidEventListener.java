@@ -55,6 +55,6 @@ public final class PaidEventListener implements OnPaidEventListener {
         opportunity.put("feedId", feedId);
         opportunity.put("slotKey", slotKey);
         opportunity.put("sessionId", sessionId);
-        manager.sendEvent("nativeAdPaid", opportunity);
+        manager.emit("nativeAdPaid", opportunity);
     }
 }

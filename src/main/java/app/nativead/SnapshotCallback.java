@@ -1,5 +1,7 @@
 package app.nativead;
 
+import androidx.activity.MultiTaskRunnable;
+
 import android.os.Handler;
 import android.webkit.WebView;
 
@@ -14,7 +16,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 public final class SnapshotCallback extends WebView.VisualStateCallback {
     public final AtomicBoolean completed;
     public final Handler handler;
-    public final androidx.activity.k_2 timeoutTask;
+    public final MultiTaskRunnable timeoutTask;
     public final NativeAdPlugin plugin;
     public final String feedId;
     public final String placementId;
@@ -23,7 +25,7 @@ public final class SnapshotCallback extends WebView.VisualStateCallback {
     public final WebView webView;
     public final PluginCall call;
 
-    public SnapshotCallback(AtomicBoolean completed, Handler handler, androidx.activity.k_2 timeoutTask, NativeAdPlugin plugin, String feedId, String placementId, String loadKey, NativeAdState adState, WebView webView, PluginCall call) {
+    public SnapshotCallback(AtomicBoolean completed, Handler handler, MultiTaskRunnable timeoutTask, NativeAdPlugin plugin, String feedId, String placementId, String loadKey, NativeAdState adState, WebView webView, PluginCall call) {
         this.completed = completed;
         this.handler = handler;
         this.timeoutTask = timeoutTask;
@@ -54,8 +56,8 @@ public final class SnapshotCallback extends WebView.VisualStateCallback {
         WebView webView = this.webView;
         // While waiting, the session may have ended, the feed's state may have been replaced or
         // removed, or the WebView may have been detached or hidden. Any of these rejects the call.
-        if (!plugin.sessionRegistry.isActive(feedId, placementId)
-                || plugin.states.get(loadKey) != adState
+        if (!plugin.feedRegistry.h(feedId, placementId)
+                || plugin.nativeAds.get(loadKey) != adState
                 || !webView.isAttachedToWindow()
                 || !webView.isShown()) {
             call.reject("Native ad snapshot was invalidated", null, null, null);

@@ -50,19 +50,19 @@ public final class SnapshotEncoder implements Runnable {
             JSObject timings = new JSObject();
             // All timings are nanoseconds divided by 1,000,000; for example, 2,500,000 ns is 2.5
             // ms. workerWaitMs is the gap between the end of the draw and the start of encoding.
-            timings.f("drawMs",
+            timings.put("drawMs",
                     (drawEndNanos
                         - drawStartNanos)
                         / 1_000_000d);
-            timings.f("drawCpuMs", drawCpuMs);
-            timings.f("workerWaitMs",
+            timings.put("drawCpuMs", drawCpuMs);
+            timings.put("workerWaitMs",
                     (encodeStartNanos
                         - drawEndNanos)
                         / 1_000_000d);
-            timings.f("encodeMs", (encodeEndNanos - encodeStartNanos)
+            timings.put("encodeMs", (encodeEndNanos - encodeStartNanos)
                     / 1_000_000d);
             // This counts CPU time on this thread only.
-            timings.f("encodeCpuMs",
+            timings.put("encodeCpuMs",
                     (Debug.threadCpuTimeNanos()
                     - encodeCpuStartNanos)
                     / 1_000_000d);
@@ -70,7 +70,7 @@ public final class SnapshotEncoder implements Runnable {
             timings.put("pngBytes", output.size());
             JSObject result = new JSObject();
             result.put("dataUrl", dataUrl);
-            result.e(timings, "timings");
+            result.put("timings", timings);
             call.resolve(result);
         } catch (Exception error) {
             call.reject("Could not encode native ad snapshot", null, error, null);

@@ -9,7 +9,7 @@ import android.os.SystemClock;
 import android.view.View;
 import android.webkit.WebView;
 
-import androidx.activity.k_2;
+import androidx.activity.MultiTaskRunnable;
 
 import com.getcapacitor.PluginCall;
 import com.getcapacitor.community.admob.AdMob;
@@ -113,8 +113,8 @@ public final class SnapshotTask implements Runnable {
         case 1: {
             // If the pair is not an active session, nothing is cleared, but the call still
             // resolves.
-            if (manager.feedRegistry.h(adKey, slotKey)) {
-                String key = NativeAdPlugin.snapshotKey(adKey, sessionId);
+            if (manager.feedRegistry.h(adKey, sessionId)) {
+                String key = NativeAdPlugin.snapshotKey(adKey, slotKey);
                 manager.clearFeed(key);
                 manager.clearAds(key);
             }
@@ -145,7 +145,7 @@ public final class SnapshotTask implements Runnable {
             AtomicBoolean finished = new AtomicBoolean(false);
             Handler mainHandler = new Handler(Looper.getMainLooper());
             // Fail the call if the visual state callback does not arrive within two seconds.
-            final k_2 fallback = new k_2(2, finished, call);
+            final MultiTaskRunnable fallback = new MultiTaskRunnable(2, finished, call);
             mainHandler.postDelayed(fallback, 2000L);
             try {
                 // Request id 0 is passed with the callback.

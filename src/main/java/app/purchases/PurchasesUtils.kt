@@ -33,7 +33,7 @@ import purchases.g2_2
 import purchases.i4_2
 import purchases.n4_2
 import purchases.o_2
-import purchases.v0_2
+import purchases.LogLevel
 import i4.i
 import i4.j_2
 import j5.c_2
@@ -60,7 +60,6 @@ import org.json.JSONObject
 import q0.g_2
 import r7.h0_2
 import r7.m_2
-import r7.n_2
 import t7.f_2
 import w8.h
 import w8.i0_2
@@ -84,6 +83,8 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import reflect.ClassType
 import runtime.ClassHolder
+import purchases.logging.LogConfig
+import purchases.logging.LogRegistry
 
 abstract class PurchasesUtils : g_2, Encoder, CompositeEncoder {
 
@@ -205,7 +206,7 @@ abstract class PurchasesUtils : g_2, Encoder, CompositeEncoder {
                 n4_2.GALAXY -> e_2(2)
                 else -> {
                     // Every other store is logged and then rejected.
-                    h0_2.a.e("Incompatible store ($store) used", null)
+                    LogRegistry.logger.error("Incompatible store ($store) used", null)
                     throw IllegalArgumentException("Couldn\'t configure SDK. Incompatible store ($store) used")
                 }
             }
@@ -914,9 +915,9 @@ abstract class PurchasesUtils : g_2, Encoder, CompositeEncoder {
             val flags = buf.get().toInt() and 255
             if (flags != 0) {
                 val hex = flags.toString(16)
-                val level = v0_2.WARN
-                val logger = h0_2.a
-                if (n_2.a.compareTo(level) <= 0) {
+                val level = LogLevel.WARN
+                val logger = LogRegistry.logger
+                if (LogConfig.level.compareTo(level) <= 0) {
                     logger.c(
                         t3_2.j(level, StringBuilder("[Purchases] - ")),
                         "RC Container header flags non-zero (0x$hex); ignoring unknown flags."
@@ -942,9 +943,9 @@ abstract class PurchasesUtils : g_2, Encoder, CompositeEncoder {
                 val typeId = (255L and typeRaw).toInt()
                 val reservedBits = typeRaw and 4294967040L
                 if (reservedBits != 0L) {
-                    val level = v0_2.WARN
-                    val logger = h0_2.a
-                    if (n_2.a.compareTo(level) <= 0) {
+                    val level = LogLevel.WARN
+                    val logger = LogRegistry.logger
+                    if (LogConfig.level.compareTo(level) <= 0) {
                         val tag = t3_2.j(level, StringBuilder("[Purchases] - "))
                         val hexZ = reservedBits.toString(16)
                         logger.c(tag, "RC element reserved bits non-zero (0x$hexZ); ignoring unknown reserved bits.")
@@ -1006,7 +1007,7 @@ abstract class PurchasesUtils : g_2, Encoder, CompositeEncoder {
                             " Error: ${e}"
                 g2_2.c
                 f4_2.h0
-                if (n_2.a.compareTo(v0_2.ERROR) <= 0) {
+                if (LogConfig.level.compareTo(LogLevel.ERROR) <= 0) {
                     Log.e("PurchasesHybridCommon", message)
                 }
                 null
@@ -1240,7 +1241,7 @@ abstract class PurchasesUtils : g_2, Encoder, CompositeEncoder {
             g2_2.c
             f4_2.h0
             // The message is logged only when the configured level is WARN or lower.
-            if (n_2.a.compareTo(v0_2.WARN) <= 0) {
+            if (LogConfig.level.compareTo(LogLevel.WARN) <= 0) {
                 Log.w("PurchasesHybridCommon", message)
             }
         }

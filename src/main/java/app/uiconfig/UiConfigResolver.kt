@@ -76,7 +76,7 @@ internal class UiConfigResolver(
             val level = LogLevel.VERBOSE
             val logger: Logger = LogRegistry.logger
             // The message is built only when VERBOSE is enabled.
-            if (LogConfig.logLevel <= level) {
+            if (LogConfig.level <= level) {
                 val reason =
                     if (topic == null) "is absent"
                     else "carries no ui_config part"
@@ -90,7 +90,7 @@ internal class UiConfigResolver(
         // Parts are present but do not assemble into a UiConfig.
         val level = LogLevel.VERBOSE
         val logger: Logger = LogRegistry.logger
-        if (LogConfig.logLevel <= level) {
+        if (LogConfig.level <= level) {
             logger.log(
                 t3_2.j(level, StringBuilder("[Purchases] - ")),
                 "The ui_config topic carries ${present.size} of ${REQUIRED_PARTS.size} part(s) $present, " +

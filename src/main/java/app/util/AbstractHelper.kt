@@ -28,7 +28,7 @@ import com.google.android.gms.internal.ads.r31
 import com.google.android.gms.internal.ads.vx
 import purchases.j4_2
 import purchases.l2_2
-import purchases.v0_2
+import purchases.LogLevel
 import java.io.BufferedReader
 import java.io.Closeable
 import java.io.File
@@ -60,8 +60,8 @@ import purchases.offline.a3_2
 import purchases.offline.y2_2
 import m0.p0_2
 import org.json.JSONObject
-import r7.h0_2
-import r7.n_2
+import purchases.logging.LogConfig
+import purchases.logging.LogRegistry
 import r7.o0_2
 import s8.f_2
 import w8.k0_2
@@ -472,10 +472,10 @@ abstract class AbstractHelper(val kind: Int) : p0_2 {
                         if (converted != null) {
                             key to converted
                         } else {
-                            val level = v0_2.WARN
+                            val level = LogLevel.WARN
                             // The warning is emitted only when n_2.a is at or below WARN.
-                            if (n_2.a <= level) {
-                                h0_2.a.c(
+                            if (LogConfig.level <= level) {
+                                LogRegistry.logger.warn(
                                     "[Purchases] - " + level.name,
                                     "Ignoring subscriber dimension '$key': its value can't be read by a rule."
                                 )
@@ -489,9 +489,9 @@ abstract class AbstractHelper(val kind: Int) : p0_2 {
 
                 return g8.a_2(dimensions, asOf)
             } else {
-                val level = v0_2.WARN
-                if (n_2.a <= level) {
-                    h0_2.a.c(
+                val level = LogLevel.WARN
+                if (LogConfig.level <= level) {
+                    LogRegistry.logger.warn(
                         "[Purchases] - " + level.name,
                         "Ignoring the subscriber dimensions: it needs a 'dimensions' object and an 'as_of' timestamp."
                     )
@@ -617,7 +617,7 @@ abstract class AbstractHelper(val kind: Int) : p0_2 {
             if (parsedReplacementMode != null) {
                 mode = ((k0_2.a as Map<*, *>).getValue(parsedReplacementMode) as l0_2).a
             } else if (replacementMode != null) {
-                h0_2.a.e("Got unidentified replacement mode", null)
+                LogRegistry.logger.error("Got unidentified replacement mode", null)
             }
             val hasPurchaseIdInfo = !TextUtils.isEmpty(oldProductId) || !TextUtils.isEmpty(null)
             val noExternalTransactionId = TextUtils.isEmpty(null)

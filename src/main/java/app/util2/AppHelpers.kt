@@ -50,8 +50,8 @@ import com.google.android.gms.internal.ads.oh0
 import com.google.android.gms.internal.ads.u31
 import com.google.android.gms.internal.ads.vl
 import common.CustomerInfoFactory
-import common.LogConfig
-import common.LogIntent
+import purchases.logging.LogConfig
+import purchases.LogIntent
 import common.LogWrapper
 import common.log
 import converters.StoreConverter
@@ -146,6 +146,7 @@ import kotlinx.serialization.json.booleanOrNull
 import kotlinx.serialization.json.doubleOrNull
 import kotlinx.serialization.json.intOrNull
 import kotlinx.serialization.json.longOrNull
+import purchases.logging.LogRegistry
 
 /**
  * Abstract base that serves as both `Decoder` and `CompositeDecoder` with the same object.
@@ -1264,7 +1265,7 @@ abstract class AppHelpers() : Decoder, CompositeDecoder {
                                     if (oldProductId.contains(":")) {
                                         val level = LogLevel.WARN
                                         if (LogConfig.level <= level) {
-                                            LogWrapper.handler.warn(
+                                            LogRegistry.logger.warn(
                                                 "[Purchases] - " + level.name,
                                                 String.format(
                                                     "Passing a basePlanId in oldProductId (%s) during a DEFERRED product change is not recommended. The basePlanId will be stripped automatically.",
@@ -1314,7 +1315,7 @@ abstract class AppHelpers() : Decoder, CompositeDecoder {
                                     productIdRef.element = oldProductId.substringBefore(":")
                                     val level = LogLevel.WARN
                                     if (LogConfig.level <= level) {
-                                        LogWrapper.handler.warn(
+                                        LogRegistry.logger.warn(
                                             "[Purchases] - " + level.name,
                                             "Using incorrect oldProductId: " + oldProductId +
                                                     ". The productId should not contain the basePlanId. Using productId: " +
@@ -1383,7 +1384,7 @@ abstract class AppHelpers() : Decoder, CompositeDecoder {
             }
             val level = LogLevel.VERBOSE
             if (LogConfig.level <= level) {
-                LogWrapper.handler.verbose(
+                LogRegistry.logger.verbose(
                     "[Purchases] - " + level.name,
                     "Remote config changed while reading " + description() + "; reading it again.")
             }

@@ -50,8 +50,8 @@ import callbacks.PendingCallback;
 
 import common.DispatchTask;
 import common.ErrorCode;
-import common.LogHandler;
-import common.LogLevel;
+import purchases.LogLevel;
+import purchases.Logger;
 import common.PurchaseError;
 
 import config.Settings;
@@ -99,7 +99,7 @@ import purchases.AppConfig;
 import purchases.BackendClient;
 import purchases.BillingGateway;
 import purchases.BillingService;
-import purchases.LogConfig;
+import purchases.logging.LogConfig;
 import purchases.LogIntent;
 import purchases.LogSwitchMaps;
 import purchases.LogUtils;
@@ -123,6 +123,7 @@ import time.Durations;
 
 import kotlin.Pair;
 import kotlin.collections.MapsKt;
+import purchases.logging.LogRegistry;
 
 /**
  * The five Object fields mean different things depending on which constructor built the instance.
@@ -282,19 +283,19 @@ public final class SignalGenerator implements SetupListener, q91, ListenerBridge
                 case 1:
                     {
                         LogLevel level = LogLevel.DEBUG;
-                        LogHandler logHandler = LogUtils.handler;
+                        Logger logHandler = LogRegistry.logger;
                         if (LogConfig.level.compareTo(level) <= 0) {
                             logHandler.debug(t3_2.j(level, new StringBuilder("[Purchases] - ")), (String) message.invoke());
                         }
                         break;
                     }
                 case 2:
-                    LogUtils.handler.error((String) message.invoke(), null);
+                    LogRegistry.logger.error((String) message.invoke(), null);
                     return snapshot;
                 case 3:
                     {
                         LogLevel level = LogLevel.WARN;
-                        LogHandler logHandler = LogUtils.handler;
+                        Logger logHandler = LogRegistry.logger;
                         if (LogConfig.level.compareTo(level) <= 0) {
                             logHandler.warn(t3_2.j(level, new StringBuilder("[Purchases] - ")), (String) message.invoke());
                             return snapshot;
@@ -304,7 +305,7 @@ public final class SignalGenerator implements SetupListener, q91, ListenerBridge
                 case 4:
                     {
                         LogLevel level = LogLevel.INFO;
-                        LogHandler logHandler = LogUtils.handler;
+                        Logger logHandler = LogRegistry.logger;
                         if (LogConfig.level.compareTo(level) <= 0) {
                             logHandler.info(t3_2.j(level, new StringBuilder("[Purchases] - ")), (String) message.invoke());
                             return snapshot;
@@ -314,7 +315,7 @@ public final class SignalGenerator implements SetupListener, q91, ListenerBridge
                 case 5:
                     {
                         LogLevel level = LogLevel.DEBUG;
-                        LogHandler logHandler = LogUtils.handler;
+                        Logger logHandler = LogRegistry.logger;
                         if (LogConfig.level.compareTo(level) <= 0) {
                             logHandler.debug(t3_2.j(level, new StringBuilder("[Purchases] - ")), (String) message.invoke());
                             return snapshot;
@@ -322,12 +323,12 @@ public final class SignalGenerator implements SetupListener, q91, ListenerBridge
                         break;
                     }
                 case 6:
-                    LogUtils.handler.error((String) message.invoke(), null);
+                    LogRegistry.logger.error((String) message.invoke(), null);
                     return snapshot;
                 case 7:
                     {
                         LogLevel level = LogLevel.INFO;
-                        LogHandler logHandler = LogUtils.handler;
+                        Logger logHandler = LogRegistry.logger;
                         if (LogConfig.level.compareTo(level) <= 0) {
                             logHandler.info(t3_2.j(level, new StringBuilder("[Purchases] - ")), (String) message.invoke());
                             return snapshot;
@@ -337,7 +338,7 @@ public final class SignalGenerator implements SetupListener, q91, ListenerBridge
                 case 8:
                     {
                         LogLevel level = LogLevel.DEBUG;
-                        LogHandler logHandler = LogUtils.handler;
+                        Logger logHandler = LogRegistry.logger;
                         if (LogConfig.level.compareTo(level) <= 0) {
                             logHandler.debug(t3_2.j(level, new StringBuilder("[Purchases] - ")), (String) message.invoke());
                             return snapshot;
@@ -347,7 +348,7 @@ public final class SignalGenerator implements SetupListener, q91, ListenerBridge
                 case 9:
                     {
                         LogLevel level = LogLevel.DEBUG;
-                        LogHandler logHandler = LogUtils.handler;
+                        Logger logHandler = LogRegistry.logger;
                         if (LogConfig.level.compareTo(level) <= 0) {
                             logHandler.debug(t3_2.j(level, new StringBuilder("[Purchases] - ")), (String) message.invoke());
                             return snapshot;
@@ -357,7 +358,7 @@ public final class SignalGenerator implements SetupListener, q91, ListenerBridge
                 case 10:
                     {
                         LogLevel level = LogLevel.WARN;
-                        LogHandler logHandler = LogUtils.handler;
+                        Logger logHandler = LogRegistry.logger;
                         if (LogConfig.level.compareTo(level) <= 0) {
                             logHandler.warn(t3_2.j(level, new StringBuilder("[Purchases] - ")), (String) message.invoke());
                             return snapshot;
@@ -367,7 +368,7 @@ public final class SignalGenerator implements SetupListener, q91, ListenerBridge
                 case 11:
                     {
                         LogLevel level = LogLevel.WARN;
-                        LogHandler logHandler = LogUtils.handler;
+                        Logger logHandler = LogRegistry.logger;
                         if (LogConfig.level.compareTo(level) <= 0) {
                             logHandler.warn(t3_2.j(level, new StringBuilder("[Purchases] - ")), (String) message.invoke());
                             return snapshot;
@@ -375,12 +376,12 @@ public final class SignalGenerator implements SetupListener, q91, ListenerBridge
                         break;
                     }
                 case 12:
-                    LogUtils.handler.error((String) message.invoke(), null);
+                    LogRegistry.logger.error((String) message.invoke(), null);
                     return snapshot;
                 case 13:
                     {
                         LogLevel level = LogLevel.WARN;
-                        LogHandler logHandler = LogUtils.handler;
+                        Logger logHandler = LogRegistry.logger;
                         if (LogConfig.level.compareTo(level) <= 0) {
                             logHandler.warn(t3_2.j(level, new StringBuilder("[Purchases] - ")), (String) message.invoke());
                             return snapshot;
@@ -388,7 +389,7 @@ public final class SignalGenerator implements SetupListener, q91, ListenerBridge
                         break;
                     }
                 case 14:
-                    LogUtils.handler.error((String) message.invoke(), null);
+                    LogRegistry.logger.error((String) message.invoke(), null);
                     return snapshot;
                 default:
                     break;

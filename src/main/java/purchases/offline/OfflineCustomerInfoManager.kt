@@ -32,8 +32,8 @@ import purchases.calculation.OfflineCustomerInfoCalculator
 import purchases.common.AppConfig
 import purchases.common.AsyncCall
 import purchases.common.Delay
-import purchases.common.LogIntent
-import purchases.common.LogSettings
+import purchases.LogIntent
+import purchases.logging.LogConfig
 import purchases.common.Logging
 import purchases.common.PurchasedProductsFetcher
 import purchases.common.QueuedCall
@@ -187,7 +187,7 @@ public class OfflineCustomerInfoManager : d7_2, Factory {
             if (calculationAlreadyScheduled) {
                 val level = LogLevel.DEBUG
                 val handler = Logging.handler
-                if (LogSettings.logLevel <= level) {
+                if (LogConfig.level <= level) {
                     handler.d(
                         "[Purchases] - " + level.name,
                         "Already calculating offline customer info for %s.".format(appUserId),
@@ -253,7 +253,7 @@ public class OfflineCustomerInfoManager : d7_2, Factory {
             if (callbacks != null) {
                 val level = LogLevel.DEBUG
                 val handler = Logging.handler
-                if (LogSettings.logLevel <= level) {
+                if (LogConfig.level <= level) {
                     handler.d(
                         "[Purchases] - " + level.name,
                         "Same call already in progress, adding to callbacks map with key: %s".format(key),
@@ -411,7 +411,7 @@ public class OfflineCustomerInfoManager : d7_2, Factory {
         if (sixth != null) {
             val level = LogLevel.DEBUG
             val handler = Logging.handler
-            if (LogSettings.logLevel <= level) {
+            if (LogConfig.level <= level) {
                 handler.d("[Purchases] - " + level.name, "Resetting offline customer info cache.")
             }
             sixth = null

@@ -3,7 +3,7 @@ package app.iam.sync
 import android.net.Uri
 import android.view.InputEvent
 import billing.BillingException
-import billing.LogSeverity
+import purchases.LogLevel
 import blockstore.BlockstoreRecovery
 import calls.rejectWith
 import calls.resolveWith
@@ -24,8 +24,8 @@ import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.withContext
-import logging.LogHandlerHolder
-import logging.LogLevelHolder
+import purchases.logging.LogConfig
+import purchases.logging.LogRegistry
 import mappers.KeyedMapper
 import measurement.MeasurementAccess
 import streams.readChunks
@@ -138,7 +138,7 @@ internal class PrefetchContinuation(
         val data = try {
             recovery.readBlockstoreData()
         } catch (e: Exception) {
-            LogHandlerHolder.handler.error(
+            LogRegistry.logger.error(
                 "Failed to retrieve Block store data. Will not recover userId. Error: " + e.message,
                 e,
             )
@@ -159,7 +159,7 @@ internal class PrefetchContinuation(
             logDebug("Aliasing Blockstore user ID: $storedUserId with current UserID")
             recovery.userAliaser.aliasUser(storedUserId)
         } catch (e: BillingException) {
-            LogHandlerHolder.handler.error(
+            LogRegistry.logger.error(
                 "Failed to alias Block store user ID: " + e.message +
                     ". Underlying error: " + e.error.underlyingErrorMessage +
                     ". Any purchases on previous anonymous user will not be recovered.",
@@ -224,18 +224,18 @@ internal class PrefetchContinuation(
     }
 
     private fun logVerbose(message: String) {
-        val level = LogSeverity.VERBOSE
-        val handler = LogHandlerHolder.handler
+        val level = LogLevel.VERBOSE
+        val handler = LogRegistry.logger
         // The message is only logged when the configured level is at or below this severity.
-        if (LogLevelHolder.level <= level) {
+        if (LogConfig.level <= level) {
             handler.verbose(t3_2.j(level, StringBuilder("[Purchases] - ")), message)
         }
     }
 
     private fun logDebug(message: String) {
-        val level = LogSeverity.DEBUG
-        val handler = LogHandlerHolder.handler
-        if (LogLevelHolder.level <= level) {
+        val level = LogLevel.DEBUG
+        val handler = LogRegistry.logger
+        if (LogConfig.level <= level) {
             handler.debug("[Purchases] - " + level.name, message)
         }
     }

@@ -28,10 +28,10 @@ import com.google.android.gms.internal.play_billing.t3_2;
 
 import core.Backend;
 import core.FetchPolicy;
-import core.LogConfig;
-import core.LogIntent;
-import core.LogIntentMappings;
-import core.LogRegistry;
+import purchases.logging.LogConfig;
+import purchases.LogIntent;
+import purchases.LogSwitchMaps;
+import purchases.logging.LogRegistry;
 import core.PendingRequest;
 
 import counters.PendingCounter;
@@ -80,7 +80,7 @@ import products.ProductRepository;
 import purchases.CallbackHolder;
 import purchases.CountryHolder;
 import purchases.CustomerInfo;
-import purchases.ErrorCode;
+import purchases.PurchasesErrorCode;
 import purchases.ErrorLogHolder;
 import purchases.ErrorResult;
 import purchases.FetchCallback;
@@ -144,6 +144,7 @@ import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CompletableDeferred;
 import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.channels.Channel;
+import common.LogWrapper;
 
 /**
  * One Function whose behaviour is chosen by tag in invoke. receiver and argument are the two
@@ -233,7 +234,7 @@ public final class PurchasesActionHandler extends Lambda implements Function1 {
             // appends a null String as "null".
             Throwable cause;
             ((Function1) repository.onError)
-                    .invoke(new PurchasesError(ErrorCode.StoreProblemError,
+                    .invoke(new PurchasesError(PurchasesErrorCode.StoreProblemError,
                     new StringBuilder().append(e.getMessage()).append(": ")
                     .append((cause = e.getCause()) != null ? cause.getMessage() : noMessage).toString()));
         }
@@ -413,8 +414,8 @@ public final class PurchasesActionHandler extends Lambda implements Function1 {
                     // In preview mode the action fails at once with UnsupportedError, through the
                     // same callback used for normal completion.
                     if (identityManager.getAppUserId().equals("$RC_PREVIEW_MODE_USER")) {
-                        PurchasesError unsupportedError = new PurchasesError(ErrorCode.UnsupportedError, "Operation not supported in UI preview mode");
-                        LogRegistry.logError(unsupportedError);
+                        PurchasesError unsupportedError = new PurchasesError(PurchasesErrorCode.UnsupportedError, "Operation not supported in UI preview mode");
+                        LogWrapper.errorLog(unsupportedError);
                         actionCallback.invoke(unsupportedError);
                     } else {
                         PendingRequest pendingRequest = new PendingRequest(6, identityManager, actionCallback);
@@ -449,7 +450,7 @@ public final class PurchasesActionHandler extends Lambda implements Function1 {
                     // The intent is fixed to GOOGLE_ERROR, so only one branch of this switch is
                     // ever taken. The mapping array turns the enum ordinal into these case
                     // numbers.
-                    switch (LogIntentMappings.$SwitchMap$core$LogIntent[intent.ordinal()]) {
+                    switch (LogSwitchMaps.$SwitchMap$purchases$LogIntent[intent.ordinal()]) {
                         case 1:
                         case 5:
                         case 8:
@@ -515,7 +516,7 @@ public final class PurchasesActionHandler extends Lambda implements Function1 {
                     ResultListener errorListener = new ResultListener(listener, 1);
                     LogIntent intent = LogIntent.DEBUG;
                     LogMessageSupplier message = new LogMessageSupplier(intent, 24);
-                    switch (LogIntentMappings.$SwitchMap$core$LogIntent[intent.ordinal()]) {
+                    switch (LogSwitchMaps.$SwitchMap$purchases$LogIntent[intent.ordinal()]) {
                         case 1:
                         case 5:
                         case 8:
@@ -632,14 +633,14 @@ public final class PurchasesActionHandler extends Lambda implements Function1 {
                         // For the preview mode user the login request is never sent; errorHandler
                         // gets an UnsupportedError instead.
                         if (identityManager.getAppUserId().equals("$RC_PREVIEW_MODE_USER")) {
-                            PurchasesError unsupportedError = new PurchasesError(ErrorCode.UnsupportedError, "Operation not supported in UI preview mode");
-                            LogRegistry.logError(unsupportedError);
+                            PurchasesError unsupportedError = new PurchasesError(PurchasesErrorCode.UnsupportedError, "Operation not supported in UI preview mode");
+                            LogWrapper.errorLog(unsupportedError);
                             errorHandler.invoke(unsupportedError);
                         } else {
                             FeatureGate featureGate = identityManager.featureGate;
                             boolean enabled = featureGate.enabled;
                             if (!enabled) {
-                                errorHandler.invoke(new PurchasesError(ErrorCode.ConfigurationError, "IAM login is not enabled."));
+                                errorHandler.invoke(new PurchasesError(PurchasesErrorCode.ConfigurationError, "IAM login is not enabled."));
                             } else {
                                 IdentityRequest identityRequest = new IdentityRequest(identityManager, identity, identityCallback, errorHandler, 3);
                                 if (!enabled) {
@@ -704,7 +705,7 @@ public final class PurchasesActionHandler extends Lambda implements Function1 {
                         FulfillmentResult fulfillmentResult = FulfillmentResult.FULFILLED;
                         PurchasingService.notifyFulfillment(receiptId, fulfillmentResult);
                     } else {
-                        LogRegistry.logError(error);
+                        LogWrapper.errorLog(error);
                     }
                     return Unit.INSTANCE;
                 }
@@ -741,7 +742,7 @@ public final class PurchasesActionHandler extends Lambda implements Function1 {
                     Unit unit = Unit.INSTANCE;
                     // The continuation is resumed with Unit after the debug line, whatever the log
                     // level.
-                    LogRegistry.resume(continuation, unit);
+                    continuation.resumeWith(unit);
                     return unit;
                 }
             case 17:
@@ -768,7 +769,7 @@ public final class PurchasesActionHandler extends Lambda implements Function1 {
                     if (result != null) {
                         LogIntent intent = LogIntent.GOOGLE_ERROR;
                         ErrorLogHolder message = new ErrorLogHolder(intent, result, 1);
-                        switch (LogIntentMappings.$SwitchMap$core$LogIntent[intent.ordinal()]) {
+                        switch (LogSwitchMaps.$SwitchMap$purchases$LogIntent[intent.ordinal()]) {
                             case 1:
                             case 5:
                             case 8:
@@ -820,7 +821,7 @@ public final class PurchasesActionHandler extends Lambda implements Function1 {
                     LogIntent intent = LogIntent.PURCHASE;
                     PurchaseDetails purchaseDetails = (PurchaseDetails) argument;
                     LogMessage message = new LogMessage(23, intent, purchaseDetails);
-                    switch (LogIntentMappings.$SwitchMap$core$LogIntent[intent.ordinal()]) {
+                    switch (LogSwitchMaps.$SwitchMap$purchases$LogIntent[intent.ordinal()]) {
                         case 1:
                         case 5:
                         case 8:

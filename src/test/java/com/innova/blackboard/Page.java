@@ -24,9 +24,23 @@ public final class Page {
     /** Every script the app hands to a WebView, in order. */
     static final List<String> scripts = new ArrayList<>();
 
-    /** Records each script the app evaluates on the page. */
+    /**
+     * The page's WebView under Robolectric: records each script the app evaluates on the page,
+     * finds the WebView provider's glue in the app, and commits each visual state on the next
+     * frame.
+     */
     @Implements(WebView.class)
     public static class RecordingWebView extends ShadowWebView {
+        @Implementation
+        protected static ClassLoader getWebViewClassLoader() {
+            return RecordingWebView.class.getClassLoader();
+        }
+
+        @Implementation
+        protected void postVisualStateCallback(long requestId, WebView.VisualStateCallback callback) {
+            new android.os.Handler(Looper.getMainLooper()).post(() -> callback.onComplete(requestId));
+        }
+
         @Implementation
         @Override
         protected void evaluateJavascript(String script, ValueCallback<String> resultCallback) {

@@ -7,7 +7,6 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /**
  * The start: launches MainActivity under Robolectric. Given -Dcall=Plugin.method and optionally
@@ -15,7 +14,6 @@ import org.robolectric.annotation.Config;
  * and prints the answer and every event emitted.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = Page.RecordingWebView.class)
 public class StartApp {
     @Test
     public void start() throws Exception {
