@@ -13,4 +13,7 @@ public interface Logger {
     void warn(String tag, String message);
 
     void error(String message, Throwable error);
+
+    /** A line whose level the caller has already checked. */
+    void log(String tag, String message);
 }

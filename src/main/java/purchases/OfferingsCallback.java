@@ -52,7 +52,7 @@ public final class OfferingsCallback extends runtime.Lambda implements Function2
                     final String concat = "Fresh offerings fetch failed: ".concat(String.valueOf(str));
                     Logger logger2 = LogRegistry.logger;
                     if (LogConfig.level.compareTo(logLevel2) <= 0) {
-                        logger2.debug(com.google.android.gms.internal.play_billing.t3_2.j(logLevel2, new StringBuilder("[Purchases] - ")), concat);
+                        logger2.log(com.google.android.gms.internal.play_billing.t3_2.j(logLevel2, new StringBuilder("[Purchases] - ")), concat);
                     }
                 }
                 // Returns the same unit value whether the fetch succeeded or failed.

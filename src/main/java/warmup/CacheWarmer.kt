@@ -12,7 +12,7 @@ import kotlinx.coroutines.withContext
 import purchases.logging.LogConfig
 import purchases.logging.LogRegistry
 import purchases.LogLevel
-import remote.readRemoteConfigSafely
+import app.util2.AppHelpers
 import sync.Offerings
 import sync.RemoteConfig
 import sync.SyncBackend
@@ -65,11 +65,11 @@ class CacheWarmer(
         }
         (cached as DimensionCacheState?)?.let { return it }
         // A read that yields null falls back to NoDefault, the same as a missing default item.
-        return backend.readRemoteConfigSafely(ReadOrigin.SubscriberDimensions) {
+        return (AppHelpers.readRemoteConfigSafely(backend, { "the subscriber dimensions" }) {
             backend
                 .fetchDimensions(SyncType.SubscriberDimensions)
                 .toDimensionCache()
-        } ?: DimensionCacheState.NoDefault
+        } as DimensionCacheState?) ?: DimensionCacheState.NoDefault
     }
 
     /**

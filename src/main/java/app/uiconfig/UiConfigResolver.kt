@@ -50,7 +50,7 @@ internal class UiConfigResolver(
     private suspend fun loadUiConfig(): UiConfigResult {
         // A cache hit returns without touching remote config, even when it is disabled.
         cache.cached?.let { return UiConfigLoaded(it) }
-        val result = AppHelpers.readRemoteConfigSafely(remoteConfig, source = ConfigSource.Default) { topicId: Int ->
+        val result = AppHelpers.readRemoteConfigSafely(remoteConfig, { "the ui_config topic" }) { topicId: Int ->
             fetchRequiredParts()?.let {
                 // Only the config of the still active topic is cached.
                 if (remoteConfig.activeTopic.get() == topicId) cache.put(topicId, it)
@@ -58,7 +58,7 @@ internal class UiConfigResolver(
             } ?: resolveParts()
         }
         // A null from the safe read is reported as Failed, not as Absent or Unavailable.
-        return result ?: UiConfigUnavailable.Failed
+        return result as UiConfigResult? ?: UiConfigUnavailable.Failed
     }
 
     private suspend fun resolveParts(): UiConfigResult {

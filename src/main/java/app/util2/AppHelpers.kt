@@ -1367,6 +1367,14 @@ abstract class AppHelpers() : Decoder, CompositeDecoder {
             return parcel.readInt() != 0
         }
 
+        /** Logs a failure that the caller recovers from, as a warning. */
+        @JvmStatic
+        fun log(message: String, error: Throwable) {
+            if (LogConfig.level <= LogLevel.WARN) {
+                LogRegistry.logger.warn("[Purchases] - " + LogLevel.WARN.name, message + " " + error)
+            }
+        }
+
         // Reads a value and reads it once more if the remote config changed in the meantime
         @JvmStatic
         suspend fun readRemoteConfigSafely(

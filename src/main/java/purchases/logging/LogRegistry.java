@@ -32,6 +32,11 @@ public final class LogRegistry {
         public void error(String message, Throwable error) {
             Log.e("[Purchases] - ERROR", message, error);
         }
+
+        @Override
+        public void log(String tag, String message) {
+            Log.d(tag, message);
+        }
     };
 
     private LogRegistry() {}

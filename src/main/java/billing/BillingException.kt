@@ -1,0 +1,8 @@
+package billing
+
+import purchases.PurchasesError
+
+/**
+ * A purchases operation failed with error.
+ */
+class BillingException(val error: PurchasesError) : Exception(error.toString())
