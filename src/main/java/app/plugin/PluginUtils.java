@@ -82,8 +82,8 @@ import enums.IntEnums;
 import etag.ETagValue;
 import etag.StoredResponse;
 
-import filesystem.DirectoryType;
-import filesystem.FileInfo;
+import io.ionic.libs.ionfilesystemlib.model.IONFILEFileType;
+import io.ionic.libs.ionfilesystemlib.model.IONFILEMetadataResult;
 
 import futures.ListenerNode;
 import futures.SettableFutureBase;
@@ -180,6 +180,7 @@ import kotlin.collections.MapsKt;
 import kotlin.io.ByteStreamsKt;
 import kotlin.text.StringsKt;
 import kotlin.time.DurationUnitKt;
+import com.getcapacitor.JSObject;
 
 public abstract class PluginUtils {
 
@@ -791,16 +792,16 @@ public abstract class PluginUtils {
         return StringFormats.appendAndFinish(sb, subcode != 0 ? subcode != 1 ? subcode != 2 ? "UNKNOWN_SUB_RESPONSE_CODE (" + subcode + ")" : "USER_INELIGIBLE" : "PAYMENT_DECLINED_DUE_TO_INSUFFICIENT_FUNDS" : "NO_APPLICABLE_SUB_RESPONSE_CODE", '.');
     }
 
-    public static final y_2 fileInfoToJs(FileInfo fileInfo) {
+    public static final JSObject fileInfoToJs(IONFILEMetadataResult fileInfo) {
         Preconditions.checkParameterNotNull(fileInfo, "<this>");
-        y_2 jSObject = new y_2();
-        jSObject.h("name", fileInfo.name);
+        JSObject jSObject = new JSObject();
+        jSObject.put("name", fileInfo.getName());
         // Only DirectoryType is reported as "directory"; every other type is "file".
-        jSObject.h("type", fileInfo.type instanceof DirectoryType ? "directory" : "file");
-        jSObject.g("size", fileInfo.size);
-        jSObject.g("mtime", fileInfo.mtime);
-        jSObject.e(fileInfo.ctime, "ctime");
-        jSObject.e(fileInfo.uri, "uri");
+        jSObject.put("type", fileInfo.getType() instanceof IONFILEFileType.Directory ? "directory" : "file");
+        jSObject.put("size", fileInfo.getSize());
+        jSObject.put("mtime", fileInfo.getLastModifiedTimestamp());
+        jSObject.put("ctime", fileInfo.getCreatedTimestamp());
+        jSObject.put("uri", fileInfo.getUri().toString());
         return jSObject;
     }
 

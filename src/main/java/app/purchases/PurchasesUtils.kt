@@ -66,8 +66,9 @@ import w8.i0_2
 import w8.t_2
 import w8.v_2
 import w8.y_2
-import w9.a0_2
-import w9.z_2
+import io.ionic.libs.ionfilesystemlib.model.IONFILEReadOptions
+import io.ionic.libs.ionfilesystemlib.model.IONFILEReadInChunksOptions
+import io.ionic.libs.ionfilesystemlib.model.IONFILEEncoding
 import y7.m0_2
 import kotlin.random.Random
 import kotlinx.serialization.SerializationException
@@ -1081,10 +1082,10 @@ abstract class PurchasesUtils : g_2, Encoder, CompositeEncoder {
         }
 
         @Throws(IOException::class)
-        fun readStreamToString(stream: InputStream, options: a0_2): String {
-            val enc = options.a
-            skipStreamBytes(stream, options.b)
-            val totalBytes = options.c
+        fun readStreamToString(stream: InputStream, options: IONFILEReadOptions): String {
+            val enc = options.encoding
+            skipStreamBytes(stream, options.offset)
+            val totalBytes = options.length
 
             // Only a positive byte count below Int.MAX_VALUE is read in chunks. Otherwise the
             // whole remaining stream is read, as text or Base64.
@@ -1096,7 +1097,7 @@ abstract class PurchasesUtils : g_2, Encoder, CompositeEncoder {
                 do {
                     // 8193 is 3 × 2731, so every full Base64 chunk encodes without padding and the
                     // pieces join into one valid string.
-                    val maxChunkSize = if (enc == w9.c_2.b) 8193 else 8192
+                    val maxChunkSize = if (enc == IONFILEEncoding.Base64) 8193 else 8192
                     val actualChunkSize = minOf(maxChunkSize, totalBytes - totalBytesRead)
                     val buffer = ByteArray(actualChunkSize)
                     var bytesRead = 0
@@ -1118,8 +1119,8 @@ abstract class PurchasesUtils : g_2, Encoder, CompositeEncoder {
                 return sb.toString()
             }
 
-            if (enc is w9.d_2) {
-                return InputStreamReader(stream, enc.b).use { reader -> reader.readText() }
+            if (enc is IONFILEEncoding.WithCharset) {
+                return InputStreamReader(stream, enc.charset).use { reader -> reader.readText() }
             }
             return Base64.encodeToString(stream.readBytes(), Base64.NO_WRAP)
         }
@@ -1127,14 +1128,14 @@ abstract class PurchasesUtils : g_2, Encoder, CompositeEncoder {
         fun decodeBytesToString(
             bytes: ByteArray,
             numBytesRead: Int,
-            encoding: w9.e_2
+            encoding: IONFILEEncoding
         ): String? {
             // Zero or negative read counts give null, which the chunk readers treat as end of
             // stream. Only the filled prefix of the buffer is decoded.
             if (numBytesRead <= 0) return null
             val actualBytes = bytes.copyOf(numBytesRead)
-            return if (encoding is w9.d_2) {
-                String(actualBytes, encoding.b)
+            return if (encoding is IONFILEEncoding.WithCharset) {
+                String(actualBytes, encoding.charset)
             } else {
                 Base64.encodeToString(actualBytes, Base64.NO_WRAP)
             }
@@ -1183,19 +1184,19 @@ abstract class PurchasesUtils : g_2, Encoder, CompositeEncoder {
         @Throws(IOException::class)
         suspend fun readStreamChunks(
             stream: InputStream,
-            opts: z_2,
+            opts: IONFILEReadInChunksOptions,
             chunkMin: Int,
             collector: suspend (String) -> Unit
         ) {
-            val toDiscardAmount = opts.c
+            val toDiscardAmount = opts.offset
             // available() is measured before the discard skip, so the discard count is subtracted.
             // The chunk size is also capped by opts.b and opts.d, and raised to at least chunkMin.
-            var suggestedChunkSize = minOf(opts.b, minOf(stream.available() - toDiscardAmount, opts.d))
+            var suggestedChunkSize = minOf(opts.chunkSize, minOf(stream.available() - toDiscardAmount, opts.length))
             if (suggestedChunkSize < chunkMin) {
                 suggestedChunkSize = chunkMin
             }
             // Base64 chunks are kept at a multiple of 3 bytes
-            val chunkSize = if (opts.a == w9.c_2.b) {
+            val chunkSize = if (opts.encoding == IONFILEEncoding.Base64) {
                 // Always moves up to the next multiple of 3, even when already one. Example: 10
                 // becomes 12, and 9 becomes 12.
                 suggestedChunkSize - suggestedChunkSize % 3 + 3
@@ -1209,7 +1210,7 @@ abstract class PurchasesUtils : g_2, Encoder, CompositeEncoder {
             do {
                 // Only the final chunk can be cut below chunkSize, by the opts.d total, so only
                 // the last Base64 piece may carry padding.
-                val bufferSize = minOf(chunkSize, opts.d - totalReadCount)
+                val bufferSize = minOf(chunkSize, opts.length - totalReadCount)
                 val readBuffer = ByteArray(bufferSize)
                 var numBytesRead = 0
                 do {
@@ -1223,12 +1224,12 @@ abstract class PurchasesUtils : g_2, Encoder, CompositeEncoder {
                     }
                 } while (bytesRead > 0 && numBytesRead < bufferSize)
                 readCount = numBytesRead
-                val chunk = decodeBytesToString(readBuffer, numBytesRead, opts.a)
+                val chunk = decodeBytesToString(readBuffer, numBytesRead, opts.encoding)
                 if (chunk != null) {
                     totalReadCount += readCount
                     collector(chunk)
                 }
-            } while (readCount > 0 && totalReadCount < opts.d)
+            } while (readCount > 0 && totalReadCount < opts.length)
         }
 
         fun runCoroutineBlock(coroutine: Continuation<Any?>, receiver: Any?, block: suspend Any?.() -> Any?): Any? {

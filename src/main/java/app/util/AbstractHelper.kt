@@ -74,10 +74,12 @@ import kotlinx.serialization.builtins.MapSerializer
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.encoding.CompositeDecoder
 import kotlinx.serialization.encoding.Encoder
-import kotlinx.serialization.internal.findPolymorphicSerializer
+import kotlinx.serialization.findPolymorphicSerializer
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonBuilder
 import request.AdRequestData
+import errors.PluginError
+import io.ionic.libs.ionfilesystemlib.model.IONFILEExceptions
 
 abstract class AbstractHelper(val kind: Int) : p0_2 {
     abstract val size: Int
@@ -828,33 +830,33 @@ abstract class AbstractHelper(val kind: Int) : p0_2 {
         }
 
         @JvmStatic
-        fun toFilesystemError(methodName: String, error: Throwable): t2.b_2 {
+        fun toFilesystemError(methodName: String, error: Throwable): PluginError {
             val empty = ""
             return when (error) {
-                is w9.u_2 -> {
-                    val path = error.a
-                    t2.b_2(
+                is IONFILEExceptions.UnresolvableUri -> {
+                    val path = error.uri
+                    PluginError(
                         t2.c_2.b(6),
                         "Invalid " + (if (!path.isBlank()) "'" + path + "' " else empty) + "path."
                     )
                 }
-                is w9.o_2 -> {
-                    val path = error.a
-                    t2.b_2(
+                is IONFILEExceptions.DoesNotExist -> {
+                    val path = error.path
+                    PluginError(
                         t2.c_2.b(8),
                         "'" + methodName + "' failed because file " +
                                 (if (!path.isBlank()) "at '" + path + "' " else empty) + "does not exist."
                     )
                 }
-                is w9.p_2 -> t2.c_2.d(methodName, "content:// URIs")
-                is w9.q_2 -> t2.c_2.d(methodName, "directories")
-                is w9.r_2 -> t2.c_2.d(methodName, "files, only directories are supported")
-                is w9.l_2 -> t2.c_2.a(error.a)
-                is w9.m_2 -> t2.c_2.b
-                is w9.n_2 -> t2.c_2.c
-                is w9.h, is w9.g_2, is w9.j_2 -> t2.c_2.d(methodName, "the provided source and destinations")
-                is w9.f_2 -> t2.c_2.a(error.a)
-                is w9.i -> t2.c_2.b
+                is IONFILEExceptions.NotSupportedForContentScheme -> t2.c_2.d(methodName, "content:// URIs")
+                is IONFILEExceptions.NotSupportedForDirectory -> t2.c_2.d(methodName, "directories")
+                is IONFILEExceptions.NotSupportedForFiles -> t2.c_2.d(methodName, "files, only directories are supported")
+                is IONFILEExceptions.CreateFailed.AlreadyExists -> t2.c_2.a(error.path)
+                is IONFILEExceptions.CreateFailed.NoParentDirectory -> t2.c_2.b
+                is IONFILEExceptions.DeleteFailed.CannotDeleteChildren -> t2.c_2.c
+                is IONFILEExceptions.CopyRenameFailed.MixingFilesAndDirectories, is IONFILEExceptions.CopyRenameFailed.LocalToContent, is IONFILEExceptions.CopyRenameFailed.SourceAndDestinationContent -> t2.c_2.d(methodName, "the provided source and destinations")
+                is IONFILEExceptions.CopyRenameFailed.DestinationDirectoryExists -> t2.c_2.a(error.path)
+                is IONFILEExceptions.CopyRenameFailed.NoParentDirectory -> t2.c_2.b
                 is IllegalArgumentException -> t2.c_2.c(methodName)
                 else -> t2.c_2.e(methodName, error.localizedMessage ?: empty)
             }

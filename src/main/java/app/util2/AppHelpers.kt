@@ -58,16 +58,16 @@ import converters.StoreConverter
 import errors.PluginError
 import events.EventStoreFunctions
 import events.PaywallEventFunctions
-import filesystem.CreateOptions
-import filesystem.DeleteOptions
-import filesystem.DirectoryEntryType
-import filesystem.DirectoryNotEmptyError
-import filesystem.FileAlreadyExistsError
-import filesystem.FileEntryType
-import filesystem.FileInfo
-import filesystem.FileNotFoundError
-import filesystem.FileOperationError
-import filesystem.ParentDirectoryMissingError
+import io.ionic.libs.ionfilesystemlib.model.IONFILECreateOptions as CreateOptions
+import io.ionic.libs.ionfilesystemlib.model.IONFILEDeleteOptions as DeleteOptions
+import io.ionic.libs.ionfilesystemlib.model.IONFILEFileType.Directory as DirectoryEntryType
+import io.ionic.libs.ionfilesystemlib.model.IONFILEExceptions.DeleteFailed.CannotDeleteChildren as DirectoryNotEmptyError
+import io.ionic.libs.ionfilesystemlib.model.IONFILEExceptions.CreateFailed.AlreadyExists as FileAlreadyExistsError
+import io.ionic.libs.ionfilesystemlib.model.IONFILEFileType.File as FileEntryType
+import io.ionic.libs.ionfilesystemlib.model.IONFILEMetadataResult as FileInfo
+import io.ionic.libs.ionfilesystemlib.model.IONFILEExceptions.DoesNotExist as FileNotFoundError
+import io.ionic.libs.ionfilesystemlib.model.IONFILEExceptions.UnknownError as FileOperationError
+import io.ionic.libs.ionfilesystemlib.model.IONFILEExceptions.CreateFailed.NoParentDirectory as ParentDirectoryMissingError
 import formats.AlternateFormat
 import formats.DefaultFormat
 import gmsutil.ObjectUtils
@@ -482,9 +482,7 @@ abstract class AppHelpers() : Decoder, CompositeDecoder {
             // missing and either `recursive` is false or `mkdirs` returns false. An existing
             // parent always passes.
             if (parentFile == null || !parentFile.exists() && (!recursive || !parentFile.mkdirs())) {
-                throw ParentDirectoryMissingError(
-                    "Missing parent directories - either recursive=false was received or parent directory creation failed",
-                    null)
+                throw ParentDirectoryMissingError()
             }
             // The two creation calls are mutually exclusive by `isDirectory`. `mkdir` makes only
             // the final segment, which is why the parent handling above has to come first.
@@ -765,8 +763,7 @@ abstract class AppHelpers() : Decoder, CompositeDecoder {
                 // directory, or one whose listing comes back null, is deleted even when it is
                 // false.
                 if (!files.isNullOrEmpty() && !options.recursive) {
-                    throw DirectoryNotEmptyError(
-                        "Received recursive=false but directory is not-empty", null)
+                    throw DirectoryNotEmptyError()
                 }
                 fileObject.deleteRecursively()
             } else {
@@ -915,7 +912,7 @@ abstract class AppHelpers() : Decoder, CompositeDecoder {
             // Directories get the shared directory type. Files get a MIME type looked up from
             // their extension.
             val mime = if (fileObject.isDirectory) {
-                DirectoryEntryType.instance
+                DirectoryEntryType
             } else {
                 var extension = fileObject.name.substringAfterLast('.', "")
                 if (extension.isBlank()) {

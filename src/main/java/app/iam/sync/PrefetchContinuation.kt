@@ -11,10 +11,10 @@ import checkpoints.CheckpointRulesSource
 import com.capacitorjs.plugins.filesystem.FilesystemPlugin
 import com.getcapacitor.PluginCall
 import com.google.android.gms.internal.play_billing.t3_2
-import errors.toCallError
+import app.util.AbstractHelper.Companion.toFilesystemError as toCallError
 import fsmodel.FsEntry
-import fsmodel.FsNotFoundException
-import fsmodel.FsReadOptions
+import io.ionic.libs.ionfilesystemlib.model.IONFILEExceptions.DoesNotExist as FsNotFoundException
+import io.ionic.libs.ionfilesystemlib.model.IONFILEReadInChunksOptions as FsReadOptions
 import fsmodel.FsRequest
 import jsconv.toJsObject
 import kotlinx.coroutines.CoroutineScope
@@ -28,7 +28,7 @@ import purchases.logging.LogConfig
 import purchases.logging.LogRegistry
 import mappers.KeyedMapper
 import measurement.MeasurementAccess
-import streams.readChunks
+import app.purchases.PurchasesUtils.Companion.readStreamChunks as readChunks
 import values.ValueLoader
 import java.io.File
 import java.io.FileInputStream
