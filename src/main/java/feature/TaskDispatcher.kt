@@ -28,13 +28,14 @@ import java.util.Arrays
 import java.util.Date
 import java.util.concurrent.ConcurrentHashMap
 import java.util.zip.Adler32
-import purchases.offline.b3_2
+import purchases.offline.OfflineCustomerInfoManager
 import org.json.JSONException
-import app.util2.w_2
+import app.util2.AppHelpers
 import y7.c0_2
 import purchases.LogLevel
 import purchases.logging.LogConfig
 import purchases.logging.LogRegistry
+import purchases.common.AppConfig
 
 /**
  * kind decides what source, delegate and holder hold, and each method casts them for one kind
@@ -44,7 +45,7 @@ class TaskDispatcher (public var kind : Int, public var source: Any?, public var
 
     constructor(activity: Activity) : this(8, activity, activity.getSystemService("window") as WindowManager, null)
 
-    constructor(config: r7.a_2) : this(13, config, r7.o_2(), ConcurrentHashMap<String, Long>())
+    constructor(config: AppConfig) : this(13, config, r7.o_2(), ConcurrentHashMap<String, Long>())
 
     constructor(owner: y7.e1_2, handler: h7.r2_2) : this(14, owner, handler, Any())
 
@@ -90,7 +91,7 @@ class TaskDispatcher (public var kind : Int, public var source: Any?, public var
                     q.b_2(6),
                     p6.a_2(6),
                     (source as com.getcapacitor.e_2).get() as r3.b_2,
-                    (delegate as b3_2).get() as com.google.android.gms.internal.consent_sdk.d_2,
+                    (delegate as OfflineCustomerInfoManager).get() as com.google.android.gms.internal.consent_sdk.d_2,
                     (holder as h2.g_2).get() as h2.g_2
                 )
             }
@@ -275,7 +276,7 @@ class TaskDispatcher (public var kind : Int, public var source: Any?, public var
                 val existingAttempt = jobInfo.extras.getInt("attemptNumber")
                 if (jobInfo.id == jobId) {
                     if (existingAttempt >= attemptNumber) {
-                        w_2.Y("JobInfoScheduler", "Upload for context %s is already scheduled. Returning...", transportContext)
+                        AppHelpers.logDebug("JobInfoScheduler", "Upload for context %s is already scheduled. Returning...", transportContext)
                         return
                     }
                     break
@@ -321,7 +322,7 @@ class TaskDispatcher (public var kind : Int, public var source: Any?, public var
         }
         builder.setExtras(bundle)
         val args = arrayOf<Any?>(transportContext, jobId, config.a(priority, nextCallTime, attemptNumber), nextCallTime, attemptNumber)
-        val tag = w_2.i0("JobInfoScheduler")
+        val tag = AppHelpers.buildLogTag("JobInfoScheduler")
         // 3 is Log.DEBUG, so the message is formatted only when debug logging is on.
         if (Log.isLoggable(tag, 3)) {
             Log.d(tag, String.format("Scheduling upload for context %s with jobId=%d in %dms(Backend next call timestamp %d). Attempt %d",

@@ -1,21 +1,22 @@
 package util
 
-import org.json.JSONException
-import org.json.JSONObject
+import app.util.AbstractHelper
+import kotlinx.serialization.SerializationException
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.JsonObject
 
 /**
  * The subscriber dimensions of a topic's default item, and the time they were computed.
  */
-data class SubscriberDimensions(val dimensions: Map<String, Any?>, val asOf: String?)
+data class SubscriberDimensions(val dimensions: Map<String, Any?>, val asOf: java.util.Date)
 
-/** Parses {"dimensions": {...}, "as_of": "..."}; null when the payload is not such an object. */
+/** Parses {"dimensions": {...}, "as_of": millis}; null when the payload is not such an object. */
 fun parseSubscriberDimensionsPayload(payload: String?): SubscriberDimensions? {
     if (payload == null) return null
-    return try {
-        val json = JSONObject(payload)
-        val dimensions = json.optJSONObject("dimensions") ?: return null
-        SubscriberDimensions(dimensions.keys().asSequence().associateWith { dimensions.opt(it) }, json.optString("as_of").ifEmpty { null })
-    } catch (e: JSONException) {
+    val json = try {
+        Json.parseToJsonElement(payload) as? JsonObject
+    } catch (e: SerializationException) {
         null
-    }
+    } ?: return null
+    return AbstractHelper.parseSubscriberAttributes(json)
 }

@@ -20,7 +20,7 @@ import android.util.Log
 import android.view.View
 import android.view.ViewGroup
 import android.view.ViewPropertyAnimator
-import com.getcapacitor.e0_2
+import com.getcapacitor.PluginCall
 import com.google.android.gms.internal.ads.oq0
 import com.google.android.gms.internal.play_billing.t3_2
 import d4.l1_2
@@ -34,7 +34,7 @@ import purchases.i4_2
 import purchases.n4_2
 import purchases.o_2
 import purchases.LogLevel
-import i4.i
+import adslog.AdsLogger
 import i4.j_2
 import j5.c_2
 import java.io.EOFException
@@ -152,7 +152,7 @@ abstract class PurchasesUtils : g_2, Encoder, CompositeEncoder {
                             i++
                         }
                         if (example == null) {
-                            i.f("Expected JSONArray with at least 1 non-null element for key:$key")
+                            AdsLogger.warn("Expected JSONArray with at least 1 non-null element for key:$key")
                             continue
                         }
                         if (example is JSONObject) {
@@ -187,12 +187,12 @@ abstract class PurchasesUtils : g_2, Encoder, CompositeEncoder {
                         } else {
                             val message =
                                 "JSONArray with unsupported type ${example::class.java.canonicalName} for key:$key"
-                            i.f(message)
+                            AdsLogger.warn(message)
                         }
                     } else if (value is JSONObject) {
                         bundle.putBundle(key, jsonToBundle(value))
                     } else {
-                        i.f("Unsupported type for key:$key")
+                        AdsLogger.warn("Unsupported type for key:$key")
                     }
                 }
             }
@@ -222,7 +222,7 @@ abstract class PurchasesUtils : g_2, Encoder, CompositeEncoder {
                 writeJsonValue(jsonWriter, c2Main)
                 jsonWriter.close()
             } catch (e: IOException) {
-                i.d("Error when writing JSON.", e)
+                AdsLogger.error("Error when writing JSON.", e)
                 return null
             }
             return sw.toString()
@@ -691,19 +691,19 @@ abstract class PurchasesUtils : g_2, Encoder, CompositeEncoder {
             return curr
         }
 
-        fun parseProductChangeInfo(call: e0_2): p7.c_2 {
-            val googleProductChangeInfo = call.f("googleProductChangeInfo", null)
-            val storeProductChangeInfo = call.f("storeProductChangeInfo", null)
+        fun parseProductChangeInfo(call: PluginCall): p7.c_2 {
+            val googleProductChangeInfo = call.getObject("googleProductChangeInfo", null)
+            val storeProductChangeInfo = call.getObject("storeProductChangeInfo", null)
             // Store-level info wins over the Google-specific one when both are given.
             val effectiveProductChangeInfo = storeProductChangeInfo ?: googleProductChangeInfo
 
-            val personalizedPrice = call.c("googleIsPersonalizedPrice", null)
+            val personalizedPrice = call.getBoolean("googleIsPersonalizedPrice", null)
             val oldProductIdentifier = effectiveProductChangeInfo?.getString("oldProductIdentifier")
             val prorationMode = when {
                 storeProductChangeInfo != null -> storeProductChangeInfo.getString("replacementMode")
                 googleProductChangeInfo != null -> {
                     // Codes outside 1, 2, 3, 5 and 6 leave the mode null.
-                    when (googleProductChangeInfo.b()) {
+                    when (googleProductChangeInfo.getInteger("prorationMode")) {
                         1 -> "WITH_TIME_PRORATION"
                         2 -> "CHARGE_PRORATED_PRICE"
                         3 -> "WITHOUT_PRORATION"
@@ -919,7 +919,7 @@ abstract class PurchasesUtils : g_2, Encoder, CompositeEncoder {
                 val level = LogLevel.WARN
                 val logger = LogRegistry.logger
                 if (LogConfig.level.compareTo(level) <= 0) {
-                    logger.c(
+                    logger.warn(
                         t3_2.j(level, StringBuilder("[Purchases] - ")),
                         "RC Container header flags non-zero (0x$hex); ignoring unknown flags."
                     )
@@ -949,7 +949,7 @@ abstract class PurchasesUtils : g_2, Encoder, CompositeEncoder {
                     if (LogConfig.level.compareTo(level) <= 0) {
                         val tag = t3_2.j(level, StringBuilder("[Purchases] - "))
                         val hexZ = reservedBits.toString(16)
-                        logger.c(tag, "RC element reserved bits non-zero (0x$hexZ); ignoring unknown reserved bits.")
+                        logger.warn(tag, "RC element reserved bits non-zero (0x$hexZ); ignoring unknown reserved bits.")
                     }
                 }
                 val remaining = buf.remaining()

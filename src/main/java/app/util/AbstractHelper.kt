@@ -80,6 +80,7 @@ import kotlinx.serialization.json.JsonBuilder
 import request.AdRequestData
 import errors.PluginError
 import io.ionic.libs.ionfilesystemlib.model.IONFILEExceptions
+import adslog.AdsLogger
 
 abstract class AbstractHelper(val kind: Int) : p0_2 {
     abstract val size: Int
@@ -388,17 +389,17 @@ abstract class AbstractHelper(val kind: Int) : p0_2 {
 
         @JvmStatic
         fun toErrorModel(error: l2_2, map: Map<String, Any?>): f_2 {
-            val errorCode = error.a
+            val errorCode = error.code
             // Both spellings of the readable code are included. Entries from map are added last
             // and override these keys.
             val details = mapOf(
-                "code" to errorCode.a(),
-                "message" to errorCode.b(),
+                "code" to errorCode.code,
+                "message" to errorCode.description,
                 "readableErrorCode" to errorCode.name,
                 "readable_error_code" to errorCode.name,
-                "underlyingErrorMessage" to (error.b ?: ""),
+                "underlyingErrorMessage" to (error.underlyingErrorMessage ?: ""),
             ) + map
-            return f_2(errorCode.a(), errorCode.b(), details)
+            return f_2(errorCode.code, errorCode.description, details)
         }
 
         /**
@@ -617,7 +618,7 @@ abstract class AbstractHelper(val kind: Int) : p0_2 {
             // A replacement mode that can't be parsed leaves mode at 0. Only a non-null one is
             // logged as unidentified.
             if (parsedReplacementMode != null) {
-                mode = ((k0_2.a as Map<*, *>).getValue(parsedReplacementMode) as l0_2).a
+                mode = ((k0_2.a as Map<Any?, *>).getValue(parsedReplacementMode) as l0_2).a
             } else if (replacementMode != null) {
                 LogRegistry.logger.error("Got unidentified replacement mode", null)
             }
@@ -655,7 +656,7 @@ abstract class AbstractHelper(val kind: Int) : p0_2 {
                     z =
                         Settings.Global.getInt(context.contentResolver, "development_settings_enabled", 0) != 0
                 } catch (e2: Exception) {
-                    i4.i.g("Fail to determine debug setting.", e2)
+                    AdsLogger.warn("Fail to determine debug setting.", e2)
                     return
                 }
                 if (z) {
@@ -663,7 +664,7 @@ abstract class AbstractHelper(val kind: Int) : p0_2 {
                     synchronized(b1) { c = i4.f_2.c }
                     if (!c) {
                         val future = vx(context).o()
-                        i4.i.e("Updating ad debug logging enablement.")
+                        AdsLogger.info("Updating ad debug logging enablement.")
                         r31.j(future, "AdDebugLogUpdater.updateEnablement", gy.h)
                         return
                     }

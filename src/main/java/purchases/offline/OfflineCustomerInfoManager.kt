@@ -199,7 +199,7 @@ public class OfflineCustomerInfoManager : d7_2, Factory {
         val calculator = second as OfflineCustomerInfoCalculator
         val onCalculated = OfflineCustomerInfoCallback(this, appUserId, 0)
         val onCalculationError = OfflineCustomerInfoCallback(this, appUserId, 1)
-        val source = calculator.source as na0
+        val source = calculator.source
         val onActiveProducts = CalculateOfflineCustomerInfoTask(calculator, onCalculationError, appUserId, onCalculated, 0)
         val onFetchError = OfflineErrorHandler(0, calculator, onCalculationError)
         val deviceCache = source.b as DeviceCache
@@ -487,7 +487,7 @@ public class OfflineCustomerInfoManager : d7_2, Factory {
         // The app user id is read when dispatching, so the sync targets whoever is current at that
         // moment.
         val appUserId = (fifth as IdentityManager).currentAppUserID
-        com.getcapacitor.a_2.b(fourth as com.getcapacitor.a_2, SyncTask(appUserId, this, callback, isRestore))
+        com.getcapacitor.PluginRestarter.post(fourth as com.getcapacitor.PluginRestarter, SyncTask(appUserId, this, callback, isRestore))
     }
 
     override fun m(): Any {

@@ -5,7 +5,7 @@ package com.google.android.gms.internal.consent_sdk;
 
 import java.util.function.Supplier;
 
-public final class c7_2 {
+public final class c7_2 implements d7_2 {
     private final Supplier<Object> factory;
     private Object value;
 
@@ -13,6 +13,7 @@ public final class c7_2 {
         this.factory = factory;
     }
 
+    @Override
     public synchronized Object m() {
         if (value == null) {
             value = factory.get();

@@ -14,6 +14,10 @@ public final class m_2 {
         this.info = info;
     }
 
+    public m_2(android.app.Application application, u_2 store, h handler, r_2 requester, p_2 config, a0_2 formFactory) {
+        this(null);
+    }
+
     public void a(Activity activity, FormErrorListener listener) {
         z2_2 target = info != null ? info : (z2_2) d_2.t(activity).h_2.m();
         target.consentGiven();

@@ -1,0 +1,9 @@
+package a8
+
+import org.json.JSONObject
+import y7.b0_2
+
+/** Decodes a backend JSON body into its response. */
+open class j_2 {
+    open fun h(json: Any?): Any = b0_2(json as JSONObject)
+}

@@ -1,0 +1,3 @@
+package clock
+
+typealias WallTimeClock = q.b_2

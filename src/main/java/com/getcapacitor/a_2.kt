@@ -1,0 +1,3 @@
+package com.getcapacitor
+
+typealias a_2 = PluginRestarter

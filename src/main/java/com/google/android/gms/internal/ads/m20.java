@@ -1,0 +1,4 @@
+package com.google.android.gms.internal.ads;
+
+/** The purchases code's receipt helper. */
+public class m20 {}

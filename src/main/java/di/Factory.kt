@@ -1,0 +1,3 @@
+package di
+
+typealias Factory = javax.inject.Provider<Any>

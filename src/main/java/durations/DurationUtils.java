@@ -1,0 +1,11 @@
+package durations;
+
+import java.time.Duration;
+
+public final class DurationUtils {
+    private DurationUtils() {}
+
+    public static long toMillis(Duration duration) {
+        return duration.toMillis();
+    }
+}

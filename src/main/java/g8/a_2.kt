@@ -1,0 +1,3 @@
+package g8
+
+typealias a_2 = util.SubscriberDimensions

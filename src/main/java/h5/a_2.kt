@@ -1,0 +1,36 @@
+package h5
+
+import kotlinx.serialization.json.JsonArray
+import kotlinx.serialization.json.JsonElement
+import kotlinx.serialization.json.JsonNull
+import kotlinx.serialization.json.JsonPrimitive
+import kotlinx.serialization.json.booleanOrNull
+import kotlinx.serialization.json.doubleOrNull
+import kotlinx.serialization.json.longOrNull
+import org.json.JSONObject
+import y7.b0_2
+
+/** JSON helpers for backend bodies and rule values. */
+open class a_2 {
+    companion object {
+        /** A response body as JSON. */
+        @JvmStatic
+        fun f(body: String): JSONObject = JSONObject(body)
+
+        /** The access token of a token refresh response; null when there is none. */
+        @JvmStatic
+        fun A(response: b0_2): String? = response.body.optString("access_token").ifEmpty { null }
+
+        /**
+         * A JSON value as a rule can read it: a string, boolean, number or list of those; null
+         * for anything else.
+         */
+        @JvmStatic
+        fun c(value: JsonElement): Any? = when (value) {
+            is JsonNull -> null
+            is JsonPrimitive -> if (value.isString) value.content else value.booleanOrNull ?: value.longOrNull ?: value.doubleOrNull
+            is JsonArray -> value.map { c(it) ?: return null }
+            else -> null
+        }
+    }
+}

@@ -1,0 +1,3 @@
+package inject
+
+typealias Provider = javax.inject.Provider<*>

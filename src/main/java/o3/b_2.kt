@@ -1,0 +1,3 @@
+package o3
+
+typealias b_2 = javax.inject.Provider<Any>

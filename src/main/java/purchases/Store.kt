@@ -1,0 +1,12 @@
+package purchases
+
+/** The store a purchase is made in. */
+enum class Store {
+    PLAY_STORE,
+    AMAZON,
+    GALAXY,
+    TEST_STORE,
+    UNKNOWN_STORE,
+}
+
+typealias n4_2 = Store

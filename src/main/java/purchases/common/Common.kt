@@ -1,0 +1,29 @@
+package purchases.common
+
+import purchases.LogIntent
+import purchases.logging.LogRegistry
+
+typealias Delay = retry.Delay
+
+/** The purchases log handler, as the offline and login code calls it. */
+object Logging {
+    val handler = Handler()
+
+    class Handler {
+        fun d(tag: String, message: String) = LogRegistry.logger.debug(tag, message)
+
+        fun e(message: String, error: Throwable?) = LogRegistry.logger.error(message, error)
+    }
+}
+
+/** Logs [message] at the level its [intent] gives. */
+fun log(intent: LogIntent, message: () -> String) = common.log(intent, message)
+
+/** One backend request, run by the dispatcher: [call] makes it and [onCompletion] takes the answer. */
+abstract class AsyncCall {
+    abstract fun call(): org.json.JSONObject
+
+    abstract fun onCompletion(result: org.json.JSONObject)
+
+    open fun onError(error: purchases.PurchasesError) {}
+}

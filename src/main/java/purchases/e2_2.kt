@@ -1,0 +1,3 @@
+package purchases
+
+typealias e2_2 = StoreProductType

@@ -1,0 +1,3 @@
+package purchases
+
+typealias j4_2 = models.ReplacementMode

@@ -1,0 +1,3 @@
+package purchases
+
+typealias l2_2 = PurchasesError

@@ -1,0 +1,41 @@
+package r7
+
+import com.google.android.gms.internal.play_billing.t3_2
+import purchases.PurchasesError
+import purchases.PurchasesErrorCode
+import purchases.logging.LogRegistry
+import y7.b0_2
+import java.security.MessageDigest
+
+/** Errors to the purchases log handler. */
+class ErrorLog {
+    fun e(message: String, error: Throwable?) = LogRegistry.logger.error(message, error)
+}
+
+/** A store's name on the backend; the companion holds the backend response and hash helpers. */
+open class h0_2(val backendName: String) {
+    override fun toString(): String = backendName
+
+    companion object {
+        @JvmField
+        val a = ErrorLog()
+
+        /** The SHA-1 of a purchase token, as the key of its purchase. */
+        @JvmStatic
+        fun p(token: String): String =
+            MessageDigest.getInstance("SHA-1").digest(token.toByteArray()).joinToString("") { "%02x".format(it) }
+
+        /** Whether a response carries no error of its own. */
+        @JvmStatic
+        fun m(response: b0_2): Boolean = !response.body.has("code") && !response.body.has("message")
+
+        /** The error that a response carries. */
+        @JvmStatic
+        fun t(response: b0_2): PurchasesError =
+            PurchasesError(PurchasesErrorCode.UnexpectedBackendResponseError, response.body.optString("message"))
+
+        /** A failure to reach or read the backend. */
+        @JvmStatic
+        fun s(e: Exception): PurchasesError = PurchasesError(PurchasesErrorCode.NetworkError, e.message)
+    }
+}

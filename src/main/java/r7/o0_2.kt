@@ -1,0 +1,9 @@
+package r7
+
+import purchases.j4_2
+
+/** A product change: the purchase being replaced and how it is replaced. */
+class o0_2(@JvmField val a: OldPurchase, @JvmField val b: j4_2?) {
+    /** The purchase being replaced; [e] is its product id. */
+    class OldPurchase(@JvmField val e: String?)
+}

@@ -1,0 +1,20 @@
+package t8
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+
+/** The scope that the purchases helpers launch in. */
+object d_2 {
+    @JvmField
+    val b: CoroutineScope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
+}
+
+/** The store-side product types, with their names on the wire. */
+enum class b_2(private val wire: String) {
+    NON_SUBSCRIPTION("non_subscription"),
+    SUBSCRIPTION("subscription"),
+    UNKNOWN("unknown");
+
+    fun a(): String = wire
+}

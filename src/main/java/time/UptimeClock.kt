@@ -1,0 +1,3 @@
+package time
+
+typealias UptimeClock = p6.a_2

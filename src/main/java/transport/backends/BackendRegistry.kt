@@ -1,0 +1,3 @@
+package transport.backends
+
+typealias BackendRegistry = com.google.android.datatransport.runtime.backends.BackendRegistry

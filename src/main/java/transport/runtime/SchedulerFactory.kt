@@ -1,0 +1,3 @@
+package transport.runtime
+
+typealias SchedulerFactory = javax.inject.Provider<*>

@@ -1,0 +1,3 @@
+package transport.synchronization
+
+typealias SynchronizationGuard = com.google.android.datatransport.runtime.synchronization.SynchronizationGuard

@@ -1,0 +1,12 @@
+package w3
+
+import com.google.android.datatransport.Priority
+
+/** Upload priorities as the event store numbers them. */
+object a_2 {
+    @JvmStatic
+    fun a(priority: Priority): Int = priority.ordinal
+
+    @JvmStatic
+    fun b(value: Int): Priority = Priority.values().getOrElse(value) { Priority.DEFAULT }
+}

@@ -1,0 +1,3 @@
+package x9
+
+typealias a_2 = javax.inject.Provider<*>

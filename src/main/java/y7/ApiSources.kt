@@ -1,0 +1,18 @@
+package y7
+
+import b8.v0_2
+import java.net.URL
+
+/** An API source whose URL parsed. */
+class c_2(val state: v0_2, val url: URL)
+
+/** How a backend call went, for the retry policy. */
+enum class c0_2 {
+    SUCCESS_ON_MAIN_BACKEND,
+    SUCCESS_ON_FALLBACK,
+    MAIN_SOURCE_TIMED_OUT,
+    FAILED,
+}
+
+/** The owner of a token refresh. */
+open class e1_2

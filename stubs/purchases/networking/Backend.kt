@@ -1,0 +1,69 @@
+/*
+ * Stand-in for the purchases backend server (it cannot be reached from here). It answers from
+ * its own state in memory, which the requests build up: subscribers and their purchases, IAM
+ * tokens and remote-config topics.
+ */
+package purchases.networking
+
+import com.getcapacitor.PluginRestarter
+import org.json.JSONObject
+import purchases.CustomerInfo
+import purchases.common.AsyncCall
+import purchases.common.Delay
+import java.util.Date
+import java.util.UUID
+
+class Backend {
+    private val subscribers = LinkedHashMap<String, JSONObject>()
+    private val refreshTokens = LinkedHashMap<String, String>()
+
+    /** Answers one request: the path picks the resource, the body carries its input. */
+    @Synchronized
+    fun post(path: String, body: JSONObject): JSONObject = when {
+        path == "/v1/iam/login" -> {
+            val userId = body.optString("app_user_id").ifEmpty { "\$RCAnonymousID:" + UUID.randomUUID().toString().replace("-", "") }
+            subscriber(userId)
+            val refresh = UUID.randomUUID().toString()
+            refreshTokens[refresh] = userId
+            JSONObject().put("access_token", UUID.randomUUID().toString()).put("refresh_token", refresh).put("app_user_id", userId)
+        }
+        path == "/v1/iam/token" -> {
+            val userId = refreshTokens[body.optString("refresh_token")]
+            if (userId == null) JSONObject().put("code", 7224).put("message", "Unknown refresh token.")
+            else JSONObject().put("access_token", UUID.randomUUID().toString()).put("app_user_id", userId)
+        }
+        path.startsWith("/v1/subscribers/") -> customerInfoJson(path.removePrefix("/v1/subscribers/"))
+        else -> JSONObject().put("code", 7225).put("message", "Unknown path $path.")
+    }
+
+    fun getCustomerInfo(appUserId: String): CustomerInfo = CustomerInfo(customerInfoJson(appUserId))
+
+    @Synchronized
+    private fun customerInfoJson(appUserId: String): JSONObject =
+        JSONObject().put("request_date_ms", Date().time).put("subscriber", JSONObject(subscriber(appUserId).toString()))
+
+    private fun subscriber(appUserId: String): JSONObject = subscribers.getOrPut(appUserId) {
+        JSONObject()
+            .put("original_app_user_id", appUserId)
+            .put("first_seen", CustomerInfo.formatDate(Date()))
+            .put("entitlements", JSONObject())
+            .put("subscriptions", JSONObject())
+            .put("non_subscriptions", JSONObject())
+    }
+
+    companion object {
+        /** Runs [call] on [dispatcher]; a failure reaches the call as a network error. */
+        @JvmStatic
+        fun enqueue(call: AsyncCall, dispatcher: PluginRestarter, delay: Delay) {
+            dispatcher.submit2({
+                val result = try {
+                    call.call()
+                } catch (e: Exception) {
+                    call.onError(purchases.PurchasesError(purchases.PurchasesErrorCode.NetworkError, e.message))
+                    return@submit2
+                }
+                call.onCompletion(result)
+            }, delay)
+        }
+    }
+}
