@@ -38,6 +38,35 @@ class Backend {
 
     fun getCustomerInfo(appUserId: String): CustomerInfo = CustomerInfo(customerInfoJson(appUserId))
 
+    /** Which entitlements each product grants, as the dashboard configures them. */
+    val productEntitlements = LinkedHashMap<String, List<String>>()
+
+    /**
+     * Records a purchase for [appUserId] and answers with the customer info and, per product,
+     * whether the app is to consume it (one-time products are).
+     */
+    @Synchronized
+    fun postReceipt(appUserId: String, transaction: models.StoreTransaction): JSONObject {
+        val subscriber = subscriber(appUserId)
+        val purchased = JSONObject().put("purchase_date", CustomerInfo.formatDate(Date(transaction.purchaseTime)))
+            .put("store", if (transaction.purchaseType == models.PurchaseType.AMAZON_PURCHASE) "amazon" else "play_store")
+            .put("store_transaction_id", transaction.orderId ?: transaction.purchaseToken)
+        val products = JSONObject()
+        for (productId in transaction.productIds) {
+            val subscription = transaction.type == purchases.StoreProductType.SUBS
+            if (subscription) {
+                subscriber.getJSONObject("subscriptions").put(productId, JSONObject(purchased.toString()).put("expires_date", JSONObject.NULL))
+            } else {
+                subscriber.getJSONObject("non_subscriptions").put(productId, org.json.JSONArray().put(purchased))
+            }
+            for (entitlement in productEntitlements[productId].orEmpty()) {
+                subscriber.getJSONObject("entitlements").put(entitlement, JSONObject().put("product_identifier", productId).put("expires_date", JSONObject.NULL))
+            }
+            products.put(productId, JSONObject().put("should_consume", !subscription))
+        }
+        return JSONObject().put("customer_info", customerInfoJson(appUserId)).put("purchased_products", products)
+    }
+
     @Synchronized
     private fun customerInfoJson(appUserId: String): JSONObject =
         JSONObject().put("request_date_ms", Date().time).put("subscriber", JSONObject(subscriber(appUserId).toString()))

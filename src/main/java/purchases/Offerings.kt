@@ -4,13 +4,15 @@ package purchases
 class b2_2(val ruleId: String, val revision: Int)
 
 /** Where an offering was presented: its id, its placement and the targeting that chose it. */
-class c2_2(
+class OfferingContext(
     val offeringIdentifier: String,
     val placementIdentifier: String?,
     val targetingContext: b2_2?,
     val presentedAt: Any?,
     val context: Any?,
 )
+
+typealias c2_2 = OfferingContext
 
 /** The Galaxy store's purchase-completion mode. */
 enum class i4_2 {

@@ -30,7 +30,7 @@ import android.view.View
 import android.view.Window
 import android.webkit.MimeTypeMap
 import adsconfig.AdsClientSettings
-import adslogging.AdsLogger
+import adslog.AdsLogger
 import adsruntime.AdsRuntime
 import adsutil.LogSettings
 import androidx.activity.n0_2
@@ -40,8 +40,8 @@ import app.purchases.handlers.PurchasesFailureHandler
 import backend.BackendHelper
 import com.amazon.device.iap.model.Receipt
 import com.amazon.device.iap.model.UserData
-import com.getcapacitor.e0_2
-import com.getcapacitor.y_2
+import com.getcapacitor.PluginCall
+import com.getcapacitor.JSObject
 import com.google.android.gms.internal.ads.am
 import com.google.android.gms.internal.ads.cy0
 import com.google.android.gms.internal.ads.dy0
@@ -97,7 +97,7 @@ import purchases.PurchaseParams
 import purchases.Purchases
 import purchases.PurchasesError
 import purchases.PurchasesErrorCode
-import purchases.PurchasesState
+import purchases.PurchasesStateSnapshot
 import purchases.ReceiveCallback
 import purchases.Store
 import purchases.StoreProductType
@@ -260,8 +260,8 @@ abstract class AppHelpers() : Decoder, CompositeDecoder {
         // Rejects the plugin call with the error's message and code. Both trailing arguments are
         // null.
         @JvmStatic
-        fun showError(call: e0_2, error: PluginError) {
-            call.h(error.message, error.code, null, null)
+        fun showError(call: PluginCall, error: PluginError) {
+            call.reject(error.message, error.code, null, null)
         }
 
         // Same setup as `createAdEventStore`, but with the general event file path and the general
@@ -306,16 +306,16 @@ abstract class AppHelpers() : Decoder, CompositeDecoder {
 
         @JvmStatic
         fun dismissWith(
-            call: e0_2, completionHandler: y_2? = null) {
+            call: PluginCall, completionHandler: JSObject? = null) {
             // The field is set before either branch runs, so it is false whichever call follows.
-            call.f = false
+            call.setKeepAlive(false)
 
             // The call taking the handler is used only when one is given. A null handler, which is
             // also the default, takes the other branch.
             if (completionHandler != null) {
-                call.j(completionHandler)
+                call.resolve(completionHandler)
             } else {
-                call.i()
+                call.resolve()
             }
         }
 
@@ -446,7 +446,7 @@ abstract class AppHelpers() : Decoder, CompositeDecoder {
             // only for a subscription receipt that is not cancelled, so a cancelled subscription
             // or any in-app product gives false. The purchase time is in epoch milliseconds, and
             // the receipt's own JSON is kept as the original payload.
-            val productType = StoreConverter.toStoreProductType(receipt.productType)
+            val productType = StoreConverter.toBillingType(receipt.productType)
             return StoreTransaction(
                 null,
                 listOf(productId),
@@ -821,7 +821,7 @@ abstract class AppHelpers() : Decoder, CompositeDecoder {
                     // One part means a key in the default shared preferences. Two parts mean a
                     // named preferences file (opened with mode 0) and then the key. No parts, or
                     // more than two, give no value.
-                    val parts = com.getcapacitor.a_2.g(u31('/')).s(sharedPrefKey)
+                    val parts = com.getcapacitor.PluginRestarter.create(u31('/')).split(sharedPrefKey)
                     val value = if (parts.size <= 2 && !parts.isEmpty()) {
                         val preferences: SharedPreferences
                         val preferenceKey: String
@@ -1011,7 +1011,7 @@ abstract class AppHelpers() : Decoder, CompositeDecoder {
             // with separate success and failure handlers that both report to the callback.
             val callback = ReceiveCallback(onSuccess, onError, 0)
             purchases.orchestrator.apply {
-                this.cachedId?.let { id ->
+                this.countryCode?.let { id ->
                     (callback.onSuccess as (String) -> Unit)(id)
                 } ?: this.billing.requestAsync(
                     PurchasesActionHandler(4, this, callback), PurchasesFailureHandler(2, callback))
@@ -1278,7 +1278,7 @@ abstract class AppHelpers() : Decoder, CompositeDecoder {
                                 // new entry. Map addition overwrites an existing entry under the
                                 // same key.
                                 orchestrator.updateState(
-                                    PurchasesState.copyWith(
+                                    PurchasesStateSnapshot.copyWith(
                                         orchestrator.stateHolder.current(),
                                         orchestrator.stateHolder.current().callbacksByProductId + callbacks,
                                         false,

@@ -16,4 +16,9 @@ class AppConfig(
     val dangerousSettings: DangerousSettings = DangerousSettings(),
     @JvmField val playStoreVersion: String? = null,
     @JvmField val playServicesVersion: String? = null,
-)
+    val finishTransactions: Boolean = true,
+) {
+    /** Purchases are finished by the app itself. */
+    @JvmField
+    val observerMode: Boolean = !finishTransactions
+}

@@ -30,6 +30,8 @@ class IdentityManager(private val deviceCache: DeviceCache) {
             deviceCache.preferences.getString(key, null) ?: newAnonymousId().also { switchUser(it) }
         }
 
+    fun currentAppUserId(): String = currentAppUserID
+
     /** The same id, under the name the sync code reads. */
     val appUserId: String
         get() = currentAppUserID

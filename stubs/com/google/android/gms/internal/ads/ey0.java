@@ -1,11 +1,19 @@
 /*
  * Stand-in for the Google Mobile Ads SDK's RewardItem (the SDK cannot run here): b holds the
- * remote item with the reward's type and amount.
+ * remote item with the reward's type and amount. Its static d gives the CSI report storage.
  */
 package com.google.android.gms.internal.ads;
 
 public final class ey0 {
     public final Object b;
+
+    /** The CSI report storage of [context]. */
+    public static ey0 d(android.content.Context context) {
+        return new ey0("", 0);
+    }
+
+    /** Clears the stored CSI reports; there are none here. */
+    public void q() {}
 
     public ey0(final String type, final int amount) {
         this.b = new aw() {

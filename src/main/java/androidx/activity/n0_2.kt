@@ -1,0 +1,3 @@
+package androidx.activity
+
+typealias n0_2 = SystemBarStyle

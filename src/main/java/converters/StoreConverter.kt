@@ -1,0 +1,3 @@
+package converters
+
+typealias StoreConverter = app.plugin.PluginUtils

@@ -1,0 +1,3 @@
+package formats
+
+typealias DefaultFormat = app.adapter.RoundedCornerTreatment
