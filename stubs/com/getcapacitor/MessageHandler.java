@@ -11,6 +11,8 @@ import org.json.JSONException;
 public class MessageHandler {
     private final Bridge bridge;
     private final WebView webView;
+    /** Where replies to the last main-frame message go. */
+    public z1.g_2 javaScriptReplyProxy;
 
     public MessageHandler(Bridge bridge, WebView webView) {
         this.bridge = bridge;

@@ -19,8 +19,8 @@ import android.webkit.WebView;
 
 import com.capacitorjs.plugins.browser.BrowserControllerActivity;
 import com.capacitorjs.plugins.browser.BrowserPlugin;
-import com.getcapacitor.a0_2;
-import com.getcapacitor.e0_2;
+import com.getcapacitor.MessageHandler;
+import com.getcapacitor.PluginCall;
 import com.getcapacitor.plugin.SystemBars;
 import com.getcapacitor.q_2;
 import com.google.android.gms.internal.ads.x7_2;
@@ -93,7 +93,7 @@ import org.json.JSONObject;
 
 import r7.h0_2;
 
-import app.util2.w_2;
+import app.util2.AppHelpers;
 
 
 import kotlinx.coroutines.Deferred;
@@ -237,7 +237,7 @@ public final class CallbackAdapter implements q_2, y1.e_2, m_2, r.i, t5.d_2, t5.
                 while (index < size) {
                     Object context = contexts.get(index);
                     index++;
-                    ((m3.q_2) holder.d).m((m3.i) context, 1, false);
+                    ((feature.TaskDispatcher) holder.d).schedule((m3.i) context, 1, false);
                 }
                 return null;
             }
@@ -282,7 +282,6 @@ public final class CallbackAdapter implements q_2, y1.e_2, m_2, r.i, t5.d_2, t5.
             default:
                 IONCAMROpenPhotoPickerActivity activity2 = (IONCAMROpenPhotoPickerActivity) obj;
                 Uri uri = (Uri) result;
-                int pickerClassInit = IONCAMROpenPhotoPickerActivity.t;
                 if (uri != null) {
                     Log.d("PhotoPicker", "Selected URI: " + uri);
                     Intent intent = new Intent();
@@ -290,7 +289,7 @@ public final class CallbackAdapter implements q_2, y1.e_2, m_2, r.i, t5.d_2, t5.
                     // Flag 1 is Intent.FLAG_GRANT_READ_URI_PERMISSION, which lets the caller read
                     // the picked URI.
                     intent.setFlags(1);
-                    activity2.l(uri);
+                    activity2.getContentResolver().takePersistableUriPermission(uri, Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     // -1 is RESULT_OK. The 0 below is RESULT_CANCELED, sent when nothing was
                     // picked.
                     activity2.setResult(-1, intent);
@@ -308,12 +307,12 @@ public final class CallbackAdapter implements q_2, y1.e_2, m_2, r.i, t5.d_2, t5.
     public void f(WebView view, y1.c_2 message, Uri uri, boolean isMainFrame, z1.g_2 replyProxy) throws JSONException {
         switch (this.kind) {
             case 2: {
-                a0_2 messageHandler = (a0_2) this.target;
+                MessageHandler messageHandler = (MessageHandler) this.target;
                 if (isMainFrame) {
                     messageHandler.postMessage(message.a());
                     // d is replaced after posting, so it always holds the proxy of the latest
                     // main-frame message.
-                    messageHandler.d = replyProxy;
+                    messageHandler.javaScriptReplyProxy = replyProxy;
                 } else {
                     // Subframe messages are never posted to the handler.
                     z4.i.E("Plugin execution is allowed in Main Frame only");
@@ -945,7 +944,7 @@ public final class CallbackAdapter implements q_2, y1.e_2, m_2, r.i, t5.d_2, t5.
     public x7_2 sendRequest(l5.e_2 request) throws IOException {
         k3.b_2 backend = (k3.b_2) this.target;
         URL url = (URL) request.b;
-        String tag = w_2.i0("CctTransportBackend");
+        String tag = AppHelpers.buildLogTag("CctTransportBackend");
         // Level 4 is Log.INFO, so the URL is logged only when INFO is enabled for the tag.
         if (Log.isLoggable(tag, 4)) {
             Log.i(tag, String.format("Making request to: %s", url));
@@ -980,19 +979,19 @@ public final class CallbackAdapter implements q_2, y1.e_2, m_2, r.i, t5.d_2, t5.
             // connection stream, which writes the gzip trailer.
             encoderContext.b.flush();
         } catch (ConnectException | UnknownHostException e) {
-            w_2.b0("CctTransportBackend", "Couldn't open connection, returning with 500", e);
+            AppHelpers.logError("CctTransportBackend", "Couldn't open connection, returning with 500", e);
             return new x7_2(500, null, 0L);
         } catch (b7.b_2 | IOException e) {
-            w_2.b0("CctTransportBackend", "Couldn't encode request, returning with 400", e);
+            AppHelpers.logError("CctTransportBackend", "Couldn't encode request, returning with 400", e);
             return new x7_2(400, null, 0L);
         }
         int responseCode = httpURLConnection.getResponseCode();
-        String statusTag = w_2.i0("CctTransportBackend");
+        String statusTag = AppHelpers.buildLogTag("CctTransportBackend");
         if (Log.isLoggable(statusTag, 4)) {
             Log.i(statusTag, String.format("Status Code: %d", responseCode));
         }
-        w_2.Y("CctTransportBackend", "Content-Type: %s", httpURLConnection.getHeaderField("Content-Type"));
-        w_2.Y("CctTransportBackend", "Content-Encoding: %s", httpURLConnection.getHeaderField("Content-Encoding"));
+        AppHelpers.logDebug("CctTransportBackend", "Content-Type: %s", httpURLConnection.getHeaderField("Content-Type"));
+        AppHelpers.logDebug("CctTransportBackend", "Content-Encoding: %s", httpURLConnection.getHeaderField("Content-Encoding"));
         // Redirects are not followed automatically, because setInstanceFollowRedirects is false. A
         // 301, 302 or 307 is returned with the Location URL so the caller can resend.
         if (responseCode != 302 && responseCode != 301 && responseCode != 307) {
@@ -1071,7 +1070,7 @@ public final class CallbackAdapter implements q_2, y1.e_2, m_2, r.i, t5.d_2, t5.
 
     public void onCanMakePayments(Boolean canMakePayments) {
         v4_2 pendingCall = (v4_2) this.target;
-        ((PurchasesPlugin) pendingCall.c).resolveWithMap((e0_2) pendingCall.b, MapsKt.mapOf(new Pair("canMakePayments", canMakePayments)));
+        ((PurchasesPlugin) pendingCall.c).resolveWithMap((PluginCall) pendingCall.b, MapsKt.mapOf(new Pair("canMakePayments", canMakePayments)));
     }
 
     @Override
@@ -1106,9 +1105,8 @@ public final class CallbackAdapter implements q_2, y1.e_2, m_2, r.i, t5.d_2, t5.
             }
             default: {
                 IONCAMRImageEditorActivity activity = (IONCAMRImageEditorActivity) obj;
-                int editorClassInit = IONCAMRImageEditorActivity.u;
                 windowInsets.a.f(647);
-                if (activity.t.getValue() == null) {
+                if (activity.getWindow() == null) {
                     throw null;
                 }
                 throw new ClassCastException();

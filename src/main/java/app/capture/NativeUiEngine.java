@@ -280,7 +280,7 @@ public final class NativeUiEngine implements AutoCloseable {
      */
     public static boolean isUntransformed(View view) {
         m0_2 parentOf = new m0_2(5);
-        for (Iterator iterator = (view == null ? SequencesKt.emptySequence() : SequencesKt.generateSequence((Function0) new FileCallback(4, view), parentOf)).iterator(); iterator.hasNext();) {
+        for (Iterator iterator = (view == null ? SequencesKt.emptySequence() : SequencesKt.generateSequence(new FileCallback(4, view).invoke(), (kotlin.jvm.functions.Function1<Object, Object>) parentOf)).iterator(); iterator.hasNext();) {
             View targetView = (View) iterator.next();
             if (targetView.getScaleX() != 1f || targetView.getScaleY() != 1f || targetView.getRotation() != 0f || targetView.getRotationX() != 0f || targetView.getRotationY() != 0f) {
                 return false;

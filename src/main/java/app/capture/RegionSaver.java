@@ -86,7 +86,7 @@ public final class RegionSaver implements Runnable {
                         // PNG is lossless, so the quality value 100 has no effect.
                         ok = crop.compress(Bitmap.CompressFormat.PNG, 100, os);
                     } catch (Throwable t) {
-                        AbstractHelper.closeFinally(os, t);
+                        AbstractHelper.closeWithSuppressed(os, t);
                         throw t;
                     }
                     // The stream is closed before checking ok. A false compress result then goes

@@ -149,9 +149,9 @@ import precompute.TextLayoutParams;
 
 import purchases.LogHandler;
 import purchases.LogSeverity;
-import purchases.OfferingInfo;
-import purchases.OfferingSet;
-import purchases.PlacementConfig;
+import purchases.Offering;
+import purchases.Offerings;
+import purchases.Placements;
 import purchases.StoreProductType;
 import purchases.VerificationStatus;
 
@@ -163,7 +163,7 @@ import remoteconfig.SourcePurpose;
 
 import sdk.SdkExtensionVersions;
 
-import shape.OutlinePath;
+import app.adapter.ShapePath;
 
 import strings.StringFormats;
 
@@ -189,14 +189,14 @@ public abstract class PluginUtils {
      * current offering comes first, then placement offerings in placement-key order, then the
      * default.
      */
-    public static final LinkedHashSet collectOfferingIds(OfferingSet offerings) {
+    public static final LinkedHashSet collectOfferingIds(Offerings offerings) {
         Preconditions.checkParameterNotNull(offerings, "<this>");
         LinkedHashSet linkedHashSet = new LinkedHashSet();
-        OfferingInfo currentOffering = offerings.current;
+        Offering currentOffering = offerings.current;
         if (currentOffering != null) {
             linkedHashSet.add(currentOffering.identifier);
         }
-        PlacementConfig placementConfig = offerings.placements;
+        Placements placementConfig = offerings.placements;
         if (placementConfig != null) {
             // The TreeMap sorts by placement key so the order doesn't depend on the source map. It
             // rejects null keys.
@@ -1498,7 +1498,7 @@ public abstract class PluginUtils {
 
     public abstract void onEntryMoved(WaiterNode waiter, WaiterNode next);
 
-    public abstract void onScrollChanged(OutlinePath path, float start, float end);
+    public abstract void onScrollChanged(ShapePath path, float start, float end);
 
     public abstract void onThreadAssigned(WaiterNode waiter, Thread thread);
 

@@ -6,6 +6,9 @@ import app.bridge.CallbackAdapter;
 import app.capture.NativeUiEngine;
 import java.util.LinkedHashMap;
 import java.util.Set;
+import y1.c_2;
+import z1.g_2;
+import org.json.JSONException;
 
 /**
  * Readies a WebView for native-UI engines: the first engine on a WebView gets the registry of its
@@ -23,6 +26,13 @@ public final class WebViewHelper {
         }
         LinkedHashMap engines = new LinkedHashMap();
         NativeUiEngine.engineRegistry.put(webView, engines);
-        WebViewCompat.addWebMessageListener(webView, BRIDGE_OBJECT, allowedOrigins, new CallbackAdapter(0, engines));
+        CallbackAdapter handler = new CallbackAdapter(0, engines);
+        WebViewCompat.addWebMessageListener(webView, BRIDGE_OBJECT, allowedOrigins, (view, message, sourceOrigin, isMainFrame, replyProxy) -> {
+            try {
+                handler.f(view, new c_2(message), sourceOrigin, isMainFrame, new g_2(replyProxy));
+            } catch (JSONException e) {
+                throw new IllegalStateException(e);
+            }
+        });
     }
 }

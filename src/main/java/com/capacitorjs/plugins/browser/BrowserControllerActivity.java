@@ -1,0 +1,30 @@
+package com.capacitorjs.plugins.browser;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import androidx.activity.ComponentActivity;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import app.bridge.CallbackAdapter;
+import d.a_2;
+
+/** Shows the page in the device's browser and reports when the user comes back. */
+public class BrowserControllerActivity extends ComponentActivity {
+    static final String EXTRA_URL = "url";
+
+    /** The session this activity shows the page of. */
+    public q2.a_2 u;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        u = BrowserPlugin.session;
+        CallbackAdapter onClosed = new CallbackAdapter(13, this);
+        ActivityResultLauncher<Intent> launcher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
+                result -> onClosed.e(new a_2(result.getResultCode(), result.getData())));
+        if (savedInstanceState == null) {
+            launcher.launch(new Intent(Intent.ACTION_VIEW, Uri.parse(getIntent().getStringExtra(EXTRA_URL))));
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package common;
+
+/** A subscriber attribute that the backend refused: its key, and the error code it gave. */
+public final class SubscriberAttribute {
+    public final String key;
+    public final Integer code;
+    public final String message;
+
+    public SubscriberAttribute(String key, Integer code, String message) {
+        this.key = key;
+        this.code = code;
+        this.message = message;
+    }
+}

@@ -1,0 +1,52 @@
+package d7
+
+import android.util.JsonWriter
+import java.io.Writer
+
+/** How values are encoded: by class, with a fallback; [d] drops null values. */
+class d_2(@JvmField val a: Map<Class<*>, Any>, @JvmField val b: Map<Class<*>, Any>, @JvmField val c: Any?, @JvmField val d: Boolean)
+
+/** Writes values as JSON to [b]: maps, lists, strings, numbers, booleans and upload batches. */
+class e_2(
+    @JvmField val b: Writer,
+    private val objectEncoders: Map<Class<*>, Any>,
+    private val valueEncoders: Map<Class<*>, Any>,
+    private val fallback: Any?,
+    private val ignoreNullValues: Boolean,
+) {
+    private val json = JsonWriter(b)
+
+    fun e(value: Any?): e_2 {
+        write(value)
+        return this
+    }
+
+    /** Finishes the document; the writer stays open. */
+    fun g() = json.flush()
+
+    private fun write(value: Any?) {
+        when (value) {
+            null -> json.nullValue()
+            is l3.i -> write(mapOf("logRequest" to value.logRequests))
+            is Map<*, *> -> {
+                json.beginObject()
+                for ((key, item) in value) {
+                    if (item == null && ignoreNullValues) continue
+                    json.name(key.toString())
+                    write(item)
+                }
+                json.endObject()
+            }
+            is Iterable<*> -> {
+                json.beginArray()
+                value.forEach { write(it) }
+                json.endArray()
+            }
+            is String -> json.value(value)
+            is Boolean -> json.value(value)
+            is Number -> json.value(value)
+            is ByteArray -> json.value(android.util.Base64.encodeToString(value, android.util.Base64.NO_WRAP))
+            else -> throw b7.b_2("Couldn't find encoder for type ${value.javaClass.canonicalName}")
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package j5
+
+import models.PurchaseState
+import models.PurchaseType
+import models.StoreTransaction
+import purchases.OfferingContext
+import purchases.StoreProductType
+
+object e_2 {
+    /** A store purchase as a transaction; the context, mode and options are known only to the flow that made it. */
+    @JvmStatic
+    fun T(purchase: o2.m_2, type: StoreProductType, offeringContext: OfferingContext?, subscriptionOptionId: String?, replacementMode: models.ReplacementMode?, purchaseOption: Any?): StoreTransaction =
+        StoreTransaction(
+            purchase.orderId,
+            purchase.products,
+            type,
+            purchase.purchaseTime,
+            purchase.b(),
+            PurchaseState.PURCHASED,
+            purchase.autoRenewing,
+            null,
+            purchase.originalJson(),
+            offeringContext,
+            null,
+            PurchaseType.GOOGLE_PURCHASE,
+            null,
+            subscriptionOptionId,
+            replacementMode,
+            purchaseOption,
+        )
+}

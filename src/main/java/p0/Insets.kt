@@ -1,0 +1,19 @@
+package p0
+
+/** One window-insets callback and its listeners [a]. */
+class a_2 {
+    @JvmField
+    val a = ArrayList<Any>()
+}
+
+/** The window's system-bar insets: the callbacks [b], the visible insets [c] and all of them [d]. */
+class d_2 {
+    @JvmField
+    val b = ArrayList<Any>()
+
+    @JvmField
+    var c: f0.c_2? = null
+
+    @JvmField
+    var d: f0.c_2? = null
+}

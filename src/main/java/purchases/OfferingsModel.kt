@@ -1,0 +1,32 @@
+package purchases
+
+/** Which offering each placement shows, and the one to fall back on. */
+class Placements(@JvmField val offeringIdsByPlacement: Map<String, String?>, @JvmField val defaultOfferingId: String?)
+
+/** A product as an offering sells it: its package id, type and the product. */
+class Package(val identifier: String, val packageType: String, val product: StoreProduct, val offeringContext: OfferingContext?)
+
+/** A set of packages that the page shows together. */
+class Offering(
+    @JvmField val identifier: String,
+    val serverDescription: String,
+    val packages: List<Package>,
+    val metadata: Map<String, Any?> = emptyMap(),
+)
+
+/** The app's offerings: the current one, all by id, the placements and the targeting that chose them. */
+class Offerings(
+    @JvmField val current: Offering?,
+    @JvmField val all: Map<String, Offering>,
+    @JvmField val placements: Placements?,
+    @JvmField val targeting: b2_2?,
+) {
+    fun find(identifier: String): Offering? = all[identifier]
+
+    /** The offering of [placementId]: its own if the placement is listed, else the fallback. */
+    fun getCurrentOfferingForPlacement(placementId: String): Offering? {
+        val placements = placements ?: return null
+        val id = if (placements.offeringIdsByPlacement.containsKey(placementId)) placements.offeringIdsByPlacement[placementId] else placements.defaultOfferingId
+        return id?.let(::find)
+    }
+}

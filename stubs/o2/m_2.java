@@ -1,0 +1,38 @@
+/* Stand-in for Play Billing's Purchase (Play Billing cannot run here). */
+package o2;
+
+import java.util.List;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class m_2 {
+    public final String orderId;
+    public final List<String> products;
+    public final long purchaseTime;
+    public final String token;
+    public final boolean autoRenewing;
+    public boolean acknowledged;
+
+    public m_2(String orderId, List<String> products, long purchaseTime, String token, boolean autoRenewing) {
+        this.orderId = orderId;
+        this.products = products;
+        this.purchaseTime = purchaseTime;
+        this.token = token;
+        this.autoRenewing = autoRenewing;
+    }
+
+    /** The purchase token. */
+    public String b() {
+        return token;
+    }
+
+    public JSONObject originalJson() {
+        try {
+            return new JSONObject().put("orderId", orderId).put("productIds", new org.json.JSONArray(products))
+                    .put("purchaseTime", purchaseTime).put("purchaseToken", token).put("autoRenewing", autoRenewing)
+                    .put("acknowledged", acknowledged);
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
