@@ -1,5 +1,5 @@
 /* Stand-in for Play Billing's subscription-update parameters (Play Billing cannot run here):
- * the purchase being replaced and the replacement mode. */
+ * the token of the purchase being replaced {@link #c} and the replacement mode {@link #b}. */
 package l;
 
 public class a_2 {

@@ -5,7 +5,7 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class m_2 {
+public class m_2 implements models.PurchaseRecord, playstore.ProductSpec {
     public final String orderId;
     public final List<String> products;
     public final long purchaseTime;
@@ -23,6 +23,11 @@ public class m_2 {
 
     /** The purchase token. */
     public String b() {
+        return token;
+    }
+
+    @Override
+    public String purchaseToken() {
         return token;
     }
 

@@ -11,6 +11,8 @@ import org.json.JSONException;
 public class MessageHandler {
     private final Bridge bridge;
     private final WebView webView;
+    /** Runs the Cordova plugins' actions; there are none here. */
+    public final CordovaPluginManager cordovaPluginManager = new CordovaPluginManager();
     /** Where replies to the last main-frame message go. */
     public z1.g_2 javaScriptReplyProxy;
 

@@ -3,7 +3,7 @@ package r8
 import purchases.PurchasesError
 
 /** One request to the store, with what to do with its answer. */
-abstract class e_2 {
+abstract class e_2 : purchaseflow.PurchaseWorkflow {
     abstract fun onOk(received: Any?)
 
     abstract fun onError(error: PurchasesError)

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 
 
-import com.getcapacitor.a0_2;
+import com.getcapacitor.MessageHandler;
 import com.getcapacitor.PluginCall;
 import com.google.android.gms.internal.ads.nw;
 import com.google.android.gms.internal.ads.sw;
@@ -177,10 +177,10 @@ public final class ActionRunnable implements Runnable {
                 break;
             }
             case 1: {
-                a0_2 dispatcher = (a0_2) this.first;
+                MessageHandler dispatcher = (MessageHandler) this.first;
                 String key = (String) this.key;
                 // Key and the three strings are passed to dispatcher.c.a in that order.
-                dispatcher.c.a(key, (String) this.second, (String) this.third, (String) this.fourth);
+                dispatcher.cordovaPluginManager.exec(key, (String) this.second, (String) this.third, (String) this.fourth);
 
                 break;
             }

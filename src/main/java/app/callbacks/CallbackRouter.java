@@ -41,7 +41,7 @@ import java.util.ListIterator;
 import java.util.Map;
 import java.util.Set;
 
-import refs.IntBox;
+import kotlin.jvm.internal.Ref;
 
 import purchases.LogIntent;
 import purchases.LogSwitchMaps;
@@ -71,7 +71,7 @@ import kotlin.collections.CollectionsKt;
 import consent.ConsentUpdateListener;
 import consentplugin.ConsentController;
 import droppedreasons.DropReason;
-import eventpriority.EventPriority;
+import com.google.android.datatransport.Priority;
 import interstitial.InterstitialHandle;
 import pluginevents.PaidAdEvent;
 import purchaseflow.PurchaseFlows;
@@ -206,7 +206,7 @@ public final class CallbackRouter implements OnPaidEventListener, RewardListener
         SQLiteDatabase database = (SQLiteDatabase) obj;
         StoreConfig config = store.config;
         ArrayList list = store.loadEvents(database, context, config.loadBatchSize);
-        for (EventPriority priority : EventPriority.values()) {
+        for (Priority priority : Priority.values()) {
             if (priority != context.priority) {
                 int remaining = config.loadBatchSize - list.size();
                 // The batch is full, so later priorities are not queried at all.
@@ -396,14 +396,13 @@ public final class CallbackRouter implements OnPaidEventListener, RewardListener
      * not anything was picked.
      */
     @Override public void onResult(Object listData) {
-        IntBox limit = (IntBox) this.owner;
+        Ref.IntRef limit = (Ref.IntRef) this.owner;
         IONCAMROpenPhotoPickerActivity activity = (IONCAMROpenPhotoPickerActivity) this.listener;
         List uriList = (List) listData;
-        int pickerState = IONCAMROpenPhotoPickerActivity.t;
         if (!uriList.isEmpty()) {
             // A limit of zero or less means no cap; otherwise only the first limit URIs are kept.
-            if (limit.value > 0) {
-                uriList = CollectionsKt.take(uriList, limit.value);
+            if (limit.element > 0) {
+                uriList = CollectionsKt.take(uriList, limit.element);
             }
             Log.d("PhotoPicker", "Selected URIs: " + uriList);
             Intent intent = new Intent();
@@ -413,18 +412,18 @@ public final class CallbackRouter implements OnPaidEventListener, RewardListener
                 // Use the first element to build the clip data
                 Uri firstUri = (Uri) uriList.get(0);
                 ClipData clipData = ClipData.newUri(activity.getContentResolver(), "Selected Media", firstUri);
-                activity.l((Uri) uriList.get(0));
+                activity.getContentResolver().takePersistableUriPermission((Uri) uriList.get(0), Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
                 for (int i = 1; i < uriList.size(); i++) {
                     Uri uri = (Uri) uriList.get(i);
                     clipData.addItem(new ClipData.Item(uri));
-                    activity.l((Uri) uriList.get(i));
+                    activity.getContentResolver().takePersistableUriPermission((Uri) uriList.get(i), Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 }
 
                 intent.setClipData(clipData);
             } else {
                 intent.setData((Uri) uriList.get(0));
-                activity.l((Uri) uriList.get(0));
+                activity.getContentResolver().takePersistableUriPermission((Uri) uriList.get(0), Intent.FLAG_GRANT_READ_URI_PERMISSION);
             }
             // Lets the receiving app read the returned content URIs.
             intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);

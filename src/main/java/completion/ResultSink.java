@@ -1,0 +1,6 @@
+package completion;
+
+/** Takes the one result of a piece of work. */
+public interface ResultSink {
+    void complete(Object result);
+}
