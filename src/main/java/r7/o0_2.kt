@@ -4,6 +4,6 @@ import purchases.j4_2
 
 /** A product change: the purchase being replaced and how it is replaced. */
 class o0_2(@JvmField val a: OldPurchase, @JvmField val b: j4_2?) {
-    /** The purchase being replaced; [e] is its product id. */
+    /** The purchase being replaced; [e] identifies it to the store. */
     class OldPurchase(@JvmField val e: String?)
 }

@@ -44,6 +44,10 @@ import purchases.LogSwitchMaps;
 import purchases.logging.LogConfig;
 import purchases.logging.LogRegistry;
 import common.LogWrapper;
+import com.getcapacitor.PluginCall;
+import com.getcapacitor.JSObject;
+import com.getcapacitor.PluginRestarter;
+import purchases.common.AppConfig;
 
 /**
  * A single Runnable that holds a kind selector and two untyped slots. run() casts target and
@@ -289,13 +293,13 @@ public final class MultiTaskRunnable implements Runnable {
                                         v7.g_2 diagnostics = billingWrapper.g;
                                         String debugMessage = featureResult.c;
                                         v7.b_2 eventName = v7.b_2.PRODUCT_DETAILS_NOT_SUPPORTED;
-                                        r7.a_2 appConfig = diagnostics.a;
-                                        String playStoreVersion = appConfig.r;
+                                        AppConfig appConfig = diagnostics.a;
+                                        String playStoreVersion = appConfig.playStoreVersion;
                                         // Absent versions are sent as empty strings rather than
                                         // null. The debug message is passed in unchanged.
                                         String playStoreValue = playStoreVersion == null ? "" : playStoreVersion;
                                         Pair playStorePair = new Pair("play_store_version", playStoreValue);
-                                        String playServicesVersion = appConfig.s;
+                                        String playServicesVersion = appConfig.playServicesVersion;
                                         String playServicesValue = playServicesVersion != null ? playServicesVersion : "";
                                         Pair[] properties = new Pair[4];
                                         properties[0] = playStorePair;
@@ -823,19 +827,19 @@ public final class MultiTaskRunnable implements Runnable {
             case 2:
                 {
                     AtomicBoolean handled = (AtomicBoolean) this.target;
-                    com.getcapacitor.e0_2 call = (com.getcapacitor.e0_2) this.payload;
+                    PluginCall call = (PluginCall) this.payload;
                     // compareAndSet lets only a run that finds the flag false reject the call. If
                     // the flag is already set, the call is left alone.
                     if (handled.compareAndSet(false, true)) {
-                        call.h("Native ad snapshot visual state timed out", null, null, null);
+                        call.reject("Native ad snapshot visual state timed out", null, null, null);
                     }
                     return;
                 }
             case 3:
                 {
                     c3.q_2 handler = (c3.q_2) this.target;
-                    com.getcapacitor.e0_2 call = (com.getcapacitor.e0_2) this.payload;
-                    com.getcapacitor.y_2 data = call.e;
+                    PluginCall call = (PluginCall) this.payload;
+                    JSObject data = call.getData();
                     handler.c(data, new c3.b_2(0, call));
                     return;
                 }
@@ -936,7 +940,7 @@ public final class MultiTaskRunnable implements Runnable {
             case 14:
                 {
                     Runnable command = (Runnable) this.target;
-                    com.getcapacitor.a_2 owner = (com.getcapacitor.a_2) this.payload;
+                    PluginRestarter owner = (PluginRestarter) this.payload;
                     // Catching Throwable means errors as well as exceptions are logged here
                     // instead of escaping run().
                     try {
@@ -945,7 +949,7 @@ public final class MultiTaskRunnable implements Runnable {
                         LogRegistry.logger.error("Exception running command: " + e, null);
                         // The throwable is also posted to owner.c when that handler exists. With
                         // no handler it is only logged.
-                        Handler handler = (Handler) owner.c;
+                        Handler handler = (Handler) owner.delegate;
                         if (handler != null) {
                             handler.post(new p8.c_2(1, e));
                         }
@@ -956,7 +960,6 @@ public final class MultiTaskRunnable implements Runnable {
                 {
                     JobService service = (JobInfoSchedulerService) this.target;
                     JobParameters params = (JobParameters) this.payload;
-                    int ignored = JobInfoSchedulerService.a;
                     // false tells the job scheduler not to reschedule this job.
                     service.jobFinished(params, false);
                     return;
@@ -964,7 +967,7 @@ public final class MultiTaskRunnable implements Runnable {
             case 16:
                 {
                     m3.q_2 download = (m3.q_2) this.target;
-                    com.getcapacitor.y_2 result = (com.getcapacitor.y_2) this.payload;
+                    JSObject result = (JSObject) this.payload;
                     FilesystemPlugin plugin = (FilesystemPlugin) download.b;
                     // The media scan runs only with a legacy implementation and only for DOCUMENTS
                     // or EXTERNAL_STORAGE. The result is delivered in every case, and the scan is
@@ -976,7 +979,7 @@ public final class MultiTaskRunnable implements Runnable {
                                     null);
                         }
                     }
-                    ((com.getcapacitor.e0_2) download.d).j(result);
+                    ((PluginCall) download.d).resolve(result);
                     return;
                 }
             case 17:
@@ -984,17 +987,17 @@ public final class MultiTaskRunnable implements Runnable {
                     m3.q_2 download = (m3.q_2) this.target;
                     // The rejection carries the exception itself along with its localized message.
                     Exception error = (Exception) this.payload;
-                    ((com.getcapacitor.e0_2) download.d)
-                            .h(u.d_2.b("Error downloading file: ", error.getLocalizedMessage()), null, error, null);
+                    ((PluginCall) download.d)
+                            .reject(u.d_2.b("Error downloading file: ", error.getLocalizedMessage()), null, error, null);
                     return;
                 }
             case 18:
-                AdMob.m((AdMob) this.target, (com.getcapacitor.e0_2) this.payload);
+                AdMob.m((AdMob) this.target, (PluginCall) this.payload);
                 return;
             case 19:
                 {
                     BannerController banner = (BannerController) this.target;
-                    com.getcapacitor.e0_2 call = (com.getcapacitor.e0_2) this.payload;
+                    PluginCall call = (PluginCall) this.payload;
                     View bannerAdView = banner.adViewLayout;
                     // With no banner view, nothing in this branch runs, including the call's
                     // resolution. Otherwise the view is hidden before the pause and before the size
@@ -1003,7 +1006,7 @@ public final class MultiTaskRunnable implements Runnable {
                         bannerAdView.setVisibility(8); // View.GONE
                         banner.bannerView.pause();
                         banner.emit("bannerAdSizeChanged", new x2.b_2(0, 0));
-                        call.i();
+                        call.resolve();
                     }
                     return;
                 }
@@ -1014,7 +1017,7 @@ public final class MultiTaskRunnable implements Runnable {
                     // 2 when b() is 2, 3 when no form is held, and 1 when the c.c reference is
                     // empty and b() is not 2.
                     Activity activity = (Activity) this.target;
-                    com.getcapacitor.e0_2 call = (com.getcapacitor.e0_2) this.payload;
+                    PluginCall call = (PluginCall) this.payload;
                     y2.b_2 listener = new y2.b_2(call);
                     com.google.android.gms.internal.consent_sdk.q_2 formManager = (com.google.android.gms.internal.consent_sdk.q_2) ((c7_2) com.google.android.gms.internal.consent_sdk.d_2.t(activity).e)
                             .m();

@@ -1,0 +1,16 @@
+package c3
+
+import com.getcapacitor.JSObject
+import com.getcapacitor.PluginCall
+
+/** Handles a plugin call's data and says when it is done. */
+fun interface q_2 {
+    fun c(data: JSObject, done: b_2)
+}
+
+/** Kind 0: resolves the call with the result, or rejects it with the error. */
+class b_2(private val kind: Int, private val call: PluginCall) {
+    fun invoke(result: JSObject?, error: String?) {
+        if (error != null) call.reject(error) else call.resolve(result ?: JSObject())
+    }
+}

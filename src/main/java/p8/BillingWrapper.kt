@@ -1,0 +1,179 @@
+package p8
+
+import android.app.Activity
+import android.os.Handler
+import android.os.Looper
+import androidx.activity.MultiTaskRunnable
+import app.bridge.CallbackAdapter
+import app.purchases.handlers.PurchasesActionHandler
+import billing.BillingOutcome
+import billing.SetupListener
+import models.ProductEntry
+import models.PurchasingData
+import models.ReplacementMode
+import models.StoreTransaction
+import purchases.LogIntent
+import purchases.OfferingContext
+import purchases.PurchasesError
+import purchases.PurchasesErrorCode
+import purchases.SkuKind
+import purchases.StoreProduct
+import purchases.StoreProductType
+
+/**
+ * The Play Store's billing: the connection to the store's client [l], with reconnection after a
+ * failure ([o] is the next delay, [p] says one is scheduled), and the store requests, which wait
+ * for the connection.
+ */
+class l_2(
+    @JvmField var g: v7.g_2?,
+    private val clientFactory: (o2.a_2.PurchasesUpdated) -> o2.a_2,
+) : r7.m_2(), SetupListener, o2.a_2.PurchasesUpdated, purchaselogging.ProductQueryClient {
+    /** Told that the connection is up. */
+    @JvmField
+    var b: purchases.a3_2? = null
+
+    @JvmField
+    var l: o2.a_2? = null
+
+    @JvmField
+    var o: Long = 1000L
+
+    @JvmField
+    var p = false
+
+    private val main = Handler(Looper.getMainLooper())
+    private val waiting = ArrayDeque<Pair<(o2.a_2) -> Unit, (PurchasesError) -> Unit>>()
+
+    /** Connects to the store; the outcome comes back through [onSetupFinished]. */
+    fun startConnection() {
+        val client = l ?: clientFactory(this).also { l = it }
+        client.startConnection(this)
+    }
+
+    override fun onSetupFinished(result: BillingOutcome) {
+        main.post(MultiTaskRunnable(11, result, this))
+    }
+
+    /** A lost connection is handled as a failed setup, which reconnects. */
+    override fun onDisconnected() {
+        main.post(MultiTaskRunnable(11, o2.f_2(-1, "Billing service disconnected"), this))
+    }
+
+    /** The store is not available: every waiting request fails with [error]. */
+    fun B(error: PurchasesError) {
+        val failed = synchronized(this) { ArrayList(waiting).also { waiting.clear() } }
+        failed.forEach { it.second(error) }
+    }
+
+    /** The connection is up: the waiting requests run. */
+    fun w() {
+        val client = l ?: return
+        val ready = synchronized(this) { ArrayList(waiting).also { waiting.clear() } }
+        ready.forEach { it.first(client) }
+    }
+
+    /** Connects again after [delay] milliseconds. */
+    fun t(delay: Long) {
+        main.postDelayed({
+            p = false
+            startConnection()
+        }, delay)
+    }
+
+    private fun execute(request: (o2.a_2) -> Unit, onError: (PurchasesError) -> Unit) {
+        val client = l
+        if (client != null && client.isReady) {
+            request(client)
+            return
+        }
+        synchronized(this) { waiting.add(request to onError) }
+        if (client == null) startConnection()
+    }
+
+    override fun isConnected(): Boolean = l?.isReady == true
+
+    override fun requestAsync(onSuccess: (String) -> Any?, onError: (PurchasesError) -> Any?) = execute({ client ->
+        client.getBillingConfig { result, country ->
+            if (result.a == 0) onSuccess(country) else onError(app.util2.AppHelpers.mapErrorCode(result.c ?: "", result.a))
+        }
+    }, { onError(it) })
+
+    override fun queryProducts(kind: SkuKind, productIds: Set<String>, onReceived: (List<ProductEntry>) -> Unit, onError: (PurchasesError) -> Unit) =
+        execute({ client ->
+            client.queryProductDetails(kind.storeName, productIds) { result, details ->
+                if (result.a == 0) onReceived(details.map { ProductEntry(it as o2.ProductDetails) })
+                else onError(app.util2.AppHelpers.mapErrorCode(result.c ?: "", result.a))
+            }
+        }, onError)
+
+    override fun queryProducts(type: StoreProductType, ids: Set<String>, onSuccess: (List<StoreProduct>) -> Unit, onError: (PurchasesError) -> Unit) =
+        queryProducts(if (type == StoreProductType.SUBS) SkuKind.SUBS else SkuKind.INAPP, ids, { entries -> onSuccess(entries.map { it.toStoreProduct() }) }, onError)
+
+    /** The user's purchases of one store type, by token hash, through the purchases use case. */
+    private fun queryPurchasesOf(typeName: String, onSuccess: (Map<String, StoreTransaction>) -> Unit, onError: (PurchasesError) -> Unit) =
+        execute({ client ->
+            client.queryPurchases(typeName, CallbackAdapter(0, r8.n_2(r8.q_2(typeName), onSuccess, onError)))
+        }, onError)
+
+    override fun queryPurchases(appUserId: String, onSuccess: (Map<String, StoreTransaction>) -> Unit, onError: (PurchasesError) -> Unit) =
+        queryPurchasesOf("subs", { subs -> queryPurchasesOf("inapp", { inApp -> onSuccess(subs + inApp) }, onError) }, onError)
+
+    override fun findPurchase(appUserId: String, type: StoreProductType, productId: String, onFound: (StoreTransaction) -> Any?, onError: (PurchasesError) -> Any?) =
+        queryPurchasesOf(if (type == StoreProductType.SUBS) "subs" else "inapp", { purchases ->
+            val found = purchases.values.firstOrNull { productId in it.productIds }
+            if (found != null) onFound(found)
+            else onError(PurchasesError(PurchasesErrorCode.PurchaseInvalidError, "There is no existing purchase for the old product $productId."))
+        }, { onError(it) })
+
+    /** Launches the store's flow through the purchase action; the outcome reaches [onPurchasesUpdated]. */
+    override fun makePurchase(
+        activity: Activity,
+        appUserId: String,
+        purchasingData: PurchasingData,
+        replacement: Pair<StoreTransaction, ReplacementMode?>?,
+        offeringContext: OfferingContext?,
+        isPersonalizedPrice: Boolean?,
+    ) = execute({ client ->
+        val builder = com.google.android.gms.internal.ads.d_2()
+        if (replacement != null) {
+            app.util.AbstractHelper.applyReplaceSku(builder, r7.o0_2(r7.o0_2.OldPurchase(replacement.first.purchaseToken), replacement.second))
+        }
+        val typeName = if (purchasingData.type() == StoreProductType.SUBS) "subs" else "inapp"
+        val params = playstore.FlowParams(purchasingData.productIdentifier(), typeName, builder.d as l.a_2?, appUserId)
+        main.post { PurchasesActionHandler(19, activity, params).invoke(client) }
+    }, { error -> purchasesUpdatedListener?.onPurchasesFailedToUpdate(error) })
+
+    override fun finish(transaction: StoreTransaction, consume: Boolean, onDone: (PurchasesError?) -> Unit) = execute({ client ->
+        val useCase = r8.c_2(r8.d_2(transaction.purchaseToken), onDone)
+        if (consume) {
+            val result = client.consume(transaction.purchaseToken) as o2.f_2
+            CallbackAdapter(0, useCase).onPurchaseConsumed(result, transaction.purchaseToken)
+        } else {
+            client.acknowledge(transaction.purchaseToken) { result -> CallbackAdapter(0, useCase).onBillingResult(result) }
+        }
+    }, onDone)
+
+    override fun onPurchasesUpdated(result: o2.f_2, purchases: List<o2.m_2>) {
+        val listener = purchasesUpdatedListener ?: return
+        if (result.a == 0) {
+            listener.onPurchasesUpdated(purchases.map { purchase ->
+                val type = if (o2.a_2.catalog.firstOrNull { it.productId == purchase.products[0] }?.productType == "subs") StoreProductType.SUBS else StoreProductType.INAPP
+                j5.e_2.T(purchase, type, null, null, null, null)
+            })
+        } else {
+            common.log(LogIntent.GOOGLE_ERROR) { "Purchase flow ended: ${app.plugin.PluginUtils.describeBillingResult(result)}" }
+            listener.onPurchasesFailedToUpdate(app.util2.AppHelpers.mapErrorCode(result.c ?: "", result.a))
+        }
+    }
+}
+
+/** Kind 1: the connection is up; kind 2: a reconnection is scheduled. */
+class k_2(private val intent: LogIntent, private val wrapper: l_2, private val kind: Int) {
+    fun b(): String = if (kind == 1) "Billing Service Setup finished for ${wrapper.l}." else "Billing Service disconnected; retrying in ${wrapper.o} ms."
+}
+
+/** Kind 1: throws [error] again, on the thread that runs this. */
+class c_2(private val kind: Int, private val error: Throwable) : Runnable {
+    override fun run() = throw error
+}

@@ -1,0 +1,17 @@
+/* Stand-in for Capacitor's Cordova-compatible web view (the Capacitor bridge cannot run here). */
+package com.getcapacitor.cordova;
+
+import android.webkit.WebView;
+
+public final class MockCordovaWebViewImpl {
+    private MockCordovaWebViewImpl() {}
+
+    /** Hands Cordova's queued messages to the page by evaluating them in {@link #a}. */
+    public static final class CapacitorEvalBridgeMode {
+        public final WebView a;
+
+        public CapacitorEvalBridgeMode(WebView webView) {
+            this.a = webView;
+        }
+    }
+}

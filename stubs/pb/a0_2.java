@@ -1,0 +1,17 @@
+/* Stand-in for Cordova's native-to-JS message queue (Cordova cannot run here): the scripts waiting to run. */
+package pb;
+
+import java.util.ArrayDeque;
+
+public final class a0_2 {
+    private final ArrayDeque<String> scripts = new ArrayDeque<>();
+
+    public synchronized void add(String script) {
+        scripts.add(script);
+    }
+
+    /** The next waiting script; null when none waits. */
+    public synchronized String e() {
+        return scripts.poll();
+    }
+}
