@@ -852,6 +852,7 @@ abstract class PurchasesUtils : g_2, Encoder, CompositeEncoder {
             )
         }
 
+        @JvmStatic
         fun nextLongInRange(range: LongRange): Long {
             val start = range.first
             if (range.isEmpty()) throw IllegalArgumentException("Cannot get random in empty range: $range".toString())

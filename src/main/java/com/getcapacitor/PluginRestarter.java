@@ -9,7 +9,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import androidx.activity.h;
-import androidx.activity.k_2;
+import androidx.activity.MultiTaskRunnable;
 import androidx.lifecycle.m_2;
 import androidx.lifecycle.t_2;
 import androidx.savedstate.Recreator;
@@ -402,7 +402,7 @@ public final class PluginRestarter implements q91 {
             if (((ExecutorService) this.owner).isShutdown()) {
                 return;
             }
-            k_2 task = new k_2(14, runnable, this);
+            MultiTaskRunnable task = new MultiTaskRunnable(14, runnable, this);
             if (delay != Delay.NONE && (ExecutorService) this.owner instanceof ScheduledExecutorService) {
                 long nextLongInRange;
                 // The wait is drawn at random between min and max in milliseconds, so a 1 to 3

@@ -1,27 +1,16 @@
 package com.getcapacitor;
 
 import android.database.Cursor;
-import androidx.lifecycle.Lifecycle;
-import androidx.lifecycle.LifecycleEventObserver;
-import androidx.lifecycle.LifecycleOwner;
 import java.util.HashMap;
 import java.util.Map;
 import kotlin.jvm.functions.Function1;
-import support.StateRegistry;
 
-/**
- * Kind 2 follows the owner's lifecycle for a saved-state registry: saving is allowed from ON_START
- * and not after ON_STOP. Kind 5 reads the dropped-event counts from a cursor into metrics.
- */
-public final class h implements Function1<Cursor, Object>, LifecycleEventObserver {
+/** Kind 5 reads the dropped-event counts from a cursor into the upload metrics. */
+public final class h implements Function1<Cursor, Object> {
     private final int kind;
     private final Object target;
     private final Map<String, Map<Integer, Long>> counts;
     private final Object builder;
-
-    public h(int kind, Object target) {
-        this(kind, target, new HashMap<>(), null);
-    }
 
     public h(int kind, Object target, Map<String, Map<Integer, Long>> counts, Object builder) {
         this.kind = kind;
@@ -38,15 +27,5 @@ public final class h implements Function1<Cursor, Object>, LifecycleEventObserve
         }
         h2.g_2 metrics = (h2.g_2) builder;
         return new p3.a_2(counts, metrics != null && metrics.e != null ? (String) metrics.e : "");
-    }
-
-    @Override
-    public void onStateChanged(LifecycleOwner source, Lifecycle.Event event) {
-        StateRegistry registry = (StateRegistry) target;
-        if (event == Lifecycle.Event.ON_START) {
-            registry.allowSaving = true;
-        } else if (event == Lifecycle.Event.ON_STOP) {
-            registry.allowSaving = false;
-        }
     }
 }
