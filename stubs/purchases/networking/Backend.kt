@@ -13,7 +13,7 @@ import purchases.common.Delay
 import java.util.Date
 import java.util.UUID
 
-class Backend {
+open class Backend {
     private val subscribers = LinkedHashMap<String, JSONObject>()
     private val refreshTokens = LinkedHashMap<String, String>()
 

@@ -18,7 +18,7 @@ open class EventStore(
     context: Context,
     @JvmField val b: q.b_2 = q.b_2(6),
     @JvmField val config: StoreConfig = StoreConfig(200, 7L * 24 * 60 * 60 * 1000),
-) : EventStoreAccess, DropRecorder {
+) : EventStoreAccess, DropRecorder, events.EventStorage {
     private val helper = object : SQLiteOpenHelper(context, "com.google.android.datatransport.events", null, 1) {
         override fun onCreate(db: SQLiteDatabase) {
             db.execSQL("CREATE TABLE transport_contexts (_id INTEGER PRIMARY KEY, backend_name TEXT NOT NULL, priority INTEGER NOT NULL, next_request_ms INTEGER NOT NULL DEFAULT 0, extras TEXT)")
@@ -48,7 +48,7 @@ open class EventStore(
     }
 
     /** Stores [event] for [context]; answers its row id. */
-    fun persist(context: EventContext, event: EventData): Long = runInTransaction { database ->
+    override fun persist(context: EventContext, event: EventData): Long = runInTransaction { database ->
         val priority = w3.a_2.a(context.priority)
         val contextId = database.rawQuery(
             "SELECT _id FROM transport_contexts WHERE backend_name = ? AND priority = ?",

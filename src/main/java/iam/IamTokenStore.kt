@@ -10,7 +10,7 @@ import storage.SecureStorage
  * in pending, and updates queue in writeQueue to be persisted afterwards. The store is its own
  * lock.
  */
-class IamTokenStore {
+class IamTokenStore : features.FeatureGate() {
     /** A token change to persist; a null value removes the token. */
     data class Update(val key: String, val value: String?)
 
@@ -19,6 +19,16 @@ class IamTokenStore {
     var loaded = false
     val pending: MutableList<(Boolean) -> Unit> = ArrayList()
     val writeQueue: MutableList<Update> = ArrayList()
+
+    override fun get(key: String): String? = synchronized(this) { tokens[key] }
+
+    override fun runWhenReady(listener: (Boolean) -> Unit) {
+        val now = synchronized(this) {
+            if (!ready) pending.add(listener)
+            ready
+        }
+        if (now) listener(loaded)
+    }
 
     /** Sets a token now and queues it to be persisted. */
     fun put(key: String, value: String?) {

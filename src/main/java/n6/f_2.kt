@@ -5,7 +5,7 @@ import android.net.Uri
 import io.ionic.libs.ioncameralib.helper.IONCAMRImageHelper
 
 /** The camera's image helper, handed on to the Ionic camera library. */
-class f_2(val helper: IONCAMRImageHelper = IONCAMRImageHelper()) {
+open class f_2(val helper: IONCAMRImageHelper = IONCAMRImageHelper()) {
     /** The picked media of a picker result. */
     fun j(data: Intent): List<Uri> = helper.getResultUriFromIntent(data)
 

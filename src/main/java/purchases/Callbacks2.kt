@@ -103,7 +103,7 @@ class PurchasesStateSnapshot(val callbacksByProductId: Map<String, PurchaseCallb
 }
 
 /** Holds the current purchase state. */
-class StateHolder {
+class StateHolder : state.StateStore {
     @Volatile
     private var state = PurchasesStateSnapshot(emptyMap(), false)
 

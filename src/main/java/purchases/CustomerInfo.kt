@@ -11,7 +11,7 @@ import java.util.TimeZone
  * {"request_date_ms": …, "subscriber": {"original_app_user_id": …, "entitlements": {id:
  * {"product_identifier": …, "expires_date": …}}, "subscriptions": {…}, "non_subscriptions": {…}}}.
  */
-class CustomerInfo(val rawData: JSONObject) {
+class CustomerInfo(val rawData: JSONObject) : customer.CustomerSnapshot {
     private val subscriber: JSONObject = rawData.optJSONObject("subscriber") ?: JSONObject()
 
     val requestDate: Date = Date(rawData.optLong("request_date_ms", System.currentTimeMillis()))

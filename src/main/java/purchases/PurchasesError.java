@@ -3,7 +3,7 @@ package purchases;
 /**
  * A purchases failure: its kind and, when known, the underlying message.
  */
-public final class PurchasesError {
+public class PurchasesError {
     public final PurchasesErrorCode code;
     public final String underlyingErrorMessage;
     public final String message;

@@ -3,7 +3,7 @@ package purchases;
 /**
  * The kinds of purchases errors, each with its public code and a description.
  */
-public enum PurchasesErrorCode {
+public enum PurchasesErrorCode implements common.ErrorCode {
     UnknownError(0, "Unknown error."),
     PurchaseCancelledError(1, "Purchase was cancelled."),
     StoreProblemError(2, "There was a problem with the store."),
@@ -27,10 +27,12 @@ public enum PurchasesErrorCode {
         this.description = description;
     }
 
+    @Override
     public Integer getCode() {
         return code;
     }
 
+    @Override
     public String getDescription() {
         return description;
     }

@@ -23,7 +23,7 @@ class PurchasesState(
     @JvmField val billing: r7.m_2,
     @JvmField val backend: Backend,
     @JvmField val identityManager: IdentityManager,
-) : r7.m_2.PurchasesUpdatedListener {
+) : r7.m_2.PurchasesUpdatedListener, com.getcapacitor.PurchaseCoordinator {
     @JvmField
     val configuration = AtomicReference(config)
 

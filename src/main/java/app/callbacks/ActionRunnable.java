@@ -124,6 +124,16 @@ public final class ActionRunnable implements Runnable {
      * Key is the ad unit id, second the activity passed to show, third the provider, fourth the
      * call.
      */
+    /** Kind 15 runs a piece of work on the thread it is posted to. */
+    public ActionRunnable(final int kind, final Object task) {
+        this.kind = kind;
+        this.first = task;
+        this.second = null;
+        this.third = null;
+        this.key = null;
+        this.fourth = null;
+    }
+
     public ActionRunnable(
         final String key,
         final AppOpenManager dispatcher,
@@ -144,6 +154,10 @@ public final class ActionRunnable implements Runnable {
     public final void run() {
         // @formatter:off
         switch (this.kind) {
+            case 15: {
+                ((kotlin.jvm.functions.Function0) this.first).invoke();
+                break;
+            }
             case 0: {
                 AdCache dispatcher = (AdCache) this.first;
                 final var rewardedAd = (InterstitialHandle) this.second;

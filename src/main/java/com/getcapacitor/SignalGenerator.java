@@ -117,7 +117,7 @@ import state.StateStore;
 
 import storage.FileStore;
 
-import tasks.BillingTask;
+import app.callbacks.ActionRunnable;
 
 import time.Durations;
 
@@ -411,7 +411,7 @@ public final class SignalGenerator implements SetupListener, q91, ListenerBridge
         PendingCallback pending = (PendingCallback) payload;
         BillingConnection connection = (BillingConnection) helper;
         ArrayList results = (ArrayList) store;
-        handler.post(new BillingTask(finished, billingResult, pending, connection, results, 4));
+        handler.post(new ActionRunnable(finished, billingResult, pending, connection, results, 4));
     }
 
     @Override

@@ -9,7 +9,7 @@ class DangerousSettings(
 )
 
 /** How the purchases code is configured, and the versions of the store apps on the device. */
-class AppConfig(
+open class AppConfig(
     val store: Store,
     val offlineEntitlementsSupported: Boolean = true,
     val offlineEntitlementsEnabled: Boolean = true,

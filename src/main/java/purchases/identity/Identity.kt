@@ -22,7 +22,7 @@ enum class IdentityProvider(private val method: String) {
 /**
  * The current app user id, kept in the device cache; a new install starts with an anonymous id.
  */
-class IdentityManager(private val deviceCache: DeviceCache) {
+open class IdentityManager(private val deviceCache: DeviceCache) {
     private val key = "com.revenuecat.purchases.app_user_id"
 
     val currentAppUserID: String

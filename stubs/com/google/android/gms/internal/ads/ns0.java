@@ -21,4 +21,11 @@ public final class ns0 {
     public Throwable error() {
         return error;
     }
+
+    private String failure;
+
+    /** Records why the task failed. */
+    public void Z(String reason) {
+        this.failure = reason;
+    }
 }

@@ -1,0 +1,6 @@
+package backends
+
+/** The upload backends by name. */
+fun interface BackendLookup {
+    fun get(backendName: String): k3.b_2?
+}

@@ -1,0 +1,4 @@
+package com.getcapacitor;
+
+/** Runs the purchases jobs of the configured app. */
+public interface PurchaseCoordinator {}

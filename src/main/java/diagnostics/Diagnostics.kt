@@ -1,0 +1,12 @@
+package diagnostics
+
+/** The diagnostics events of purchases syncing. */
+enum class DiagnosticsEvent {
+    SYNC_PURCHASES_STARTED,
+    SYNC_PURCHASES_RESULT,
+}
+
+/** Records diagnostics events in [tracker], the purchases code's diagnostics store. */
+class DiagnosticsReporter(private val tracker: v7.g_2) {
+    fun track(event: DiagnosticsEvent, properties: Map<String, Any?>) = tracker.d(v7.b_2.valueOf(event.name), properties)
+}

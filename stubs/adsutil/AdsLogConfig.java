@@ -1,0 +1,8 @@
+/* Stand-in for the Google Mobile Ads SDK's log level (the SDK cannot run here). */
+package adsutil;
+
+public final class AdsLogConfig {
+    public static int LEVEL = android.util.Log.INFO;
+
+    private AdsLogConfig() {}
+}

@@ -1,0 +1,7 @@
+/*
+ * Stand-in for the purchases backend server (it cannot be reached from here), under the name
+ * the customer-info cache holds it by: the same server as purchases.networking.Backend.
+ */
+package purchases
+
+class BackendClient : purchases.networking.Backend()
