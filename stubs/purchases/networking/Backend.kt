@@ -38,6 +38,21 @@ open class Backend {
 
     fun getCustomerInfo(appUserId: String): CustomerInfo = CustomerInfo(customerInfoJson(appUserId))
 
+    /** The customer info of [appUserId], answered on the backend's own thread. */
+    fun getCustomerInfo(appUserId: String, onSuccess: Function1<CustomerInfo, Any?>, onError: Function1<purchases.PurchasesError, Any?>) {
+        worker.execute {
+            val info = try {
+                getCustomerInfo(appUserId)
+            } catch (e: Exception) {
+                onError(purchases.PurchasesError(purchases.PurchasesErrorCode.NetworkError, e.message))
+                return@execute
+            }
+            onSuccess(info)
+        }
+    }
+
+    private val worker = java.util.concurrent.Executors.newSingleThreadExecutor()
+
     /** Which entitlements each product grants, as the dashboard configures them. */
     val productEntitlements = LinkedHashMap<String, List<String>>()
 

@@ -7,7 +7,6 @@ import com.google.android.gms.internal.ads.oh0
 import models.PurchasingData
 import models.StoreTransaction
 import purchases.common.AppConfig
-import purchases.identity.IdentityManager
 import purchases.networking.Backend
 import purchaseinterfaces.PurchaseCallback
 import java.util.Date
@@ -22,7 +21,7 @@ class PurchasesState(
     @JvmField val config: AppConfig,
     @JvmField val billing: r7.m_2,
     @JvmField val backend: Backend,
-    @JvmField val identityManager: IdentityManager,
+    @JvmField val identityManager: identity.IdentityManager,
 ) : r7.m_2.PurchasesUpdatedListener, com.getcapacitor.PurchaseCoordinator {
     @JvmField
     val configuration = AtomicReference(config)
@@ -51,6 +50,33 @@ class PurchasesState(
     val syncing = AtomicBoolean(false)
 
     private val mainHandler = Handler(Looper.getMainLooper())
+
+    /** The sync's helper: the identity manager, the backend and the event listener. */
+    @JvmField
+    var syncHelper: com.getcapacitor.e_2 = com.getcapacitor.e_2(identityManager, backend, null)
+
+    /** Fetches the current user's customer info from the backend and caches it. */
+    @JvmField
+    val customerInfoFetcher = CustomerInfoFetcher()
+
+    inner class CustomerInfoFetcher {
+        fun fetch(callback: FetchCallback, policy: core.FetchPolicy) {
+            val appUserId = identityManager.currentAppUserID
+            backend.getCustomerInfo(appUserId, { info ->
+                (identityManager.cache as? cache.PurchasesCache)?.cacheCustomerInfo(appUserId, info)
+                runOnMain { callback.onReceived(info) }
+            }, { error -> runOnMain { callback.onError(error) } })
+        }
+    }
+
+    /** Ends the anonymous login: every waiter hears whether it went through. */
+    fun finishLogin(succeeded: Boolean) {
+        val waiters = synchronized(loginLock) {
+            loginInProgress = false
+            ArrayList(loginWaiters).also { loginWaiters.clear() }
+        }
+        for (waiter in waiters) (waiter as ResultWrapper).invoke(succeeded)
+    }
 
     init {
         billing.purchasesUpdatedListener = this

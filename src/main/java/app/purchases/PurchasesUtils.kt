@@ -1054,6 +1054,7 @@ abstract class PurchasesUtils : g_2, Encoder, CompositeEncoder {
             return resourceId
         }
 
+        @JvmStatic
         fun toResultName(result: v8.h): String {
             when (result) {
                 is v8.g_2 -> {

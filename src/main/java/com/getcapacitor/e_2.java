@@ -11,6 +11,8 @@ public class e_2 implements Provider<Object> {
     public Object b;
     public Object e;
     public Object scheduler;
+    /** Where the sync's diagnostics are tracked; null when they are not. */
+    public SignalGenerator diagnostics;
 
     public e_2(Object identityManager, Object backend, Object listener) {
         this.a = identityManager;

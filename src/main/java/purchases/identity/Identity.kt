@@ -3,8 +3,10 @@ package purchases.identity
 import purchases.caching.DeviceCache
 import java.util.UUID
 
-/** Who is logging in. */
-class Identity(val appUserId: String)
+/** How a login identifies the user. */
+enum class Identity {
+    DEFAULT,
+}
 
 /** The IAM login providers; [SALT] is mixed into the hash that dedupes logins. */
 enum class IdentityProvider(private val method: String) {
@@ -23,6 +25,10 @@ enum class IdentityProvider(private val method: String) {
  * The current app user id, kept in the device cache; a new install starts with an anonymous id.
  */
 open class IdentityManager(private val deviceCache: DeviceCache) {
+    /** Where the app user id is kept. */
+    val cache: DeviceCache
+        get() = deviceCache
+
     private val key = "com.revenuecat.purchases.app_user_id"
 
     val currentAppUserID: String

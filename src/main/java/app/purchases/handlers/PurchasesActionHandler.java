@@ -26,7 +26,7 @@ import com.getcapacitor.e_2;
 import com.google.android.gms.internal.ads.oh0;
 import com.google.android.gms.internal.play_billing.t3_2;
 
-import core.Backend;
+import purchases.networking.Backend;
 import core.FetchPolicy;
 import purchases.logging.LogConfig;
 import purchases.LogIntent;
@@ -52,7 +52,7 @@ import gates.GateTask;
 
 import holders.CustomerInfoHolder;
 
-import identity.Identity;
+import purchases.identity.Identity;
 import identity.IdentityManager;
 
 import jobs.JobHolder;
@@ -64,8 +64,7 @@ import mappers.SequenceMapper;
 
 import offerings.PackageFactory;
 
-import paywalls.Offerings;
-import paywalls.PurchaseOutcome;
+import purchaseinterfaces.PurchaseCallback;
 
 import playstore.FlowParams;
 import playstore.ProductSpec;
@@ -78,7 +77,7 @@ import products.ProductQuery;
 import products.ProductRepository;
 
 import purchases.CallbackHolder;
-import purchases.CountryHolder;
+import purchases.ReceiveCallback;
 import purchases.CustomerInfo;
 import purchases.PurchasesErrorCode;
 import purchases.ErrorLogHolder;
@@ -93,10 +92,10 @@ import purchases.LogMessageHolder;
 import purchases.LogMessageSupplier;
 import purchases.Logger;
 import purchases.LoginCallback;
-import purchases.OfferingsData;
-import purchases.PackageBuilder;
-import purchases.PackageCandidate;
-import purchases.ProductType;
+import purchases.Offering;
+import purchases.Offerings;
+import purchases.Placements;
+import purchases.StoreProductType;
 import purchases.PurchasesError;
 import purchases.PurchasesState;
 import purchases.ResultListener;
@@ -107,7 +106,7 @@ import queries.QueryBuilder;
 
 import requests.CallbackCache;
 
-import results.ResultNames;
+import app.purchases.PurchasesUtils;
 
 import runtime.Lambda;
 import runtime.LambdaReference;
@@ -116,8 +115,8 @@ import runtime.Preconditions;
 import kotlin.sequences.Sequence;
 
 import store.PurchaseDetails;
-import store.StoreTransaction;
-import store.StoreType;
+import models.StoreTransaction;
+import models.PurchaseType;
 
 import kotlinx.coroutines.Deferred;
 
@@ -204,7 +203,7 @@ public final class PurchasesActionHandler extends Lambda implements Function1 {
     private final Object fetchPurchases(Object p1) {
         StoreClient client = (StoreClient) p1;
         ProductRepository repository = (ProductRepository) this.receiver;
-        ProductType productType = ((ProductQuery) repository.query).productType;
+        StoreProductType productType = ((ProductQuery) repository.query).productType;
         String defaultType = "inapp";
         String noMessage = null;
         String typeName;
@@ -242,22 +241,22 @@ public final class PurchasesActionHandler extends Lambda implements Function1 {
     }
 
     private final Object resolveEntitlement(Object p1) {
-        OfferingsData offeringsData = (OfferingsData) p1;
+        Offerings offeringsData = (Offerings) p1;
         DataHolder resultNotifier = (DataHolder) this.argument;
         String key = (String) this.receiver;
-        PackageCandidate packageCandidate = offeringsData.placements;
-        PackageBuilder resolved;
+        Placements packageCandidate = offeringsData.placements;
+        Offering resolved;
         if (packageCandidate != null) {
-            Object idsByKey = packageCandidate.idsByKey;
+            Object idsByKey = packageCandidate.offeringIdsByPlacement;
             String id = (String) ((Map) idsByKey).get(key);
-            PackageBuilder packageBuilder;
+            Offering packageBuilder;
             if (id != null) {
                 packageBuilder = offeringsData.find(id);
             } else {
                 packageBuilder = null;
             }
-            String defaultId = packageCandidate.defaultId;
-            PackageBuilder fallback = defaultId != null ? offeringsData.find(defaultId) : null;
+            String defaultId = packageCandidate.defaultOfferingId;
+            Offering fallback = defaultId != null ? offeringsData.find(defaultId) : null;
             // A key present in the map whose id finds no package resolves to null, and so does a
             // key mapped to null. Only a key absent from the map falls back to defaultId.
             boolean containsKey = ((Map) idsByKey).containsKey(key);
@@ -301,7 +300,7 @@ public final class PurchasesActionHandler extends Lambda implements Function1 {
         // Without an order id, Amazon purchases use the purchase token as transaction id, while
         // other stores send null.
         if (transactionId == null) {
-            if (storeTransaction.purchaseType == StoreType.AMAZON_PURCHASE) {
+            if (storeTransaction.purchaseType == PurchaseType.AMAZON_PURCHASE) {
                 transactionId = purchaseToken;
             } else {
                 transactionId = null;
@@ -402,7 +401,7 @@ public final class PurchasesActionHandler extends Lambda implements Function1 {
                 {
                     String countryCode = (String) p1;
                     ((PurchasesState) receiver).countryCode = countryCode;
-                    ((Function1) ((CountryHolder) argument).callback).invoke(countryCode);
+                    ((Function1) ((ReceiveCallback) argument).onSuccess).invoke(countryCode);
                     return Unit.INSTANCE;
                 }
             case 5:
@@ -502,7 +501,7 @@ public final class PurchasesActionHandler extends Lambda implements Function1 {
                     // dispatched, in this order.
                     purchasesState.clearPurchaseCallbacks();
                     purchasesState.clearPendingPurchase();
-                    purchasesState.dispatchPurchaseError((Offerings) argument, error);
+                    purchasesState.dispatchError((PurchaseCallback) argument, error);
                     return Unit.INSTANCE;
                 }
             case 8:
@@ -690,7 +689,7 @@ public final class PurchasesActionHandler extends Lambda implements Function1 {
                     }
                     if (callbacks != null) {
                         for (Pair pair : (Iterable<Pair>) callbacks) {
-                            ((Function1) pair.second).invoke(error);
+                            ((Function1) pair.getSecond()).invoke(error);
                         }
                     }
                     return Unit.INSTANCE;
@@ -753,7 +752,7 @@ public final class PurchasesActionHandler extends Lambda implements Function1 {
                 }
             case 18:
                 {
-                    ProductType type = (ProductType) p1;
+                    StoreProductType type = (StoreProductType) p1;
                     ((ActionCallback) receiver).invoke(QueryBuilder.build((ProductSpec) argument, type, null, null, null, null));
                     return Unit.INSTANCE;
                 }
@@ -907,7 +906,7 @@ public final class PurchasesActionHandler extends Lambda implements Function1 {
                 {
                     Map unconsumedInApps = (Map) p1;
                     ProductRepository repository = (ProductRepository) receiver;
-                    LinkedHashMap merged = MapsKt.plus((Map) argument, unconsumedInApps);
+                    Map merged = MapsKt.plus((Map) argument, unconsumedInApps);
                     ((Function1) repository.onSuccess).invoke(merged);
                     return Unit.INSTANCE;
                 }
@@ -920,7 +919,7 @@ public final class PurchasesActionHandler extends Lambda implements Function1 {
                     Pair[] pairs = new Pair[2];
                     Map map = (Map) p1;
                     ResultHolder resultHolder = (ResultHolder) receiver;
-                    String result = ResultNames.nameOf((PurchaseOutcome) argument);
+                    String result = PurchasesUtils.toResultName((v8.h) argument);
                     pairs[0] = new Pair("result", result);
                     pairs[1] = new Pair("customerInfo", map);
                     // The linked map keeps result before customerInfo in iteration order.
