@@ -1,10 +1,7 @@
 package b8
 
 /** What a source is used for. */
-enum class u0 {
-    API,
-    BLOB,
-}
+typealias u0 = remoteconfig.SourcePurpose
 
 /** A source's address. */
 class SourceAddress(@JvmField val a: String)

@@ -3,4 +3,4 @@ package http
 import java.net.HttpURLConnection
 
 /** The connection of a native HTTP request. */
-class HttpConnection(@JvmField val connection: HttpURLConnection)
+open class HttpConnection(@JvmField val connection: HttpURLConnection)

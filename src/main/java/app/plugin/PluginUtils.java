@@ -131,8 +131,8 @@ import json.JsonNode;
 import json.JsonNodes;
 import json.JsonScalar;
 
-import logging.LogConfig;
-import logging.LogRegistry;
+import purchases.logging.LogConfig;
+import purchases.logging.LogRegistry;
 
 import mediatype.ImageAndVideo;
 import mediatype.ImageOnly;
@@ -147,8 +147,8 @@ import pickmedia.PickMediaRequest;
 
 import precompute.TextLayoutParams;
 
-import purchases.LogHandler;
-import purchases.LogSeverity;
+import purchases.Logger;
+import purchases.LogLevel;
 import purchases.Offering;
 import purchases.Offerings;
 import purchases.Placements;
@@ -174,7 +174,6 @@ import textcompat.TextViewApi28;
 
 import textselection.WrappedActionModeCallback;
 
-import kotlin.Pair;
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.MapsKt;
 import kotlin.io.ByteStreamsKt;
@@ -1100,8 +1099,8 @@ public abstract class PluginUtils {
                 // A warning is logged only when duplicates disagree. Exact duplicates are dropped
                 // silently.
                 if (priority != existingPriority || weight != existingWeight) {
-                    LogSeverity severity = LogSeverity.WARN;
-                    LogHandler logHandler = LogRegistry.handler;
+                    LogLevel severity = LogLevel.WARN;
+                    Logger logHandler = LogRegistry.logger;
                     if (LogConfig.level.compareTo(severity) <= 0) {
                         logHandler.log(t3_2.j(severity, new StringBuilder("[Purchases] - ")), "Found remote config sources sharing the same URL with conflicting priority/weight (" + url + "). Keeping the highest-priority one (lowest priority number), tie-broken by weight.");
                     }
@@ -1382,9 +1381,9 @@ public abstract class PluginUtils {
             Object key = entry.getKey();
             CurrencyBalance balance = (CurrencyBalance) entry.getValue();
             Preconditions.checkParameterNotNull(balance, "<this>");
-            linkedHashMap.put(key, MapsKt.mapOf(new Pair[]{new Pair("balance", balance.balance), new Pair("name", balance.name), new Pair("code", balance.code), new Pair("serverDescription", balance.serverDescription)}));
+            linkedHashMap.put(key, MapsKt.mapOf(new kotlin.Pair[]{new kotlin.Pair("balance", balance.balance), new kotlin.Pair("name", balance.name), new kotlin.Pair("code", balance.code), new kotlin.Pair("serverDescription", balance.serverDescription)}));
         }
-        return MapsKt.mapOf(new Pair("all", linkedHashMap));
+        return MapsKt.mapOf(new kotlin.Pair("all", linkedHashMap));
     }
 
     /**

@@ -9,7 +9,11 @@ import purchases.Logger;
 public final class t3_2 {
     private t3_2() {}
 
+    /** The response type a native HTTP request reads by default: 5, text. */
+    public static final int a = 5;
+
     /** The log tag "[Purchases] - LEVEL" from a builder holding the prefix. */
+
     public static String j(Object level, StringBuilder prefix) {
         return prefix.append(level).toString();
     }

@@ -1,0 +1,12 @@
+/* Stand-in for the Play Billing library's logger (the library cannot run here). */
+package com.google.android.gms.internal.play_billing;
+
+import android.util.Log;
+
+public final class r_2 {
+    private r_2() {}
+
+    public static void h(String tag, String message) {
+        Log.w(tag, message);
+    }
+}
