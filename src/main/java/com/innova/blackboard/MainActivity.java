@@ -3,6 +3,8 @@ package com.innova.blackboard;
 import android.os.Bundle;
 
 import com.getcapacitor.BridgeActivity;
+import com.getcapacitor.community.admob.AdMob;
+import plugins.AppOpenAdPlugin;
 
 /**
  * The app's one activity: the Capacitor bridge with the app's plugins.
@@ -10,6 +12,8 @@ import com.getcapacitor.BridgeActivity;
 public class MainActivity extends BridgeActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
+        registerPlugin(AdMob.class);
+        registerPlugin(AppOpenAdPlugin.class);
         super.onCreate(savedInstanceState);
     }
 }
