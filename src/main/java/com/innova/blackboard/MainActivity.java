@@ -2,6 +2,7 @@ package com.innova.blackboard;
 
 import android.os.Bundle;
 
+import app.nativead.NativeAdPlugin;
 import com.getcapacitor.BridgeActivity;
 import com.getcapacitor.community.admob.AdMob;
 import plugins.AppOpenAdPlugin;
@@ -14,6 +15,7 @@ public class MainActivity extends BridgeActivity {
     protected void onCreate(Bundle savedInstanceState) {
         registerPlugin(AdMob.class);
         registerPlugin(AppOpenAdPlugin.class);
+        registerPlugin(NativeAdPlugin.class);
         super.onCreate(savedInstanceState);
     }
 }

@@ -1,8 +1,10 @@
 package com.innova.blackboard;
 
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.util.reflector.Reflector.reflector;
 
 import android.os.Looper;
+import android.view.View;
 import android.webkit.ValueCallback;
 import android.webkit.WebView;
 import com.getcapacitor.Bridge;
@@ -14,7 +16,12 @@ import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowWebView;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
+import org.robolectric.util.reflector.Direct;
+import org.robolectric.util.reflector.ForType;
 
 /**
  * Plays the web page's part under Robolectric: it posts plugin calls to the bridge as the page's
@@ -31,6 +38,31 @@ public final class Page {
      */
     @Implements(WebView.class)
     public static class RecordingWebView extends ShadowWebView {
+        /** Whether the page's runtime answers the app's scripts and the WebView commits visual states. */
+        static boolean pageAnswers = true;
+
+        @RealObject
+        private WebView webView;
+
+        @ForType(View.class)
+        interface ViewReflector {
+            @Direct
+            boolean setFrame(int left, int top, int right, int bottom);
+        }
+
+        /** The WebView fills what its parent gives it. */
+        @Implementation
+        protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+            ReflectionHelpers.callInstanceMethod(View.class, webView, "setMeasuredDimension",
+                    ClassParameter.from(int.class, View.getDefaultSize(0, widthMeasureSpec)),
+                    ClassParameter.from(int.class, View.getDefaultSize(0, heightMeasureSpec)));
+        }
+
+        @Implementation
+        protected boolean setFrame(int left, int top, int right, int bottom) {
+            return reflector(ViewReflector.class, webView).setFrame(left, top, right, bottom);
+        }
+
         @Implementation
         protected static ClassLoader getWebViewClassLoader() {
             return RecordingWebView.class.getClassLoader();
@@ -38,7 +70,9 @@ public final class Page {
 
         @Implementation
         protected void postVisualStateCallback(long requestId, WebView.VisualStateCallback callback) {
-            new android.os.Handler(Looper.getMainLooper()).post(() -> callback.onComplete(requestId));
+            if (pageAnswers) {
+                new android.os.Handler(Looper.getMainLooper()).post(() -> callback.onComplete(requestId));
+            }
         }
 
         @Implementation
@@ -48,6 +82,10 @@ public final class Page {
                 scripts.add(script);
             }
             super.evaluateJavascript(script, resultCallback);
+            // The page's native-UI runtime hides its projection when asked.
+            if (pageAnswers && resultCallback != null && script.contains("WebViewNativeUIEngineRuntime?.hide(")) {
+                new android.os.Handler(Looper.getMainLooper()).post(() -> resultCallback.onReceiveValue("true"));
+            }
         }
     }
 

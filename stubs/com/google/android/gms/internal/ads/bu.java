@@ -79,17 +79,20 @@ public final class bu {
         return destroyed;
     }
 
+    /** The impression counts once the attached view has been drawn, on the next frame. */
     public void recordImpression() {
-        if (impressionRecorded || destroyed) {
-            return;
-        }
-        impressionRecorded = true;
-        if (adListener != null) {
-            adListener.c();
-        }
-        if (a.paidListener != null) {
-            a.paidListener.onPaidEvent(new AdValue(AdValue.PRECISION_ESTIMATED, "USD", FullScreenAd.VALUE_MICROS));
-        }
+        main.post(() -> {
+            if (impressionRecorded || destroyed) {
+                return;
+            }
+            impressionRecorded = true;
+            if (adListener != null) {
+                adListener.c();
+            }
+            if (a.paidListener != null) {
+                a.paidListener.onPaidEvent(new AdValue(AdValue.PRECISION_ESTIMATED, "USD", FullScreenAd.VALUE_MICROS));
+            }
+        });
     }
 
     public void recordClick() {
