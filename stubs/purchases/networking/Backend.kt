@@ -22,10 +22,11 @@ open class Backend {
     fun post(path: String, body: JSONObject): JSONObject = when {
         path == "/v1/iam/login" -> {
             val userId = body.optString("app_user_id").ifEmpty { "\$RCAnonymousID:" + UUID.randomUUID().toString().replace("-", "") }
+            val created = userId !in subscribers
             subscriber(userId)
             val refresh = UUID.randomUUID().toString()
             refreshTokens[refresh] = userId
-            JSONObject().put("access_token", UUID.randomUUID().toString()).put("refresh_token", refresh).put("app_user_id", userId)
+            JSONObject().put("access_token", UUID.randomUUID().toString()).put("refresh_token", refresh).put("app_user_id", userId).put("created", created)
         }
         path == "/v1/iam/token" -> {
             val userId = refreshTokens[body.optString("refresh_token")]
@@ -36,7 +37,56 @@ open class Backend {
         else -> JSONObject().put("code", 7225).put("message", "Unknown path $path.")
     }
 
-    fun getCustomerInfo(appUserId: String): CustomerInfo = CustomerInfo(customerInfoJson(appUserId))
+    fun getCustomerInfo(appUserId: String): CustomerInfo {
+        if (!reachable) throw java.io.IOException("Unable to resolve host")
+        return CustomerInfo(customerInfoJson(appUserId))
+    }
+
+    /** Whether the server can be reached from the device; when not, requests fail. */
+    @Volatile
+    var reachable = true
+
+    /**
+     * The offerings, as the dashboard configures them: {"current_offering_id", "offerings":
+     * [{"identifier", "description", "packages": [{"identifier", "platform_product_identifier"}]}],
+     * "placements": {"fallback_offering_id", "offering_ids_by_placement"}}.
+     */
+    @Volatile
+    var offerings: JSONObject = JSONObject().put("offerings", org.json.JSONArray())
+
+    fun getOfferings(appUserId: String): JSONObject {
+        if (!reachable) throw java.io.IOException("Unable to resolve host")
+        subscriber(appUserId)
+        return JSONObject(offerings.toString())
+    }
+
+    /** Which entitlements each product grants, as the offline calculation reads it. */
+    @Synchronized
+    fun getProductEntitlementMapping(): JSONObject {
+        val products = JSONObject()
+        for ((productId, entitlements) in productEntitlements) {
+            products.put(productId, JSONObject().put("entitlements", org.json.JSONArray(entitlements)))
+        }
+        return JSONObject().put("product_entitlement_mapping", products)
+    }
+
+    /** The web purchases that redemption links can claim: the product each token bought. */
+    val webPurchases = LinkedHashMap<String, String>()
+    private val redeemedBy = LinkedHashMap<String, String>()
+
+    /** Gives the web purchase of [token] to [appUserId], unless it is unknown or another user's. */
+    @Synchronized
+    fun redeemWebPurchase(appUserId: String, token: String): v8.h {
+        val productId = webPurchases[token] ?: return v8.f_2.a
+        val owner = redeemedBy.getOrPut(token) { appUserId }
+        if (owner != appUserId) return v8.f_2.b
+        val subscriber = subscriber(appUserId)
+        subscriber.getJSONObject("non_subscriptions").put(productId, org.json.JSONArray().put(JSONObject().put("store", "rc_billing")))
+        for (entitlement in productEntitlements[productId].orEmpty()) {
+            subscriber.getJSONObject("entitlements").put(entitlement, JSONObject().put("product_identifier", productId).put("expires_date", JSONObject.NULL))
+        }
+        return v8.g_2(CustomerInfo(customerInfoJson(appUserId)))
+    }
 
     /** The customer info of [appUserId], answered on the backend's own thread. */
     fun getCustomerInfo(appUserId: String, onSuccess: Function1<CustomerInfo, Any?>, onError: Function1<purchases.PurchasesError, Any?>) {

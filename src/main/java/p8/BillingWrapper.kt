@@ -93,6 +93,11 @@ class l_2(
 
     override fun isConnected(): Boolean = l?.isReady == true
 
+    /** Whether the store is there and supports every one of [features]. */
+    fun canMakePayments(features: List<String>, onResult: (Boolean) -> Unit) = execute({ client ->
+        onResult(features.all { client.d(it).a == 0 })
+    }, { onResult(false) })
+
     override fun requestAsync(onSuccess: (String) -> Any?, onError: (PurchasesError) -> Any?) = execute({ client ->
         client.getBillingConfig { result, country ->
             if (result.a == 0) onSuccess(country) else onError(app.util2.AppHelpers.mapErrorCode(result.c ?: "", result.a))

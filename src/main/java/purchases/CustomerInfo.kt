@@ -36,6 +36,17 @@ class CustomerInfo(val rawData: JSONObject) : customer.CustomerSnapshot {
         expires.isEmpty() || expires == "null" || parseDate(expires)?.after(requestDate) == true
     }
 
+    /** The customer info as plain values for the page. */
+    fun toMap(): Map<String, Any?> = linkedMapOf(
+        "originalAppUserId" to originalAppUserId,
+        "entitlements" to linkedMapOf("active" to activeEntitlements.associateWith { id ->
+            linkedMapOf("identifier" to id, "productIdentifier" to subscriber.getJSONObject("entitlements").getJSONObject(id).optString("product_identifier"), "isActive" to true)
+        }),
+        "activeSubscriptions" to activeSubscriptions.toList(),
+        "allPurchasedProductIdentifiers" to allPurchasedProductIds.toList(),
+        "requestDate" to formatDate(requestDate),
+    )
+
     override fun equals(other: Any?): Boolean = other is CustomerInfo && other.rawData.toString() == rawData.toString()
 
     override fun hashCode(): Int = rawData.toString().hashCode()

@@ -22,11 +22,4 @@ class Offerings(
     @JvmField val targeting: b2_2?,
 ) {
     fun find(identifier: String): Offering? = all[identifier]
-
-    /** The offering of [placementId]: its own if the placement is listed, else the fallback. */
-    fun getCurrentOfferingForPlacement(placementId: String): Offering? {
-        val placements = placements ?: return null
-        val id = if (placements.offeringIdsByPlacement.containsKey(placementId)) placements.offeringIdsByPlacement[placementId] else placements.defaultOfferingId
-        return id?.let(::find)
-    }
 }

@@ -104,3 +104,21 @@ class LogMessageHolder(private val intent: LogIntent, private val error: Purchas
 class LogMessageSupplier(private val intent: LogIntent, private val kind: Int) {
     fun invoke(): String = "Syncing purchases"
 }
+
+/** The end of an anonymous IAM login: [onDone] hears whether it went through. */
+class LoginCompletion(private val onDone: (Boolean) -> Unit) : runtime.Lambda(1), (Any?) -> Any? {
+    override fun invoke(succeeded: Any?): Any? {
+        onDone(succeeded as Boolean)
+        return Unit
+    }
+}
+
+/** The end of a login, as a reference to [onResult]: the customer info and whether the user is new. */
+class LoginResult(private val onResult: (CustomerInfo, Boolean) -> Unit) :
+    runtime.LambdaReference(2, null, LoginResult::class.java, "onResult", "invoke(Ljava/lang/Object;Ljava/lang/Object;)Ljava/lang/Object;", 0),
+    (Any?, Any?) -> Any? {
+    override fun invoke(info: Any?, created: Any?): Any? {
+        onResult(info as CustomerInfo, created as Boolean)
+        return Unit
+    }
+}

@@ -12,6 +12,7 @@ import purchaseinterfaces.PurchaseCallback
 import java.util.Date
 import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicReference
+import kotlinx.coroutines.launch
 
 /**
  * Runs the purchases jobs for one configured app: products from the store, purchases through
@@ -99,16 +100,143 @@ class PurchasesState(
         common.log(LogIntent.PURCHASE) { "Purchase of ${purchasingData.productIdentifier()} ended after $millis ms" + (error?.let { ": ${it.code}" } ?: ".") }
     }
 
-    /** The customer info of the current user, from the backend. */
+    /** Hears each customer info that the backend sends. */
+    @JvmField
+    var customerInfoListener: ((CustomerInfo) -> Unit)? = null
+
+    /** Reads the cached customer info while it is fresh. */
+    @JvmField
+    var customerInfoCache: com.getcapacitor.SignalGenerator? = null
+
+    /** Computes the customer info from the store's purchases when the backend can't be reached. */
+    @JvmField
+    var offlineManager: purchases.offline.OfflineCustomerInfoManager? = null
+
+    private val io = java.util.concurrent.Executors.newSingleThreadExecutor()
+
+    private fun received(appUserId: String, info: CustomerInfo) {
+        (identityManager.cache as? cache.PurchasesCache)?.cacheCustomerInfo(appUserId, info)
+        customerInfoListener?.let { listener -> runOnMain { listener(info) } }
+    }
+
+    /**
+     * The customer info of the current user: the cached one while it is fresh, else the
+     * backend's, else, when the backend can't be reached, one computed offline.
+     */
     fun fetchCustomerInfo(callback: ReceiveCallback, fetchOffline: Boolean) {
         @Suppress("UNCHECKED_CAST")
         val onSuccess = callback.onSuccess as (CustomerInfo) -> Any?
-        try {
-            val info = backend.getCustomerInfo(identityManager.currentAppUserID)
-            runOnMain { onSuccess(info) }
-        } catch (e: Exception) {
-            runOnMain { callback.onError(PurchasesError(PurchasesErrorCode.NetworkError, e.message)) }
+        val appUserId = identityManager.currentAppUserID
+        val cached = customerInfoCache?.getCachedPurchases(appUserId, false, false) as CustomerInfo?
+        if (cached != null) {
+            runOnMain { onSuccess(cached) }
+            return
         }
+        backend.getCustomerInfo(appUserId, { info ->
+            received(appUserId, info)
+            runOnMain { onSuccess(info) }
+        }, { error ->
+            val offline = offlineManager
+            if (offline != null && offline.isOfflineEntitlementsEnabled()) {
+                offline.calculateAndCacheOfflineCustomerInfoIfNeeded(appUserId, { info -> runOnMain { onSuccess(info) } }, { runOnMain { callback.onError(error) } })
+            } else {
+                runOnMain { callback.onError(error) }
+            }
+        })
+    }
+
+    /** Keeps the backend's product-entitlement mapping in the device cache, for offline use. */
+    fun cacheProductEntitlementMapping() = io.execute {
+        val cache = identityManager.cache
+        try {
+            cache.preferences.edit().putString(cache.productEntitlementMappingCacheKey, backend.getProductEntitlementMapping().toString()).apply()
+        } catch (e: Exception) {
+            common.LogWrapper.errorLog(PurchasesError(PurchasesErrorCode.NetworkError, e.message))
+        }
+    }
+
+    /** The app's offerings from the backend, with the store's products of their packages. */
+    fun fetchOfferings(onSuccess: (Offerings) -> Unit, onError: (PurchasesError) -> Unit) = io.execute {
+        val failed = { error: PurchasesError ->
+            OfferingsCallback.FETCH_RESULT_LOGGER.invoke(null, error)
+            runOnMain { onError(error) }
+        }
+        val json = try {
+            backend.getOfferings(identityManager.currentAppUserID)
+        } catch (e: Exception) {
+            failed(PurchasesError(PurchasesErrorCode.NetworkError, e.message))
+            return@execute
+        }
+        val offeringsJson = json.getJSONArray("offerings")
+        val ids = LinkedHashSet<String>()
+        for (i in 0 until offeringsJson.length()) {
+            val packages = offeringsJson.getJSONObject(i).getJSONArray("packages")
+            for (j in 0 until packages.length()) ids += packages.getJSONObject(j).getString("platform_product_identifier")
+        }
+        fetchProducts(ids, setOf(StoreProductType.SUBS, StoreProductType.INAPP), emptyMap(), null, oh0(29, emptyMap<String, Set<String>>(), ProductsCallback({ found ->
+            val products = found.filterIsInstance<StoreProduct>().associateBy { it.id }
+            val all = LinkedHashMap<String, Offering>()
+            for (i in 0 until offeringsJson.length()) {
+                val offering = offeringsJson.getJSONObject(i)
+                val id = offering.getString("identifier")
+                val packages = offering.getJSONArray("packages")
+                val sold = (0 until packages.length()).mapNotNull { j ->
+                    val pkg = packages.getJSONObject(j)
+                    products[pkg.getString("platform_product_identifier")]?.let { Package(pkg.getString("identifier"), pkg.getString("identifier"), it, OfferingContext(id, null, null, null, null)) }
+                }
+                all[id] = Offering(id, offering.optString("description"), sold)
+            }
+            val placementsJson = json.optJSONObject("placements")
+            val placements = placementsJson?.let { p ->
+                val byPlacement = p.optJSONObject("offering_ids_by_placement")
+                Placements(byPlacement?.keys()?.asSequence()?.associateWith { key -> if (byPlacement.isNull(key)) null else byPlacement.getString(key) } ?: emptyMap(),
+                    if (p.isNull("fallback_offering_id")) null else p.optString("fallback_offering_id"))
+            }
+            val targeting = json.optJSONObject("targeting")?.let { b2_2(it.getString("rule_id"), it.getInt("revision")) }
+            val offerings = Offerings(json.optString("current_offering_id").let(all::get), all, placements, targeting)
+            OfferingsCallback.FETCH_RESULT_LOGGER.invoke(offerings, null)
+            runOnMain { onSuccess(offerings) }
+        }, failed, 0)))
+    }
+
+    /**
+     * Starts the configured app: the store connection, the product-entitlement mapping for
+     * offline use, the IAM tokens kept from earlier runs and, for an anonymous user, the IAM login.
+     */
+    fun start(context: android.content.Context, name: String) {
+        (billing as? p8.l_2)?.startConnection()
+        cacheProductEntitlementMapping()
+        val tokens = identityManager.featureGate as iam.IamTokenStore
+        kotlinx.coroutines.CoroutineScope(kotlinx.coroutines.Dispatchers.IO).launch {
+            app.iam.sync.IamTokenSyncContinuation(context, name, kotlinx.coroutines.Dispatchers.IO, kotlinx.coroutines.Dispatchers.Main, tokens).syncTokens()
+        }
+        if (identityManager.isAnonymous) app.purchases.handlers.PurchasesActionHandler(this, LoginCompletion { }).invoke(true)
+    }
+
+    /**
+     * Logs [appUserId] in: the current user becomes [appUserId], its IAM tokens are fetched once
+     * the stored ones are loaded, and then its customer info goes to [onResult] with whether the
+     * backend created the user.
+     */
+    fun logIn(appUserId: String, onResult: runtime.LambdaReference, onError: (PurchasesError) -> Unit) {
+        identityManager.switchUser(appUserId)
+        val failed = { error: PurchasesError -> runOnMain { onError(error) } }
+        val request = IdentityRequest(identityManager, purchases.identity.Identity.DEFAULT, { tokens ->
+            app.purchases.handlers.PurchasesActionHandler(6, this, onResult).invoke((tokens as org.json.JSONObject).optBoolean("created"))
+        }, failed, 3)
+        identityManager.featureGate.runWhenReady(gates.GateTask(request, failed))
+    }
+
+    /** Claims the web purchase of a redemption link for the current user. */
+    fun redeemWebPurchase(token: String, onResult: (v8.h) -> Unit) = io.execute {
+        val appUserId = identityManager.currentAppUserID
+        val result = try {
+            backend.redeemWebPurchase(appUserId, token)
+        } catch (e: Exception) {
+            v8.d_2(PurchasesError(PurchasesErrorCode.NetworkError, e.message))
+        }
+        if (result is v8.g_2) received(appUserId, result.customerInfo)
+        runOnMain { onResult(result) }
     }
 
     /** The store's products with [ids], of each of [types], handed to [callback]. */
@@ -173,6 +301,7 @@ class PurchasesState(
             }
             val response = backend.postReceipt(identityManager.currentAppUserID, transaction)
             val customerInfo = CustomerInfo(response.getJSONObject("customer_info"))
+            received(identityManager.currentAppUserID, customerInfo)
             val consume = response.optJSONObject("purchased_products")?.optJSONObject(productId)?.optBoolean("should_consume")
                 ?: (transaction.type == StoreProductType.INAPP)
             val finish = { callback?.let { cb -> runOnMain { cb.onCompleted(transaction, customerInfo) } } }

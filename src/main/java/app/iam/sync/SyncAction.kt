@@ -23,20 +23,25 @@ class SyncAction(
                 linkedMapOf(
                     "identifier" to pkg.identifier,
                     "packageType" to pkg.packageType,
-                    "product" to linkedMapOf(
-                        "identifier" to pkg.product.id,
-                        "title" to pkg.product.title,
-                        "description" to pkg.product.description,
-                        "price" to pkg.product.price.amountMicros / 1_000_000.0,
-                        "priceString" to pkg.product.price.formatted,
-                        "currencyCode" to pkg.product.price.currencyCode,
-                        "subscriptionPeriod" to pkg.product.period?.iso8601,
-                    ),
+                    "product" to productToMap(pkg.product),
                     "presentedOfferingContext" to pkg.offeringContext?.let {
                         linkedMapOf("offeringIdentifier" to it.offeringIdentifier, "placementIdentifier" to it.placementIdentifier)
                     },
                 )
             },
+        )
+
+        /** A store product as plain values for the page. */
+        @JvmStatic
+        fun productToMap(product: purchases.StoreProduct): Map<String, Any?> = linkedMapOf(
+            "identifier" to product.id,
+            "title" to product.title,
+            "description" to product.description,
+            "price" to product.price.amountMicros / 1_000_000.0,
+            "priceString" to product.price.formatted,
+            "currencyCode" to product.price.currencyCode,
+            "subscriptionPeriod" to product.period?.iso8601,
+            "productType" to app.plugin.PluginUtils.getProductTypeName(product.type),
         )
     }
 }

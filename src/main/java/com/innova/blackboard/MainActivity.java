@@ -5,6 +5,7 @@ import android.os.Bundle;
 import app.nativead.NativeAdPlugin;
 import com.getcapacitor.BridgeActivity;
 import com.getcapacitor.community.admob.AdMob;
+import com.revenuecat.purchases.capacitor.PurchasesPlugin;
 import plugins.AppOpenAdPlugin;
 
 /**
@@ -16,6 +17,7 @@ public class MainActivity extends BridgeActivity {
         registerPlugin(AdMob.class);
         registerPlugin(AppOpenAdPlugin.class);
         registerPlugin(NativeAdPlugin.class);
+        registerPlugin(PurchasesPlugin.class);
         super.onCreate(savedInstanceState);
     }
 }
