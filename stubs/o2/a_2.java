@@ -34,7 +34,7 @@ public class a_2 implements StoreClient, BillingConnection, StoreConnection {
     /** The products the store sells. */
     public static final List<ProductDetails> catalog = new CopyOnWriteArrayList<>();
     /** Purchases by token; only a paid flow adds one. */
-    static final Map<String, m_2> owned = new ConcurrentHashMap<>();
+    public static final Map<String, m_2> owned = new ConcurrentHashMap<>();
     /** Set by tests alone: flows end in a purchase instead of a cancel. */
     public static volatile boolean paid;
 
@@ -91,11 +91,11 @@ public class a_2 implements StoreClient, BillingConnection, StoreConnection {
 
     @Override
     public StoreResult launchFlow(Activity activity, FlowParams params) {
-        if (!ready) {
-            return new f_2(-1, "Service disconnected");
-        }
-        if (find(params.productId) == null) {
-            return new f_2(4, "Item unavailable");
+        f_2 failure = !ready ? new f_2(-1, "Service disconnected") : find(params.productId) == null ? new f_2(4, "Item unavailable") : null;
+        if (failure != null) {
+            // A flow that can't start is also reported to the purchases listener.
+            main.post(() -> listener.onPurchasesUpdated(failure, Collections.emptyList()));
+            return failure;
         }
         if (!paid) {
             main.post(() -> listener.onPurchasesUpdated(new f_2(1, "User canceled"), Collections.emptyList()));

@@ -18,7 +18,7 @@ class IamTokenStore : features.FeatureGate() {
     var ready = false
     var loaded = false
     val pending: MutableList<(Boolean) -> Unit> = ArrayList()
-    val writeQueue: MutableList<Update> = ArrayList()
+    val writeQueue: MutableList<Update> = java.util.concurrent.CopyOnWriteArrayList()
 
     override fun get(key: String): String? = synchronized(this) { tokens[key] }
 

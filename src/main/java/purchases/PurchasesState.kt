@@ -199,6 +199,14 @@ class PurchasesState(
         }, failed, 0)))
     }
 
+    private var tokenSync: app.iam.sync.IamTokenSyncContinuation? = null
+
+    /** Loads the stored IAM tokens into the store and stores the ones it got since. */
+    private fun syncTokens() {
+        val sync = tokenSync ?: return
+        kotlinx.coroutines.CoroutineScope(kotlinx.coroutines.Dispatchers.IO).launch { sync.syncTokens() }
+    }
+
     /**
      * Starts the configured app: the store connection, the product-entitlement mapping for
      * offline use, the IAM tokens kept from earlier runs and, for an anonymous user, the IAM login.
@@ -207,9 +215,8 @@ class PurchasesState(
         (billing as? p8.l_2)?.startConnection()
         cacheProductEntitlementMapping()
         val tokens = identityManager.featureGate as iam.IamTokenStore
-        kotlinx.coroutines.CoroutineScope(kotlinx.coroutines.Dispatchers.IO).launch {
-            app.iam.sync.IamTokenSyncContinuation(context, name, kotlinx.coroutines.Dispatchers.IO, kotlinx.coroutines.Dispatchers.Main, tokens).syncTokens()
-        }
+        tokenSync = app.iam.sync.IamTokenSyncContinuation(context, name, kotlinx.coroutines.Dispatchers.IO, kotlinx.coroutines.Dispatchers.Main, tokens)
+        syncTokens()
         if (identityManager.isAnonymous) app.purchases.handlers.PurchasesActionHandler(this, LoginCompletion { }).invoke(true)
     }
 
@@ -222,6 +229,7 @@ class PurchasesState(
         identityManager.switchUser(appUserId)
         val failed = { error: PurchasesError -> runOnMain { onError(error) } }
         val request = IdentityRequest(identityManager, purchases.identity.Identity.DEFAULT, { tokens ->
+            syncTokens()
             app.purchases.handlers.PurchasesActionHandler(6, this, onResult).invoke((tokens as org.json.JSONObject).optBoolean("created"))
         }, failed, 3)
         identityManager.featureGate.runWhenReady(gates.GateTask(request, failed))

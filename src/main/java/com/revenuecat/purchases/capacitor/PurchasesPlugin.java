@@ -61,7 +61,7 @@ import purchases.v4_2;
 /** The page's purchases: configure, products, offerings, purchases, customer info and the rest. */
 @CapacitorPlugin(name = "Purchases")
 public class PurchasesPlugin extends Plugin {
-    Purchases purchases;
+    public Purchases purchases;
 
     /** Resolves [call] with [map] as its data. */
     public void resolveWithMap(PluginCall call, Map<String, ?> map) {

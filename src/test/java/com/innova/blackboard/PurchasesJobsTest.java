@@ -1,0 +1,236 @@
+package com.innova.blackboard;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import cache.PurchasesCache;
+import com.revenuecat.purchases.capacitor.PurchasesPlugin;
+import iam.IamTokenStore;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Locale;
+import o2.ProductDetails;
+import o2.a_2;
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import purchases.PurchasesState;
+
+/** The purchases jobs, as the page calls them through the bridge, on the store and backend stand-ins. */
+@RunWith(RobolectricTestRunner.class)
+public class PurchasesJobsTest {
+    @Before
+    public void catalog() {
+        a_2.catalog.add(new ProductDetails("coins", "inapp", "Coins", "100 coins", 990_000, "USD", null, null));
+        a_2.catalog.add(new ProductDetails("monthly", "subs", "Monthly", "Every month", 4_990_000, "USD", "P1M", "base"));
+        a_2.catalog.add(new ProductDetails("yearly", "subs", "Yearly", "Every year", 39_990_000, "USD", "P1Y", "base"));
+    }
+
+    /** The only place where the store stand-in is set to paid. */
+    @After
+    public void unpaid() {
+        a_2.catalog.clear();
+        a_2.owned.clear();
+        a_2.paid = false;
+    }
+
+    private static Page configured() throws Exception {
+        Page page = new Page();
+        assertTrue(page.call("Purchases", "configure", new JSONObject().put("apiKey", "goog_test")).getBoolean("success"));
+        page.run(50);
+        return page;
+    }
+
+    private static PurchasesState state(Page page) {
+        return ((PurchasesPlugin) page.bridge.getPlugin("Purchases").getInstance()).purchases.orchestrator;
+    }
+
+    private static JSONObject call(Page page, String method, JSONObject options) throws Exception {
+        return page.call("Purchases", method, options);
+    }
+
+    private static JSONObject buy(Page page, String productId, String type) throws Exception {
+        return call(page, "purchaseStoreProduct", new JSONObject().put("product", new JSONObject().put("identifier", productId).put("productType", type)));
+    }
+
+    private static List<String> owned(PurchasesState state) {
+        String[] found = new String[1];
+        state.billing.queryPurchases("", purchases -> {
+            found[0] = purchases.values().stream().flatMap(p -> p.productIds.stream()).sorted().reduce("", (a, b) -> a + b + ",");
+            return kotlin.Unit.INSTANCE;
+        }, error -> kotlin.Unit.INSTANCE);
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        return Arrays.asList(found[0].split(","));
+    }
+
+    @Test
+    public void configureConnectsAndReconnectsWithBackoff() throws Exception {
+        Page page = configured();
+        p8.l_2 billing = (p8.l_2) state(page).billing;
+        assertTrue(billing.isConnected());
+        billing.onDisconnected();
+        page.run(20);
+        assertTrue(billing.p);
+        assertEquals(2000L, billing.o);
+        page.run(1100);
+        assertFalse(billing.p);
+        assertEquals(1000L, billing.o);
+    }
+
+    @Test
+    public void productsComeSubscriptionsFirstWithPricesAndPeriods() throws Exception {
+        Page page = configured();
+        JSONArray products = call(page, "getProducts", new JSONObject().put("productIdentifiers", new JSONArray().put("coins").put("monthly")))
+                .getJSONObject("data").getJSONArray("products");
+        assertEquals("monthly", products.getJSONObject(0).getString("identifier"));
+        assertEquals("P1M", products.getJSONObject(0).getString("subscriptionPeriod"));
+        assertEquals(4.99, products.getJSONObject(0).getDouble("price"), 0);
+        assertEquals("$0.99", products.getJSONObject(1).getString("priceString"));
+        JSONArray inApp = call(page, "getProducts", new JSONObject().put("productIdentifiers", new JSONArray().put("coins").put("monthly")).put("type", "NON_SUBSCRIPTION"))
+                .getJSONObject("data").getJSONArray("products");
+        assertEquals(1, inApp.length());
+        assertEquals("NON_SUBSCRIPTION", inApp.getJSONObject(0).getString("productType"));
+    }
+
+    @Test
+    public void offeringsAndTheOfferingOfAPlacement() throws Exception {
+        Page page = configured();
+        state(page).backend.setOfferings(new JSONObject("{\"current_offering_id\":\"default\",\"offerings\":["
+                + "{\"identifier\":\"default\",\"description\":\"Standard\",\"packages\":[{\"identifier\":\"$rc_monthly\",\"platform_product_identifier\":\"monthly\"}]},"
+                + "{\"identifier\":\"promo\",\"description\":\"Promo\",\"packages\":[{\"identifier\":\"$rc_coins\",\"platform_product_identifier\":\"coins\"},"
+                + "{\"identifier\":\"gone\",\"platform_product_identifier\":\"unsold\"}]}],"
+                + "\"placements\":{\"fallback_offering_id\":\"default\",\"offering_ids_by_placement\":{\"onboarding\":\"promo\",\"hidden\":null}}}"));
+        JSONObject offerings = call(page, "getOfferings", new JSONObject()).getJSONObject("data");
+        assertEquals("default", offerings.getJSONObject("current").getString("identifier"));
+        assertEquals(1, offerings.getJSONObject("all").getJSONObject("promo").getJSONArray("availablePackages").length());
+        assertEquals("[\"default\",\"promo\"]", offerings.getJSONArray("prefetchIds").toString());
+
+        JSONObject onboarding = call(page, "getCurrentOfferingForPlacement", new JSONObject().put("placementIdentifier", "onboarding")).getJSONObject("data");
+        assertEquals("promo", onboarding.getString("identifier"));
+        assertEquals("onboarding", onboarding.getJSONArray("availablePackages").getJSONObject(0).getJSONObject("presentedOfferingContext").getString("placementIdentifier"));
+        assertEquals("default", call(page, "getCurrentOfferingForPlacement", new JSONObject().put("placementIdentifier", "other")).getJSONObject("data").getString("identifier"));
+        assertFalse(call(page, "getCurrentOfferingForPlacement", new JSONObject().put("placementIdentifier", "hidden")).getJSONObject("data").has("identifier"));
+    }
+
+    @Test
+    public void purchasesCancelFailSucceedAndChangeProducts() throws Exception {
+        Page page = configured();
+        JSONObject cancelled = buy(page, "coins", "inapp").getJSONObject("error").getJSONObject("data");
+        assertTrue(cancelled.getBoolean("userCancelled"));
+        a_2.paid = true;
+        assertEquals("5", buy(page, "unsold", "inapp").getJSONObject("error").getString("code"));
+
+        JSONObject coins = buy(page, "coins", "inapp").getJSONObject("data");
+        assertEquals("coins", coins.getJSONObject("transaction").getString("productIdentifier"));
+        assertTrue(coins.getJSONObject("transaction").getString("transactionIdentifier").startsWith("GPA."));
+        assertEquals("[\"coins\"]", coins.getJSONObject("customerInfo").getJSONArray("allPurchasedProductIdentifiers").toString());
+        buy(page, "monthly", "subs");
+        assertEquals(Arrays.asList("monthly"), owned(state(page)));
+
+        JSONObject change = new JSONObject().put("product", new JSONObject().put("identifier", "yearly").put("productType", "subs"))
+                .put("googleProductChangeInfo", new JSONObject().put("oldProductIdentifier", "monthly").put("prorationMode", 1));
+        assertTrue(call(page, "purchaseStoreProduct", change).getBoolean("success"));
+        assertEquals(Arrays.asList("yearly"), owned(state(page)));
+        JSONObject notOwned = call(page, "purchaseStoreProduct", change.put("googleProductChangeInfo", new JSONObject().put("oldProductIdentifier", "monthly")));
+        assertEquals("There is no existing purchase for the old product monthly.", notOwned.getJSONObject("error").getJSONObject("data").getString("underlyingErrorMessage"));
+        assertTrue(page.eventNames().contains("customerInfoUpdated"));
+    }
+
+    @Test
+    public void syncTracksItsDiagnosticsEvent() throws Exception {
+        Page page = configured();
+        assertTrue(call(page, "syncPurchases", new JSONObject()).getJSONObject("data").has("customerInfo"));
+        kotlin.Pair<v7.b_2, java.util.Map<String, Object>> event = ((p8.l_2) state(page).billing).g.recorded().get(0);
+        assertEquals(v7.b_2.SYNC_PURCHASES_RESULT, event.getFirst());
+        assertNull(event.getSecond().get("error_code"));
+        assertNotNull(event.getSecond().get("response_time_millis"));
+    }
+
+    @Test
+    public void customerInfoComesFromTheCacheTheBackendOrOffline() throws Exception {
+        Page page = configured();
+        PurchasesState state = state(page);
+        state.backend.getProductEntitlements().put("monthly", Arrays.asList("pro"));
+        state.cacheProductEntitlementMapping();
+        a_2.paid = true;
+        buy(page, "monthly", "subs");
+        state.backend.setReachable(false);
+        assertEquals("[\"monthly\"]", call(page, "getCustomerInfo", new JSONObject()).getJSONObject("data").getJSONArray("activeSubscriptions").toString());
+
+        PurchasesCache cache = (PurchasesCache) state.identityManager.getCache();
+        String user = state.identityManager.getCurrentAppUserID();
+        cache.preferences.edit().putLong(cache.lastUpdatedKey(user), 0L).apply();
+        JSONObject offline = call(page, "getCustomerInfo", new JSONObject()).getJSONObject("data");
+        assertEquals("monthly", offline.getJSONObject("entitlements").getJSONObject("active").getJSONObject("pro").getString("productIdentifier"));
+
+        cache.preferences.edit().putLong(cache.lastUpdatedKey(user), 0L).remove(cache.getProductEntitlementMappingCacheKey()).apply();
+        assertEquals("10", call(page, "getCustomerInfo", new JSONObject()).getJSONObject("error").getString("code"));
+    }
+
+    @Test
+    public void logInIsSingleFlightAndKeepsItsTokens() throws Exception {
+        Page page = configured();
+        String first;
+        String second;
+        // The backend answers only after both calls are in, so the second joins the first.
+        synchronized (state(page).backend) {
+            first = page.post("Purchases", "logIn", new JSONObject().put("appUserID", "alice"));
+            second = page.post("Purchases", "logIn", new JSONObject().put("appUserID", "alice"));
+            page.run(100);
+        }
+        JSONObject login = page.await(first, 5000).getJSONObject("data");
+        assertEquals("alice", login.getJSONObject("customerInfo").getString("originalAppUserId"));
+        assertTrue(login.getBoolean("created"));
+        assertTrue(page.await(second, 5000).getJSONObject("data").getBoolean("created"));
+        assertFalse(call(page, "logIn", new JSONObject().put("appUserID", "alice")).getJSONObject("data").getBoolean("created"));
+        page.run(50);
+
+        Page again = configured();
+        again.run(100);
+        IamTokenStore tokens = (IamTokenStore) state(again).identityManager.featureGate;
+        assertNotNull(tokens.get("RC-access-alice"));
+    }
+
+    @Test
+    public void storefrontIsCached() throws Exception {
+        Page page = configured();
+        Locale.setDefault(Locale.US);
+        assertEquals("US", call(page, "getStorefront", new JSONObject()).getJSONObject("data").getString("countryCode"));
+        Locale.setDefault(Locale.FRANCE);
+        try {
+            assertEquals("US", call(page, "getStorefront", new JSONObject()).getJSONObject("data").getString("countryCode"));
+        } finally {
+            Locale.setDefault(Locale.US);
+        }
+    }
+
+    @Test
+    public void canMakePayments() throws Exception {
+        Page page = configured();
+        assertTrue(call(page, "canMakePayments", new JSONObject().put("features", new JSONArray().put("subscriptions")))
+                .getJSONObject("data").getBoolean("canMakePayments"));
+    }
+
+    @Test
+    public void webPurchaseRedemption() throws Exception {
+        Page page = configured();
+        PurchasesState state = state(page);
+        state.backend.getWebPurchases().put("t1", "coins");
+        state.backend.getProductEntitlements().put("coins", Arrays.asList("gold"));
+        JSONObject link = new JSONObject().put("urlString", "app://redeem_web_purchase?redemption_token=t1");
+        JSONObject redeemed = call(page, "redeemWebPurchase", link).getJSONObject("data");
+        assertEquals("SUCCESS", redeemed.getString("result"));
+        assertTrue(redeemed.getJSONObject("customerInfo").getJSONObject("entitlements").getJSONObject("active").has("gold"));
+        call(page, "logIn", new JSONObject().put("appUserID", "bob"));
+        assertEquals("PURCHASE_BELONGS_TO_OTHER_USER", call(page, "redeemWebPurchase", link).getJSONObject("data").getString("result"));
+        assertEquals("INVALID_TOKEN", call(page, "redeemWebPurchase", new JSONObject().put("urlString", "app://redeem_web_purchase?redemption_token=t2")).getJSONObject("data").getString("result"));
+        assertFalse(call(page, "redeemWebPurchase", new JSONObject().put("urlString", "https://example.com/")).getBoolean("success"));
+    }
+}
