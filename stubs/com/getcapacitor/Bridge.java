@@ -153,6 +153,31 @@ public class Bridge {
         taskHandler.post(runnable);
     }
 
+    private final Map<Integer, Object[]> expectedResults = new HashMap<>();
+    private int nextRequestCode = 1000;
+
+    synchronized int expectResult(Plugin plugin, PluginCall call, String callbackName) {
+        expectedResults.put(nextRequestCode, new Object[] {plugin, call, callbackName});
+        return nextRequestCode++;
+    }
+
+    /** Hands an activity's result to the plugin callback that waits for it. */
+    public void onActivityResult(int requestCode, int resultCode, android.content.Intent data) {
+        Object[] expected;
+        synchronized (this) {
+            expected = expectedResults.remove(requestCode);
+        }
+        if (expected == null) {
+            return;
+        }
+        try {
+            java.lang.reflect.Method callback = expected[0].getClass().getMethod((String) expected[2], PluginCall.class, androidx.activity.result.ActivityResult.class);
+            callback.invoke(expected[0], expected[1], new androidx.activity.result.ActivityResult(resultCode, data));
+        } catch (ReflectiveOperationException e) {
+            Log.e(TAG, "Unable to deliver the activity result", e);
+        }
+    }
+
     public void onDestroy() {
         for (PluginHandle handle : plugins.values()) {
             handle.getInstance().handleOnDestroy();

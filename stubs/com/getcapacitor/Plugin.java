@@ -26,6 +26,11 @@ public class Plugin {
 
     protected void handleOnDestroy() {}
 
+    /** Starts [intent]; its result goes to this plugin's @ActivityCallback method [callbackName], with [call]. */
+    public void startActivityForResult(PluginCall call, android.content.Intent intent, String callbackName) {
+        getActivity().startActivityForResult(intent, bridge.expectResult(this, call, callbackName));
+    }
+
     protected void notifyListeners(String eventName, JSObject data) {
         bridge.triggerPluginEvent(this, eventName, data);
     }
