@@ -81,11 +81,11 @@ public class PlatformJobsTest {
         return page.call(plugin, method, options).getJSONObject("error").getString("code");
     }
 
-    /** Runs the app until the plugin has started an activity for its result. */
+    /** Runs the app until the plugin has started an activity for its result; plain starts are skipped. */
     private static ShadowActivity.IntentForResult startedForResult(Page page, Activity activity) throws Exception {
         for (int i = 0; i < 500; i++) {
             ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
-            if (started != null) {
+            if (started != null && started.requestCode >= 0) {
                 return started;
             }
             page.run(10);
@@ -99,6 +99,7 @@ public class PlatformJobsTest {
         Files.write(new File(page.activity.getFilesDir(), "notes.txt").toPath(), "hello world".getBytes(StandardCharsets.UTF_8));
         JSONObject notes = new JSONObject().put("path", "notes.txt").put("directory", "DATA").put("encoding", "utf8");
         assertEquals("hello world", data(page, "Filesystem", "readFile", notes).getString("data"));
+        assertEquals("aGVsbG8gd29ybGQ=", data(page, "Filesystem", "readFile", new JSONObject().put("path", "notes.txt").put("directory", "DATA")).getString("data").trim());
         assertEquals("FILESYSTEM-0008", errorCode(page, "Filesystem", "readFile", new JSONObject().put("path", "missing.txt").put("directory", "DATA")));
 
         String chunks = page.post("Filesystem", "readFileInChunks", new JSONObject(notes.toString()).put("chunkSize", 4));
@@ -198,14 +199,14 @@ public class PlatformJobsTest {
         Intent picked = new Intent();
         picked.setClipData(clip);
         shadowOf(pickerActivity).receiveResult(system.intent, Activity.RESULT_OK, picked);
-        shadowOf(page.activity).receiveResult(picker.intent, shadowOf(pickerActivity).getResultCode(), shadowOf(pickerActivity).getResultIntent());
+        shadowOf(page.activity).callOnActivityResult(picker.requestCode, shadowOf(pickerActivity).getResultCode(), shadowOf(pickerActivity).getResultIntent());
         JSONArray results = page.await(picking, 5000).getJSONObject("data").getJSONArray("results");
         assertEquals(2, results.length());
         assertTrue(results.getJSONObject(1).getString("uri").endsWith("photo1.png"));
         assertNotNull(results.getJSONObject(0).getString("thumbnail"));
 
         String cancelled = page.post("Camera", "chooseFromGallery", new JSONObject());
-        shadowOf(page.activity).receiveResult(startedForResult(page, page.activity).intent, Activity.RESULT_CANCELED, null);
+        shadowOf(page.activity).callOnActivityResult(startedForResult(page, page.activity).requestCode, Activity.RESULT_CANCELED, null);
         assertEquals("OS-PLUG-CAMR-0020", page.await(cancelled, 5000).getJSONObject("error").getString("code"));
     }
 
@@ -222,12 +223,12 @@ public class PlatformJobsTest {
         assertTrue(Files.exists(new File(Uri.parse(input).getPath()).toPath()));
         String output = editor.intent.getStringExtra("IMAGE_EDITOR_OUT_URI_EXTRAS");
         Files.write(new File(output).toPath(), PNG);
-        shadowOf(page.activity).receiveResult(editor.intent, Activity.RESULT_OK, new Intent().putExtra("IMAGE_EDITOR_OUT_URI_EXTRAS", output));
+        shadowOf(page.activity).callOnActivityResult(editor.requestCode, Activity.RESULT_OK, new Intent().putExtra("IMAGE_EDITOR_OUT_URI_EXTRAS", output));
         assertEquals(output, page.await(editing, 5000).getJSONObject("data").getJSONArray("results").getJSONObject(0).getString("uri"));
 
         String base64 = android.util.Base64.encodeToString(PNG, 0);
         String cancelled = page.post("Camera", "editPhoto", new JSONObject().put("inputImage", base64));
-        shadowOf(page.activity).receiveResult(startedForResult(page, page.activity).intent, Activity.RESULT_CANCELED, null);
+        shadowOf(page.activity).callOnActivityResult(startedForResult(page, page.activity).requestCode, Activity.RESULT_CANCELED, null);
         assertEquals("OS-PLUG-CAMR-0013", page.await(cancelled, 5000).getJSONObject("error").getString("code"));
     }
 }
