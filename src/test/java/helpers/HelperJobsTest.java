@@ -284,6 +284,87 @@ public class HelperJobsTest {
     }
 
     @Test
+    public void measurePassAndRelayout() {
+        u.f_2 root = new u.f_2();
+        u.e_2 ratio = new u.e_2();
+        ratio.o0[0] = 3;
+        ratio.t[0] = 4;
+        ratio.V = 1.5f;
+        u.e_2 fixed = new u.e_2();
+        root.p0.add(ratio);
+        root.p0.add(fixed);
+        feature.TaskDispatcher measurer = new feature.TaskDispatcher(root);
+        int[] seen = new int[1];
+        measurer.measureWidget(2, ratio, (widget, measure) -> {
+            seen[0] = measure.a;
+            measure.e = 120;
+            measure.f = 80;
+            measure.g = 60;
+        });
+        assertEquals(1, seen[0]);
+        assertEquals(120, ratio.o());
+        assertEquals(80, ratio.i());
+        assertTrue(ratio.E);
+        measurer.collectMatchConstraintWidgets(root);
+        assertEquals(java.util.Arrays.asList(ratio), measurer.getSource());
+        assertTrue(root.r0.b);
+        root.a0 = -5;
+        measurer.resizeAndLayout(root, 3, 300, 200);
+        assertEquals(300, root.o());
+        assertEquals(0, root.a0);
+        assertEquals(3, root.s0);
+        assertEquals(1, root.getLayouts());
+    }
+
+    @Test
+    public void telemetryStoresSchedulesAndUploads() throws Exception {
+        t3.h store = new t3.h(context);
+        m3.i target = new m3.i("cct", null, com.google.android.datatransport.Priority.DEFAULT);
+        store.persist(target, new transport.EventData("t", System.currentTimeMillis(), new byte[] {1}, Map.of("k", "v")));
+        store.persist(target, new transport.EventData("t", 1L, new byte[] {2}, Map.of()));
+        assertEquals(2, store.loadEvents(store.a(), target, 10).size());
+        store.recordDropped(3, droppedreasons.DropReason.MESSAGE_TOO_OLD, "src");
+        p3.a_2 metrics = (p3.a_2) new app.bridge.CallbackAdapter(20, store).b();
+        assertEquals(Long.valueOf(3), metrics.getDroppedBySource().get("src").get(1));
+        assertEquals(1, new app.bridge.CallbackAdapter(21, store).b());
+        assertEquals(1, store.loadEvents(store.a(), target, 10).size());
+
+        new feature.TaskDispatcher(6, context, store, s3.b_2.defaults()).schedule(target, 1, false);
+        android.app.job.JobInfo job = ((android.app.job.JobScheduler) context.getSystemService("jobscheduler")).getAllPendingJobs().get(0);
+        assertEquals("cct", job.getExtras().getString("backendName"));
+
+        com.sun.net.httpserver.HttpServer server = com.sun.net.httpserver.HttpServer.create(new java.net.InetSocketAddress("localhost", 0), 0);
+        String[] received = new String[1];
+        server.createContext("/log", exchange -> {
+            received[0] = new String(new java.util.zip.GZIPInputStream(exchange.getRequestBody()).readAllBytes(), StandardCharsets.UTF_8);
+            byte[] body = "{\"nextRequestWaitMillis\":1000}".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.start();
+        try {
+            java.net.URL endpoint = new java.net.URL("http://localhost:" + server.getAddress().getPort() + "/log");
+            k3.b_2 backend = new k3.b_2(new z1.j_2(new d7.d_2(Map.of(), Map.of(), null, true)), 1000, endpoint);
+            l5.e_2 request = m3.i.a();
+            request.b = endpoint;
+            request.c = new l3.i(java.util.Arrays.asList(Map.of("logSource", "src", "events", java.util.Arrays.asList(new byte[] {1}))));
+            com.google.android.gms.internal.ads.x7_2 response = new app.bridge.CallbackAdapter(0, backend).sendRequest(request);
+            assertEquals(200, response.a);
+            assertEquals(1000L, response.c);
+            JSONObject sent = new JSONObject(received[0]).getJSONArray("logRequest").getJSONObject(0);
+            assertEquals("src", sent.getString("logSource"));
+            assertEquals("AQ==", sent.getJSONArray("events").getString(0));
+        } finally {
+            server.stop(0);
+        }
+        l5.e_2 refused = m3.i.a();
+        refused.b = new java.net.URL("http://localhost:1/log");
+        refused.c = new l3.i(java.util.Collections.emptyList());
+        assertEquals(500, new app.bridge.CallbackAdapter(0, new k3.b_2(new z1.j_2(new d7.d_2(Map.of(), Map.of(), null, true)), 1000, (java.net.URL) refused.b)).sendRequest(refused).a);
+    }
+
+    @Test
     public void savedStateRestoresAndSaves() {
         t_2[] lifecycle = new t_2[1];
         state.StateOwner owner = new state.StateOwner() {
