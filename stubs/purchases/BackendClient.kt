@@ -4,4 +4,10 @@
  */
 package purchases
 
-class BackendClient : purchases.networking.Backend()
+class BackendClient : purchases.networking.Backend() {
+    companion object {
+        /** The one server that every configured app reaches; a test may start a fresh one. */
+        @JvmField
+        var server = BackendClient()
+    }
+}

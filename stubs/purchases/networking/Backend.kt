@@ -70,6 +70,18 @@ open class Backend {
         return JSONObject().put("product_entitlement_mapping", products)
     }
 
+    /** Makes [appUserId] an alias of [oldAppUserId]: it gets the old user's purchases and entitlements. */
+    @Synchronized
+    fun alias(appUserId: String, oldAppUserId: String) {
+        if (!reachable) throw java.io.IOException("Unable to resolve host")
+        val old = subscriber(oldAppUserId)
+        val current = subscriber(appUserId)
+        for (section in listOf("entitlements", "subscriptions", "non_subscriptions")) {
+            val from = old.getJSONObject(section)
+            for (key in from.keys()) current.getJSONObject(section).put(key, from.get(key))
+        }
+    }
+
     /** The web purchases that redemption links can claim: the product each token bought. */
     val webPurchases = LinkedHashMap<String, String>()
     private val redeemedBy = LinkedHashMap<String, String>()

@@ -217,7 +217,30 @@ class PurchasesState(
         val tokens = identityManager.featureGate as iam.IamTokenStore
         tokenSync = app.iam.sync.IamTokenSyncContinuation(context, name, kotlinx.coroutines.Dispatchers.IO, kotlinx.coroutines.Dispatchers.Main, tokens)
         syncTokens()
-        if (identityManager.isAnonymous) app.purchases.handlers.PurchasesActionHandler(this, LoginCompletion { }).invoke(true)
+        if (identityManager.isAnonymous) {
+            recoverBlockstoreUser()
+            app.purchases.handlers.PurchasesActionHandler(this, LoginCompletion { }).invoke(true)
+        }
+    }
+
+    /**
+     * A new anonymous user takes over the purchases of the anonymous user that Block Store kept
+     * from an earlier install; then Block Store keeps the current user.
+     */
+    private fun recoverBlockstoreUser() {
+        val currentUserId = identityManager.currentAppUserID
+        val recovery = blockstore.BlockstoreRecovery { oldUserId -> backend.alias(currentUserId, oldUserId) }
+        kotlinx.coroutines.CoroutineScope(kotlinx.coroutines.Dispatchers.IO).launch {
+            kotlinx.coroutines.suspendCancellableCoroutine<Unit> { done ->
+                kotlinx.coroutines.CoroutineScope(kotlinx.coroutines.Dispatchers.IO).launch {
+                    app.iam.sync.PrefetchContinuation(7, recovery, currentUserId, { done.resumeWith(Result.success(Unit)) })(null)
+                }
+            }
+            kotlinx.coroutines.suspendCancellableCoroutine<Unit> { saved ->
+                blockstore.BlockstoreRecovery.storeBytes("com.revenuecat.purchases.app_user_id", currentUserId.toByteArray(Charsets.UTF_8))
+                app.purchases.handlers.PurchasesActionHandler(16, saved, currentUserId).invoke(null)
+            }
+        }
     }
 
     /**

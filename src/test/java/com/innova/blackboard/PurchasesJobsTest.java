@@ -7,6 +7,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import cache.PurchasesCache;
+import com.amazon.device.iap.PurchasingService;
+import com.amazon.device.iap.model.FulfillmentResult;
+import com.amazon.device.iap.model.ProductType;
 import com.revenuecat.purchases.capacitor.PurchasesPlugin;
 import iam.IamTokenStore;
 import java.util.Arrays;
@@ -28,6 +31,7 @@ import purchases.PurchasesState;
 public class PurchasesJobsTest {
     @Before
     public void catalog() {
+        purchases.BackendClient.server = new purchases.BackendClient();
         a_2.catalog.add(new ProductDetails("coins", "inapp", "Coins", "100 coins", 990_000, "USD", null, null));
         a_2.catalog.add(new ProductDetails("monthly", "subs", "Monthly", "Every month", 4_990_000, "USD", "P1M", "base"));
         a_2.catalog.add(new ProductDetails("yearly", "subs", "Yearly", "Every year", 39_990_000, "USD", "P1Y", "base"));
@@ -216,6 +220,50 @@ public class PurchasesJobsTest {
         Page page = configured();
         assertTrue(call(page, "canMakePayments", new JSONObject().put("features", new JSONArray().put("subscriptions")))
                 .getJSONObject("data").getBoolean("canMakePayments"));
+    }
+
+    @Test
+    public void amazonReceiptsBecomeFulfilledTransactionsAndSlowRequestsTimeOut() throws Exception {
+        PurchasingService.catalog.put("gems", new PurchasingService.Product("gems", ProductType.CONSUMABLE, "Gems", "$1.99"));
+        try {
+            Page page = new Page();
+            call(page, "configure", new JSONObject().put("apiKey", "amzn_test").put("useAmazon", true));
+            JSONArray products = call(page, "getProducts", new JSONObject().put("productIdentifiers", new JSONArray().put("gems")).put("type", "NON_SUBSCRIPTION"))
+                    .getJSONObject("data").getJSONArray("products");
+            assertEquals("$1.99", products.getJSONObject(0).getString("priceString"));
+            assertEquals("US", call(page, "getStorefront", new JSONObject()).getJSONObject("data").getString("countryCode"));
+
+            PurchasingService.paid = true;
+            JSONObject transaction = buy(page, "gems", "inapp").getJSONObject("data").getJSONObject("transaction");
+            assertEquals(transaction.getString("purchaseToken"), transaction.getString("transactionIdentifier"));
+            assertEquals(FulfillmentResult.FULFILLED, PurchasingService.fulfillmentOf(transaction.getString("purchaseToken")));
+
+            PurchasingService.responding = false;
+            JSONObject timedOut = page.call("Purchases", "getProducts", new JSONObject().put("productIdentifiers", new JSONArray().put("gems")), 12_000);
+            assertTrue(timedOut.getJSONObject("error").getJSONObject("data").getString("underlyingErrorMessage")
+                    .startsWith("Timeout error trying to get Amazon product data for SKUs: [gems]."));
+        } finally {
+            PurchasingService.catalog.clear();
+            PurchasingService.paid = false;
+            PurchasingService.responding = true;
+        }
+    }
+
+    @Test
+    public void blockStoreRecoversThePreviousAnonymousUser() throws Exception {
+        Page first = configured();
+        a_2.paid = true;
+        buy(first, "monthly", "subs");
+        first.run(100);
+        org.robolectric.RuntimeEnvironment.getApplication().getSharedPreferences("purchases.goog_test", 0).edit().clear().commit();
+
+        Page reinstalled = configured();
+        PurchasesState state = state(reinstalled);
+        String user = state.identityManager.getCurrentAppUserID();
+        for (int i = 0; i < 200 && state.backend.getCustomerInfo(user).getActiveSubscriptions().isEmpty(); i++) {
+            reinstalled.run(10);
+        }
+        assertEquals("[\"monthly\"]", call(reinstalled, "getCustomerInfo", new JSONObject()).getJSONObject("data").getJSONArray("activeSubscriptions").toString());
     }
 
     @Test

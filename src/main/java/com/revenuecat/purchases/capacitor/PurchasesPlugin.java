@@ -113,16 +113,17 @@ public class PurchasesPlugin extends Plugin {
         String apiKey = call.getString("apiKey");
         boolean finishTransactions = !"MY_APP".equals(call.getString("purchasesAreCompletedBy", "REVENUECAT"));
         Context context = getContext();
-        AppConfig config = new AppConfig(Store.PLAY_STORE, true, true, new DangerousSettings(true, false), null, null, finishTransactions);
+        boolean amazon = call.getBoolean("useAmazon", false);
+        AppConfig config = new AppConfig(amazon ? Store.AMAZON : Store.PLAY_STORE, true, true, new DangerousSettings(true, false), null, null, finishTransactions);
         PurchasesCache cache = new PurchasesCache(context.getSharedPreferences("purchases." + apiKey, Context.MODE_PRIVATE), apiKey, config);
         UserIdentityManager identity = new UserIdentityManager(cache, new IamTokenStore());
         String appUserID = call.getString("appUserID");
         if (appUserID != null) {
             identity.switchUser(appUserID);
         }
-        BackendClient backend = new BackendClient();
+        BackendClient backend = BackendClient.server;
         v7.g_2 diagnostics = new v7.g_2(config);
-        p8.l_2 billing = new p8.l_2(diagnostics, o2.a_2::new);
+        r7.m_2 billing = amazon ? new l7.AmazonBilling(context, 10_000L) : new p8.l_2(diagnostics, o2.a_2::new);
         PurchasesState state = new PurchasesState(config, billing, backend, identity);
         identity.login = new OfflineCustomerInfoManager(new IamConfig(true, Collections.emptyMap()), new nb_2(), backend,
                 new PluginRestarter(Executors.newSingleThreadScheduledExecutor(), 0), config);
@@ -286,6 +287,10 @@ public class PurchasesPlugin extends Plugin {
         }
         List<String> features = call.getArray("features", new JSArray()).toList();
         CallbackAdapter answer = new CallbackAdapter(0, new v4_2(call, this));
+        if (!(state.billing instanceof p8.l_2)) {
+            answer.onCanMakePayments(true);
+            return;
+        }
         ((p8.l_2) state.billing).canMakePayments(features, canMakePayments -> {
             answer.onCanMakePayments(canMakePayments);
             return Unit.INSTANCE;
