@@ -33,9 +33,34 @@ open class Backend {
             if (userId == null) JSONObject().put("code", 7224).put("message", "Unknown refresh token.")
             else JSONObject().put("access_token", UUID.randomUUID().toString()).put("app_user_id", userId)
         }
+        path.startsWith("/v1/subscribers/") && path.endsWith("/attributes") -> postAttributes(path.removePrefix("/v1/subscribers/").removeSuffix("/attributes"), body)
         path.startsWith("/v1/subscribers/") -> customerInfoJson(path.removePrefix("/v1/subscribers/"))
         else -> JSONObject().put("code", 7225).put("message", "Unknown path $path.")
     }
+
+    /** The reserved attribute keys the backend knows; other keys starting with "$" are rejected. */
+    private val reservedKeys = setOf("\$email", "\$displayName", "\$phoneNumber", "\$fcmTokens", "\$gpsAdId", "\$androidId", "\$ip")
+
+    /** Keeps a user's attributes; answers the rejected keys as attribute errors. */
+    private fun postAttributes(appUserId: String, body: JSONObject): JSONObject {
+        if (!reachable) throw java.io.IOException("Unable to resolve host")
+        val sent = body.getJSONObject("attributes").getJSONObject(appUserId)
+        val kept = subscriber(appUserId).optJSONObject("subscriber_attributes") ?: JSONObject().also { subscriber(appUserId).put("subscriber_attributes", it) }
+        val errors = org.json.JSONArray()
+        for (key in sent.keys()) {
+            if (key.startsWith("\$") && key !in reservedKeys) {
+                errors.put(JSONObject().put("key_name", key).put("message", "Invalid attribute key."))
+            } else {
+                kept.put(key, sent.getJSONObject(key).opt("value"))
+            }
+        }
+        return if (errors.length() == 0) JSONObject()
+        else JSONObject().put("code", 7263).put("message", "Some subscriber attributes keys were unable to be saved.").put("attribute_errors", errors)
+    }
+
+    /** The attributes the backend keeps for [appUserId]. */
+    @Synchronized
+    fun getSubscriberAttributes(appUserId: String): JSONObject = JSONObject(subscriber(appUserId).optJSONObject("subscriber_attributes")?.toString() ?: "{}")
 
     fun getCustomerInfo(appUserId: String): CustomerInfo {
         if (!reachable) throw java.io.IOException("Unable to resolve host")

@@ -1,12 +1,16 @@
 package j2
 
-import app.util.AbstractHelper
-
 /**
  * Subscriber attributes kept per user in the device cache [c], under keys that start with the
  * base key [d].
  */
 class d_2(@JvmField val c: Any, @JvmField val d: Lazy<String>) {
-    @Suppress("UNCHECKED_CAST")
-    fun l(): Map<String, Map<String, Any?>> = AbstractHelper.readAllAttributes(this) as Map<String, Map<String, Any?>>
+    /** Every user's attributes, as kept under the base key: {"attributes": {user: {key: attribute}}}. */
+    fun l(): Map<String, Map<String, Any?>> {
+        val users = (c as t7.f_2).r(d.value)?.optJSONObject("attributes") ?: return emptyMap()
+        return users.keys().asSequence().associateWith { user ->
+            val attributes = users.getJSONObject(user)
+            attributes.keys().asSequence().associateWith<String, Any?> { attributes.getJSONObject(it) }
+        }
+    }
 }

@@ -213,6 +213,7 @@ class PurchasesState(
      */
     fun start(context: android.content.Context, name: String) {
         (billing as? p8.l_2)?.startConnection()
+        attributes?.migrateLegacy()
         cacheProductEntitlementMapping()
         val tokens = identityManager.featureGate as iam.IamTokenStore
         tokenSync = app.iam.sync.IamTokenSyncContinuation(context, name, kotlinx.coroutines.Dispatchers.IO, kotlinx.coroutines.Dispatchers.Main, tokens)
@@ -256,6 +257,38 @@ class PurchasesState(
             app.purchases.handlers.PurchasesActionHandler(6, this, onResult).invoke((tokens as org.json.JSONObject).optBoolean("created"))
         }, failed, 3)
         identityManager.featureGate.runWhenReady(gates.GateTask(request, failed))
+    }
+
+    /** The subscriber attributes of each user. */
+    @JvmField
+    var attributes: SubscriberAttributes? = null
+
+    /** Sends the device's identifiers, as attributes of the user. */
+    @JvmField
+    val deviceIdentifiers = app.iam.sync.IamSyncClient { appUserId, identifiers ->
+        attributes?.set(appUserId, identifiers)
+        attributes?.sync(appUserId)
+    }
+
+    /** Sets attributes of the current user and sends them; [onDone] hears the rejected keys. */
+    fun setAttributes(values: Map<String, String?>, onDone: (List<common.SubscriberAttribute>) -> Unit) = io.execute {
+        val appUserId = identityManager.currentAppUserID
+        val store = attributes ?: return@execute
+        store.set(appUserId, values)
+        val errors = store.sync(appUserId)
+        runOnMain { onDone(errors) }
+    }
+
+    /** Collects the device's identifiers and sends them as attributes of the current user. */
+    fun collectDeviceIdentifiers(context: android.content.Context, onDone: () -> Unit) = io.execute {
+        val identifiers = LinkedHashMap<String, String>()
+        n6.g_2.l(context)?.let { identifiers["\$gpsAdId"] = it }
+        android.provider.Settings.Secure.getString(context.contentResolver, android.provider.Settings.Secure.ANDROID_ID)?.let { identifiers["\$androidId"] = it }
+        identifiers["\$ip"] = "true"
+        val client = deviceIdentifiers
+        synchronized(client.pendingCounter) { client.pendingCounter.setCount(client.pendingCounter.count + 1) }
+        app.purchases.handlers.PurchasesActionHandler(app.purchases.handlers.PurchasesActionHandler(10, client, identityManager.currentAppUserID), client).invoke(identifiers)
+        runOnMain(onDone)
     }
 
     /** Claims the web purchase of a redemption link for the current user. */

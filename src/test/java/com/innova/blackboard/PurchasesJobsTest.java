@@ -267,6 +267,36 @@ public class PurchasesJobsTest {
     }
 
     @Test
+    public void subscriberAttributesMigrateSyncAndCarryDeviceIdentifiers() throws Exception {
+        android.content.SharedPreferences preferences = org.robolectric.RuntimeEnvironment.getApplication().getSharedPreferences("purchases.goog_test", 0);
+        String base = "com.revenuecat.purchases.goog_test.subscriberAttributes";
+        preferences.edit().putString(base + ".olduser", "{\"attributes\":{\"$email\":{\"value\":\"a@b.c\",\"set_time\":1,\"is_synced\":true}}}").commit();
+        Page page = configured();
+        PurchasesState state = state(page);
+        assertFalse(preferences.contains(base + ".olduser"));
+        assertEquals("a@b.c", ((JSONObject) state.attributes.store.l().get("olduser").get("$email")).getString("value"));
+
+        String user = state.identityManager.getCurrentAppUserID();
+        call(page, "setAttributes", new JSONObject().put("attributes", new JSONObject().put("$email", "x@y.z").put("$bogus", "1").put("plan", "gold")));
+        JSONObject kept = state.backend.getSubscriberAttributes(user);
+        assertEquals("x@y.z", kept.getString("$email"));
+        assertEquals("gold", kept.getString("plan"));
+        assertFalse(kept.has("$bogus"));
+        assertTrue(((JSONObject) state.attributes.store.l().get(user).get("$bogus")).getBoolean("is_synced"));
+
+        state.backend.setReachable(false);
+        call(page, "setAttributes", new JSONObject().put("attributes", new JSONObject().put("plan", "silver")));
+        assertFalse(((JSONObject) state.attributes.store.l().get(user).get("plan")).getBoolean("is_synced"));
+        state.backend.setReachable(true);
+
+        call(page, "collectDeviceIdentifiers", new JSONObject());
+        kept = state.backend.getSubscriberAttributes(user);
+        assertTrue(kept.has("$gpsAdId"));
+        assertEquals("silver", kept.getString("plan"));
+        assertEquals(0, state.deviceIdentifiers.pendingCounter.count);
+    }
+
+    @Test
     public void webPurchaseRedemption() throws Exception {
         Page page = configured();
         PurchasesState state = state(page);

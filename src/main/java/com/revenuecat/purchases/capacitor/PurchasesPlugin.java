@@ -137,6 +137,7 @@ public class PurchasesPlugin extends Plugin {
             listener.invoke(info.toMap());
             return Unit.INSTANCE;
         };
+        state.attributes = new purchases.SubscriberAttributes(cache, apiKey, backend);
         purchases = new Purchases(state);
         state.start(context, "purchases." + apiKey);
         call.resolve();
@@ -295,6 +296,37 @@ public class PurchasesPlugin extends Plugin {
             answer.onCanMakePayments(canMakePayments);
             return Unit.INSTANCE;
         });
+    }
+
+    /** Sets subscriber attributes of the current user (a null value unsets one) and sends them. */
+    @PluginMethod
+    public void setAttributes(PluginCall call) throws JSONException {
+        PurchasesState state = state(call);
+        if (state == null) {
+            return;
+        }
+        JSObject attributes = call.getObject("attributes", new JSObject());
+        Map<String, String> values = new LinkedHashMap<>();
+        for (java.util.Iterator<String> keys = attributes.keys(); keys.hasNext();) {
+            String key = keys.next();
+            values.put(key, attributes.isNull(key) ? null : attributes.getString(key));
+        }
+        state.setAttributes(values, errors -> {
+            call.resolve();
+            return Unit.INSTANCE;
+        });
+    }
+
+    /** Sends the device's identifiers as attributes of the current user. */
+    @PluginMethod
+    public void collectDeviceIdentifiers(PluginCall call) {
+        PurchasesState state = state(call);
+        if (state != null) {
+            state.collectDeviceIdentifiers(getContext(), () -> {
+                call.resolve();
+                return Unit.INSTANCE;
+            });
+        }
     }
 
     /** The store's country, cached after the first answer. */
