@@ -107,6 +107,29 @@ open class Backend {
         }
     }
 
+    /** The remote-config topics by name ({"items": {key: {"enabled", "payload", "blob"}}}), and their version. */
+    private val topics = JSONObject()
+    private var configVersion = 0
+
+    /** The blobs that topic items name, by key. */
+    val blobs = LinkedHashMap<String, ByteArray>()
+
+    /** Publishes [content] as topic [name]; the remote config gets a new version. */
+    @Synchronized
+    fun publishTopic(name: String, content: JSONObject) {
+        topics.put(name, content)
+        configVersion++
+    }
+
+    @Synchronized
+    fun getRemoteConfig(): JSONObject {
+        if (!reachable) throw java.io.IOException("Unable to resolve host")
+        return JSONObject().put("version", configVersion).put("topics", JSONObject(topics.toString()))
+    }
+
+    @Synchronized
+    fun getBlob(key: String): ByteArray = blobs[key] ?: throw java.io.IOException("No blob $key")
+
     /** The web purchases that redemption links can claim: the product each token bought. */
     val webPurchases = LinkedHashMap<String, String>()
     private val redeemedBy = LinkedHashMap<String, String>()

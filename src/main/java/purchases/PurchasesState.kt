@@ -201,6 +201,10 @@ class PurchasesState(
 
     private var tokenSync: app.iam.sync.IamTokenSyncContinuation? = null
 
+    /** The remote config, fetched at start; its listeners warm their caches. */
+    @JvmField
+    var remoteConfig: remoteconfig.RemoteConfigClient? = null
+
     /** Loads the stored IAM tokens into the store and stores the ones it got since. */
     private fun syncTokens() {
         val sync = tokenSync ?: return
@@ -214,6 +218,10 @@ class PurchasesState(
     fun start(context: android.content.Context, name: String) {
         (billing as? p8.l_2)?.startConnection()
         attributes?.migrateLegacy()
+        val config = remoteconfig.RemoteConfigClient(backend, java.io.File(context.cacheDir, "remote_config"))
+        config.listeners.addAll(listOf(app.uiconfig.UiConfigResolver(config), warmup.CacheWarmer(config, 0), warmup.CacheWarmer(config, 1), app.audience.AudienceCache(config)))
+        remoteConfig = config
+        kotlinx.coroutines.CoroutineScope(kotlinx.coroutines.Dispatchers.IO).launch { config.refresh() }
         cacheProductEntitlementMapping()
         val tokens = identityManager.featureGate as iam.IamTokenStore
         tokenSync = app.iam.sync.IamTokenSyncContinuation(context, name, kotlinx.coroutines.Dispatchers.IO, kotlinx.coroutines.Dispatchers.Main, tokens)

@@ -5,7 +5,7 @@ import org.json.JSONObject
 /**
  * The content of one remote-config topic: its items by key.
  */
-class RemoteConfig(val items: Map<String, Offerings>) {
+data class RemoteConfig(val items: Map<String, Offerings>) {
     operator fun get(key: String): Offerings? = items[key]
 
     operator fun contains(key: String): Boolean = key in items

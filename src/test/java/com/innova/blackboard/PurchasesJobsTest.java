@@ -296,6 +296,57 @@ public class PurchasesJobsTest {
         assertEquals(0, state.deviceIdentifiers.pendingCounter.count);
     }
 
+    private static JSONObject topic(String... keyAndItem) throws Exception {
+        JSONObject items = new JSONObject();
+        for (int i = 0; i < keyAndItem.length; i += 2) {
+            items.put(keyAndItem[i], new JSONObject(keyAndItem[i + 1]));
+        }
+        return new JSONObject().put("items", items);
+    }
+
+    @Test
+    public void remoteConfigWarmsItsCachesAtStart() throws Exception {
+        purchases.networking.Backend server = purchases.BackendClient.server;
+        server.publishTopic("ui_config", topic("app", "{\"payload\":\"{\\\"theme\\\":\\\"dark\\\"}\"}", "localizations", "{\"payload\":\"{}\"}"));
+        server.publishTopic("subscriber_dimensions", topic("default", "{\"payload\":\"{\\\"dimensions\\\":{\\\"country\\\":\\\"US\\\"},\\\"as_of\\\":1000}\"}"));
+        server.publishTopic("checkpoint_rules", topic("c1", "{\"payload\":\"{\\\"rule\\\":1}\",\"blob\":\"rules.bin\"}",
+                "c2", "{\"payload\":\"not json\"}", "c3", "{\"enabled\":false,\"payload\":\"{}\"}"));
+        server.publishTopic("audiences", topic("default", "{\"payload\":\"-\",\"blob\":\"audiences.json\"}"));
+        server.getBlobs().put("rules.bin", new byte[] {1});
+        server.getBlobs().put("audiences.json", "{\"new\":1,\"loyal\":2}".getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        java.util.List<String> logs = new java.util.concurrent.CopyOnWriteArrayList<>();
+        purchases.Logger recording = purchases.logging.LogRegistry.logger;
+        purchases.LogLevel level = purchases.logging.LogConfig.level;
+        purchases.logging.LogConfig.level = purchases.LogLevel.VERBOSE;
+        purchases.logging.LogRegistry.logger = new purchases.Logger() {
+            public void verbose(String tag, String message) { logs.add(message); }
+            public void debug(String tag, String message) {}
+            public void info(String tag, String message) {}
+            public void warn(String tag, String message) {}
+            public void error(String message, Throwable error) {}
+            public void log(String tag, String message) { logs.add(message); }
+        };
+        try {
+            Page page = configured();
+            remoteconfig.RemoteConfigClient config = state(page).remoteConfig;
+            for (int i = 0; i < 300 && logs.stream().filter(m -> m.startsWith("Warmed")).count() < 3; i++) {
+                page.run(10);
+            }
+            assertEquals(4, config.getGeneration().get());
+            assertTrue(logs.toString(), logs.contains("Warmed subscriber dimensions cache: 1 dimension(s) as of " + new java.util.Date(1000) + "."));
+            assertTrue(logs.toString(), logs.contains("Warmed checkpoint rules cache: 1 of 2 prefetch checkpoint(s)."));
+            assertTrue(logs.toString(), logs.contains("Warmed audiences cache: 2 audience(s)."));
+            assertTrue(new java.io.File(page.activity.getCacheDir(), "remote_config/rules.bin").exists());
+            app.uiconfig.UiConfigResolver resolver = (app.uiconfig.UiConfigResolver) config.listeners.get(0);
+            purchases.UiConfig ui = (purchases.UiConfig) kotlinx.coroutines.BuildersKt.runBlocking(kotlin.coroutines.EmptyCoroutineContext.INSTANCE,
+                    (scope, continuation) -> resolver.getUiConfig$blackboard(continuation));
+            assertEquals("dark", ui.getApp().getString("theme"));
+        } finally {
+            purchases.logging.LogRegistry.logger = recording;
+            purchases.logging.LogConfig.level = level;
+        }
+    }
+
     @Test
     public void webPurchaseRedemption() throws Exception {
         Page page = configured();
