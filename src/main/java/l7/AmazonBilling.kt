@@ -43,10 +43,12 @@ class AmazonBilling(context: Context, private val timeoutMillis: Long = 10_000L)
     override fun isConnected(): Boolean = true
 
     private fun userData(onSuccess: (UserData) -> Unit, onError: (PurchasesError) -> Unit) {
-        val id = PurchasingService.getUserData()
-        synchronized(userDataRequests) {
-            userDataRequests.b[id] = l_2(null, onError)
-            users[id] = onSuccess
+        // The request is registered under the lock its answer waits for.
+        val id = synchronized(userDataRequests) {
+            PurchasingService.getUserData().also { id ->
+                userDataRequests.b[id] = l_2(null, onError)
+                users[id] = onSuccess
+            }
         }
         main.postDelayed(MultiTaskRunnable(8, userDataRequests, id), timeoutMillis)
     }
@@ -60,8 +62,8 @@ class AmazonBilling(context: Context, private val timeoutMillis: Long = 10_000L)
         userData({ onSuccess(it.marketplace) }, { onError(it) })
 
     override fun queryProducts(type: StoreProductType, ids: Set<String>, onSuccess: (List<StoreProduct>) -> Unit, onError: (PurchasesError) -> Unit) {
-        val id = PurchasingService.getProductData(ids)
-        synchronized(productDataRequests) {
+        val id = synchronized(productDataRequests) {
+            val id = PurchasingService.getProductData(ids)
             productDataRequests.b[id] = a_2(ids.toList(), a8.b_2 { onError(it as PurchasesError) })
             products[id] = { found ->
                 onSuccess(found.values.filter { (it.type == ProductType.SUBSCRIPTION) == (type == StoreProductType.SUBS) }.map { product ->
@@ -69,6 +71,7 @@ class AmazonBilling(context: Context, private val timeoutMillis: Long = 10_000L)
                     StoreProduct(product.sku, type, product.title, product.title, Price(product.price, (amount * 1_000_000).toLong(), "USD"), null, null)
                 })
             }
+            id
         }
         main.postDelayed(MultiTaskRunnable(7, productDataRequests, id), timeoutMillis)
     }
@@ -94,8 +97,7 @@ class AmazonBilling(context: Context, private val timeoutMillis: Long = 10_000L)
         offeringContext: OfferingContext?,
         isPersonalizedPrice: Boolean?,
     ) {
-        val id = PurchasingService.purchase(purchasingData.productIdentifier())
-        synchronized(purchases) { purchases[id] = purchasingData.productIdentifier() to offeringContext }
+        synchronized(purchases) { purchases[PurchasingService.purchase(purchasingData.productIdentifier())] = purchasingData.productIdentifier() to offeringContext }
     }
 
     override fun onPurchaseResponse(requestId: RequestId, userData: UserData, receipt: Receipt?) {

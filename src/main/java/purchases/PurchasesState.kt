@@ -253,18 +253,33 @@ class PurchasesState(
     }
 
     /**
-     * Logs [appUserId] in: the current user becomes [appUserId], its IAM tokens are fetched once
-     * the stored ones are loaded, and then its customer info goes to [onResult] with whether the
-     * backend created the user.
+     * Logs [appUserId] in: the current user becomes [appUserId]. Once the stored IAM tokens are
+     * loaded, a user with a refresh token gets a fresh access token, and any other logs in through
+     * IAM. Then its customer info goes to [onResult] with whether the backend created the user.
      */
     fun logIn(appUserId: String, onResult: runtime.LambdaReference, onError: (PurchasesError) -> Unit) {
         identityManager.switchUser(appUserId)
         val failed = { error: PurchasesError -> runOnMain { onError(error) } }
-        val request = IdentityRequest(identityManager, purchases.identity.Identity.DEFAULT, { tokens ->
+        val tokens = identityManager.featureGate as iam.IamTokenStore
+        val login = IdentityRequest(identityManager, purchases.identity.Identity.DEFAULT, { answer ->
             syncTokens()
-            app.purchases.handlers.PurchasesActionHandler(6, this, onResult).invoke((tokens as org.json.JSONObject).optBoolean("created"))
+            app.purchases.handlers.PurchasesActionHandler(6, this, onResult).invoke((answer as org.json.JSONObject).optBoolean("created"))
         }, failed, 3)
-        identityManager.featureGate.runWhenReady(gates.GateTask(request, failed))
+        val request = Runnable {
+            val refreshToken = tokens.get("RC-refresh-$appUserId") ?: return@Runnable login.run()
+            io.execute {
+                val body = backend.post("/v1/iam/token", org.json.JSONObject().put("refresh_token", refreshToken))
+                when (val refreshed = feature.TaskDispatcher.handleTokenRefreshResponse(body.toString(), a8.j_2())) {
+                    is y7.t0_2 -> {
+                        tokens.put("RC-access-$appUserId", refreshed.token)
+                        syncTokens()
+                        app.purchases.handlers.PurchasesActionHandler(6, this, onResult).invoke(false)
+                    }
+                    is y7.s0_2 -> failed(refreshed.error)
+                }
+            }
+        }
+        tokens.runWhenReady(gates.GateTask(request, failed))
     }
 
     /** The subscriber attributes of each user. */

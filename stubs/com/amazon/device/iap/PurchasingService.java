@@ -63,39 +63,36 @@ public final class PurchasingService {
         listener = purchasingListener;
     }
 
-    private static RequestId answer(Runnable reply) {
+    private static RequestId answer(RequestId id, Runnable reply) {
         if (responding) {
             new Handler(Looper.getMainLooper()).post(reply);
         }
-        return new RequestId();
+        return id;
     }
 
     public static RequestId getUserData() {
-        RequestId[] id = new RequestId[1];
-        id[0] = answer(() -> listener.onUserDataResponse(id[0], USER));
-        return id[0];
+        RequestId id = new RequestId();
+        return answer(id, () -> listener.onUserDataResponse(id, USER));
     }
 
     public static RequestId getProductData(Set<String> skus) {
-        RequestId[] id = new RequestId[1];
-        id[0] = answer(() -> {
+        RequestId id = new RequestId();
+        return answer(id, () -> {
             Map<String, Product> found = new LinkedHashMap<>();
             for (String sku : skus) {
                 if (catalog.containsKey(sku)) {
                     found.put(sku, catalog.get(sku));
                 }
             }
-            listener.onProductDataResponse(id[0], found);
+            listener.onProductDataResponse(id, found);
         });
-        return id[0];
     }
 
     public static RequestId purchase(String sku) {
-        RequestId[] id = new RequestId[1];
+        RequestId id = new RequestId();
         Product product = catalog.get(sku);
         Receipt receipt = paid && product != null ? new Receipt(UUID.randomUUID().toString(), sku, product.type, new Date(), null) : null;
-        id[0] = answer(() -> listener.onPurchaseResponse(id[0], USER, receipt));
-        return id[0];
+        return answer(id, () -> listener.onPurchaseResponse(id, USER, receipt));
     }
 
     public static void notifyFulfillment(String receiptId, FulfillmentResult result) {

@@ -193,7 +193,11 @@ public class PurchasesJobsTest {
         assertEquals("alice", login.getJSONObject("customerInfo").getString("originalAppUserId"));
         assertTrue(login.getBoolean("created"));
         assertTrue(page.await(second, 5000).getJSONObject("data").getBoolean("created"));
+        IamTokenStore store = (IamTokenStore) state(page).identityManager.featureGate;
+        String access = store.get("RC-access-alice");
         assertFalse(call(page, "logIn", new JSONObject().put("appUserID", "alice")).getJSONObject("data").getBoolean("created"));
+        assertNotNull(store.get("RC-access-alice"));
+        assertFalse(access.equals(store.get("RC-access-alice")));
         page.run(50);
 
         Page again = configured();
