@@ -137,6 +137,7 @@ public class PurchasesJobsTest {
         assertEquals("[\"coins\"]", coins.getJSONObject("customerInfo").getJSONArray("allPurchasedProductIdentifiers").toString());
         buy(page, "monthly", "subs");
         assertEquals(Arrays.asList("monthly"), owned(state(page)));
+        assertTrue(a_2.owned.values().iterator().next().acknowledged);
 
         JSONObject change = new JSONObject().put("product", new JSONObject().put("identifier", "yearly").put("productType", "subs"))
                 .put("googleProductChangeInfo", new JSONObject().put("oldProductIdentifier", "monthly").put("prorationMode", 1));
