@@ -1,11 +1,6 @@
 package app.adapter;
 
-import app.plugin.PluginUtils;
-import futures.ListenerNode;
-import futures.SettableFutureBase;
-import futures.WaiterNode;
-
-public final class RoundedCornerTreatment extends PluginUtils {
+public final class RoundedCornerTreatment extends CornerTreatment {
     @Override
     public final void onScrollChanged(ShapePath shapePath, float f, float f2) {
         // The radius is the corner size f scaled by f2.
@@ -30,32 +25,5 @@ public final class RoundedCornerTreatment extends PluginUtils {
         // At 270°, cos is 0 and sin is -1, so the end is (r, 0); for example, r=8 ends at (8,0).
         shapePath.endX = (((float) Math.cos(Math.toRadians(d))) * f8) + f7;
         shapePath.endY = (f8 * ((float) Math.sin(Math.toRadians(d)))) + f7;
-    }
-
-    // A corner treatment is not a future's atomic helper; these members of the shared base have
-    // no meaning here.
-    @Override
-    public void onEntryMoved(WaiterNode waiter, WaiterNode next) {
-        throw new UnsupportedOperationException();
-    }
-
-    @Override
-    public void onThreadAssigned(WaiterNode waiter, Thread thread) {
-        throw new UnsupportedOperationException();
-    }
-
-    @Override
-    public boolean shouldMerge(SettableFutureBase future, ListenerNode expected, ListenerNode update) {
-        throw new UnsupportedOperationException();
-    }
-
-    @Override
-    public boolean shouldReplace(SettableFutureBase future, Object expected, Object update) {
-        throw new UnsupportedOperationException();
-    }
-
-    @Override
-    public boolean shouldSwap(SettableFutureBase future, WaiterNode expected, WaiterNode update) {
-        throw new UnsupportedOperationException();
     }
 }
