@@ -3,7 +3,7 @@ package l7
 import com.amazon.device.iap.model.RequestId
 import purchases.LogIntent
 
-/** A user-data request waiting for Amazon: its error callback [b]. */
+/** A user-data request waiting for Amazon: its success callback [a] and error callback [b]. */
 class l_2(@JvmField val a: Any?, @JvmField val b: Function1<*, *>)
 
 /** The user-data requests waiting for Amazon, by request id [b]. */

@@ -31,7 +31,6 @@ import purchases.StoreProductType
 class AmazonBilling(context: Context, private val timeoutMillis: Long = 10_000L) : r7.m_2(), PurchasingService.Listener {
     private val userDataRequests = n_2()
     private val productDataRequests = e_2()
-    private val users = LinkedHashMap<RequestId, (UserData) -> Unit>()
     private val products = LinkedHashMap<RequestId, (Map<String, PurchasingService.Product>) -> Unit>()
     private val purchases = LinkedHashMap<RequestId, Pair<String, OfferingContext?>>()
     private val main = Handler(Looper.getMainLooper())
@@ -45,17 +44,15 @@ class AmazonBilling(context: Context, private val timeoutMillis: Long = 10_000L)
     private fun userData(onSuccess: (UserData) -> Unit, onError: (PurchasesError) -> Unit) {
         // The request is registered under the lock its answer waits for.
         val id = synchronized(userDataRequests) {
-            PurchasingService.getUserData().also { id ->
-                userDataRequests.b[id] = l_2(null, onError)
-                users[id] = onSuccess
-            }
+            PurchasingService.getUserData().also { id -> userDataRequests.b[id] = l_2(onSuccess, onError) }
         }
         main.postDelayed(MultiTaskRunnable(8, userDataRequests, id), timeoutMillis)
     }
 
+    @Suppress("UNCHECKED_CAST")
     override fun onUserDataResponse(requestId: RequestId, userData: UserData) {
-        val onSuccess = synchronized(userDataRequests) { userDataRequests.b.remove(requestId)?.let { users.remove(requestId) } } ?: return
-        onSuccess(userData)
+        val request = synchronized(userDataRequests) { userDataRequests.b.remove(requestId) } ?: return
+        (request.a as (UserData) -> Unit)(userData)
     }
 
     override fun requestAsync(onSuccess: (String) -> Any?, onError: (PurchasesError) -> Any?) =

@@ -114,6 +114,9 @@ class PurchasesState(
 
     private val io = java.util.concurrent.Executors.newSingleThreadExecutor()
 
+    /** Where the background work of start, log in and Block Store runs. */
+    private val scope = kotlinx.coroutines.CoroutineScope(kotlinx.coroutines.SupervisorJob() + kotlinx.coroutines.Dispatchers.IO)
+
     private fun received(appUserId: String, info: CustomerInfo) {
         (identityManager.cache as? cache.PurchasesCache)?.cacheCustomerInfo(appUserId, info)
         customerInfoListener?.let { listener -> runOnMain { listener(info) } }
@@ -208,7 +211,7 @@ class PurchasesState(
     /** Loads the stored IAM tokens into the store and stores the ones it got since. */
     private fun syncTokens() {
         val sync = tokenSync ?: return
-        kotlinx.coroutines.CoroutineScope(kotlinx.coroutines.Dispatchers.IO).launch { sync.syncTokens() }
+        scope.launch { sync.syncTokens() }
     }
 
     /**
@@ -221,7 +224,7 @@ class PurchasesState(
         val config = remoteconfig.RemoteConfigClient(backend, java.io.File(context.cacheDir, "remote_config"))
         config.listeners.addAll(listOf(app.uiconfig.UiConfigResolver(config), warmup.CacheWarmer(config, 0), warmup.CacheWarmer(config, 1), app.audience.AudienceCache(config)))
         remoteConfig = config
-        kotlinx.coroutines.CoroutineScope(kotlinx.coroutines.Dispatchers.IO).launch { config.refresh() }
+        scope.launch { config.refresh() }
         cacheProductEntitlementMapping()
         val tokens = identityManager.featureGate as iam.IamTokenStore
         tokenSync = app.iam.sync.IamTokenSyncContinuation(context, name, kotlinx.coroutines.Dispatchers.IO, kotlinx.coroutines.Dispatchers.Main, tokens)
@@ -239,12 +242,9 @@ class PurchasesState(
     private fun recoverBlockstoreUser() {
         val currentUserId = identityManager.currentAppUserID
         val recovery = blockstore.BlockstoreRecovery { oldUserId -> backend.alias(currentUserId, oldUserId) }
-        kotlinx.coroutines.CoroutineScope(kotlinx.coroutines.Dispatchers.IO).launch {
-            kotlinx.coroutines.suspendCancellableCoroutine<Unit> { done ->
-                kotlinx.coroutines.CoroutineScope(kotlinx.coroutines.Dispatchers.IO).launch {
-                    app.iam.sync.PrefetchContinuation(7, recovery, currentUserId, { done.resumeWith(Result.success(Unit)) })(null)
-                }
-            }
+        scope.launch {
+            // Recovery ends, on every path, before it returns.
+            app.iam.sync.PrefetchContinuation(7, recovery, currentUserId, {})(null)
             kotlinx.coroutines.suspendCancellableCoroutine<Unit> { saved ->
                 blockstore.BlockstoreRecovery.storeBytes("com.revenuecat.purchases.app_user_id", currentUserId.toByteArray(Charsets.UTF_8))
                 app.purchases.handlers.PurchasesActionHandler(16, saved, currentUserId).invoke(null)
@@ -293,13 +293,13 @@ class PurchasesState(
         attributes?.sync(appUserId)
     }
 
-    /** Sets attributes of the current user and sends them; [onDone] hears the rejected keys. */
-    fun setAttributes(values: Map<String, String?>, onDone: (List<common.SubscriberAttribute>) -> Unit) = io.execute {
+    /** Sets attributes of the current user and sends them, then tells [onDone]. */
+    fun setAttributes(values: Map<String, String?>, onDone: () -> Unit) = io.execute {
         val appUserId = identityManager.currentAppUserID
         val store = attributes ?: return@execute
         store.set(appUserId, values)
-        val errors = store.sync(appUserId)
-        runOnMain { onDone(errors) }
+        store.sync(appUserId)
+        runOnMain(onDone)
     }
 
     /** Collects the device's identifiers and sends them as attributes of the current user. */

@@ -40,12 +40,12 @@ class SubscriberAttributes(private val cache: DeviceCache, apiKey: String, priva
 
     /**
      * Sends the unsynced attributes of [appUserId]. They count as synced unless the backend
-     * failed for another reason than rejecting some reserved ("$") keys; answers its rejections.
+     * failed for another reason than rejecting some reserved ("$") keys.
      */
     @Synchronized
-    fun sync(appUserId: String): List<SubscriberAttribute> {
+    fun sync(appUserId: String) {
         val unsynced = store.l()[appUserId].orEmpty().filterValues { !(it as JSONObject).optBoolean("is_synced") }
-        if (unsynced.isEmpty()) return emptyList()
+        if (unsynced.isEmpty()) return
         val attributes: Map<String?, i9.a_2?> = unsynced.mapValues { (key, stored) ->
             val json = stored as JSONObject
             i9.a_2(i9.AttributeKey(key!!), if (json.isNull("value")) null else json.getString("value"), Date(json.getLong("set_time")), false)
@@ -69,6 +69,5 @@ class SubscriberAttributes(private val cache: DeviceCache, apiKey: String, priva
             all[appUserId] = all[appUserId].orEmpty().mapValues { (key, stored) -> if (key in unsynced) (stored as JSONObject).put("is_synced", true) else stored }
             cache.preferences.edit().putString(store.d.value, a.a_2.g0(all).toString()).apply()
         }
-        return errors
     }
 }

@@ -311,7 +311,7 @@ public class PurchasesPlugin extends Plugin {
             String key = keys.next();
             values.put(key, attributes.isNull(key) ? null : attributes.getString(key));
         }
-        state.setAttributes(values, errors -> {
+        state.setAttributes(values, () -> {
             call.resolve();
             return Unit.INSTANCE;
         });
