@@ -43,7 +43,7 @@ open class Backend {
 
     /** Keeps a user's attributes; answers the rejected keys as attribute errors. */
     private fun postAttributes(appUserId: String, body: JSONObject): JSONObject {
-        if (!reachable) throw java.io.IOException("Unable to resolve host")
+        checkReachable()
         val sent = body.getJSONObject("attributes").getJSONObject(appUserId)
         val kept = subscriber(appUserId).optJSONObject("subscriber_attributes") ?: JSONObject().also { subscriber(appUserId).put("subscriber_attributes", it) }
         val errors = org.json.JSONArray()
@@ -63,13 +63,17 @@ open class Backend {
     fun getSubscriberAttributes(appUserId: String): JSONObject = JSONObject(subscriber(appUserId).optJSONObject("subscriber_attributes")?.toString() ?: "{}")
 
     fun getCustomerInfo(appUserId: String): CustomerInfo {
-        if (!reachable) throw java.io.IOException("Unable to resolve host")
+        checkReachable()
         return CustomerInfo(customerInfoJson(appUserId))
     }
 
     /** Whether the server can be reached from the device; when not, requests fail. */
     @Volatile
     var reachable = true
+
+    private fun checkReachable() {
+        if (!reachable) throw java.io.IOException("Unable to resolve host")
+    }
 
     /**
      * The offerings, as the dashboard configures them: {"current_offering_id", "offerings":
@@ -80,7 +84,7 @@ open class Backend {
     var offerings: JSONObject = JSONObject().put("offerings", org.json.JSONArray())
 
     fun getOfferings(appUserId: String): JSONObject {
-        if (!reachable) throw java.io.IOException("Unable to resolve host")
+        checkReachable()
         subscriber(appUserId)
         return JSONObject(offerings.toString())
     }
@@ -98,7 +102,7 @@ open class Backend {
     /** Makes [appUserId] an alias of [oldAppUserId]: it gets the old user's purchases and entitlements. */
     @Synchronized
     fun alias(appUserId: String, oldAppUserId: String) {
-        if (!reachable) throw java.io.IOException("Unable to resolve host")
+        checkReachable()
         val old = subscriber(oldAppUserId)
         val current = subscriber(appUserId)
         for (section in listOf("entitlements", "subscriptions", "non_subscriptions")) {
@@ -123,7 +127,7 @@ open class Backend {
 
     @Synchronized
     fun getRemoteConfig(): JSONObject {
-        if (!reachable) throw java.io.IOException("Unable to resolve host")
+        checkReachable()
         return JSONObject().put("version", configVersion).put("topics", JSONObject(topics.toString()))
     }
 

@@ -214,7 +214,7 @@ public class PurchasesPlugin extends Plugin {
         p7.c_2 change = PurchasesUtils.Companion.parseProductChangeInfo(call);
         w8.i0_2 mode = PurchasesUtils.Companion.parseProrationMode(change.getReplacementMode());
         JSObject context = call.getObject("presentedOfferingContext");
-        purchases.OfferingContext offeringContext = context == null ? null : PurchasesUtils.Companion.parseOffering(jsonToMap(context));
+        purchases.OfferingContext offeringContext = context == null ? null : PurchasesUtils.Companion.parseOffering(json.JsonUtils.toMap(context, true));
         PurchaseParams params = new PurchaseParams(getActivity(), data, offeringContext, change.isPersonalizedPrice(),
                 change.getOldProductIdentifier(), mode == null ? null : mode.getMode());
         AppHelpers.performPurchase(purchases, params, outcome -> {
@@ -225,16 +225,6 @@ public class PurchasesPlugin extends Plugin {
             ResultHolder holder = payload -> resolveWithMap(call, (Map<String, ?>) payload);
             new PurchasesActionHandler(27, holder, success.getFirst()).invoke(success.getSecond().toMap());
         });
-    }
-
-    private static Map<String, Object> jsonToMap(JSONObject json) throws JSONException {
-        Map<String, Object> map = new LinkedHashMap<>();
-        for (java.util.Iterator<String> keys = json.keys(); keys.hasNext();) {
-            String key = keys.next();
-            Object value = json.get(key);
-            map.put(key, value instanceof JSONObject ? jsonToMap((JSONObject) value) : value);
-        }
-        return map;
     }
 
     /** Sends the user's store purchases to the backend and answers with the customer info. */
