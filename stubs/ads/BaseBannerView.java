@@ -1,7 +1,8 @@
 /*
- * Stand-in for the Google Mobile Ads SDK's BaseAdView (the SDK cannot run here). A load answers on
- * the main thread through the ad listener: an error for a missing or malformed ad unit id, else
- * loaded, then the impression and the paid event.
+ * Stand-in for the Google Mobile Ads SDK's BaseAdView (the SDK cannot run here). The banner takes
+ * the standard banner size, 320x50 dp, unless its layout asks for another. A load answers on the
+ * main thread through the ad listener, once the view has been laid out: an error for a missing or
+ * malformed ad unit id, else loaded, then the impression and the paid event.
  */
 package ads;
 
@@ -9,6 +10,7 @@ import adsclient.ResponseData;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.View;
 import android.widget.FrameLayout;
 import com.google.android.gms.ads.AdValue;
 import com.google.android.gms.ads.OnPaidEventListener;
@@ -21,6 +23,8 @@ import x3.m_2;
 public abstract class BaseBannerView extends FrameLayout {
     private static final Pattern AD_UNIT_ID = Pattern.compile("ca-app-pub-\\d{16}/\\d{10}");
     private static final long VALUE_MICROS = 1000L;
+    private static final int WIDTH_DP = 320;
+    private static final int HEIGHT_DP = 50;
 
     private final Handler main = new Handler(Looper.getMainLooper());
     private String adUnitId;
@@ -32,6 +36,9 @@ public abstract class BaseBannerView extends FrameLayout {
 
     protected BaseBannerView(Context context) {
         super(context);
+        float density = context.getResources().getDisplayMetrics().density;
+        setMinimumWidth(Math.round(WIDTH_DP * density));
+        setMinimumHeight(Math.round(HEIGHT_DP * density));
     }
 
     public void setAdUnitId(String adUnitId) {
@@ -59,7 +66,7 @@ public abstract class BaseBannerView extends FrameLayout {
     }
 
     public void loadAd(AdRequestData request) {
-        main.post(() -> {
+        main.post(() -> afterLayout(() -> {
             if (destroyed || adListener == null) {
                 return;
             }
@@ -74,6 +81,21 @@ public abstract class BaseBannerView extends FrameLayout {
                 if (paidListener != null) {
                     paidListener.onPaidEvent(new AdValue(AdValue.PRECISION_ESTIMATED, "USD", VALUE_MICROS));
                 }
+            }
+        }));
+    }
+
+    /** Runs answer on the main thread once the view has been laid out. */
+    private void afterLayout(Runnable answer) {
+        if (isLaidOut() && !isLayoutRequested()) {
+            answer.run();
+            return;
+        }
+        addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
+            @Override
+            public void onLayoutChange(View view, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
+                removeOnLayoutChangeListener(this);
+                main.post(answer);
             }
         });
     }

@@ -74,14 +74,30 @@ public class AdJobsTest {
         assertEquals(Arrays.asList("appOpenAdFailedToLoad", "appOpenAdLoaded", "appOpenAdLoaded", "appOpenAdShowed", "appOpenAdPaid", "appOpenAdClosed", "appOpenAdFailedToLoad"), page.eventNames());
     }
 
+    /** The size that the last bannerAdSizeChanged event gave, as "widthxheight". */
+    private static String lastBannerSize(Page page) {
+        JSONObject size = null;
+        for (JSONObject event : page.events) {
+            if ("bannerAdSizeChanged".equals(event.optString("eventName"))) {
+                size = event.optJSONObject("data");
+            }
+        }
+        return size.optInt("width") + "x" + size.optInt("height");
+    }
+
     @Test
     public void bannerShowsHidesResumesAndTimesOut() throws Exception {
         Page page = new Page();
+        float density = page.activity.getResources().getDisplayMetrics().density;
+        String standard = Math.round(320 * density) + "x" + Math.round(50 * density);
         assertTrue(page.call("AdMob", "showBanner", options("{\"adId\":\"ca-app-pub-3940256099942544/6300978111\"}")).getBoolean("success"));
         page.run(100);
         assertTrue(page.eventNames().containsAll(Arrays.asList("bannerAdLoaded", "bannerAdPaid")));
+        assertEquals(standard, lastBannerSize(page));
         assertTrue(page.call("AdMob", "hideBanner", options("{}")).getBoolean("success"));
+        assertEquals("0x0", lastBannerSize(page));
         assertTrue(page.call("AdMob", "resumeBanner", options("{}")).getBoolean("success"));
+        assertEquals(standard, lastBannerSize(page));
         assertTrue(page.call("AdMob", "removeBanner", options("{}")).getBoolean("success"));
         assertFalse(page.call("AdMob", "resumeBanner", options("{}")).getBoolean("success"));
         ((ViewGroup) page.bridge.getWebView().getParent()).removeView(page.bridge.getWebView());
