@@ -3,14 +3,13 @@ package com.innova.blackboard;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 
+import app.purchases.PurchasesUtils;
 import com.amazon.device.iap.PurchasingService;
 import com.amazon.device.iap.model.ProductType;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.util.ArrayList;
 import java.util.Iterator;
-import java.util.List;
 import o2.ProductDetails;
 import o2.a_2;
 import org.json.JSONArray;
@@ -86,19 +85,18 @@ public class StartApp {
             server.setOfferings(backend.getJSONObject("offerings"));
         }
         JSONObject entitlements = backend.optJSONObject("productEntitlements");
-        for (Iterator<String> ids = entitlements == null ? null : entitlements.keys(); ids != null && ids.hasNext(); ) {
-            String id = ids.next();
-            JSONArray names = entitlements.getJSONArray(id);
-            List<String> list = new ArrayList<>();
-            for (int i = 0; i < names.length(); i++) {
-                list.add(names.getString(i));
+        if (entitlements != null) {
+            for (Iterator<String> ids = entitlements.keys(); ids.hasNext(); ) {
+                String id = ids.next();
+                server.getProductEntitlements().put(id, PurchasesUtils.Companion.jsonArrayToList(entitlements.getJSONArray(id), null));
             }
-            server.getProductEntitlements().put(id, list);
         }
         JSONObject web = backend.optJSONObject("webPurchases");
-        for (Iterator<String> tokens = web == null ? null : web.keys(); tokens != null && tokens.hasNext(); ) {
-            String token = tokens.next();
-            server.getWebPurchases().put(token, web.getString(token));
+        if (web != null) {
+            for (Iterator<String> tokens = web.keys(); tokens.hasNext(); ) {
+                String token = tokens.next();
+                server.getWebPurchases().put(token, web.getString(token));
+            }
         }
     }
 }
