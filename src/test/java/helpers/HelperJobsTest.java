@@ -89,6 +89,8 @@ public class HelperJobsTest {
         assertSame(pressed, states.getShapeForState(new int[] {android.R.attr.state_pressed}));
         assertSame(model, states.getShapeForState(new int[] {android.R.attr.state_focused}));
         assertTrue(states.isStateful());
+        builder.count = 1;
+        assertSame(model, new StateListShapeAppearanceModel(builder).getShapeForState(new int[] {android.R.attr.state_focused}));
 
         ShapePath path = new ShapePath();
         new RoundedCornerTreatment().onScrollChanged(path, 8, 1);
@@ -223,6 +225,12 @@ public class HelperJobsTest {
         assertTrue(AppHelpers.bundlesEqual(a, b));
         b.putBundle("inner", new Bundle());
         assertFalse(AppHelpers.bundlesEqual(a, b));
+        Bundle c = new Bundle();
+        c.putString("a", null);
+        c.putInt("b", 1);
+        Bundle d = new Bundle(c);
+        d.putInt("b", 2);
+        assertFalse(AppHelpers.bundlesEqual(c, d));
         a.putInt("n", 3);
         assertEquals(Map.of("k", "v"), AppHelpers.bundleToStringMap(nested));
 
@@ -314,6 +322,11 @@ public class HelperJobsTest {
         assertEquals(0, root.a0);
         assertEquals(3, root.s0);
         assertEquals(1, root.getLayouts());
+        android.view.View view = new android.view.View(context);
+        view.measure(android.view.View.MeasureSpec.makeMeasureSpec(30, android.view.View.MeasureSpec.EXACTLY), android.view.View.MeasureSpec.makeMeasureSpec(20, android.view.View.MeasureSpec.EXACTLY));
+        android.view.ViewGroup.MarginLayoutParams margins = new android.view.ViewGroup.MarginLayoutParams(0, 0);
+        margins.topMargin = 5;
+        assertEquals(25, PurchasesUtils.Companion.createOrientationHelper(new h5.a_2(), 1).getViewSize(view, margins));
     }
 
     @Test

@@ -161,7 +161,7 @@ public final class StateListShapeAppearanceModel implements ShapeAppearanceSourc
         } else {
             i = i2;
         }
-        return this.stateShapes[i];
+        return i < 0 ? this.defaultShape : this.stateShapes[i];
     }
 
     @Override

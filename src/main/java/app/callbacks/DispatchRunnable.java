@@ -76,25 +76,33 @@ public final class DispatchRunnable implements Runnable {
                 EventEmitter activityProvider = (EventEmitter) this.third;
                 // One request object feeds both the ad unit id choice and the load, so both see
                 // the same options.
-                final var userLocation = AdRequestFactory.create(params);
-                final var selectedAdvertisingId =
-                    AbstractHelper.getAdvertisingId(
-                        params,
+                try {
+                    final var userLocation = AdRequestFactory.create(params);
+                    final var selectedAdvertisingId =
+                        AbstractHelper.getAdvertisingId(
+                            params,
+                            userLocation,
+                            dispatcher.tag,
+                            (Context) dispatcher.contextProvider.get()
+                        );
+                    Context context = (Context) dispatcher.activityProvider.get();
+                    // Throws NullPointerException when stateHolder is null, so a controller without it
+                    // fails before any load starts; like load errors, it rejects the call.
+                    dispatcher.stateHolder.getClass();
+                    InterstitialHandle.load(
+                        context,
+                        selectedAdvertisingId,
                         userLocation,
-                        dispatcher.tag,
-                        (Context) dispatcher.contextProvider.get()
+                        new InterstitialLoadCallback(call, activityProvider)
                     );
-                Context context = (Context) dispatcher.activityProvider.get();
-                // Throws NullPointerException when stateHolder is null, so a controller without it
-                // fails before any load starts. Kind 0 has no catch, so this and load errors
-                // escape run().
-                dispatcher.stateHolder.getClass();
-                InterstitialHandle.load(
-                    context,
-                    selectedAdvertisingId,
-                    userLocation,
-                    new InterstitialLoadCallback(call, activityProvider)
-                );
+                } catch (Exception exc) {
+                    call.reject(
+                        exc.getLocalizedMessage(),
+                        null,
+                        exc,
+                        null
+                    );
+                }
 
                 break;
             }

@@ -93,7 +93,7 @@ public final class NativeAdState {
         int result = t3_2.e(feedId.hashCode() * 31, 31, isSmall);
         result = (loadToken.hashCode() + result) * 31;
         result = (nativeAd.hashCode() + result) * 31;
-        result = (adView.hashCode() + result) * 31;
+        result = (Objects.hashCode(adView) + result) * 31;
         result = t3_2.e((clippingContainer.hashCode() + result) * 31, 31, opaqueBackground);
         result = t3_2.d(generation, result, 31);
         // Null projection, identity or placement each contribute 0.

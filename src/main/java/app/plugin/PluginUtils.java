@@ -1155,7 +1155,7 @@ public abstract class PluginUtils {
      * ".jpeg", and everything else gets ".jpg". Any failure returns null.
      */
     public static Uri copyUriToCacheFile(Context context, Uri uri) {
-        InputStream inputStream;
+        InputStream inputStream = null;
         File cacheFile;
         FileOutputStream fileOutputStream;
         try {
@@ -1178,6 +1178,7 @@ public abstract class PluginUtils {
             cacheFile = File.createTempFile("edit_", suffix, context.getCacheDir());
             fileOutputStream = new FileOutputStream(cacheFile);
         } catch (Exception unused) {
+            AbstractHelper.closeQuietly(inputStream);
             return null;
         }
         try {
@@ -1189,6 +1190,8 @@ public abstract class PluginUtils {
             } catch (Exception unused) {
                 return null;
             }
+        } finally {
+            AbstractHelper.closeQuietly(inputStream);
         }
         try {
             fileOutputStream.close();

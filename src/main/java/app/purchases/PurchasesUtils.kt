@@ -235,7 +235,7 @@ abstract class PurchasesUtils : g_2, Encoder, CompositeEncoder {
             // Only orientations 0 and 1 are accepted.
             when (orientation) {
                 0 -> return m1.a_2(layoutManager)
-                1 -> return m1.a_2(
+                1 -> return m1.b_2(
                     layoutManager
                 )
             }

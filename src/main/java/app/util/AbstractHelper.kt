@@ -291,9 +291,11 @@ abstract class AbstractHelper(val kind: Int) : p0_2 {
             }
 
             val file = File(context.filesDir, fileName)
+            var inputStream: InputStream? = null
+            var outputStream: FileOutputStream? = null
             try {
-                val inputStream = context.contentResolver.openInputStream(uri)!!
-                val outputStream = FileOutputStream(file)
+                inputStream = context.contentResolver.openInputStream(uri)!!
+                outputStream = FileOutputStream(file)
                 var read: Int
                 val maxBufferSize = 1 * 1024 * 1024
                 val bytesAvailable = inputStream.available()
@@ -308,6 +310,8 @@ abstract class AbstractHelper(val kind: Int) : p0_2 {
                 inputStream.close()
                 outputStream.close()
             } catch (e: Exception) {
+                closeQuietly(inputStream)
+                closeQuietly(outputStream)
                 returnCursor.close()
                 return null
             } catch (e: Throwable) {

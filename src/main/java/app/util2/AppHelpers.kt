@@ -714,7 +714,7 @@ abstract class AppHelpers() : Decoder, CompositeDecoder {
                 val aObj = a.get(key)
                 val bObj = b.get(key)
                 if (aObj == null || bObj == null) {
-                    return aObj == null && bObj == null
+                    if (aObj == null && bObj == null) continue else return false
                 }
 
                 // Nested bundles are compared by recursion. A bundle compared with a non-bundle is

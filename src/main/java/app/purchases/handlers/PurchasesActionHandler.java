@@ -664,12 +664,12 @@ public final class PurchasesActionHandler extends Lambda implements Function1 {
                     ((Function1) (Lambda) receiver).invoke(deviceIdentifiers);
                     PendingCounter pendingCounter = (PendingCounter) ((IamSyncClient) argument).pendingCounter;
                     int count;
-                    // The count is read under the counter's lock and decremented only after the
+                    // The count is read and decremented under the counter's lock, only after the
                     // receiver has handled the identifiers.
                     synchronized (pendingCounter) {
                         count = pendingCounter.count;
+                        pendingCounter.setCount(count - 1);
                     }
-                    pendingCounter.setCount(count - 1);
                     return Unit.INSTANCE;
                 }
             case 12:

@@ -215,12 +215,19 @@ public class PlatformJobsTest {
         Page page = new Page();
         Uri content = Uri.parse("content://media/external/images/media/7.png");
         org.robolectric.shadows.ShadowContentResolver resolver = shadowOf(page.activity.getContentResolver());
-        resolver.registerInputStream(content, new ByteArrayInputStream(PNG));
+        boolean[] closed = new boolean[1];
+        resolver.registerInputStream(content, new ByteArrayInputStream(PNG) {
+            @Override
+            public void close() {
+                closed[0] = true;
+            }
+        });
         String editing = page.post("Camera", "editURIPhoto", new JSONObject().put("uri", content.toString()));
         ShadowActivity.IntentForResult editor = startedForResult(page, page.activity);
         String input = editor.intent.getStringExtra("IMAGE_EDITOR_IN_URI_EXTRAS");
         assertTrue(input, input.startsWith("file://") && input.endsWith(".png"));
         assertTrue(Files.exists(new File(Uri.parse(input).getPath()).toPath()));
+        assertTrue(closed[0]);
         String output = editor.intent.getStringExtra("IMAGE_EDITOR_OUT_URI_EXTRAS");
         Files.write(new File(output).toPath(), PNG);
         shadowOf(page.activity).callOnActivityResult(editor.requestCode, Activity.RESULT_OK, new Intent().putExtra("IMAGE_EDITOR_OUT_URI_EXTRAS", output));
