@@ -30,11 +30,13 @@ public class Bridge {
     private final Map<String, PluginCall> savedCalls = new HashMap<>();
     private final HandlerThread handlerThread = new HandlerThread("CapacitorPlugins");
     private final Handler taskHandler;
+    private final CapConfig config;
 
     public Bridge(Activity activity, WebView webView, List<Class<? extends Plugin>> pluginClasses) {
         this.activity = activity;
         this.context = activity;
         this.webView = webView;
+        this.config = new CapConfig(webView.getSettings().getUserAgentString());
         handlerThread.start();
         taskHandler = new Handler(handlerThread.getLooper());
         msgHandler = new MessageHandler(this, webView);
@@ -49,6 +51,10 @@ public class Bridge {
 
     public Context getContext() {
         return activity;
+    }
+
+    public CapConfig getConfig() {
+        return config;
     }
 
     public WebView getWebView() {

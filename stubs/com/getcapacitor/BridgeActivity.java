@@ -28,7 +28,7 @@ public class BridgeActivity extends Activity {
         WebView webView = new WebView(this);
         webView.getSettings().setJavaScriptEnabled(true);
         setContentView(webView);
-        bridge = new f_2(this, webView, initialPlugins);
+        bridge = new Bridge(this, webView, initialPlugins);
     }
 
     public Bridge getBridge() {

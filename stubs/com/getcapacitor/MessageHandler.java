@@ -30,7 +30,7 @@ public class MessageHandler {
             String pluginId = message.getString("pluginId");
             String methodName = message.getString("methodName");
             JSObject options = message.getJSObject("options");
-            PluginCall call = new e0_2(bridge, pluginId, callbackId, methodName, options != null ? new y_2(options.toString()) : new y_2());
+            PluginCall call = new PluginCall(bridge, pluginId, callbackId, methodName, options != null ? options : new JSObject());
             bridge.callPluginMethod(pluginId, methodName, call);
         } catch (JSONException e) {
             android.util.Log.e("Capacitor", "Post message error:", e);

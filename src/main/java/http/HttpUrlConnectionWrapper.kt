@@ -7,7 +7,7 @@ import java.net.URLEncoder
 /** A native HTTP request's connection: the body writers. */
 class HttpUrlConnectionWrapper(connection: HttpURLConnection) : HttpConnection(connection) {
     /** Pins the connection's certificates when an SSL-pinning plugin is installed; none is here. */
-    fun applySslSocketFactory(bridge: com.getcapacitor.f_2) {}
+    fun applySslSocketFactory(bridge: com.getcapacitor.Bridge) {}
 
     fun writeBody(body: String) {
         connection.doOutput = true

@@ -72,7 +72,7 @@ class ResultListener(private val listener: com.google.android.gms.internal.ads.o
 
 /** The backend answered the sync's customer-info request: the sync is done. */
 class SyncRequest(
-    private val syncHelper: com.getcapacitor.e_2,
+    private val syncHelper: com.getcapacitor.SyncHelper,
     private val appUserId: String,
     private val observerMode: Boolean,
     private val accountSharingAllowed: Boolean,

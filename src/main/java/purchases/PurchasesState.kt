@@ -54,7 +54,7 @@ class PurchasesState(
 
     /** The sync's helper: the identity manager, the backend and the event listener. */
     @JvmField
-    var syncHelper: com.getcapacitor.e_2 = com.getcapacitor.e_2(identityManager, backend, null)
+    var syncHelper: com.getcapacitor.SyncHelper = com.getcapacitor.SyncHelper(identityManager, backend, null)
 
     /** Fetches the current user's customer info from the backend and caches it. */
     @JvmField

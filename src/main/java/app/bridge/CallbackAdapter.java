@@ -22,7 +22,7 @@ import com.capacitorjs.plugins.browser.BrowserPlugin;
 import com.getcapacitor.MessageHandler;
 import com.getcapacitor.PluginCall;
 import com.getcapacitor.plugin.SystemBars;
-import com.getcapacitor.q_2;
+import com.getcapacitor.PermissionListener;
 import com.google.android.gms.internal.ads.x7_2;
 import com.google.android.gms.internal.play_billing.t3_2;
 import com.revenuecat.purchases.capacitor.PurchasesPlugin;
@@ -114,7 +114,7 @@ import kotlin.text.StringsKt;
 /**
  * Shared implementation of several small callbacks; {@link #kind} selects which one an instance performs.
  */
-public final class CallbackAdapter implements q_2, y1.e_2, m_2, r.i, t5.d_2, t5.c_2, d.b_2, n_2, u3.b_2 {
+public final class CallbackAdapter implements PermissionListener, y1.e_2, m_2, r.i, t5.d_2, t5.c_2, d.b_2, n_2, u3.b_2 {
     /**
      * Fixed at construction. Methods that switch on it send every value they do not list to their
      * default branch, so target must have the type that branch casts to.
@@ -168,7 +168,7 @@ public final class CallbackAdapter implements q_2, y1.e_2, m_2, r.i, t5.d_2, t5.
                 database.beginTransaction();
                 p3.a_2 metrics;
                 try {
-                    metrics = (p3.a_2) t3.h.i(database.rawQuery("SELECT log_source, reason, events_dropped_count FROM log_event_dropped", new String[0]), new com.getcapacitor.h(5, eventStore, hashMap, metricsBuilder));
+                    metrics = (p3.a_2) t3.h.i(database.rawQuery("SELECT log_source, reason, events_dropped_count FROM log_event_dropped", new String[0]), new com.getcapacitor.DroppedEventCountsReader(5, eventStore, hashMap, metricsBuilder));
                     database.setTransactionSuccessful();
                 } finally {
                     database.endTransaction();
@@ -250,7 +250,7 @@ public final class CallbackAdapter implements q_2, y1.e_2, m_2, r.i, t5.d_2, t5.
     }
 
     @Override
-    public void d(Boolean allow) {
+    public void onPermissionSelect(Boolean allow) {
         PermissionRequest permissionRequest = (PermissionRequest) this.target;
         // Unboxing allow throws NullPointerException when it is null. A grant covers every
         // resource the page asked for.

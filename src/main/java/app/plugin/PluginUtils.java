@@ -43,10 +43,9 @@ import runtime.Preconditions;
 
 
 import com.amazon.device.iap.model.ProductType;
-import com.getcapacitor.e0_2;
-import com.getcapacitor.f_2;
-import com.getcapacitor.w_2;
-import com.getcapacitor.y_2;
+import com.getcapacitor.Bridge;
+import com.getcapacitor.JSArray;
+import com.getcapacitor.PluginCall;
 import com.google.android.gms.internal.ads.am;
 import com.google.android.gms.internal.ads.gy;
 import com.google.android.gms.internal.ads.te0;
@@ -334,18 +333,18 @@ public abstract class PluginUtils {
         return string;
     }
 
-    public static y_2 performHttpRequest(e0_2 call, String method, f_2 bridge) {
+    public static JSObject performHttpRequest(PluginCall call, String method, Bridge bridge) {
         Object responseData;
         try {
-            String urlString = call.g("url", "");
-            y_2 callData = call.e;
-            y_2 headers = call.f("headers", new y_2());
-            y_2 params = call.f("params", new y_2());
-            Integer connectTimeout = call.e("connectTimeout", null);
-            Integer readTimeout = call.e("readTimeout", null);
-            Boolean disableRedirects = call.c("disableRedirects", null);
-            Boolean shouldEncodeUrlParams = call.c("shouldEncodeUrlParams", Boolean.TRUE);
-            String responseTypeName = call.g("responseType", null);
+            String urlString = call.getString("url", "");
+            JSObject callData = call.getData();
+            JSObject headers = call.getObject("headers", new JSObject());
+            JSObject params = call.getObject("params", new JSObject());
+            Integer connectTimeout = call.getInt("connectTimeout", null);
+            Integer readTimeout = call.getInt("readTimeout", null);
+            Boolean disableRedirects = call.getBoolean("disableRedirects", null);
+            Boolean shouldEncodeUrlParams = call.getBoolean("shouldEncodeUrlParams", Boolean.TRUE);
+            String responseTypeName = call.getString("responseType", null);
             // Response type names match case-insensitively: 1 arraybuffer, 2 blob, 3 document, 4
             // json, 5 text. A null or unknown name keeps the initial value.
             int responseType = t3_2.a;
@@ -371,11 +370,11 @@ public abstract class PluginUtils {
                     break;
                 }
             }
-            String dataType = call.g("dataType", null);
+            String dataType = call.getString("dataType", null);
             // An explicit method argument overrides the call's "method" option, which itself
             // defaults to GET.
             if (method == null) {
-                method = call.g("method", "GET");
+                method = call.getString("method", "GET");
             }
             // Locale.ROOT keeps the uppercase conversion independent of the device locale.
             Locale locale = Locale.ROOT;
@@ -386,12 +385,12 @@ public abstract class PluginUtils {
             // never sent as a header of its own.
             String userAgent = headers.getString("x-cap-user-agent");
             if (userAgent != null) {
-                headers.h("User-Agent", userAgent);
+                headers.put("User-Agent", userAgent);
             }
             headers.remove("x-cap-user-agent");
             // Only these two spellings are checked before the bridge's user agent is applied.
             if (!headers.has("User-Agent") && !headers.has("user-agent")) {
-                headers.h("User-Agent", bridge.a.f);
+                headers.put("User-Agent", bridge.getConfig().getOverriddenUserAgentString());
             }
             URL url = new URL(urlString);
             HttpConnectionBuilder connectionBuilder = new HttpConnectionBuilder();
@@ -412,8 +411,8 @@ public abstract class PluginUtils {
             if (hasBody) {
                 // Data is tried through each typed accessor in turn and then read raw from the
                 // call data, so the first non-null form wins.
-                Object data = call.b("data", null);
-                if (data == null && (data = call.f("data", null)) == null && (data = call.g("data", null)) == null) {
+                Object data = call.getArray("data", null);
+                if (data == null && (data = call.getObject("data", null)) == null && (data = call.getString("data", null)) == null) {
                     data = callData.opt("data");
                 }
                 if (data != null) {
@@ -438,8 +437,8 @@ public abstract class PluginUtils {
                                 // data.toString().
                                 if (requestProperty.contains("application/x-www-form-urlencoded")) {
                                     try {
-                                        if (data instanceof y_2) {
-                                            connection.writeFormBody((y_2) data);
+                                        if (data instanceof JSObject) {
+                                            connection.writeFormBody((JSObject) data);
                                         } else {
                                             throw new JSONException("JSValue could not be coerced to JSObject.");
                                         }
@@ -472,11 +471,11 @@ public abstract class PluginUtils {
                                     }
                                     // formData requires an array value. Anything else raises
                                     // JSONException, which leaves through the outer catch.
-                                    if (!(data instanceof w_2)) {
+                                    if (!(data instanceof JSArray)) {
                                         throw new JSONException("JSValue could not be coerced to JSArray.");
                                     }
                                     try (DataOutputStream dataOutputStream = new DataOutputStream(urlConnection.getOutputStream())) {
-                                        for (Object part : ((w_2) data).a()) {
+                                        for (Object part : ((JSArray) data).toList()) {
                                             // Items that are not objects are skipped, as are parts
                                             // whose type is neither "string" nor "base64File".
                                             // getString throws if key, value or the file fields
@@ -534,20 +533,20 @@ public abstract class PluginUtils {
             }
             // The connection sits in the call data only while the request runs. It is removed
             // after disconnect on the normal path.
-            callData.e(connection, "activeCapacitorHttpUrlConnection");
+            callData.put("activeCapacitorHttpUrlConnection", connection);
             HttpURLConnection httpConnection = connection.connection;
             httpConnection.connect();
             int responseCode = httpConnection.getResponseCode();
-            y_2 response = new y_2();
-            response.d_3("status", responseCode);
-            y_2 responseHeaders = new y_2();
+            JSObject response = new JSObject();
+            response.put("status", responseCode);
+            JSObject responseHeaders = new JSObject();
             // Multi-valued headers are joined with ", ". HttpURLConnection reports the status line
             // under a null key.
             for (Map.Entry<String, List<String>> entry : httpConnection.getHeaderFields().entrySet()) {
-                responseHeaders.h(entry.getKey(), TextUtils.join(", ", entry.getValue()));
+                responseHeaders.put(entry.getKey(), TextUtils.join(", ", entry.getValue()));
             }
-            response.e(responseHeaders, "headers");
-            response.e(httpConnection.getURL(), "url");
+            response.put("headers", responseHeaders);
+            response.put("url", httpConnection.getURL());
             // getErrorStream is non-null only when the server answered with an error status and
             // sent a body.
             InputStream errorStream = httpConnection.getErrorStream();
@@ -600,11 +599,11 @@ public abstract class PluginUtils {
                     }
                 }
             }
-            response.e(responseData, "data");
+            response.put("data", responseData);
             // The error flag depends only on the presence of an error stream, not on the status
             // code.
             if (httpConnection.getErrorStream() != null) {
-                response.i("error", true);
+                response.put("error", true);
             }
             httpConnection.disconnect();
             callData.remove("activeCapacitorHttpUrlConnection");
@@ -1069,10 +1068,10 @@ public abstract class PluginUtils {
         return DurationUnitKt.toTimeUnit(targetUnit).convert(value, DurationUnitKt.toTimeUnit(sourceUnit));
     }
 
-    public static final y_2 uriToJsObject(Uri uri) {
+    public static final JSObject uriToJsObject(Uri uri) {
         Preconditions.checkParameterNotNull(uri, "uri");
-        y_2 jSObject = new y_2();
-        jSObject.h("uri", uri.toString());
+        JSObject jSObject = new JSObject();
+        jSObject.put("uri", uri.toString());
         return jSObject;
     }
 
@@ -1346,7 +1345,7 @@ public abstract class PluginUtils {
      * The first pinning class found among these names is used. If neither exists, or any
      * reflective step fails, false is returned and the caller applies pinning.
      */
-    public static Boolean isSslPinningExcluded(f_2 bridge, URL url) {
+    public static Boolean isSslPinningExcluded(Bridge bridge, URL url) {
         try {
             Class<?> pinningClass = null;
             for (String className : new String[]{"io.ionic.sslpinning.SSLPinning", "com.getcapacitor.community.sslpinning.SSLPinning"}) {
@@ -1359,7 +1358,7 @@ public abstract class PluginUtils {
             if (pinningClass == null) {
                 return Boolean.FALSE;
             }
-            Method declaredMethod = pinningClass.getDeclaredMethod("isDomainExcluded", f_2.class, URL.class);
+            Method declaredMethod = pinningClass.getDeclaredMethod("isDomainExcluded", Bridge.class, URL.class);
             return (Boolean) declaredMethod.invoke(pinningClass.getDeclaredConstructor(new Class[0]).newInstance(new Object[0]), bridge, url);
         } catch (Exception unused) {
             return Boolean.FALSE;
@@ -1421,10 +1420,10 @@ public abstract class PluginUtils {
                 return Double.valueOf(Double.parseDouble(str.trim()));
             }
             try {
-                jSONObject = new y_2(str);
+                jSONObject = new JSObject(str);
                 return jSONObject;
             } catch (JSONException unused) {
-                return new w_2(str);
+                return new JSArray(str);
             }
         } catch (JSONException unused2) {
             return str;

@@ -123,7 +123,7 @@ public class OfflineCustomerInfoManager : d7_2, Factory {
         appConfig: AppConfig?,
         deviceCache: DeviceCache?,
         productsFetcher: PurchasedProductsFetcher?,
-        dispatcher: com.getcapacitor.a_2?,
+        dispatcher: com.getcapacitor.PluginRestarter?,
         identityManager: IdentityManager,
         sixthValue: al0?,
         seventhValue: m20?,
@@ -141,7 +141,7 @@ public class OfflineCustomerInfoManager : d7_2, Factory {
         iamConfig: IamConfig?,
         secondValue: nb_2?,
         backend: Backend?,
-        dispatcher: com.getcapacitor.a_2?,
+        dispatcher: com.getcapacitor.PluginRestarter?,
         appConfig: AppConfig?,
     ) {
         first = iamConfig
@@ -267,7 +267,7 @@ public class OfflineCustomerInfoManager : d7_2, Factory {
             // call.
             map[key] = mutableListOf(callback)
         }
-        Backend.enqueue(call, fourth as com.getcapacitor.a_2, Delay.NONE)
+        Backend.enqueue(call, fourth as com.getcapacitor.PluginRestarter, Delay.NONE)
     }
 
     fun isOfflineEntitlementsEnabled(): Boolean {

@@ -20,7 +20,7 @@ class ActionCallback(private val kind: Int, private val first: Any?, private val
                 if (value is PurchasesError) holder.onError(value) else holder.onSuccess((second as () -> Any?)())
             }
             8, 9 -> {
-                val diagnostics = (first as com.getcapacitor.e_2).diagnostics
+                val diagnostics = (first as com.getcapacitor.SyncHelper).diagnostics
                 if (diagnostics != null) {
                     val error = (value as? PurchasesError)?.let { PurchaseError(it.code, it.underlyingErrorMessage) }
                     SignalGenerator.trackSyncResult(diagnostics, error, second as Date)

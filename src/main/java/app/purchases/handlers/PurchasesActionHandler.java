@@ -22,7 +22,7 @@ import callbacks.ResultHolder;
 
 import com.amazon.device.iap.PurchasingService;
 import com.amazon.device.iap.model.FulfillmentResult;
-import com.getcapacitor.e_2;
+import com.getcapacitor.SyncHelper;
 import com.google.android.gms.internal.ads.oh0;
 import com.google.android.gms.internal.play_billing.t3_2;
 
@@ -507,7 +507,7 @@ public final class PurchasesActionHandler extends Lambda implements Function1 {
             case 8:
                 {
                     PurchasesState purchasesState = (PurchasesState) receiver;
-                    e_2 syncHelper = purchasesState.syncHelper;
+                    SyncHelper syncHelper = purchasesState.syncHelper;
                     boolean accountSharingAllowed = purchasesState.isAccountSharingAllowed();
                     boolean observerMode = purchasesState.configuration.get().observerMode;
                     oh0 listener;
@@ -562,16 +562,16 @@ public final class PurchasesActionHandler extends Lambda implements Function1 {
                     // The start time is taken before the backend call, and both callbacks receive
                     // it.
                     Date date = new Date();
-                    Listener eventListener = (Listener) syncHelper.e;
+                    Listener eventListener = (Listener) syncHelper.listener;
                     if (eventListener != null) {
                         // SYNC_PURCHASES_STARTED is sent before the request, with an empty map. It
                         // is skipped when no listener is set.
                         eventListener.onEvent(ListenerEvent.SYNC_PURCHASES_STARTED, MapsKt.emptyMap());
                     }
-                    String appUserId = ((IdentityManager) syncHelper.a).getAppUserId();
+                    String appUserId = ((IdentityManager) syncHelper.identityManager).getAppUserId();
                     ActionCallback successCallback = new ActionCallback(9, syncHelper, date, successListener);
                     ActionCallback errorCallback = new ActionCallback(8, syncHelper, date, errorListener);
-                    ((Backend) syncHelper.b).getCustomerInfo(appUserId,
+                    ((Backend) syncHelper.backend).getCustomerInfo(appUserId,
                             new SyncRequest(syncHelper, appUserId, observerMode, accountSharingAllowed, successCallback, errorCallback),
                             new ErrorHandler(3, errorCallback));
                     return Unit.INSTANCE;

@@ -4,8 +4,6 @@ import app.plugin.PluginUtils;
 import com.getcapacitor.PluginCall;
 import com.getcapacitor.PluginMethod;
 import com.getcapacitor.annotation.CapacitorPlugin;
-import com.getcapacitor.e0_2;
-import com.getcapacitor.f_2;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -17,7 +15,7 @@ public class CapacitorHttp extends com.getcapacitor.Plugin {
     private void http(PluginCall call, String method) {
         requests.execute(() -> {
             try {
-                call.resolve(PluginUtils.performHttpRequest((e0_2) call, method, (f_2) getBridge()));
+                call.resolve(PluginUtils.performHttpRequest(call, method, getBridge()));
             } catch (Exception e) {
                 call.reject(e.getLocalizedMessage(), e.getClass().getSimpleName(), e);
             }

@@ -1,7 +1,7 @@
 /* Stand-in for Capacitor's web-permission listener (the Capacitor bridge cannot run here). */
 package com.getcapacitor;
 
-public interface q_2 {
+public interface PermissionListener {
     /** Whether the page may use what it asked for. */
-    void d(Boolean allow);
+    void onPermissionSelect(Boolean isGranted);
 }

@@ -6,13 +6,13 @@ import java.util.Map;
 import kotlin.jvm.functions.Function1;
 
 /** Kind 5 reads the dropped-event counts from a cursor into the upload metrics. */
-public final class h implements Function1<Cursor, Object> {
+public final class DroppedEventCountsReader implements Function1<Cursor, Object> {
     private final int kind;
     private final Object target;
     private final Map<String, Map<Integer, Long>> counts;
     private final Object builder;
 
-    public h(int kind, Object target, Map<String, Map<Integer, Long>> counts, Object builder) {
+    public DroppedEventCountsReader(int kind, Object target, Map<String, Map<Integer, Long>> counts, Object builder) {
         this.kind = kind;
         this.target = target;
         this.counts = counts;

@@ -1,3 +1,0 @@
-package com.getcapacitor
-
-typealias a_2 = PluginRestarter
