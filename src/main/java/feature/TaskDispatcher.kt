@@ -41,7 +41,7 @@ import purchases.common.AppConfig
  * kind decides what source, delegate and holder hold, and each method casts them for one kind
  * only. Calling a method on a dispatcher of another kind fails with ClassCastException.
  */
-class TaskDispatcher (public var kind : Int, public var source: Any?, public var delegate: Any?, public var holder: Any?) : o3.b_2, o0.g_2 {
+class TaskDispatcher (public var kind : Int, public var source: Any?, public var delegate: Any?, public var holder: Any?) : o3.b_2, o0.InputContentInfoCompatImpl {
 
     constructor(activity: Activity) : this(8, activity, activity.getSystemService("window") as WindowManager, null)
 
@@ -106,21 +106,21 @@ class TaskDispatcher (public var kind : Int, public var source: Any?, public var
         }
     }
 
-    override fun a(): Any? {
+    override fun getInputContentInfo(): Any? {
         return null
     }
 
-    override fun b(): Uri {
+    override fun getContentUri(): Uri {
         return source as Uri
     }
 
-    override fun c() {}
+    override fun requestPermission() {}
 
     override fun getDescription(): ClipDescription {
         return delegate as ClipDescription
     }
 
-    override fun d(): Uri {
+    override fun getLinkUri(): Uri {
         return holder as Uri
     }
 

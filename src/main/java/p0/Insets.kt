@@ -12,8 +12,8 @@ class d_2 {
     val b = ArrayList<Any>()
 
     @JvmField
-    var c: f0.c_2? = null
+    var c: androidx.core.graphics.Insets? = null
 
     @JvmField
-    var d: f0.c_2? = null
+    var d: androidx.core.graphics.Insets? = null
 }

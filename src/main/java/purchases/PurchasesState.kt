@@ -305,7 +305,7 @@ class PurchasesState(
     /** Collects the device's identifiers and sends them as attributes of the current user. */
     fun collectDeviceIdentifiers(context: android.content.Context, onDone: () -> Unit) = io.execute {
         val identifiers = LinkedHashMap<String, String>()
-        n6.g_2.l(context)?.let { identifiers["\$gpsAdId"] = it }
+        n6.DeviceIdentifiersFetcher.getAdvertisingId(context)?.let { identifiers["\$gpsAdId"] = it }
         android.provider.Settings.Secure.getString(context.contentResolver, android.provider.Settings.Secure.ANDROID_ID)?.let { identifiers["\$androidId"] = it }
         identifiers["\$ip"] = "true"
         val client = deviceIdentifiers

@@ -802,7 +802,7 @@ public final class MultiTaskRunnable implements Runnable {
     /**
      * Always builds kind 13. owner is accepted but not stored.
      */
-    public MultiTaskRunnable(n6.g_2 owner, Application application, a8.b_2 callback) {
+    public MultiTaskRunnable(n6.DeviceIdentifiersFetcher owner, Application application, a8.b_2 callback) {
         this.kind = 13;
         this.target = application;
         this.payload = callback;
@@ -927,7 +927,7 @@ public final class MultiTaskRunnable implements Runnable {
                     Pair[] identifiers = new Pair[3];
                     Application application = (Application) this.target;
                     a8.b_2 callback = (a8.b_2) this.payload;
-                    String advertisingId = n6.g_2.l(application);
+                    String advertisingId = n6.DeviceIdentifiersFetcher.getAdvertisingId(application);
                     String advertisingIdKey = f8.s_2.b.a;
                     identifiers[0] = new Pair(advertisingIdKey, advertisingId);
                     String secondKey = f8.t_2.b.a;

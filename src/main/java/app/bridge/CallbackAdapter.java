@@ -17,6 +17,13 @@ import android.view.Window;
 import android.webkit.PermissionRequest;
 import android.webkit.WebView;
 
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+import androidx.core.graphics.Insets;
+import androidx.core.view.ContentInfoCompat;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.core.view.inputmethod.InputContentInfoCompat;
 import com.capacitorjs.plugins.browser.BrowserControllerActivity;
 import com.capacitorjs.plugins.browser.BrowserPlugin;
 import com.getcapacitor.MessageHandler;
@@ -62,10 +69,6 @@ import java.util.zip.GZIPOutputStream;
 
 import purchases.offline.u_2;
 
-import m0.j0_2;
-import m0.l1_2;
-import m0.m_2;
-import m0.p1_2;
 
 import app.capture.AdResultHandler;
 import app.capture.Anchor;
@@ -114,7 +117,7 @@ import kotlin.text.StringsKt;
 /**
  * Shared implementation of several small callbacks; {@link #kind} selects which one an instance performs.
  */
-public final class CallbackAdapter implements PermissionListener, y1.e_2, m_2, r.i, t5.d_2, t5.c_2, d.b_2, n_2, u3.b_2 {
+public final class CallbackAdapter implements PermissionListener, y1.e_2, OnApplyWindowInsetsListener, r.i, t5.d_2, t5.c_2, ActivityResultCallback, n_2, u3.b_2 {
     /**
      * Fixed at construction. Methods that switch on it send every value they do not list to their
      * default branch, so target must have the type that branch casts to.
@@ -262,12 +265,12 @@ public final class CallbackAdapter implements PermissionListener, y1.e_2, m_2, r
     }
 
     @Override
-    public void e(Object result) {
+    public void onActivityResult(Object result) {
         Object obj = this.target;
         switch (this.kind) {
             case 13:
                 BrowserControllerActivity activity = (BrowserControllerActivity) obj;
-                d.a_2 activityResult = (d.a_2) result;
+                ActivityResult activityResult = (ActivityResult) result;
                 q2.a_2 browserSession = activity.u;
                 // compareAndSet lets event 2 reach the plugin at most once per session, even if
                 // results arrive again. The activity finishes either way.
@@ -1017,19 +1020,19 @@ public final class CallbackAdapter implements PermissionListener, y1.e_2, m_2, r
         r8.e_2.e(billingFlow, result, ((r8.d_2) billingFlow.h_2).b, new r8.b_2(billingFlow, 0), 4);
     }
 
-    public boolean onCommitContent(n6.g_2 contentInfo, int flags, Bundle opts) {
+    public boolean onCommitContent(InputContentInfoCompat contentInfo, int flags, Bundle opts) {
         u_2 view = (u_2) this.target;
         int sdkInt = Build.VERSION.SDK_INT;
         // On API 25 and later, when the IME sets bit 1 of flags, read permission is requested
         // first. A failure rejects the content.
         if (sdkInt >= 25 && (flags & 1) != 0) {
             try {
-                ((o0.g_2) contentInfo.b).c();
+                contentInfo.requestPermission();
             } catch (Exception e) {
                 Log.w("InputConnectionCompat", "Can't insert content from IME; requestPermission() failed", e);
                 return false;
             }
-            Parcelable inputContentInfo = (Parcelable) ((o0.g_2) contentInfo.b).a();
+            Parcelable inputContentInfo = (Parcelable) contentInfo.unwrap();
             // The caller's Bundle is copied rather than modified.
             if (opts == null) {
                 opts = new Bundle();
@@ -1038,21 +1041,12 @@ public final class CallbackAdapter implements PermissionListener, y1.e_2, m_2, r
             }
             opts.putParcelable("androidx.core.view.extra.INPUT_CONTENT_INFO", inputContentInfo);
         }
-        o0.g_2 contentSource = (o0.g_2) contentInfo.b;
-        ClipData clip = new ClipData(contentSource.getDescription(), new ClipData.Item(contentSource.b()));
-        m0.d_2 contentInfoBuilder;
-        if (sdkInt >= 31) {
-            contentInfoBuilder = new k2.f_2(clip, 2);
-        } else {
-            m0.e_2 contentInfoBuilderCompat = new m0.e_2();
-            contentInfoBuilder = contentInfoBuilderCompat;
-            contentInfoBuilderCompat.b = clip;
-            contentInfoBuilderCompat.c = 2;
-        }
-        contentInfoBuilder.o(contentSource.d());
+        ClipData clip = new ClipData(contentInfo.getDescription(), new ClipData.Item(contentInfo.getContentUri()));
+        ContentInfoCompat.Builder contentInfoBuilder = new ContentInfoCompat.Builder(clip, ContentInfoCompat.SOURCE_INPUT_METHOD);
+        contentInfoBuilder.setLinkUri(contentInfo.getLinkUri());
         contentInfoBuilder.setExtras(opts);
-        // Reports success only when j0_2.j returns null.
-        return j0_2.j(view, contentInfoBuilder.build()) == null;
+        // Reports success only when the view takes all of the content.
+        return view.performReceiveContent(contentInfoBuilder.build().toContentInfo()) == null;
     }
 
     @Override
@@ -1074,7 +1068,7 @@ public final class CallbackAdapter implements PermissionListener, y1.e_2, m_2, r
     }
 
     @Override
-    public p1_2 x(View view, p1_2 windowInsets) {
+    public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat windowInsets) {
         Object obj = this.target;
         switch (this.kind) {
             case 3:
@@ -1082,9 +1076,8 @@ public final class CallbackAdapter implements PermissionListener, y1.e_2, m_2, r
             case 10: {
                 p0.d_2 insetsState = (p0.d_2) obj;
                 ArrayList callbacks = insetsState.b;
-                l1_2 insetsImpl = windowInsets.a;
-                f0.c_2 insets = f0.c_2.b(insetsImpl.f(519), insetsImpl.f(64));
-                f0.c_2 insetsIgnoringVisibility = f0.c_2.b(insetsImpl.g(519), insetsImpl.g(64));
+                Insets insets = Insets.max(windowInsets.getInsets(519), windowInsets.getInsets(64));
+                Insets insetsIgnoringVisibility = Insets.max(windowInsets.getInsetsIgnoringVisibility(519), windowInsets.getInsetsIgnoringVisibility(64));
                 // Stored insets and callbacks are touched only when either inset value changed.
                 // Both the visible and the ignoring-visibility values are compared.
                 if (!insets.equals(insetsState.c) || !insetsIgnoringVisibility.equals(insetsState.d)) {
@@ -1105,7 +1098,7 @@ public final class CallbackAdapter implements PermissionListener, y1.e_2, m_2, r
             }
             default: {
                 IONCAMRImageEditorActivity activity = (IONCAMRImageEditorActivity) obj;
-                windowInsets.a.f(647);
+                windowInsets.getInsets(647);
                 if (activity.getWindow() == null) {
                     throw null;
                 }

@@ -7,7 +7,6 @@ import androidx.activity.ComponentActivity;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
 import app.bridge.CallbackAdapter;
-import d.a_2;
 
 /** Shows the page in the device's browser and reports when the user comes back. */
 public class BrowserControllerActivity extends ComponentActivity {
@@ -22,7 +21,7 @@ public class BrowserControllerActivity extends ComponentActivity {
         u = BrowserPlugin.session;
         CallbackAdapter onClosed = new CallbackAdapter(13, this);
         ActivityResultLauncher<Intent> launcher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
-                result -> onClosed.e(new a_2(result.getResultCode(), result.getData())));
+                result -> onClosed.onActivityResult(result));
         if (savedInstanceState == null) {
             launcher.launch(new Intent(Intent.ACTION_VIEW, Uri.parse(getIntent().getStringExtra(EXTRA_URL))));
         }

@@ -4,10 +4,10 @@ import android.content.ClipDescription
 import android.net.Uri
 
 /** Content that a keyboard commits: its URIs, its description and its permission grant. */
-interface g_2 {
-    fun a(): Any?
-    fun b(): Uri
-    fun c()
+interface InputContentInfoCompatImpl {
+    fun getInputContentInfo(): Any?
+    fun getContentUri(): Uri
+    fun requestPermission()
     fun getDescription(): ClipDescription
-    fun d(): Uri
+    fun getLinkUri(): Uri
 }
