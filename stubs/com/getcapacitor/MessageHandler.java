@@ -6,6 +6,7 @@ package com.getcapacitor;
 
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
+import androidx.webkit.JavaScriptReplyProxy;
 import org.json.JSONException;
 
 public class MessageHandler {
@@ -14,7 +15,7 @@ public class MessageHandler {
     /** Runs the Cordova plugins' actions; there are none here. */
     public final CordovaPluginManager cordovaPluginManager = new CordovaPluginManager();
     /** Where replies to the last main-frame message go. */
-    public z1.g_2 javaScriptReplyProxy;
+    public JavaScriptReplyProxy javaScriptReplyProxy;
 
     public MessageHandler(Bridge bridge, WebView webView) {
         this.bridge = bridge;

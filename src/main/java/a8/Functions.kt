@@ -1,5 +1,6 @@
 package a8
 
+import androidx.concurrent.futures.CallbackToFutureAdapter
 import kotlinx.coroutines.Deferred
 import java.util.concurrent.CancellationException
 
@@ -16,7 +17,7 @@ class b_2(private val kind: Int, private val completer: Any?, private val job: A
     constructor(callback: (Any?) -> Unit) : this(0, callback, null)
 
     override fun invoke(cause: Throwable?) {
-        val target = completer as r.h
+        val target = completer as CallbackToFutureAdapter.Completer<Any?>
         when (cause) {
             null -> target.set((job as Deferred<*>).getCompleted())
             is CancellationException -> target.setCancelled()

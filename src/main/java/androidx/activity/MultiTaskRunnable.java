@@ -848,14 +848,14 @@ public final class MultiTaskRunnable implements Runnable {
                 return;
             case 5:
                 {
-                    g.n_2 executor = (g.n_2) this.target;
+                    g.SerialExecutor executor = (g.SerialExecutor) this.target;
                     Runnable task = (Runnable) this.payload;
-                    // a() runs whether or not the task throws. An exception from the task still
-                    // propagates after a() returns.
+                    // scheduleNext() runs whether or not the task throws. An exception from the task
+                    // still propagates after scheduleNext() returns.
                     try {
                         task.run();
                     } finally {
-                        executor.a();
+                        executor.scheduleNext();
                     }
                     return;
                 }

@@ -19,11 +19,14 @@ import android.webkit.WebView;
 
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
+import androidx.concurrent.futures.CallbackToFutureAdapter;
 import androidx.core.graphics.Insets;
 import androidx.core.view.ContentInfoCompat;
 import androidx.core.view.OnApplyWindowInsetsListener;
 import androidx.core.view.WindowInsetsCompat;
 import androidx.core.view.inputmethod.InputContentInfoCompat;
+import androidx.webkit.JavaScriptReplyProxy;
+import androidx.webkit.WebMessageCompat;
 import com.capacitorjs.plugins.browser.BrowserControllerActivity;
 import com.capacitorjs.plugins.browser.BrowserPlugin;
 import com.getcapacitor.MessageHandler;
@@ -117,7 +120,7 @@ import kotlin.text.StringsKt;
 /**
  * Shared implementation of several small callbacks; {@link #kind} selects which one an instance performs.
  */
-public final class CallbackAdapter implements PermissionListener, y1.e_2, OnApplyWindowInsetsListener, r.i, t5.d_2, t5.c_2, ActivityResultCallback, n_2, u3.b_2 {
+public final class CallbackAdapter implements PermissionListener, OnApplyWindowInsetsListener, CallbackToFutureAdapter.Resolver, t5.d_2, t5.c_2, ActivityResultCallback, n_2, u3.b_2 {
     /**
      * Fixed at construction. Methods that switch on it send every value they do not list to their
      * default branch, so target must have the type that branch casts to.
@@ -306,14 +309,13 @@ public final class CallbackAdapter implements PermissionListener, y1.e_2, OnAppl
         }
     }
 
-    @Override
-    public void f(WebView view, y1.c_2 message, Uri uri, boolean isMainFrame, z1.g_2 replyProxy) throws JSONException {
+    public void onPostMessage(WebView view, WebMessageCompat message, Uri uri, boolean isMainFrame, JavaScriptReplyProxy replyProxy) throws JSONException {
         switch (this.kind) {
             case 2: {
                 MessageHandler messageHandler = (MessageHandler) this.target;
                 if (isMainFrame) {
-                    messageHandler.postMessage(message.a());
-                    // d is replaced after posting, so it always holds the proxy of the latest
+                    messageHandler.postMessage(message.getData());
+                    // The reply proxy is replaced after posting, so it always holds the proxy of the latest
                     // main-frame message.
                     messageHandler.javaScriptReplyProxy = replyProxy;
                 } else {
@@ -330,7 +332,7 @@ public final class CallbackAdapter implements PermissionListener, y1.e_2, OnAppl
                     WeakHashMap registeredEngines = NativeUiEngine.engineRegistry;
                     Object parsed;
                     try {
-                        String data = message.a();
+                        String data = message.getData();
                         parsed = new JSONObject(data == null ? "" : data);
                     } catch (Throwable e) {
                         parsed = ResultKt.createFailure(e);
@@ -934,7 +936,7 @@ public final class CallbackAdapter implements PermissionListener, y1.e_2, OnAppl
     }
 
     @Override
-    public Object g(r.h completer) {
+    public Object attachCompleter(CallbackToFutureAdapter.Completer completer) {
         Job job = (Deferred) this.target;
         // The job reports its completion through this handler. The returned string is a fixed tag.
         job.invokeOnCompletion(new a8.b_2(1, completer, job));

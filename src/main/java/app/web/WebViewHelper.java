@@ -6,8 +6,6 @@ import app.bridge.CallbackAdapter;
 import app.capture.NativeUiEngine;
 import java.util.LinkedHashMap;
 import java.util.Set;
-import y1.c_2;
-import z1.g_2;
 import org.json.JSONException;
 
 /**
@@ -29,7 +27,7 @@ public final class WebViewHelper {
         CallbackAdapter handler = new CallbackAdapter(0, engines);
         WebViewCompat.addWebMessageListener(webView, BRIDGE_OBJECT, allowedOrigins, (view, message, sourceOrigin, isMainFrame, replyProxy) -> {
             try {
-                handler.f(view, new c_2(message), sourceOrigin, isMainFrame, new g_2(replyProxy));
+                handler.onPostMessage(view, message, sourceOrigin, isMainFrame, replyProxy);
             } catch (JSONException e) {
                 throw new IllegalStateException(e);
             }

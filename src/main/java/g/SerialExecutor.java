@@ -3,13 +3,13 @@ package g;
 import java.util.ArrayDeque;
 import java.util.concurrent.Executor;
 
-/** Runs tasks one after another on [executor]: {@link #a} starts the next when one ends. */
-public final class n_2 implements Executor {
+/** Runs tasks one after another on [executor]: {@link #scheduleNext} starts the next when one ends. */
+public final class SerialExecutor implements Executor {
     private final ArrayDeque<Runnable> tasks = new ArrayDeque<>();
     private final Executor executor;
     private Runnable active;
 
-    public n_2(Executor executor) {
+    public SerialExecutor(Executor executor) {
         this.executor = executor;
     }
 
@@ -17,11 +17,11 @@ public final class n_2 implements Executor {
     public synchronized void execute(Runnable task) {
         tasks.add(new androidx.activity.MultiTaskRunnable(5, this, task));
         if (active == null) {
-            a();
+            scheduleNext();
         }
     }
 
-    public synchronized void a() {
+    public synchronized void scheduleNext() {
         active = tasks.poll();
         if (active != null) {
             executor.execute(active);
