@@ -46,7 +46,7 @@ class e_2(
             is Boolean -> json.value(value)
             is Number -> json.value(value)
             is ByteArray -> json.value(android.util.Base64.encodeToString(value, android.util.Base64.NO_WRAP))
-            else -> throw b7.b_2("Couldn't find encoder for type ${value.javaClass.canonicalName}")
+            else -> throw b7.EncodingException("Couldn't find encoder for type ${value.javaClass.canonicalName}")
         }
     }
 }

@@ -35,7 +35,7 @@ class SubscriberAttributes(private val cache: DeviceCache, apiKey: String, priva
             attributes[key] = JSONObject().put("value", value ?: JSONObject.NULL).put("set_time", Date().time).put("is_synced", false)
         }
         all[appUserId] = attributes
-        cache.preferences.edit().putString(store.d.value, a.a_2.g0(all).toString()).apply()
+        cache.preferences.edit().putString(store.d.value, a.PurchasesConverters.attributesToJson(all).toString()).apply()
     }
 
     /**
@@ -67,7 +67,7 @@ class SubscriberAttributes(private val cache: DeviceCache, apiKey: String, priva
         if (!failed) {
             val all = LinkedHashMap(store.l())
             all[appUserId] = all[appUserId].orEmpty().mapValues { (key, stored) -> if (key in unsynced) (stored as JSONObject).put("is_synced", true) else stored }
-            cache.preferences.edit().putString(store.d.value, a.a_2.g0(all).toString()).apply()
+            cache.preferences.edit().putString(store.d.value, a.PurchasesConverters.attributesToJson(all).toString()).apply()
         }
     }
 }

@@ -111,18 +111,18 @@ public final class MultiTaskRunnable implements Runnable {
                         case -2:
                         case 3:
                             {
-                                String description = rb.b_2.N(billingResult);
+                                String description = app.plugin.PluginUtils.describeBillingResult(billingResult);
                                 PurchasesError error;
                                 // The store-problem error is chosen only when the debug message
                                 // equals this exact text. Any other text maps the response code
-                                // through u6.w_2.J instead.
+                                // through AppHelpers.mapErrorCode instead.
                                 if (Intrinsics.areEqual(billingResult.c, "Google Play In-app Billing API version is less than 3")) {
                                     String message = String.format("Billing is not available in this device. Make sure there's an account configured in Play Store. Reopen the Play Store or clean its caches if this keeps happening. Original error message: %s",
                                             Arrays.copyOf(new Object[]{description}, 1));
                                     error = new PurchasesError(PurchasesErrorCode.StoreProblemError, message);
                                     LogWrapper.errorLog(error);
                                 } else {
-                                    error = u6.w_2.J(String.format("Billing is not available in this device. %s",
+                                    error = app.util2.AppHelpers.mapErrorCode(String.format("Billing is not available in this device. %s",
                                             Arrays.copyOf(new Object[]{description}, 1)), billingResult.a);
                                     LogWrapper.errorLog(error);
                                 }
@@ -988,7 +988,7 @@ public final class MultiTaskRunnable implements Runnable {
                     // The rejection carries the exception itself along with its localized message.
                     Exception error = (Exception) this.payload;
                     ((PluginCall) download.d)
-                            .reject(u.d_2.b("Error downloading file: ", error.getLocalizedMessage()), null, error, null);
+                            .reject("Error downloading file: " + error.getLocalizedMessage(), null, error, null);
                     return;
                 }
             case 18:

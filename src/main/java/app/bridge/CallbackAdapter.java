@@ -150,7 +150,7 @@ public final class CallbackAdapter implements PermissionListener, OnApplyWindowI
         for (Object obj : purchases) {
             o2.m_2 purchase = (o2.m_2) obj;
             String purchaseToken = purchase.b();
-            linkedHashMap.put(h0_2.p(purchaseToken), j5.e_2.T(purchase, a.a_2.j0(productType), null, null, null, null));
+            linkedHashMap.put(h0_2.p(purchaseToken), j5.e_2.T(purchase, a.PurchasesConverters.toStoreProductType(productType), null, null, null, null));
         }
         r8.e_2.e(purchaseFlow, result, linkedHashMap, null, 12);
     }
@@ -986,7 +986,7 @@ public final class CallbackAdapter implements PermissionListener, OnApplyWindowI
         } catch (ConnectException | UnknownHostException e) {
             AppHelpers.logError("CctTransportBackend", "Couldn't open connection, returning with 500", e);
             return new x7_2(500, null, 0L);
-        } catch (b7.b_2 | IOException e) {
+        } catch (b7.EncodingException | IOException e) {
             AppHelpers.logError("CctTransportBackend", "Couldn't encode request, returning with 400", e);
             return new x7_2(400, null, 0L);
         }

@@ -12,7 +12,7 @@ import android.view.Window;
 import android.webkit.WebView;
 
 import androidx.activity.MultiTaskRunnable;
-import androidx.activity.m0_2;
+import androidx.activity.SmallFunction;
 
 import app.adapter.MultiAdapter;
 import app.callback.FileCallback;
@@ -279,7 +279,7 @@ public final class NativeUiEngine implements AutoCloseable {
      * rotations exactly 0; translation is not checked.
      */
     public static boolean isUntransformed(View view) {
-        m0_2 parentOf = new m0_2(5);
+        SmallFunction parentOf = new SmallFunction(5);
         for (Iterator iterator = (view == null ? SequencesKt.emptySequence() : SequencesKt.generateSequence(new FileCallback(4, view).invoke(), (kotlin.jvm.functions.Function1<Object, Object>) parentOf)).iterator(); iterator.hasNext();) {
             View targetView = (View) iterator.next();
             if (targetView.getScaleX() != 1f || targetView.getScaleY() != 1f || targetView.getRotation() != 0f || targetView.getRotationX() != 0f || targetView.getRotationY() != 0f) {

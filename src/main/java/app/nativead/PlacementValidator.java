@@ -1,6 +1,6 @@
 package app.nativead;
 
-import androidx.activity.m0_2;
+import androidx.activity.SmallFunction;
 
 import app.capture.NativeUiEngine;
 
@@ -65,7 +65,7 @@ public final class PlacementValidator implements Function1 {
             NativeUiEngine proj =
                     owner.projection;
             if (proj != null) {
-                proj.hide(new m0_2(4));
+                proj.hide(new SmallFunction(4));
             }
             throw new IllegalStateException("Native ad placement is not visible");
         }

@@ -434,7 +434,7 @@ abstract class AbstractHelper(val kind: Int) : p0_2 {
                 editor.remove(oldKey)
             }
 
-            editor.putString((d.d as Lazy<*>).value as String, a.a_2.g0(updatedMap).toString())
+            editor.putString((d.d as Lazy<*>).value as String, a.PurchasesConverters.attributesToJson(updatedMap).toString())
         }
 
         @Synchronized

@@ -33,7 +33,7 @@ import adsconfig.AdsClientSettings
 import adslog.AdsLogger
 import adsruntime.AdsRuntime
 import adsutil.LogSettings
-import androidx.activity.n0_2
+import androidx.activity.SystemBarStyle
 import androidx.fragment.app.u0
 import app.purchases.handlers.PurchasesActionHandler
 import app.purchases.handlers.PurchasesFailureHandler
@@ -1570,6 +1570,6 @@ abstract class AppHelpers() : Decoder, CompositeDecoder {
     abstract fun onReleased(view: View, progress: Float, maxProgress: Float)
     abstract fun clampVertical(view: View, offset: Int): Int
     abstract fun clampHorizontal(view: View, offset: Int): Int
-    abstract fun applySystemBarStyles(enterTransition: n0_2?, exitTransition: n0_2?, window: Window?, sharedElement: View?, isPop: Boolean, interruptPrevious: Boolean)
+    abstract fun applySystemBarStyles(enterTransition: SystemBarStyle?, exitTransition: SystemBarStyle?, window: Window?, sharedElement: View?, isPop: Boolean, interruptPrevious: Boolean)
     abstract fun onPositionChanged(view: View, x: Int, y: Int)
 }

@@ -8,7 +8,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 
-import androidx.activity.h;
+import androidx.activity.SavedStateLifecycleObserver;
 import androidx.activity.MultiTaskRunnable;
 import androidx.lifecycle.m_2;
 import androidx.lifecycle.t_2;
@@ -304,7 +304,7 @@ public final class PluginRestarter implements q91 {
         if (registry.attached) {
             throw new IllegalStateException("SavedStateRegistry was already attached.");
         }
-        lifecycle.a(new h(2, registry));
+        lifecycle.a(new SavedStateLifecycleObserver(2, registry));
         registry.attached = true;
         // Records that this object attached, so performRestore2 does not attach a second time and
         // throw.

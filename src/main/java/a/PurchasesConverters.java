@@ -4,11 +4,11 @@ import java.util.Map;
 import org.json.JSONObject;
 import purchases.StoreProductType;
 
-public final class a_2 {
-    private a_2() {}
+public final class PurchasesConverters {
+    private PurchasesConverters() {}
 
     /** All users' subscriber attributes as one JSON object: {"attributes": {user: {key: attribute}}}. */
-    public static JSONObject g0(Map<String, ? extends Map<String, ?>> attributesByUser) {
+    public static JSONObject attributesToJson(Map<String, ? extends Map<String, ?>> attributesByUser) {
         JSONObject users = new JSONObject();
         try {
             for (Map.Entry<String, ? extends Map<String, ?>> entry : attributesByUser.entrySet()) {
@@ -21,7 +21,7 @@ public final class a_2 {
     }
 
     /** A store's product type name ("subs", "inapp") as the SDK's product type. */
-    public static StoreProductType j0(String productType) {
+    public static StoreProductType toStoreProductType(String productType) {
         if ("subs".equals(productType)) {
             return StoreProductType.SUBS;
         }

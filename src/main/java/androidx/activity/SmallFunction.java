@@ -9,10 +9,10 @@ import kotlin.jvm.functions.Function1;
  * Small functions chosen by kind: 4 ignores a result, 5 gives a view's parent when it is a view,
  * else null.
  */
-public final class m0_2 implements Function1 {
+public final class SmallFunction implements Function1 {
     public final int kind;
 
-    public m0_2(int kind) {
+    public SmallFunction(int kind) {
         this.kind = kind;
     }
 

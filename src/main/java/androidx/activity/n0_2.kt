@@ -1,3 +1,0 @@
-package androidx.activity
-
-typealias n0_2 = SystemBarStyle
