@@ -5,8 +5,8 @@ import java.util.LinkedHashMap;
 import javax.inject.Provider;
 
 /**
- * Loads and shows rewarded interstitial ads. The loaded ads wait in cache by ad unit id; lastKey is
- * the latest.
+ * Loads and shows rewarded video ads. The loaded ads wait in cache by ad unit id; lastKey is the
+ * latest.
  */
 public final class RewardedController extends AdController {
     public static final LinkedHashMap cache = new LinkedHashMap<>();

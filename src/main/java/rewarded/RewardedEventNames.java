@@ -3,23 +3,23 @@ package rewarded;
 import pluginevents.AdEventNames;
 
 /**
- * The show events of rewarded interstitial ads, which RewardedController serves.
+ * The show events of rewarded video ads, which RewardedController serves.
  */
 public final class RewardedEventNames implements AdEventNames {
     public static final RewardedEventNames INSTANCE = new RewardedEventNames();
 
     @Override
     public String shownEvent() {
-        return "onRewardedInterstitialAdShowed";
+        return "onRewardedVideoAdShowed";
     }
 
     @Override
     public String failedToShowEvent() {
-        return "onRewardedInterstitialAdFailedToShow";
+        return "onRewardedVideoAdFailedToShow";
     }
 
     @Override
     public String dismissedEvent() {
-        return "onRewardedInterstitialAdDismissed";
+        return "onRewardedVideoAdDismissed";
     }
 }

@@ -3,23 +3,23 @@ package rewardedinterstitial;
 import pluginevents.AdEventNames;
 
 /**
- * The show events of rewarded video ads, which RewardedInterstitialController serves.
+ * The show events of rewarded interstitial ads, which RewardedInterstitialController serves.
  */
 public final class RewardedInterstitialEventNames implements AdEventNames {
     public static final RewardedInterstitialEventNames INSTANCE = new RewardedInterstitialEventNames();
 
     @Override
     public String shownEvent() {
-        return "onRewardedVideoAdShowed";
+        return "onRewardedInterstitialAdShowed";
     }
 
     @Override
     public String failedToShowEvent() {
-        return "onRewardedVideoAdFailedToShow";
+        return "onRewardedInterstitialAdFailedToShow";
     }
 
     @Override
     public String dismissedEvent() {
-        return "onRewardedVideoAdDismissed";
+        return "onRewardedInterstitialAdDismissed";
     }
 }

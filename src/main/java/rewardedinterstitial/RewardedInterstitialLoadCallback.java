@@ -1,38 +1,35 @@
 package rewardedinterstitial;
 
-import ads.AdOptions;
 import ads.LoadCallbacks;
 import app.callbacks.CallbackRouter;
 import app.events.EventEmitter;
 import com.getcapacitor.PluginCall;
 import com.google.android.gms.ads.AdLoadCallback;
-import com.google.android.gms.internal.ads.nw;
+import com.google.android.gms.internal.ads.sw;
 import x3.m_2;
 
 /**
- * Answers the load of a rewarded video ad: the ad waits in the controller's cache and reports its
- * revenue as impressions.
+ * Answers the load of a rewarded interstitial ad: the ad waits in the controller's cache and
+ * reports its revenue as impressions.
  */
-public final class RewardedInterstitialLoadCallback extends AdLoadCallback<nw> {
+public final class RewardedInterstitialLoadCallback extends AdLoadCallback<sw> {
     private final PluginCall call;
     private final EventEmitter emitter;
-    private final AdOptions options;
 
-    public RewardedInterstitialLoadCallback(PluginCall call, EventEmitter emitter, AdOptions options) {
+    public RewardedInterstitialLoadCallback(PluginCall call, EventEmitter emitter) {
         this.call = call;
         this.emitter = emitter;
-        this.options = options;
     }
 
     @Override
-    public void onAdLoaded(nw ad) {
-        ad.setOnPaidEventListener(new CallbackRouter(2, ad, emitter));
-        RewardedInterstitialController.lastKey = ad.a();
-        LoadCallbacks.loaded(RewardedInterstitialController.cache, ad.a(), ad, emitter, "onRewardedVideoAdLoaded", call);
+    public void onAdLoaded(sw ad) {
+        ad.setOnPaidEventListener(new CallbackRouter(4, ad, emitter));
+        RewardedInterstitialController.lastKey = ad.a;
+        LoadCallbacks.loaded(RewardedInterstitialController.cache, ad.a, ad, emitter, "onRewardedInterstitialAdLoaded", call);
     }
 
     @Override
     public void onAdFailedToLoad(m_2 error) {
-        LoadCallbacks.failed(error, emitter, "onRewardedVideoAdFailedToLoad", call);
+        LoadCallbacks.failed(error, emitter, "onRewardedInterstitialAdFailedToLoad", call);
     }
 }

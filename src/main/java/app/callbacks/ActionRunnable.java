@@ -62,10 +62,10 @@ import purchaselogging.ProductQueryClient;
 import queries.ProductQuery;
 import request.AdRequestData;
 import request.RequestSpec;
-import rewarded.RewardedController;
-import rewarded.RewardedEventNames;
 import rewardedinterstitial.RewardedInterstitialController;
 import rewardedinterstitial.RewardedInterstitialEventNames;
+import rewarded.RewardedController;
+import rewarded.RewardedEventNames;
 import java.util.function.Consumer;
 
 /**
@@ -199,7 +199,7 @@ public final class ActionRunnable implements Runnable {
                 break;
             }
             case 2: {
-                RewardedInterstitialController dispatcher = (RewardedInterstitialController) this.first;
+                RewardedController dispatcher = (RewardedController) this.first;
                 String key = (String) this.key;
                 final var rewardedInterstitialAd = (nw) this.second;
                 var activityProvider = (EventEmitter) this.third;
@@ -208,7 +208,7 @@ public final class ActionRunnable implements Runnable {
                 // from the rewarded interstitial cache. Unlike kind 0, nothing here catches
                 // exceptions.
                 rewardedInterstitialAd.d.a = new FullScreenCallback(
-                    RewardedInterstitialEventNames.INSTANCE,
+                    RewardedEventNames.INSTANCE,
                     activityProvider,
                     new CacheRemoveRunnable(key, 1)
                 );
@@ -220,14 +220,14 @@ public final class ActionRunnable implements Runnable {
                 break;
             }
             case 3: {
-                RewardedController dispatcher = (RewardedController) this.first;
+                RewardedInterstitialController dispatcher = (RewardedInterstitialController) this.first;
                 String key = (String) this.key;
                 final var rewardedAd = (sw) this.second;
                 var activityProvider = (EventEmitter) this.third;
                 PluginCall call = (PluginCall) this.fourth;
-                // Same as kind 2, but CacheRemoveRunnable kind 2 targets RewardedController.cache.
+                // Same as kind 2, but CacheRemoveRunnable kind 2 targets RewardedInterstitialController.cache.
                 rewardedAd.d.a = new FullScreenCallback(
-                    RewardedEventNames.INSTANCE,
+                    RewardedInterstitialEventNames.INSTANCE,
                     activityProvider,
                     new CacheRemoveRunnable(key, 2)
                 );

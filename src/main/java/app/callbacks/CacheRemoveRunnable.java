@@ -1,11 +1,11 @@
 package app.callbacks;
 
-import rewarded.RewardedController;
 import rewardedinterstitial.RewardedInterstitialController;
+import rewarded.RewardedController;
 
 /**
- * Kind 0 clears AdCache, 1 clears RewardedInterstitialController, and any other value clears
- * RewardedController.
+ * Kind 0 clears AdCache, 1 clears RewardedController, and any other value clears
+ * RewardedInterstitialController.
  */
 public final class CacheRemoveRunnable implements Runnable {
   public final int kind;
@@ -37,24 +37,24 @@ public final class CacheRemoveRunnable implements Runnable {
         break;
       }
       case 1: {
-        RewardedInterstitialController.cache.remove(this.key);
-        if (this.key != null && this.key.equals(RewardedInterstitialController.lastKey)) {
-          RewardedInterstitialController.lastKey = null;
-          final var iterator = RewardedInterstitialController.cache.keySet().iterator();
-          while (iterator.hasNext()) {
-            RewardedInterstitialController.lastKey = (String) iterator.next();
-          }
-        }
-
-        break;
-      }
-      default: {
         RewardedController.cache.remove(this.key);
         if (this.key != null && this.key.equals(RewardedController.lastKey)) {
           RewardedController.lastKey = null;
           final var iterator = RewardedController.cache.keySet().iterator();
           while (iterator.hasNext()) {
             RewardedController.lastKey = (String) iterator.next();
+          }
+        }
+
+        break;
+      }
+      default: {
+        RewardedInterstitialController.cache.remove(this.key);
+        if (this.key != null && this.key.equals(RewardedInterstitialController.lastKey)) {
+          RewardedInterstitialController.lastKey = null;
+          final var iterator = RewardedInterstitialController.cache.keySet().iterator();
+          while (iterator.hasNext()) {
+            RewardedInterstitialController.lastKey = (String) iterator.next();
           }
         }
 

@@ -8,7 +8,6 @@ import com.getcapacitor.InvalidPluginMethodException;
 import com.getcapacitor.PluginHandle;
 import com.getcapacitor.PluginLoadException;
 import com.getcapacitor.plugin.SystemBars;
-import com.google.android.gms.internal.ads.jg0;
 import com.google.android.gms.internal.ads.nw;
 import com.google.android.gms.internal.ads.sw;
 
@@ -20,9 +19,10 @@ import interstitial.InterstitialHandle;
 import logging.PluginLog;
 import app.events.EventEmitter;
 import javax.inject.Provider;
-import rewarded.RewardedController;
 import rewardedinterstitial.RewardedInterstitialController;
 import rewardedinterstitial.RewardedInterstitialLoadCallback;
+import rewarded.RewardedController;
+import rewarded.RewardedLoadCallback;
 
 /**
  * Kind picks the action, and the constructor used decides which field holds which object, so each
@@ -136,7 +136,7 @@ public final class DispatchRunnable implements Runnable {
                 break;
             }
             case 3: {
-                RewardedInterstitialController dispatcher = (RewardedInterstitialController) this.first;
+                RewardedController dispatcher = (RewardedController) this.first;
                 AdOptions params = (AdOptions) this.second;
                 PluginCall call = this.call;
                 EventEmitter activityProvider = (EventEmitter) this.third;
@@ -156,7 +156,7 @@ public final class DispatchRunnable implements Runnable {
                         (Context) ctx.get(),
                         selectedAdvertisingId,
                         userLocation,
-                        new RewardedInterstitialLoadCallback(call, activityProvider, params)
+                        new RewardedLoadCallback(call, activityProvider, params)
                     );
                 } catch (Exception exc) {
                     call.reject(
@@ -170,9 +170,9 @@ public final class DispatchRunnable implements Runnable {
                 break;
             }
             // Every kind other than 0 to 3 lands here, so an unexpected kind still casts first to
-            // RewardedController.
+            // RewardedInterstitialController.
             default: {
-                RewardedController dispatcher = (RewardedController) this.first;
+                RewardedInterstitialController dispatcher = (RewardedInterstitialController) this.first;
                 AdOptions params = (AdOptions) this.second;
                 PluginCall call = this.call;
                 EventEmitter activityProvider = (EventEmitter) this.third;
@@ -190,7 +190,7 @@ public final class DispatchRunnable implements Runnable {
                         (Context) ctx.get(),
                         selectedAdvertisingId,
                         userLocation,
-                        new jg0(call, activityProvider)
+                        new RewardedInterstitialLoadCallback(call, activityProvider)
                     );
                 } catch (Exception exc) {
                     call.reject(

@@ -26,8 +26,8 @@ import consentplugin.ConsentController;
 import java.util.ArrayList;
 import java.util.List;
 import org.json.JSONException;
-import rewarded.RewardedController;
 import rewardedinterstitial.RewardedInterstitialController;
+import rewarded.RewardedController;
 import y2.b_2;
 
 /**
@@ -43,16 +43,16 @@ public class AdMob extends Plugin implements EventEmitter {
     static final String TEST_BANNER = "ca-app-pub-3940256099942544/6300978111";
 
     private AdCache interstitial;
-    private RewardedInterstitialController rewardedVideo;
-    private RewardedController rewardedInterstitial;
+    private RewardedController rewardedVideo;
+    private RewardedInterstitialController rewardedInterstitial;
     private BannerController banner;
     private ConsentController consent;
 
     @Override
     public void load() {
         interstitial = new AdCache(this::getContext, this::getActivity, () -> this, TAG, "Interstitial");
-        rewardedVideo = new RewardedInterstitialController(this::getContext, this::getActivity, () -> this, TAG, "RewardVideo");
-        rewardedInterstitial = new RewardedController(this::getContext, this::getActivity, () -> this, TAG, "RewardInterstitial");
+        rewardedVideo = new RewardedController(this::getContext, this::getActivity, () -> this, TAG, "RewardVideo");
+        rewardedInterstitial = new RewardedInterstitialController(this::getContext, this::getActivity, () -> this, TAG, "RewardInterstitial");
         banner = new BannerController(this::getContext, this::getActivity, () -> this, TAG, "Banner");
     }
 
@@ -91,8 +91,8 @@ public class AdMob extends Plugin implements EventEmitter {
 
     @PluginMethod
     public void showRewardVideoAd(PluginCall call) {
-        String key = call.getString("adId", RewardedInterstitialController.lastKey);
-        getBridge().executeOnMainThread(new ActionRunnable(rewardedVideo, key, RewardedInterstitialController.cache.get(key), this, call, 2));
+        String key = call.getString("adId", RewardedController.lastKey);
+        getBridge().executeOnMainThread(new ActionRunnable(rewardedVideo, key, RewardedController.cache.get(key), this, call, 2));
     }
 
     @PluginMethod
@@ -102,8 +102,8 @@ public class AdMob extends Plugin implements EventEmitter {
 
     @PluginMethod
     public void showRewardInterstitialAd(PluginCall call) {
-        String key = call.getString("adId", RewardedController.lastKey);
-        getBridge().executeOnMainThread(new ActionRunnable(rewardedInterstitial, key, RewardedController.cache.get(key), this, call, 3));
+        String key = call.getString("adId", RewardedInterstitialController.lastKey);
+        getBridge().executeOnMainThread(new ActionRunnable(rewardedInterstitial, key, RewardedInterstitialController.cache.get(key), this, call, 3));
     }
 
     @PluginMethod
