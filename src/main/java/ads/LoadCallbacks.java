@@ -5,7 +5,7 @@ import app.events.EventEmitter;
 import com.getcapacitor.JSObject;
 import com.getcapacitor.PluginCall;
 import java.util.LinkedHashMap;
-import x3.m_2;
+import com.google.android.gms.ads.LoadAdError;
 
 /**
  * What the load callbacks of full-screen ads share: a loaded ad waits in its cache under its ad
@@ -21,8 +21,8 @@ public final class LoadCallbacks {
         call.resolve(info);
     }
 
-    public static void failed(m_2 error, EventEmitter emitter, String event, PluginCall call) {
-        emitter.notifyEvent(event, new FailurePayload(error.message, error.code));
-        call.reject(error.message, String.valueOf(error.code), null, null);
+    public static void failed(LoadAdError error, EventEmitter emitter, String event, PluginCall call) {
+        emitter.notifyEvent(event, new FailurePayload(error.getMessage(), error.getCode()));
+        call.reject(error.getMessage(), String.valueOf(error.getCode()), null, null);
     }
 }

@@ -3,7 +3,7 @@ package appopen;
 import app.capture.AdResultHandler;
 import app.nativead.AdEventTask;
 import com.google.android.gms.ads.FullScreenContentCallback;
-import errors.AdError;
+import com.google.android.gms.ads.AdError;
 import listeners.DismissListener;
 
 /**

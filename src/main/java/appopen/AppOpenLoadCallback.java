@@ -4,14 +4,14 @@ import app.callbacks.CallbackRouter;
 import app.capture.DispatchCallback;
 import app.nativead.AdEventTask;
 import com.google.android.gms.ads.AdLoadCallback;
-import com.google.android.gms.internal.ads.zi;
-import x3.m_2;
+import com.google.android.gms.ads.appopen.AppOpenAd;
+import com.google.android.gms.ads.LoadAdError;
 
 /**
  * Answers an app-open load: the entry keeps the ad and the loader reports it, or the failure goes
  * to onFailure. Either way the entry stops loading.
  */
-public final class AppOpenLoadCallback extends AdLoadCallback<zi> {
+public final class AppOpenLoadCallback extends AdLoadCallback<AppOpenAd> {
     private final AppOpenEntry entry;
     private final AdEventTask loader;
     private final AppOpenLoadListener paidReporter;
@@ -25,7 +25,7 @@ public final class AppOpenLoadCallback extends AdLoadCallback<zi> {
     }
 
     @Override
-    public void onAdLoaded(zi ad) {
+    public void onAdLoaded(AppOpenAd ad) {
         entry.loading = false;
         entry.ad = ad;
         ad.setOnPaidEventListener(new CallbackRouter(11, ad, paidReporter));
@@ -33,7 +33,7 @@ public final class AppOpenLoadCallback extends AdLoadCallback<zi> {
     }
 
     @Override
-    public void onAdFailedToLoad(m_2 error) {
+    public void onAdFailedToLoad(LoadAdError error) {
         entry.loading = false;
         onFailure.invoke(error);
     }

@@ -2,7 +2,7 @@ package banner;
 
 import ads.AdController;
 import ads.AdOptions;
-import ads.BannerView;
+import com.google.android.gms.ads.AdView;
 import adrequest.AdRequestFactory;
 import app.callbacks.ActionRunnable;
 import app.callbacks.CallbackRouter;
@@ -24,8 +24,8 @@ import java.util.function.Consumer;
 import javax.inject.Provider;
 import request.AdRequestData;
 import x2.b_2;
-import x3.c_2;
-import x3.m_2;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.LoadAdError;
 
 /**
  * Shows one banner over the WebView's parent, once that parent has laid out, and hides, resumes
@@ -34,7 +34,7 @@ import x3.m_2;
 public final class BannerController extends AdController {
     public static final long LAYOUT_TIMEOUT_MS = 5000L;
 
-    public BannerView bannerView;
+    public AdView bannerView;
     public FrameLayout adViewLayout;
     private final Handler main = new Handler(Looper.getMainLooper());
 
@@ -78,23 +78,23 @@ public final class BannerController extends AdController {
         removeBanner();
         Activity activity = (Activity) activityProvider.get();
         AdRequestData request = AdRequestFactory.create(options);
-        BannerView view = new BannerView(activity);
+        AdView view = new AdView(activity);
         view.setAdUnitId(AbstractHelper.getAdvertisingId(options, request, tag, activity));
         view.setOnPaidEventListener(new CallbackRouter(5, this, view));
-        view.setAdListener(new c_2() {
+        view.setAdListener(new AdListener() {
             @Override
-            public void d() {
+            public void onAdLoaded() {
                 emit("bannerAdLoaded", new JSObject().put("adUnitId", view.getAdUnitId()));
                 emit("bannerAdSizeChanged", new b_2(view.getWidth(), view.getHeight()));
             }
 
             @Override
-            public void b(m_2 error) {
-                emit("bannerAdFailedToLoad", new FailurePayload(error.message, error.code));
+            public void onAdFailedToLoad(LoadAdError error) {
+                emit("bannerAdFailedToLoad", new FailurePayload(error.getMessage(), error.getCode()));
             }
 
             @Override
-            public void c() {
+            public void onAdImpression() {
                 emit("bannerAdImpression", new JSObject());
             }
         });

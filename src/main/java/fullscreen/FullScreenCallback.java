@@ -4,7 +4,7 @@ import app.errors.FailurePayload;
 import app.events.EventEmitter;
 import com.getcapacitor.JSObject;
 import com.google.android.gms.ads.FullScreenContentCallback;
-import errors.AdError;
+import com.google.android.gms.ads.AdError;
 import pluginevents.AdEventNames;
 
 /**
@@ -29,7 +29,7 @@ public final class FullScreenCallback extends FullScreenContentCallback {
 
     @Override
     public void onAdFailedToShowFullScreenContent(AdError adError) {
-        emitter.notifyEvent(names.failedToShowEvent(), new FailurePayload(adError.message, adError.code));
+        emitter.notifyEvent(names.failedToShowEvent(), new FailurePayload(adError.getMessage(), adError.getCode()));
     }
 
     @Override

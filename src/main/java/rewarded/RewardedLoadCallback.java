@@ -6,14 +6,14 @@ import app.callbacks.CallbackRouter;
 import app.events.EventEmitter;
 import com.getcapacitor.PluginCall;
 import com.google.android.gms.ads.AdLoadCallback;
-import com.google.android.gms.internal.ads.nw;
-import x3.m_2;
+import com.google.android.gms.ads.rewarded.RewardedAd;
+import com.google.android.gms.ads.LoadAdError;
 
 /**
  * Answers the load of a rewarded video ad: the ad waits in the controller's cache and reports its
  * revenue as impressions.
  */
-public final class RewardedLoadCallback extends AdLoadCallback<nw> {
+public final class RewardedLoadCallback extends AdLoadCallback<RewardedAd> {
     private final PluginCall call;
     private final EventEmitter emitter;
     private final AdOptions options;
@@ -25,14 +25,14 @@ public final class RewardedLoadCallback extends AdLoadCallback<nw> {
     }
 
     @Override
-    public void onAdLoaded(nw ad) {
+    public void onAdLoaded(RewardedAd ad) {
         ad.setOnPaidEventListener(new CallbackRouter(2, ad, emitter));
-        RewardedController.lastKey = ad.a();
-        LoadCallbacks.loaded(RewardedController.cache, ad.a(), ad, emitter, "onRewardedVideoAdLoaded", call);
+        RewardedController.lastKey = ad.getAdUnitId();
+        LoadCallbacks.loaded(RewardedController.cache, ad.getAdUnitId(), ad, emitter, "onRewardedVideoAdLoaded", call);
     }
 
     @Override
-    public void onAdFailedToLoad(m_2 error) {
+    public void onAdFailedToLoad(LoadAdError error) {
         LoadCallbacks.failed(error, emitter, "onRewardedVideoAdFailedToLoad", call);
     }
 }

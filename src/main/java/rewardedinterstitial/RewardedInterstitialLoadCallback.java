@@ -5,14 +5,14 @@ import app.callbacks.CallbackRouter;
 import app.events.EventEmitter;
 import com.getcapacitor.PluginCall;
 import com.google.android.gms.ads.AdLoadCallback;
-import com.google.android.gms.internal.ads.sw;
-import x3.m_2;
+import com.google.android.gms.ads.rewardedinterstitial.RewardedInterstitialAd;
+import com.google.android.gms.ads.LoadAdError;
 
 /**
  * Answers the load of a rewarded interstitial ad: the ad waits in the controller's cache and
  * reports its revenue as impressions.
  */
-public final class RewardedInterstitialLoadCallback extends AdLoadCallback<sw> {
+public final class RewardedInterstitialLoadCallback extends AdLoadCallback<RewardedInterstitialAd> {
     private final PluginCall call;
     private final EventEmitter emitter;
 
@@ -22,14 +22,14 @@ public final class RewardedInterstitialLoadCallback extends AdLoadCallback<sw> {
     }
 
     @Override
-    public void onAdLoaded(sw ad) {
+    public void onAdLoaded(RewardedInterstitialAd ad) {
         ad.setOnPaidEventListener(new CallbackRouter(4, ad, emitter));
-        RewardedInterstitialController.lastKey = ad.a;
-        LoadCallbacks.loaded(RewardedInterstitialController.cache, ad.a, ad, emitter, "onRewardedInterstitialAdLoaded", call);
+        RewardedInterstitialController.lastKey = ad.getAdUnitId();
+        LoadCallbacks.loaded(RewardedInterstitialController.cache, ad.getAdUnitId(), ad, emitter, "onRewardedInterstitialAdLoaded", call);
     }
 
     @Override
-    public void onAdFailedToLoad(m_2 error) {
+    public void onAdFailedToLoad(LoadAdError error) {
         LoadCallbacks.failed(error, emitter, "onRewardedInterstitialAdFailedToLoad", call);
     }
 }

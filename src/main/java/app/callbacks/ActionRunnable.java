@@ -13,9 +13,9 @@ import android.view.ViewTreeObserver;
 
 import com.getcapacitor.MessageHandler;
 import com.getcapacitor.PluginCall;
-import com.google.android.gms.internal.ads.nw;
-import com.google.android.gms.internal.ads.sw;
-import com.google.android.gms.internal.ads.zi;
+import com.google.android.gms.ads.rewarded.RewardedAd;
+import com.google.android.gms.ads.rewardedinterstitial.RewardedInterstitialAd;
+import com.google.android.gms.ads.appopen.AppOpenAd;
 import com.google.android.gms.internal.play_billing.t3_2;
 
 
@@ -48,7 +48,7 @@ import common.ConnectionResult;
 import common.StoreConnection;
 import completion.ResultSink;
 import fullscreen.FullScreenCallback;
-import interstitial.InterstitialHandle;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 import listeners.DismissListener;
 import models.ProductEntry;
 import models.PurchaseRecord;
@@ -160,22 +160,22 @@ public final class ActionRunnable implements Runnable {
             }
             case 0: {
                 AdCache dispatcher = (AdCache) this.first;
-                final var rewardedAd = (InterstitialHandle) this.second;
+                final var interstitialAd = (InterstitialAd) this.second;
                 var activityProvider = (EventEmitter) this.third;
-                String destroyListener = (String) key;
+                String adKey = (String) key;
                 PluginCall call = (PluginCall) this.fourth;
 
                 try {
                     // The content callback is installed before show(). Its CacheRemoveRunnable
                     // kind 0 drops this key from AdCache.cache.
-                    rewardedAd.setContentCallback(
+                    interstitialAd.setFullScreenContentCallback(
                         new FullScreenCallback(
                             InterstitialEventNames.SECOND_INSTANCE,
                             activityProvider,
-                            new CacheRemoveRunnable(destroyListener, 0)
+                            new CacheRemoveRunnable(adKey, 0)
                         )
                     );
-                    rewardedAd.show((Activity) dispatcher.activityProvider.get());
+                    interstitialAd.show((Activity) dispatcher.activityProvider.get());
                     // Runs as soon as show() returns without throwing. A throw from either step
                     // goes to call.h instead.
                     call.resolve();
@@ -201,18 +201,18 @@ public final class ActionRunnable implements Runnable {
             case 2: {
                 RewardedController dispatcher = (RewardedController) this.first;
                 String key = (String) this.key;
-                final var rewardedInterstitialAd = (nw) this.second;
+                final var rewardedAd = (RewardedAd) this.second;
                 var activityProvider = (EventEmitter) this.third;
                 PluginCall call = (PluginCall) this.fourth;
                 // The callback is set before showing. CacheRemoveRunnable kind 1 clears this key
-                // from the rewarded interstitial cache. Unlike kind 0, nothing here catches
+                // from the rewarded video cache. Unlike kind 0, nothing here catches
                 // exceptions.
-                rewardedInterstitialAd.d.a = new FullScreenCallback(
+                rewardedAd.setFullScreenContentCallback(new FullScreenCallback(
                     RewardedEventNames.INSTANCE,
                     activityProvider,
                     new CacheRemoveRunnable(key, 1)
-                );
-                rewardedInterstitialAd.c(
+                ));
+                rewardedAd.show(
                     (Activity) dispatcher.activityProvider.get(),
                     new CallbackRouter(1, activityProvider, call)
                 );
@@ -222,16 +222,16 @@ public final class ActionRunnable implements Runnable {
             case 3: {
                 RewardedInterstitialController dispatcher = (RewardedInterstitialController) this.first;
                 String key = (String) this.key;
-                final var rewardedAd = (sw) this.second;
+                final var rewardedInterstitialAd = (RewardedInterstitialAd) this.second;
                 var activityProvider = (EventEmitter) this.third;
                 PluginCall call = (PluginCall) this.fourth;
                 // Same as kind 2, but CacheRemoveRunnable kind 2 targets RewardedInterstitialController.cache.
-                rewardedAd.d.a = new FullScreenCallback(
+                rewardedInterstitialAd.setFullScreenContentCallback(new FullScreenCallback(
                     RewardedInterstitialEventNames.INSTANCE,
                     activityProvider,
                     new CacheRemoveRunnable(key, 2)
-                );
-                rewardedAd.b(
+                ));
+                rewardedInterstitialAd.show(
                     (Activity) dispatcher.activityProvider.get(),
                     new CallbackRouter(3, activityProvider, call)
                 );
@@ -359,7 +359,7 @@ public final class ActionRunnable implements Runnable {
 
                 // computeIfAbsent keeps one entry per ad unit id, so repeated loads for a key
                 // share its ad, loading and showing state.
-                AppOpenEntry contract =
+                AppOpenEntry entry =
                     (AppOpenEntry) dispatcher.entries.computeIfAbsent(key,
                         adUnitId -> new AppOpenEntry((String) adUnitId)
                     );
@@ -373,22 +373,22 @@ public final class ActionRunnable implements Runnable {
                 DispatchCallback reject = new DispatchCallback(2, activityProvider, call);
                 AppOpenLoadListener success = new AppOpenLoadListener(key, activityProvider);
                 // An ad that is already loaded fires the loader with no new request. A load in
-                // flight is rejected. Otherwise loading is set before zi.b, so a second call
+                // flight is rejected. Otherwise loading is set before AppOpenAd.load, so a second call
                 // before the callback is rejected.
-                if (contract.ad != null) {
+                if (entry.ad != null) {
                     loader.invoke();
-                } else if (contract.loading) {
+                } else if (entry.loading) {
                     reject.invoke(null);
                 } else {
-                    contract.loading = true;
+                    entry.loading = true;
                     RequestSpec currentCall = new RequestSpec(5);
                     final var request = new AdRequestData(currentCall);
-                    zi.b(
+                    AppOpenAd.load(
                         context,
-                        contract.adUnitId,
+                        entry.adUnitId,
                         request,
                         new AppOpenLoadCallback(
-                            contract,
+                            entry,
                             loader,
                             success,
                             reject
@@ -399,19 +399,19 @@ public final class ActionRunnable implements Runnable {
                 break;
             }
             case 6: {
-                AppOpenEntry contract;
+                AppOpenEntry entry;
                 String key = (String) this.key;
                 // A null key, a missing entry or an entry with no ad all fall through to the "not
                 // loaded" error on the call.
                 if (key != null) {
-                    contract = (AppOpenEntry) ((AppOpenManager) this.first).entries.get(key);
+                    entry = (AppOpenEntry) ((AppOpenManager) this.first).entries.get(key);
                 } else {
-                    contract = null;
+                    entry = null;
                 }
-                if (contract != null) {
-                    var showScreen = contract.ad;
-                    if (showScreen != null) {
-                        var destroyListener = new DismissListener(
+                if (entry != null) {
+                    var appOpenAd = entry.ad;
+                    if (appOpenAd != null) {
+                        var dismissListener = new DismissListener(
                             5,
                             (EventEmitter) this.third
                         );
@@ -431,18 +431,18 @@ public final class ActionRunnable implements Runnable {
                         // An entry already showing is rejected, so one ad is not shown twice at
                         // once. Showing is set before the callback is installed and show is
                         // called.
-                        if (showScreen == null || contract.showing) {
+                        if (appOpenAd == null || entry.showing) {
                             reject.invoke(null);
                         } else {
-                            contract.showing = true;
-                            showScreen.b.a =
+                            entry.showing = true;
+                            appOpenAd.setFullScreenContentCallback(
                                 new AppOpenContentCallback(
-                                    destroyListener,
-                                    contract,
+                                    dismissListener,
+                                    entry,
                                     dispatchRunnable,
                                     reject
-                                );
-                            showScreen.c((Activity) this.second);
+                                ));
+                            appOpenAd.show((Activity) this.second);
                         }
 
                         break;

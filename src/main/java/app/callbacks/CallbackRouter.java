@@ -13,12 +13,11 @@ import com.getcapacitor.PluginCall;
 import com.google.android.gms.ads.AdValue;
 import com.google.android.gms.ads.OnPaidEventListener;
 import com.google.android.gms.internal.ads.aw;
-import com.google.android.gms.internal.ads.br;
-import com.google.android.gms.internal.ads.ew;
+import com.google.android.gms.internal.ads.InterstitialAdImpl;
 import com.google.android.gms.internal.ads.ey0;
-import com.google.android.gms.internal.ads.nw;
-import com.google.android.gms.internal.ads.sw;
-import com.google.android.gms.internal.ads.zi;
+import com.google.android.gms.ads.rewarded.RewardedAd;
+import com.google.android.gms.ads.rewardedinterstitial.RewardedInterstitialAd;
+import com.google.android.gms.ads.appopen.AppOpenAd;
 import com.google.android.gms.internal.consent_sdk.d_2;
 import com.google.android.gms.internal.consent_sdk.z2_2;
 import com.google.android.gms.internal.play_billing.t3_2;
@@ -56,10 +55,10 @@ import eventstore.MetadataEntry;
 import eventstore.StoreConfig;
 import eventstore.StoredEvent;
 
-import ads.BannerView;
-import ads.BaseBannerView;
-import ads.ResponseDetails;
-import ads.RewardListener;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.BaseAdView;
+import com.google.android.gms.ads.ResponseInfo;
+import com.google.android.gms.ads.OnUserEarnedRewardListener;
 
 import app.events.EventEmitter;
 import adslog.AdsLogger;
@@ -72,7 +71,7 @@ import consent.ConsentUpdateListener;
 import consentplugin.ConsentController;
 import droppedreasons.DropReason;
 import com.google.android.datatransport.Priority;
-import interstitial.InterstitialHandle;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 import pluginevents.PaidAdEvent;
 import purchaseflow.PurchaseFlows;
 import purchaseflow.PurchaseWorkflow;
@@ -89,7 +88,7 @@ import transport.EventData;
  * that branch expects, so a router built with a mismatched kind fails with ClassCastException on
  * its first callback.
  */
-public final class CallbackRouter implements OnPaidEventListener, RewardListener, GuardedAction, ResultCallback, DatabaseFunction, ConsentUpdateListener {
+public final class CallbackRouter implements OnPaidEventListener, OnUserEarnedRewardListener, GuardedAction, ResultCallback, DatabaseFunction, ConsentUpdateListener {
     public final int kind;
     public final Object owner;
     public final Object listener;
@@ -107,78 +106,78 @@ public final class CallbackRouter implements OnPaidEventListener, RewardListener
     @Override public void onPaidEvent(AdValue value) {
         switch (kind) {
             case 0:
-                InterstitialHandle interstitialAd = (InterstitialHandle) this.owner;
+                InterstitialAd interstitialAd = (InterstitialAd) this.owner;
                 EventEmitter emitter = (EventEmitter) this.listener;
-                br adImpl = (br) interstitialAd;
+                InterstitialAdImpl adImpl = (InterstitialAdImpl) interstitialAd;
                 adImpl.getClass();
                 ResponseData responseData = null;
                 try {
-                    AdClientBridge client = adImpl.c;
+                    AdClientBridge client = adImpl.remoteAd;
                     if (client != null) responseData = client.fetchResponseData();
                 } catch (RemoteException e) {
                     AdsLogger.error("#007 Could not call remote method.", e);
                 }
-                ResponseDetails details = new ResponseDetails(responseData);
-                String idValue = details.responseId();
+                ResponseInfo details = new ResponseInfo(responseData);
+                String idValue = details.getResponseId();
                 // Null id and adapter become empty strings, so emitted events never carry null for
                 // these two fields.
                 if (idValue == null) idValue = "";
                 String responseId = idValue;
-                String adapterName = details.adapterClassName();
+                String adapterName = details.getMediationAdapterClassName();
                 if (adapterName == null) adapterName = "";
                 emitter.notifyEvent("interstitialAdImpression", new PaidAdEvent(value, interstitialAd.getAdUnitId(), responseId, adapterName));
                 break;
             case 2:
-                nw rewardedAd = (nw) this.owner;
+                RewardedAd rewardedAd = (RewardedAd) this.owner;
                 EventEmitter rewardedEmitter = (EventEmitter) this.listener;
                 rewardedAd.getClass();
                 ResponseData rewardedData = null;
                 try {
-                    ew rewardedClient = rewardedAd.b;
-                    if (rewardedClient != null) rewardedData = rewardedClient.s();
+                    AdClientBridge rewardedClient = rewardedAd.remoteAd;
+                    if (rewardedClient != null) rewardedData = rewardedClient.fetchResponseData();
                 } catch (RemoteException e) {
                     AdsLogger.error("#007 Could not call remote method.", e);
                 }
-                ResponseDetails rewardedDetails = new ResponseDetails(rewardedData);
-                String rewardedIdValue = rewardedDetails.responseId();
+                ResponseInfo rewardedDetails = new ResponseInfo(rewardedData);
+                String rewardedIdValue = rewardedDetails.getResponseId();
                 if (rewardedIdValue == null) rewardedIdValue = "";
                 String rewardedId = rewardedIdValue;
-                String rewardedAdapter = rewardedDetails.adapterClassName();
+                String rewardedAdapter = rewardedDetails.getMediationAdapterClassName();
                 if (rewardedAdapter == null) rewardedAdapter = "";
-                rewardedEmitter.notifyEvent("onRewardedVideoAdImpression", new PaidAdEvent(value, rewardedAd.a(), rewardedId, rewardedAdapter));
+                rewardedEmitter.notifyEvent("onRewardedVideoAdImpression", new PaidAdEvent(value, rewardedAd.getAdUnitId(), rewardedId, rewardedAdapter));
                 break;
             case 4:
-                sw rewardedInterstitialAd = (sw) this.owner;
+                RewardedInterstitialAd rewardedInterstitialAd = (RewardedInterstitialAd) this.owner;
                 EventEmitter rewardedInterstitialEmitter = (EventEmitter) this.listener;
                 rewardedInterstitialAd.getClass();
                 ResponseData rewardedInterstitialData = null;
                 try {
-                    ew rewardedInterstitialClient = rewardedInterstitialAd.b;
-                    if (rewardedInterstitialClient != null) rewardedInterstitialData = rewardedInterstitialClient.s();
+                    AdClientBridge rewardedInterstitialClient = rewardedInterstitialAd.remoteAd;
+                    if (rewardedInterstitialClient != null) rewardedInterstitialData = rewardedInterstitialClient.fetchResponseData();
                 } catch (RemoteException e) {
                     AdsLogger.error("#007 Could not call remote method.", e);
                 }
-                ResponseDetails rewardedInterstitialDetails = new ResponseDetails(rewardedInterstitialData);
-                String rewardedInterstitialIdValue = rewardedInterstitialDetails.responseId();
+                ResponseInfo rewardedInterstitialDetails = new ResponseInfo(rewardedInterstitialData);
+                String rewardedInterstitialIdValue = rewardedInterstitialDetails.getResponseId();
                 if (rewardedInterstitialIdValue == null) rewardedInterstitialIdValue = "";
                 String rewardedInterstitialId = rewardedInterstitialIdValue;
-                String rewardedInterstitialAdapter = rewardedInterstitialDetails.adapterClassName();
+                String rewardedInterstitialAdapter = rewardedInterstitialDetails.getMediationAdapterClassName();
                 if (rewardedInterstitialAdapter == null) rewardedInterstitialAdapter = "";
-                rewardedInterstitialEmitter.notifyEvent("onRewardedInterstitialAdImpression", new PaidAdEvent(value, rewardedInterstitialAd.a, rewardedInterstitialId, rewardedInterstitialAdapter));
+                rewardedInterstitialEmitter.notifyEvent("onRewardedInterstitialAdImpression", new PaidAdEvent(value, rewardedInterstitialAd.getAdUnitId(), rewardedInterstitialId, rewardedInterstitialAdapter));
                 break;
             case 11:
-                zi ziAd = (zi) this.owner;
+                AppOpenAd appOpenAd = (AppOpenAd) this.owner;
                 PaidEventReporter reporter = (PaidEventReporter) this.listener;
-                String ziIdValue = ziAd.a().responseId();
-                if (ziIdValue == null) ziIdValue = "";
-                String ziId = ziIdValue;
-                String ziAdapter = ziAd.a().adapterClassName();
-                if (ziAdapter == null) ziAdapter = "";
-                reporter.report(value, ziId, ziAdapter);
+                String appOpenIdValue = appOpenAd.getResponseInfo().getResponseId();
+                if (appOpenIdValue == null) appOpenIdValue = "";
+                String appOpenId = appOpenIdValue;
+                String appOpenAdapter = appOpenAd.getResponseInfo().getMediationAdapterClassName();
+                if (appOpenAdapter == null) appOpenAdapter = "";
+                reporter.report(value, appOpenId, appOpenAdapter);
                 break;
             default:
                 BannerController controller = (BannerController) this.owner;
-                BaseBannerView bannerView = (BannerView) this.listener;
+                BaseAdView bannerView = (AdView) this.listener;
                 // Emits only when this listener's view is still the controller's current banner,
                 // so paid callbacks from a replaced banner are dropped.
                 if (bannerView == controller.bannerView) {
@@ -187,9 +186,9 @@ public final class CallbackRouter implements OnPaidEventListener, RewardListener
                     // With no response info the event still goes out, with an empty id and
                     // adapter.
                     if (bannerView.getResponseInfo() != null) {
-                        String bannerId = bannerView.getResponseInfo().responseId();
+                        String bannerId = bannerView.getResponseInfo().getResponseId();
                         id = bannerId != null ? bannerId : "";
-                        String bannerAdapter = bannerView.getResponseInfo().adapterClassName();
+                        String bannerAdapter = bannerView.getResponseInfo().getMediationAdapterClassName();
                         adapter = bannerAdapter != null ? bannerAdapter : "";
                     }
                     controller.emit("bannerAdPaid", new PaidAdEvent(value, bannerView.getAdUnitId(), id, adapter));
@@ -276,7 +275,7 @@ public final class CallbackRouter implements OnPaidEventListener, RewardListener
      * Kind 1 emits the rewarded video reward and any other kind the rewarded-interstitial reward.
      * Both also resolve the plugin call with the same data.
      */
-    @Override public void onReward(ey0 reward) {
+    @Override public void onUserEarnedReward(ey0 reward) {
         switch (kind) {
             case 1: {
                 EventEmitter emitter = (EventEmitter) this.owner;

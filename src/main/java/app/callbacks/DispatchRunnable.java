@@ -8,14 +8,14 @@ import com.getcapacitor.InvalidPluginMethodException;
 import com.getcapacitor.PluginHandle;
 import com.getcapacitor.PluginLoadException;
 import com.getcapacitor.plugin.SystemBars;
-import com.google.android.gms.internal.ads.nw;
-import com.google.android.gms.internal.ads.sw;
+import com.google.android.gms.ads.rewarded.RewardedAd;
+import com.google.android.gms.ads.rewardedinterstitial.RewardedInterstitialAd;
 
 import ads.AdController;
 import ads.AdOptions;
 import app.util.AbstractHelper;
 import adrequest.AdRequestFactory;
-import interstitial.InterstitialHandle;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 import logging.PluginLog;
 import app.events.EventEmitter;
 import javax.inject.Provider;
@@ -89,7 +89,7 @@ public final class DispatchRunnable implements Runnable {
                     // Throws NullPointerException when stateHolder is null, so a controller without it
                     // fails before any load starts; like load errors, it rejects the call.
                     dispatcher.stateHolder.getClass();
-                    InterstitialHandle.load(
+                    InterstitialAd.load(
                         context,
                         selectedAdvertisingId,
                         userLocation,
@@ -152,7 +152,7 @@ public final class DispatchRunnable implements Runnable {
                             dispatcher.tag,
                             (Context) ctx.get()
                         );
-                    nw.b(
+                    RewardedAd.load(
                         (Context) ctx.get(),
                         selectedAdvertisingId,
                         userLocation,
@@ -186,7 +186,7 @@ public final class DispatchRunnable implements Runnable {
                             dispatcher.tag,
                             (Context) ctx.get()
                         );
-                    sw.a(
+                    RewardedInterstitialAd.load(
                         (Context) ctx.get(),
                         selectedAdvertisingId,
                         userLocation,

@@ -14,7 +14,7 @@ import appopen.AppOpenEntry;
 import appopen.AppOpenManager;
 import app.nativead.NativeAdStep;
 import com.getcapacitor.PluginCall;
-import errors.AdError;
+import com.google.android.gms.ads.AdError;
 import app.events.EventEmitter;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -131,10 +131,10 @@ public final class AdResultHandler implements Function1 {
                     }
                     // A missing error or message falls back to a fixed text, and the code falls
                     // back to -1.
-                    if (adError2 == null || (message = adError2.message) == null) {
+                    if (adError2 == null || (message = adError2.getMessage()) == null) {
                         message = "Failed to show App Open Ad";
                     }
-                    int i3 = adError2 != null ? adError2.code : -1;
+                    int i3 = adError2 != null ? adError2.getCode() : -1;
                     eventEmitter.notifyEvent("appOpenAdFailedToShow", new FailurePayload(message, i3));
                     pluginCall.reject(message, null, null, null);
                     return Unit.INSTANCE;

@@ -11,7 +11,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 
 import org.json.JSONObject;
-import errors.AdError;
+import com.google.android.gms.ads.AdError;
 
 /**
  * Three callbacks chosen by kind. first and second are cast according to kind, so a mismatched
@@ -53,10 +53,10 @@ public final class DispatchCallback implements Function1 {
                 PluginCall pluginCall = (PluginCall) this.second;
                 // A null error gives "Failed to load App Open Ad" and code -1. The event is
                 // emitted before the call is rejected.
-                AdError adError = (x3.m_2) obj;
-                String errorMessage = adError != null ? adError.message : null;
+                AdError adError = (com.google.android.gms.ads.LoadAdError) obj;
+                String errorMessage = adError != null ? adError.getMessage() : null;
                 String displayableError = errorMessage != null ? errorMessage : "Failed to load App Open Ad";
-                int errorCode = adError != null ? adError.code : -1;
+                int errorCode = adError != null ? adError.getCode() : -1;
                 emitEvent.notifyEvent("appOpenAdFailedToLoad", new FailurePayload(displayableError, errorCode));
                 pluginCall.reject(displayableError, null, null, null);
                 return Unit.INSTANCE;

@@ -9,6 +9,7 @@ import android.os.RemoteException;
 
 import com.getcapacitor.JSObject;
 import com.getcapacitor.PluginCall;
+import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.internal.ads.kp;
 import com.google.android.gms.internal.ads.zn;
 
@@ -98,22 +99,22 @@ public final class FeedLoadTask implements Runnable {
         // count it.
         manager.pendingLoads.put(feedId, listener);
         Context context = (Context) manager.contextProvider.invoke();
-        x3.d_2 builder = new x3.d_2(context, slotKey);
+        AdLoader.Builder builder = new AdLoader.Builder(context, slotKey);
         NativeAdBuilder builderListener = new NativeAdBuilder(manager, slotKey, feedId, listener, active, feedKey, sessionKey, placement, adRequest, resultCall);
         try {
-            builder.b.y1(new kp(1, builderListener));
+            builder.remoteBuilder.setNativeAdListener(new kp(1, builderListener));
         } catch (RemoteException lambda) {
             // A failure to attach the listener is only logged, and the load still proceeds.
             AdsLogger.error("Failed to add google native ad listener", lambda);
         }
         try {
-            builder.b.w3(new zn(4, false, -1, false, 1, null, false, 0, 0, false, 1 - 1));
+            builder.remoteBuilder.setNativeAdOptions(new zn(4, false, -1, false, 1, null, false, 0, 0, false, 1 - 1));
         } catch (RemoteException lambda2) {
             // A failure to set options is only logged, and the load still proceeds.
             AdsLogger.error("Failed to specify native ad options", lambda2);
         }
-        builder.b(new NativeAdListener(manager, feedId, listener, feedKey, sessionKey, placement, active));
+        builder.withAdListener(new NativeAdListener(manager, feedId, listener, feedKey, sessionKey, placement, active));
         // The request is issued last, after every listener is attached.
-        builder.a().a(AdRequestFactory.create(loadOptions));
+        builder.build().loadAd(AdRequestFactory.create(loadOptions));
     }
 }

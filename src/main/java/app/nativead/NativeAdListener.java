@@ -6,7 +6,7 @@ import java.util.LinkedHashMap;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /** Holds event callbacks for a native ad load request. */
-public final class NativeAdListener extends x3.c_2 {
+public final class NativeAdListener extends com.google.android.gms.ads.AdListener {
     public final NativeAdPlugin plugin;
     public final String feedId;
     public final PendingLoad pendingLoad;
@@ -33,17 +33,17 @@ public final class NativeAdListener extends x3.c_2 {
     }
 
     @Override
-    public final void i() {
+    public final void onAdClicked() {
         sendEvent("nativeAdClicked");
     }
 
     @Override
-    public final void a() {
+    public final void onAdClosed() {
         sendEvent("nativeAdClosed");
     }
 
     @Override
-    public final void b(x3.m_2 error) {
+    public final void onAdFailedToLoad(com.google.android.gms.ads.LoadAdError error) {
         LinkedHashMap<String, PendingLoad> pendingLoads = plugin.pendingLoads;
         // A failure is ignored once a newer load replaced this one for the feed or the load
         // already succeeded and was removed.
@@ -52,26 +52,26 @@ public final class NativeAdListener extends x3.c_2 {
         }
         pendingLoads.remove(feedId);
         JSObject data = NativeAdPlugin.eventPayload(adUnitId, placementId, adTag);
-        data.put("code", error.code);
-        data.put("message", error.message);
+        data.put("code", error.getCode());
+        data.put("message", error.getMessage());
         plugin.emit("nativeAdFailedToLoad", data);
         // The flag ensures the call is rejected at most once.
         if (failureReported.compareAndSet(false, true)) {
             pendingLoad.call.reject(
-                    error.message,
-                    String.valueOf(error.code),
+                    error.getMessage(),
+                    String.valueOf(error.getCode()),
                     null,
                     data);
         }
     }
 
     @Override
-    public final void c() {
+    public final void onAdImpression() {
         sendEvent("nativeAdImpression");
     }
 
     @Override
-    public final void e() {
+    public final void onAdOpened() {
         sendEvent("nativeAdOpened");
     }
 

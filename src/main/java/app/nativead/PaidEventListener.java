@@ -1,6 +1,6 @@
 package app.nativead;
 
-import ads.ResponseDetails;
+import com.google.android.gms.ads.ResponseInfo;
 import pluginevents.PaidAdEvent;
 
 import com.google.android.gms.ads.AdValue;
@@ -38,16 +38,16 @@ public final class PaidEventListener implements OnPaidEventListener {
         if (manager.nativeAds.get(adKey) != owner) {
             return;
         }
-        ResponseDetails response = adRequest.c();
+        ResponseInfo response = adRequest.c();
         // Network and adapter class default to empty strings when the response or either value is
         // missing, so the event never carries null for them.
         String network = "";
         String adapterClass = "";
         String str;
-        if (response != null && (str = response.responseId()) != null) {
+        if (response != null && (str = response.getResponseId()) != null) {
             network = str;
         }
-        if (response != null && (str = response.adapterClassName()) != null) {
+        if (response != null && (str = response.getMediationAdapterClassName()) != null) {
             adapterClass = str;
         }
         PaidAdEvent opportunity =

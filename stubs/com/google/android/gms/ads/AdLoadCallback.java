@@ -3,10 +3,9 @@
  */
 package com.google.android.gms.ads;
 
-import x3.m_2;
 
 public abstract class AdLoadCallback<AdT> {
     public void onAdLoaded(AdT ad) {}
 
-    public void onAdFailedToLoad(m_2 loadAdError) {}
+    public void onAdFailedToLoad(LoadAdError loadAdError) {}
 }

@@ -4,7 +4,6 @@
  */
 package com.google.android.gms.ads;
 
-import errors.AdError;
 
 public abstract class FullScreenContentCallback {
     public void onAdClicked() {}

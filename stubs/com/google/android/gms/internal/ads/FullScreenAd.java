@@ -6,8 +6,9 @@
  */
 package com.google.android.gms.internal.ads;
 
+import adsclient.AdClientBridge;
 import adsclient.ResponseData;
-import ads.RewardListener;
+import com.google.android.gms.ads.OnUserEarnedRewardListener;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
@@ -16,12 +17,13 @@ import com.google.android.gms.ads.AdLoadCallback;
 import com.google.android.gms.ads.AdValue;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.OnPaidEventListener;
-import errors.AdError;
+import com.google.android.gms.ads.ResponseInfo;
+import com.google.android.gms.ads.AdError;
 import java.util.UUID;
 import java.util.function.Function;
 import java.util.regex.Pattern;
 import request.AdRequestData;
-import x3.m_2;
+import com.google.android.gms.ads.LoadAdError;
 
 public abstract class FullScreenAd {
     private static final Pattern AD_UNIT_ID = Pattern.compile("ca-app-pub-\\d{16}/\\d{10}");
@@ -38,6 +40,7 @@ public abstract class FullScreenAd {
     protected final String adUnitId;
     protected final ResponseData response = new ResponseData(UUID.randomUUID().toString(), ADAPTER);
     protected OnPaidEventListener paidListener;
+    private FullScreenContentCallback contentCallback;
     private boolean shown;
 
     protected FullScreenAd(String adUnitId) {
@@ -52,26 +55,34 @@ public abstract class FullScreenAd {
         this.paidListener = listener;
     }
 
+    public void setFullScreenContentCallback(FullScreenContentCallback callback) {
+        this.contentCallback = callback;
+    }
+
+    public ResponseInfo getResponseInfo() {
+        return new ResponseInfo(response);
+    }
+
     static final Handler MAIN = new Handler(Looper.getMainLooper());
 
     /** Checks the ad unit id and answers on the main thread. */
-    static <A> void load(Context context, String adUnitId, AdRequestData request, Function<String, A> create, AdLoadCallback<A> callback) {
+    protected static <A> void load(Context context, String adUnitId, AdRequestData request, Function<String, A> create, AdLoadCallback<A> callback) {
         if (context == null || request == null) {
             throw new IllegalArgumentException("Context and AdRequest cannot be null.");
         }
         MAIN.post(() -> {
             if (adUnitId == null || adUnitId.isEmpty()) {
-                callback.onAdFailedToLoad(new m_2(m_2.ERROR_CODE_INVALID_REQUEST, "Missing ad unit ID."));
+                callback.onAdFailedToLoad(new LoadAdError(LoadAdError.ERROR_CODE_INVALID_REQUEST, "Missing ad unit ID."));
             } else if (!AD_UNIT_ID.matcher(adUnitId).matches()) {
-                callback.onAdFailedToLoad(new m_2(m_2.ERROR_CODE_INVALID_REQUEST, "Invalid ad unit ID: " + adUnitId));
+                callback.onAdFailedToLoad(new LoadAdError(LoadAdError.ERROR_CODE_INVALID_REQUEST, "Invalid ad unit ID: " + adUnitId));
             } else {
                 callback.onAdLoaded(create.apply(adUnitId));
             }
         });
     }
 
-    protected final void present(Activity activity, FullScreenContentCallback callback, RewardListener rewardListener) {
-        FullScreenContentCallback content = callback != null ? callback : new FullScreenContentCallback() {};
+    protected final void present(Activity activity, OnUserEarnedRewardListener rewardListener) {
+        FullScreenContentCallback content = contentCallback != null ? contentCallback : new FullScreenContentCallback() {};
         if (shown) {
             content.onAdFailedToShowFullScreenContent(new AdError(ERROR_CODE_AD_REUSED, "The ad has already been shown.", AdError.DOMAIN));
             return;
@@ -87,13 +98,13 @@ public abstract class FullScreenAd {
             paidListener.onPaidEvent(new AdValue(AdValue.PRECISION_ESTIMATED, "USD", VALUE_MICROS));
         }
         if (rewardListener != null) {
-            rewardListener.onReward(new ey0(REWARD_TYPE, REWARD_AMOUNT));
+            rewardListener.onUserEarnedReward(new ey0(REWARD_TYPE, REWARD_AMOUNT));
         }
         // The user closes the ad.
         MAIN.post(content::onAdDismissedFullScreenContent);
     }
 
-    protected final ew remote() {
+    protected final AdClientBridge remote() {
         return () -> response;
     }
 }

@@ -8,7 +8,7 @@
  */
 package com.google.android.gms.internal.ads;
 
-import ads.ResponseDetails;
+import com.google.android.gms.ads.ResponseInfo;
 import adsclient.ResponseData;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -19,7 +19,7 @@ import com.google.android.gms.ads.OnPaidEventListener;
 import d4.m2_2;
 import d4.t2_2;
 import java.util.UUID;
-import x3.c_2;
+import com.google.android.gms.ads.AdListener;
 
 public final class bu {
     public static final String NATIVE_VIDEO_SAMPLE_UNIT = "ca-app-pub-3940256099942544/1044960115";
@@ -36,13 +36,13 @@ public final class bu {
     public final Delegate a = new Delegate();
     public final uu c = new uu(new ColorDrawable(Color.rgb(66, 133, 244)));
     private final String adUnitId;
-    private final c_2 adListener;
+    private final AdListener adListener;
     private final ResponseData response = new ResponseData(UUID.randomUUID().toString(), FullScreenAd.ADAPTER);
     private final Handler main = new Handler(Looper.getMainLooper());
     private boolean impressionRecorded;
     private boolean destroyed;
 
-    public bu(String adUnitId, c_2 adListener) {
+    public bu(String adUnitId, AdListener adListener) {
         this.adUnitId = adUnitId;
         this.adListener = adListener;
     }
@@ -67,8 +67,8 @@ public final class bu {
         return new m2_2(NATIVE_VIDEO_SAMPLE_UNIT.equals(adUnitId));
     }
 
-    public ResponseDetails c() {
-        return new ResponseDetails(response);
+    public ResponseInfo c() {
+        return new ResponseInfo(response);
     }
 
     public void e() {
@@ -87,7 +87,7 @@ public final class bu {
             }
             impressionRecorded = true;
             if (adListener != null) {
-                adListener.c();
+                adListener.onAdImpression();
             }
             if (a.paidListener != null) {
                 a.paidListener.onPaidEvent(new AdValue(AdValue.PRECISION_ESTIMATED, "USD", FullScreenAd.VALUE_MICROS));
@@ -99,8 +99,8 @@ public final class bu {
         if (destroyed || adListener == null) {
             return;
         }
-        adListener.i();
-        adListener.e();
-        main.post(adListener::a);
+        adListener.onAdClicked();
+        adListener.onAdOpened();
+        main.post(adListener::onAdClosed);
     }
 }

@@ -1,22 +1,22 @@
 /*
  * Stand-in for the Google Mobile Ads SDK's ResponseInfo (the SDK cannot run here).
  */
-package ads;
+package com.google.android.gms.ads;
 
 import adsclient.ResponseData;
 
-public final class ResponseDetails {
+public final class ResponseInfo {
     private final ResponseData data;
 
-    public ResponseDetails(ResponseData data) {
+    public ResponseInfo(ResponseData data) {
         this.data = data;
     }
 
-    public String responseId() {
+    public String getResponseId() {
         return data == null ? null : data.responseId;
     }
 
-    public String adapterClassName() {
+    public String getMediationAdapterClassName() {
         return data == null ? null : data.adapterClassName;
     }
 }

@@ -1,14 +1,14 @@
 /*
  * Stand-in for the Google Mobile Ads SDK's AdError (the SDK cannot run here).
  */
-package errors;
+package com.google.android.gms.ads;
 
 public class AdError {
     public static final String DOMAIN = "com.google.android.gms.ads";
 
-    public final int code;
-    public final String message;
-    public final String domain;
+    private final int code;
+    private final String message;
+    private final String domain;
 
     public AdError(int code, String message, String domain) {
         this.code = code;

@@ -1,12 +1,12 @@
 /*
  * Stand-in for the Google Mobile Ads SDK's AdView (the SDK cannot run here).
  */
-package ads;
+package com.google.android.gms.ads;
 
 import android.content.Context;
 
-public final class BannerView extends BaseBannerView {
-    public BannerView(Context context) {
+public final class AdView extends BaseAdView {
+    public AdView(Context context) {
         super(context);
     }
 }

@@ -4,7 +4,7 @@
  * main thread through the ad listener, once the view has been laid out: an error for a missing or
  * malformed ad unit id, else loaded, then the impression and the paid event.
  */
-package ads;
+package com.google.android.gms.ads;
 
 import adsclient.ResponseData;
 import android.content.Context;
@@ -12,15 +12,11 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
-import com.google.android.gms.ads.AdValue;
-import com.google.android.gms.ads.OnPaidEventListener;
 import java.util.UUID;
 import java.util.regex.Pattern;
 import request.AdRequestData;
-import x3.c_2;
-import x3.m_2;
 
-public abstract class BaseBannerView extends FrameLayout {
+public abstract class BaseAdView extends FrameLayout {
     private static final Pattern AD_UNIT_ID = Pattern.compile("ca-app-pub-\\d{16}/\\d{10}");
     private static final long VALUE_MICROS = 1000L;
     private static final int WIDTH_DP = 320;
@@ -28,13 +24,13 @@ public abstract class BaseBannerView extends FrameLayout {
 
     private final Handler main = new Handler(Looper.getMainLooper());
     private String adUnitId;
-    private c_2 adListener;
+    private AdListener adListener;
     private OnPaidEventListener paidListener;
     private ResponseData response;
     private boolean paused;
     private boolean destroyed;
 
-    protected BaseBannerView(Context context) {
+    protected BaseAdView(Context context) {
         super(context);
         float density = context.getResources().getDisplayMetrics().density;
         setMinimumWidth(Math.round(WIDTH_DP * density));
@@ -49,7 +45,7 @@ public abstract class BaseBannerView extends FrameLayout {
         return adUnitId;
     }
 
-    public void setAdListener(c_2 listener) {
+    public void setAdListener(AdListener listener) {
         this.adListener = listener;
     }
 
@@ -57,8 +53,8 @@ public abstract class BaseBannerView extends FrameLayout {
         this.paidListener = listener;
     }
 
-    public ResponseDetails getResponseInfo() {
-        return response == null ? null : new ResponseDetails(response);
+    public ResponseInfo getResponseInfo() {
+        return response == null ? null : new ResponseInfo(response);
     }
 
     public boolean isPaused() {
@@ -71,13 +67,13 @@ public abstract class BaseBannerView extends FrameLayout {
                 return;
             }
             if (adUnitId == null || adUnitId.isEmpty()) {
-                adListener.b(new m_2(m_2.ERROR_CODE_INVALID_REQUEST, "Missing ad unit ID."));
+                adListener.onAdFailedToLoad(new LoadAdError(LoadAdError.ERROR_CODE_INVALID_REQUEST, "Missing ad unit ID."));
             } else if (!AD_UNIT_ID.matcher(adUnitId).matches()) {
-                adListener.b(new m_2(m_2.ERROR_CODE_INVALID_REQUEST, "Invalid ad unit ID: " + adUnitId));
+                adListener.onAdFailedToLoad(new LoadAdError(LoadAdError.ERROR_CODE_INVALID_REQUEST, "Invalid ad unit ID: " + adUnitId));
             } else {
                 response = new ResponseData(UUID.randomUUID().toString(), "com.google.ads.mediation.admob.AdMobAdapter");
-                adListener.d();
-                adListener.c();
+                adListener.onAdLoaded();
+                adListener.onAdImpression();
                 if (paidListener != null) {
                     paidListener.onPaidEvent(new AdValue(AdValue.PRECISION_ESTIMATED, "USD", VALUE_MICROS));
                 }
