@@ -2,5 +2,5 @@ package backends
 
 /** The upload backends by name. */
 fun interface BackendLookup {
-    fun get(backendName: String): k3.b_2?
+    fun get(backendName: String): k3.CctTransportBackend?
 }

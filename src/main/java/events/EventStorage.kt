@@ -2,5 +2,5 @@ package events
 
 /** Where upload events are kept until they are sent. */
 interface EventStorage {
-    fun persist(context: transport.EventContext, event: transport.EventData): Long
+    fun persist(context: com.google.android.datatransport.runtime.TransportContext, event: transport.EventData): Long
 }

@@ -7,7 +7,7 @@ import android.database.sqlite.SQLiteDatabase
 import android.database.sqlite.SQLiteOpenHelper
 import android.util.Base64
 import droppedreasons.DropReason
-import transport.EventContext
+import com.google.android.datatransport.runtime.TransportContext
 import transport.EventData
 
 /**
@@ -48,14 +48,14 @@ open class EventStore(
     }
 
     /** Stores [event] for [context]; answers its row id. */
-    override fun persist(context: EventContext, event: EventData): Long = runInTransaction { database ->
+    override fun persist(context: TransportContext, event: EventData): Long = runInTransaction { database ->
         val priority = w3.a_2.a(context.priority)
         val contextId = database.rawQuery(
             "SELECT _id FROM transport_contexts WHERE backend_name = ? AND priority = ?",
-            arrayOf(context.name, priority.toString()),
+            arrayOf(context.backendName, priority.toString()),
         ).use { if (it.moveToNext()) it.getLong(0) else null }
             ?: database.insert("transport_contexts", null, ContentValues().apply {
-                put("backend_name", context.name)
+                put("backend_name", context.backendName)
                 put("priority", priority)
                 put("extras", context.extras?.let { Base64.encodeToString(it, 0) })
             })
@@ -76,12 +76,12 @@ open class EventStore(
     } as Long
 
     /** Up to [limit] events of [context], oldest first, without their metadata. */
-    fun loadEvents(database: SQLiteDatabase, context: EventContext, limit: Int): ArrayList<StoredEvent> {
+    fun loadEvents(database: SQLiteDatabase, context: TransportContext, limit: Int): ArrayList<StoredEvent> {
         val events = ArrayList<StoredEvent>()
         database.rawQuery(
             "SELECT e._id, e.transport_name, e.timestamp_ms, e.payload FROM events e, transport_contexts t " +
                 "WHERE e.context_id = t._id AND t.backend_name = ? AND t.priority = ? ORDER BY e._id LIMIT ?",
-            arrayOf(context.name, w3.a_2.a(context.priority).toString(), limit.toString()),
+            arrayOf(context.backendName, w3.a_2.a(context.priority).toString(), limit.toString()),
         ).use { cursor ->
             while (cursor.moveToNext()) {
                 events.add(StoredEvent(cursor.getLong(0), context, EventData(cursor.getString(1), cursor.getLong(2), cursor.getBlob(3), emptyMap())))

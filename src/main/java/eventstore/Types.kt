@@ -1,6 +1,6 @@
 package eventstore
 
-import transport.EventContext
+import com.google.android.datatransport.runtime.TransportContext
 import transport.EventData
 
 /** A function of the open database, run in a transaction. */
@@ -22,7 +22,7 @@ interface DropRecorder {
 class StoreConfig(@JvmField val loadBatchSize: Int, @JvmField val d: Long)
 
 /** A stored event: its row id, where it goes and the event. */
-class StoredEvent(@JvmField val id: Long, @JvmField val context: EventContext, @JvmField val event: EventData)
+class StoredEvent(@JvmField val id: Long, @JvmField val context: TransportContext, @JvmField val event: EventData)
 
 /** One metadata entry of a stored event. */
 class MetadataEntry(@JvmField val key: String, @JvmField val value: String)

@@ -1,5 +1,6 @@
 package feature
 
+import com.google.android.datatransport.runtime.TransportContext
 import android.app.Activity
 import android.app.job.JobInfo
 import android.app.job.JobScheduler
@@ -15,7 +16,7 @@ import android.util.Log
 import android.view.View
 import android.view.WindowManager
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService
-import com.google.android.gms.internal.ads.oc
+import com.google.android.gms.internal.ads.PayloadCacheDirectory
 import com.google.android.gms.internal.play_billing.t3_2
 import io.ionic.libs.ioncameralib.view.IONCAMRLoadingActivity
 import java.io.IOException
@@ -77,20 +78,20 @@ class TaskDispatcher (public var kind : Int, public var source: Any?, public var
         12,
         y9.k_2(r7.p0_2(context, 2)),
         r7.o_2(),
-        oc(context.cacheDir, "etag_payloads", false)
+        PayloadCacheDirectory(context.cacheDir, "etag_payloads", false)
     )
 
     /**
-     * Kind 0 builds an m3.p_2, and every other kind builds a kind-6 dispatcher from the three
+     * Kind 0 builds an m3.UploadRuntime, and every other kind builds a kind-6 dispatcher from the three
      * providers.
      */
     override fun get() : Any {
         return when(kind) {
             0 -> {
-                m3.p_2(
+                m3.UploadRuntime(
                     q.b_2(6),
                     p6.a_2(6),
-                    (source as com.getcapacitor.SyncHelper).get() as r3.b_2,
+                    (source as com.getcapacitor.SyncHelper).get() as r3.UploadScheduler,
                     (delegate as OfflineCustomerInfoManager).get() as com.google.android.gms.internal.consent_sdk.d_2,
                     (holder as h2.g_2).get() as h2.g_2
                 )
@@ -249,7 +250,7 @@ class TaskDispatcher (public var kind : Int, public var source: Any?, public var
         container.r0.b = true
     }
 
-    fun schedule(transportContext: m3.i, attemptNumber: Int, force: Boolean) {
+    fun schedule(transportContext: TransportContext, attemptNumber: Int, force: Boolean) {
         val config = holder as s3.b_2
         val context = source as Context
         val serviceComponent = ComponentName(context, JobInfoSchedulerService::class.java)
@@ -257,11 +258,11 @@ class TaskDispatcher (public var kind : Int, public var source: Any?, public var
         // the job id is a checksum over package, backend, priority and extras
         val checksum = Adler32()
         checksum.update(context.packageName.toByteArray(Charset.forName("UTF-8")))
-        val backendName = transportContext.a
+        val backendName = transportContext.backendName
         checksum.update(backendName.toByteArray(Charset.forName("UTF-8")))
-        val priority = transportContext.c
+        val priority = transportContext.priority
         checksum.update(ByteBuffer.allocate(4).putInt(w3.a_2.a(priority)).array())
-        val extras = transportContext.b
+        val extras = transportContext.extras
         if (extras != null) {
             checksum.update(extras)
         }

@@ -1,6 +1,6 @@
 package purchases
 
-import com.google.android.gms.internal.ads.oh0
+import com.google.android.gms.internal.ads.PurchasesResultListener
 import models.StoreTransaction
 import purchasecallbacks.PurchaseResultHandler
 import purchaseinterfaces.PurchaseCallback

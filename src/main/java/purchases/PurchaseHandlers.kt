@@ -66,7 +66,7 @@ class FetchCallback(private val onSuccess: (CustomerInfo) -> Unit, private val k
 }
 
 /** Kind 0 hands a value to [listener]'s success side, kind 1 an error to its error side. */
-class ResultListener(private val listener: com.google.android.gms.internal.ads.oh0, private val kind: Int) : (Any?) -> Unit {
+class ResultListener(private val listener: com.google.android.gms.internal.ads.PurchasesResultListener, private val kind: Int) : (Any?) -> Unit {
     override fun invoke(value: Any?) = if (kind == 0) listener.onSuccess(value) else listener.onError(value as PurchasesError)
 }
 

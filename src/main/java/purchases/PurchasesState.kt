@@ -3,7 +3,7 @@ package purchases
 import android.app.Activity
 import android.os.Handler
 import android.os.Looper
-import com.google.android.gms.internal.ads.oh0
+import com.google.android.gms.internal.ads.PurchasesResultListener
 import models.PurchasingData
 import models.StoreTransaction
 import purchases.common.AppConfig
@@ -176,7 +176,7 @@ class PurchasesState(
             val packages = offeringsJson.getJSONObject(i).getJSONArray("packages")
             for (j in 0 until packages.length()) ids += packages.getJSONObject(j).getString("platform_product_identifier")
         }
-        fetchProducts(ids, setOf(StoreProductType.SUBS, StoreProductType.INAPP), emptyMap(), null, oh0(29, emptyMap<String, Set<String>>(), ProductsCallback({ found ->
+        fetchProducts(ids, setOf(StoreProductType.SUBS, StoreProductType.INAPP), emptyMap(), null, PurchasesResultListener(29, emptyMap<String, Set<String>>(), ProductsCallback({ found ->
             val products = found.filterIsInstance<StoreProduct>().associateBy { it.id }
             val all = LinkedHashMap<String, Offering>()
             for (i in 0 until offeringsJson.length()) {
@@ -327,7 +327,7 @@ class PurchasesState(
     }
 
     /** The store's products with [ids], of each of [types], handed to [callback]. */
-    fun fetchProducts(ids: Set<String>, types: Set<StoreProductType>, unused: Map<String, Any?>, unusedContext: Any?, callback: oh0) {
+    fun fetchProducts(ids: Set<String>, types: Set<StoreProductType>, unused: Map<String, Any?>, unusedContext: Any?, callback: PurchasesResultListener) {
         val found = ArrayList<StoreProduct>()
         val remaining = LinkedHashSet(ids)
         fun next(queue: List<StoreProductType>) {

@@ -15,11 +15,11 @@ class TaskScheduler(
     private val guard: LockGuard,
 ) {
     /** Stores [event] for [context]; the upload is scheduled through the planner's scheduler. */
-    fun schedule(context: transport.EventContext, event: transport.EventData, done: (Exception?) -> Unit) = executor.execute {
+    fun schedule(context: com.google.android.datatransport.runtime.TransportContext, event: transport.EventData, done: (Exception?) -> Unit) = executor.execute {
         try {
-            if (backends.get(context.name) == null) throw IllegalArgumentException("Transport backend '${context.name}' is not registered")
+            if (backends.get(context.backendName) == null) throw IllegalArgumentException("Transport backend '${context.backendName}' is not registered")
             guard.runCriticalSection { events.persist(context, event) }
-            (planner.get() as feature.TaskDispatcher).schedule(m3.i(context.name, context.extras, context.priority), 1, false)
+            (planner.get() as feature.TaskDispatcher).schedule(context, 1, false)
             done(null)
         } catch (e: Exception) {
             done(e)

@@ -70,7 +70,7 @@ public class HelperJobsTest {
         TypedArray attributes = context.obtainStyledAttributes(Robolectric.buildAttributeSet()
                 .addAttribute(R.attr.cornerFamily, "cut").addAttribute(R.attr.cornerFamilyTopLeft, "rounded")
                 .addAttribute(R.attr.cornerSize, "8px").addAttribute(R.attr.cornerSizeBottomLeft, "50%").build(), Styleables.shapeAppearance);
-        ShapeAppearanceModel model = ShapeAppearanceModel.createFromTypedArray(attributes, new AbsoluteCornerSize(0)).a();
+        ShapeAppearanceModel model = ShapeAppearanceModel.createFromTypedArray(attributes, new AbsoluteCornerSize(0)).build();
         assertTrue(model.topLeftCorner instanceof RoundedCornerTreatment);
         assertTrue(model.topRightCorner instanceof AlternateFormat);
         assertEquals(8f, model.topRightCornerSize.getCornerSize(new RectF(0, 0, 100, 40)), 0);
@@ -332,14 +332,14 @@ public class HelperJobsTest {
     @Test
     public void telemetryStoresSchedulesAndUploads() throws Exception {
         t3.h store = new t3.h(context);
-        m3.i target = new m3.i("cct", null, com.google.android.datatransport.Priority.DEFAULT);
+        com.google.android.datatransport.runtime.TransportContext target = com.google.android.datatransport.runtime.TransportContext.builder().setBackendName("cct").build();
         store.persist(target, new transport.EventData("t", System.currentTimeMillis(), new byte[] {1}, Map.of("k", "v")));
         store.persist(target, new transport.EventData("t", 1L, new byte[] {2}, Map.of()));
         assertEquals(2, store.loadEvents(store.a(), target, 10).size());
         store.recordDropped(3, droppedreasons.DropReason.MESSAGE_TOO_OLD, "src");
-        p3.a_2 metrics = (p3.a_2) new app.bridge.CallbackAdapter(20, store).b();
+        p3.ClientMetrics metrics = (p3.ClientMetrics) new app.bridge.CallbackAdapter(20, store).execute();
         assertEquals(Long.valueOf(3), metrics.getDroppedBySource().get("src").get(1));
-        assertEquals(1, new app.bridge.CallbackAdapter(21, store).b());
+        assertEquals(1, new app.bridge.CallbackAdapter(21, store).execute());
         assertEquals(1, store.loadEvents(store.a(), target, 10).size());
 
         new feature.TaskDispatcher(6, context, store, s3.b_2.defaults()).schedule(target, 1, false);
@@ -358,23 +358,19 @@ public class HelperJobsTest {
         server.start();
         try {
             java.net.URL endpoint = new java.net.URL("http://localhost:" + server.getAddress().getPort() + "/log");
-            k3.b_2 backend = new k3.b_2(new z1.j_2(new d7.d_2(Map.of(), Map.of(), null, true)), 1000, endpoint);
-            l5.e_2 request = m3.i.a();
-            request.b = endpoint;
-            request.c = new l3.i(java.util.Arrays.asList(Map.of("logSource", "src", "events", java.util.Arrays.asList(new byte[] {1}))));
-            com.google.android.gms.internal.ads.x7_2 response = new app.bridge.CallbackAdapter(0, backend).sendRequest(request);
-            assertEquals(200, response.a);
-            assertEquals(1000L, response.c);
+            k3.CctTransportBackend backend = new k3.CctTransportBackend(new z1.JsonDataEncoder(new d7.d_2(Map.of(), Map.of(), null, true)), 1000, endpoint);
+            l5.HttpRequest request = new l5.HttpRequest(endpoint, new l3.i(java.util.Arrays.asList(Map.of("logSource", "src", "events", java.util.Arrays.asList(new byte[] {1})))), null);
+            k3.HttpResponse response = new app.bridge.CallbackAdapter(0, backend).sendRequest(request);
+            assertEquals(200, response.code);
+            assertEquals(1000L, response.nextRequestMillis);
             JSONObject sent = new JSONObject(received[0]).getJSONArray("logRequest").getJSONObject(0);
             assertEquals("src", sent.getString("logSource"));
             assertEquals("AQ==", sent.getJSONArray("events").getString(0));
         } finally {
             server.stop(0);
         }
-        l5.e_2 refused = m3.i.a();
-        refused.b = new java.net.URL("http://localhost:1/log");
-        refused.c = new l3.i(java.util.Collections.emptyList());
-        assertEquals(500, new app.bridge.CallbackAdapter(0, new k3.b_2(new z1.j_2(new d7.d_2(Map.of(), Map.of(), null, true)), 1000, (java.net.URL) refused.b)).sendRequest(refused).a);
+        l5.HttpRequest refused = new l5.HttpRequest(new java.net.URL("http://localhost:1/log"), new l3.i(java.util.Collections.emptyList()), null);
+        assertEquals(500, new app.bridge.CallbackAdapter(0, new k3.CctTransportBackend(new z1.JsonDataEncoder(new d7.d_2(Map.of(), Map.of(), null, true)), 1000, refused.url)).sendRequest(refused).code);
     }
 
     @Test

@@ -10,13 +10,13 @@ import android.os.Handler;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
+import androidx.core.content.res.ResourcesCompat;
 
 import com.amazon.device.iap.model.RequestId;
 import com.capacitorjs.plugins.filesystem.FilesystemPlugin;
 import com.getcapacitor.community.admob.AdMob;
 import com.getcapacitor.cordova.MockCordovaWebViewImpl;
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService;
-import com.google.android.gms.internal.ads.q3;
 import com.google.android.gms.internal.consent_sdk.c2_2;
 import com.google.android.gms.internal.consent_sdk.c7_2;
 import com.google.android.gms.internal.consent_sdk.f7_2;
@@ -844,7 +844,7 @@ public final class MultiTaskRunnable implements Runnable {
                     return;
                 }
             case 4:
-                ((q3) this.target).b((Typeface) this.payload);
+                ((ResourcesCompat.FontCallback) this.target).onFontRetrieved((Typeface) this.payload);
                 return;
             case 5:
                 {

@@ -11,7 +11,7 @@ import app.plugin.PluginUtils;
 import app.res.Styleables;
 import app.util2.AppHelpers;
 
-import com.google.android.gms.internal.ads.x60;
+import com.google.android.gms.internal.ads.ShapeAppearanceBuilder;
 
 /**
  * Holds a treatment and a size for each corner, plus a treatment for each edge.
@@ -35,7 +35,7 @@ public final class ShapeAppearanceModel implements ShapeAppearanceSource {
      * Attribute 0 names the base shape style and attribute 1 an optional overlay on top of it.
      * Corners with no size get 0 px.
      */
-    public static x60 createFromAttributes(Context context, AttributeSet attributeSet, int i, int i2) {
+    public static ShapeAppearanceBuilder createFromAttributes(Context context, AttributeSet attributeSet, int i, int i2) {
         AbsoluteCornerSize absoluteCornerSize = new AbsoluteCornerSize(0);
         TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, Styleables.shapeAppearanceRefs, i, i2);
         int resourceId = obtainStyledAttributes.getResourceId(0, 0);
@@ -59,7 +59,7 @@ public final class ShapeAppearanceModel implements ShapeAppearanceSource {
      * The array is recycled even if reading throws. Index 0 is the corner family for all corners;
      * indexes 3, 4, 2 and 1 override top-left, top-right, bottom-right and bottom-left.
      */
-    public static x60 createFromTypedArray(TypedArray typedArray, AbsoluteCornerSize absoluteCornerSize) {
+    public static ShapeAppearanceBuilder createFromTypedArray(TypedArray typedArray, AbsoluteCornerSize absoluteCornerSize) {
         try {
             int i = typedArray.getInt(0, 0);
             int i2 = typedArray.getInt(3, i);
@@ -73,16 +73,16 @@ public final class ShapeAppearanceModel implements ShapeAppearanceSource {
             CornerSize cornerSize4 = getCornerSize(typedArray, 9, cornerSize2);
             CornerSize cornerSize5 = getCornerSize(typedArray, 7, cornerSize2);
             CornerSize cornerSize6 = getCornerSize(typedArray, 6, cornerSize2);
-            x60 x60Var = new x60();
-            x60Var.a = AppHelpers.createSerializer(i2);
-            x60Var.e = cornerSize3;
-            x60Var.b = AppHelpers.createSerializer(i22);
-            x60Var.f = cornerSize4;
-            x60Var.c = AppHelpers.createSerializer(i3);
-            x60Var.g = cornerSize5;
-            x60Var.d = AppHelpers.createSerializer(i4);
-            x60Var.h = cornerSize6;
-            return x60Var;
+            ShapeAppearanceBuilder builder = new ShapeAppearanceBuilder();
+            builder.topLeftCorner = AppHelpers.createSerializer(i2);
+            builder.topLeftCornerSize = cornerSize3;
+            builder.topRightCorner = AppHelpers.createSerializer(i22);
+            builder.topRightCornerSize = cornerSize4;
+            builder.bottomRightCorner = AppHelpers.createSerializer(i3);
+            builder.bottomRightCornerSize = cornerSize5;
+            builder.bottomLeftCorner = AppHelpers.createSerializer(i4);
+            builder.bottomLeftCornerSize = cornerSize6;
+            return builder;
         } finally {
             typedArray.recycle();
         }
@@ -110,16 +110,16 @@ public final class ShapeAppearanceModel implements ShapeAppearanceSource {
 
     @Override
     public final ShapeAppearanceModel withCornerSize(float f) {
-        x60 builder = toBuilder();
+        ShapeAppearanceBuilder builder = toBuilder();
         AbsoluteCornerSize absoluteCornerSize = new AbsoluteCornerSize(f);
-        builder.e = absoluteCornerSize;
+        builder.topLeftCornerSize = absoluteCornerSize;
         AbsoluteCornerSize absoluteCornerSize2 = new AbsoluteCornerSize(f);
-        builder.f = absoluteCornerSize2;
+        builder.topRightCornerSize = absoluteCornerSize2;
         AbsoluteCornerSize absoluteCornerSize3 = new AbsoluteCornerSize(f);
-        builder.g = absoluteCornerSize3;
+        builder.bottomRightCornerSize = absoluteCornerSize3;
         AbsoluteCornerSize absoluteCornerSize4 = new AbsoluteCornerSize(f);
-        builder.h = absoluteCornerSize4;
-        return builder.a();
+        builder.bottomLeftCornerSize = absoluteCornerSize4;
+        return builder.build();
     }
 
     @Override
@@ -157,21 +157,21 @@ public final class ShapeAppearanceModel implements ShapeAppearanceSource {
      * Fields a–d hold the corners and e–h the sizes, both in the order TL, TR, BR, BL; fields i–l
      * hold the edges in the order top, right, bottom, left.
      */
-    public final x60 toBuilder() {
-        x60 x60Var = new x60(0);
-        x60Var.a = this.topLeftCorner;
-        x60Var.b = this.topRightCorner;
-        x60Var.c = this.bottomRightCorner;
-        x60Var.d = this.bottomLeftCorner;
-        x60Var.e = this.topLeftCornerSize;
-        x60Var.f = this.topRightCornerSize;
-        x60Var.g = this.bottomRightCornerSize;
-        x60Var.h = this.bottomLeftCornerSize;
-        x60Var.i = this.topEdge;
-        x60Var.j = this.rightEdge;
-        x60Var.k = this.bottomEdge;
-        x60Var.l = this.leftEdge;
-        return x60Var;
+    public final ShapeAppearanceBuilder toBuilder() {
+        ShapeAppearanceBuilder builder = new ShapeAppearanceBuilder(0);
+        builder.topLeftCorner = this.topLeftCorner;
+        builder.topRightCorner = this.topRightCorner;
+        builder.bottomRightCorner = this.bottomRightCorner;
+        builder.bottomLeftCorner = this.bottomLeftCorner;
+        builder.topLeftCornerSize = this.topLeftCornerSize;
+        builder.topRightCornerSize = this.topRightCornerSize;
+        builder.bottomRightCornerSize = this.bottomRightCornerSize;
+        builder.bottomLeftCornerSize = this.bottomLeftCornerSize;
+        builder.topEdge = this.topEdge;
+        builder.rightEdge = this.rightEdge;
+        builder.bottomEdge = this.bottomEdge;
+        builder.leftEdge = this.leftEdge;
+        return builder;
     }
 
     @Override

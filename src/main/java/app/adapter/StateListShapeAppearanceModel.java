@@ -73,7 +73,7 @@ public final class StateListShapeAppearanceModel implements ShapeAppearanceSourc
 
                 // createFromTypedArray recycles the themed array; the item's own attributes are
                 // recycled just after.
-                ShapeAppearanceModel build = ShapeAppearanceModel.createFromTypedArray(contextThemeWrapper.obtainStyledAttributes(Styleables.shapeAppearance), absoluteCornerSize).a();
+                ShapeAppearanceModel build = ShapeAppearanceModel.createFromTypedArray(contextThemeWrapper.obtainStyledAttributes(Styleables.shapeAppearance), absoluteCornerSize).build();
                 obtainAttributes.recycle();
 
                 // The state spec is built from every attribute except the two shape ones. A true

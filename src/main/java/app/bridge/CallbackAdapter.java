@@ -27,13 +27,17 @@ import androidx.core.view.WindowInsetsCompat;
 import androidx.core.view.inputmethod.InputContentInfoCompat;
 import androidx.webkit.JavaScriptReplyProxy;
 import androidx.webkit.WebMessageCompat;
+import com.google.android.datatransport.runtime.TransportContext;
+import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
 import com.capacitorjs.plugins.browser.BrowserControllerActivity;
 import com.capacitorjs.plugins.browser.BrowserPlugin;
 import com.getcapacitor.MessageHandler;
 import com.getcapacitor.PluginCall;
 import com.getcapacitor.plugin.SystemBars;
 import com.getcapacitor.PermissionListener;
-import com.google.android.gms.internal.ads.x7_2;
+import k3.HttpResponse;
 import com.google.android.gms.internal.play_billing.t3_2;
 import com.revenuecat.purchases.capacitor.PurchasesPlugin;
 
@@ -120,7 +124,7 @@ import kotlin.text.StringsKt;
 /**
  * Shared implementation of several small callbacks; {@link #kind} selects which one an instance performs.
  */
-public final class CallbackAdapter implements PermissionListener, OnApplyWindowInsetsListener, CallbackToFutureAdapter.Resolver, t5.d_2, t5.c_2, ActivityResultCallback, n_2, u3.b_2 {
+public final class CallbackAdapter implements PermissionListener, OnApplyWindowInsetsListener, CallbackToFutureAdapter.Resolver, OnSuccessListener, OnFailureListener, ActivityResultCallback, n_2, SynchronizationGuard.CriticalSection {
     /**
      * Fixed at construction. Methods that switch on it send every value they do not list to their
      * default branch, so target must have the type that branch casts to.
@@ -156,12 +160,11 @@ public final class CallbackAdapter implements PermissionListener, OnApplyWindowI
     }
 
     @Override
-    public Object b() {
+    public Object execute() {
         Object obj = this.target;
         switch (this.kind) {
             case 20: {
                 t3.h eventStore = (t3.h) (t3.c_2) obj;
-                int metricsClassInit = p3.a_2.e;
                 h2.g_2 metricsBuilder = new h2.g_2(17, false);
                 metricsBuilder.b = null;
                 metricsBuilder.c = new ArrayList();
@@ -172,9 +175,9 @@ public final class CallbackAdapter implements PermissionListener, OnApplyWindowI
                 // Reading the drop counts inside a transaction gives the callback one consistent
                 // snapshot. endTransaction in finally rolls back if the query or callback throws.
                 database.beginTransaction();
-                p3.a_2 metrics;
+                p3.ClientMetrics metrics;
                 try {
-                    metrics = (p3.a_2) t3.h.i(database.rawQuery("SELECT log_source, reason, events_dropped_count FROM log_event_dropped", new String[0]), new com.getcapacitor.DroppedEventCountsReader(5, eventStore, hashMap, metricsBuilder));
+                    metrics = (p3.ClientMetrics) t3.h.i(database.rawQuery("SELECT log_source, reason, events_dropped_count FROM log_event_dropped", new String[0]), new com.getcapacitor.DroppedEventCountsReader(5, eventStore, hashMap, metricsBuilder));
                     database.setTransactionSuccessful();
                 } finally {
                     database.endTransaction();
@@ -218,14 +221,14 @@ public final class CallbackAdapter implements PermissionListener, OnApplyWindowI
                     try {
                         contexts = new ArrayList();
                         while (cursor.moveToNext()) {
-                            l5.e_2 contextBuilder = m3.i.a();
-                            contextBuilder.J(cursor.getString(1));
-                            contextBuilder.d = w3.a_2.b(cursor.getInt(2));
+                            TransportContext.Builder contextBuilder = TransportContext.builder();
+                            contextBuilder.setBackendName(cursor.getString(1));
+                            contextBuilder.setPriority(w3.a_2.b(cursor.getInt(2)));
                             String extras = cursor.getString(3);
                             // Flag 0 is Base64.DEFAULT. A null extras column stays null rather
                             // than becoming an empty array.
-                            contextBuilder.c = extras == null ? null : Base64.decode(extras, 0);
-                            contexts.add(contextBuilder.e());
+                            contextBuilder.setExtras(extras == null ? null : Base64.decode(extras, 0));
+                            contexts.add(contextBuilder.build());
                         }
                     } finally {
                         // The cursor is closed before the transaction ends, including when a row
@@ -243,7 +246,7 @@ public final class CallbackAdapter implements PermissionListener, OnApplyWindowI
                 while (index < size) {
                     Object context = contexts.get(index);
                     index++;
-                    ((feature.TaskDispatcher) holder.d).schedule((m3.i) context, 1, false);
+                    ((feature.TaskDispatcher) holder.d).schedule((TransportContext) context, 1, false);
                 }
                 return null;
             }
@@ -251,7 +254,7 @@ public final class CallbackAdapter implements PermissionListener, OnApplyWindowI
     }
 
     @Override
-    public void c(Object value) {
+    public void onSuccess(Object value) {
         ((a8.d_2) this.target).h(value);
     }
 
@@ -946,9 +949,9 @@ public final class CallbackAdapter implements PermissionListener, OnApplyWindowI
     /**
      * Posts the gzipped JSON batch and maps the HTTP outcome to a response.
      */
-    public x7_2 sendRequest(l5.e_2 request) throws IOException {
-        k3.b_2 backend = (k3.b_2) this.target;
-        URL url = (URL) request.b;
+    public HttpResponse sendRequest(l5.HttpRequest request) throws IOException {
+        k3.CctTransportBackend backend = (k3.CctTransportBackend) this.target;
+        URL url = request.url;
         String tag = AppHelpers.buildLogTag("CctTransportBackend");
         // Level 4 is Log.INFO, so the URL is logged only when INFO is enabled for the tag.
         if (Log.isLoggable(tag, 4)) {
@@ -957,7 +960,7 @@ public final class CallbackAdapter implements PermissionListener, OnApplyWindowI
         HttpURLConnection httpURLConnection = (HttpURLConnection) url.openConnection();
         // The connect timeout is 30 s. The read timeout comes from the backend.
         httpURLConnection.setConnectTimeout(30000);
-        httpURLConnection.setReadTimeout(backend.g);
+        httpURLConnection.setReadTimeout(backend.readTimeout);
         httpURLConnection.setDoOutput(true);
         httpURLConnection.setInstanceFollowRedirects(false);
         httpURLConnection.setRequestMethod("POST");
@@ -965,17 +968,17 @@ public final class CallbackAdapter implements PermissionListener, OnApplyWindowI
         httpURLConnection.setRequestProperty("Content-Encoding", "gzip");
         httpURLConnection.setRequestProperty("Content-Type", "application/json");
         httpURLConnection.setRequestProperty("Accept-Encoding", "gzip");
-        String apiKey = (String) request.d;
+        String apiKey = request.apiKey;
         // The API key header is sent only when the request carries a key.
         if (apiKey != null) {
             httpURLConnection.setRequestProperty("X-Goog-Api-Key", apiKey);
         }
         try (OutputStream outputStream = httpURLConnection.getOutputStream();
              OutputStream stream = new GZIPOutputStream(outputStream)) {
-            z1.j_2 encoderHolder = backend.a;
-            l3.i batch = (l3.i) request.c;
+            z1.JsonDataEncoder encoderHolder = backend.encoder;
+            l3.i batch = request.requestBody;
             BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(stream));
-            d7.d_2 encoderConfig = (d7.d_2) encoderHolder.b;
+            d7.d_2 encoderConfig = encoderHolder.config;
             d7.e_2 encoderContext = new d7.e_2(writer, encoderConfig.a, encoderConfig.b, encoderConfig.c, encoderConfig.d);
             encoderContext.e(batch);
             encoderContext.g();
@@ -985,10 +988,10 @@ public final class CallbackAdapter implements PermissionListener, OnApplyWindowI
             encoderContext.b.flush();
         } catch (ConnectException | UnknownHostException e) {
             AppHelpers.logError("CctTransportBackend", "Couldn't open connection, returning with 500", e);
-            return new x7_2(500, null, 0L);
+            return new HttpResponse(500, null, 0L);
         } catch (b7.EncodingException | IOException e) {
             AppHelpers.logError("CctTransportBackend", "Couldn't encode request, returning with 400", e);
-            return new x7_2(400, null, 0L);
+            return new HttpResponse(400, null, 0L);
         }
         int responseCode = httpURLConnection.getResponseCode();
         String statusTag = AppHelpers.buildLogTag("CctTransportBackend");
@@ -1002,7 +1005,7 @@ public final class CallbackAdapter implements PermissionListener, OnApplyWindowI
         if (responseCode != 302 && responseCode != 301 && responseCode != 307) {
             // Any other non-200 status returns with no redirect and a wait of 0.
             if (responseCode != 200) {
-                return new x7_2(responseCode, null, 0L);
+                return new HttpResponse(responseCode, null, 0L);
             }
             // The body is unzipped only when the response declares gzip encoding. The wait time
             // comes from the parsed body.
@@ -1010,11 +1013,11 @@ public final class CallbackAdapter implements PermissionListener, OnApplyWindowI
                  InputStream stream = "gzip".equals(httpURLConnection.getHeaderField("Content-Encoding"))
                          ? new GZIPInputStream(inputStream) : inputStream) {
                 long nextRequestWaitMillis = l3.m_2.a(new BufferedReader(new InputStreamReader(stream))).a;
-                return new x7_2(responseCode, null, nextRequestWaitMillis);
+                return new HttpResponse(responseCode, null, nextRequestWaitMillis);
             }
         }
         String location = httpURLConnection.getHeaderField("Location");
-        return new x7_2(responseCode, new URL(location), 0L);
+        return new HttpResponse(responseCode, new URL(location), 0L);
     }
 
     public void onBillingResult(o2.f_2 result) {
@@ -1052,7 +1055,7 @@ public final class CallbackAdapter implements PermissionListener, OnApplyWindowI
     }
 
     @Override
-    public void k(Exception exception) {
+    public void onFailure(Exception exception) {
         q3 blockStoreHolder = (q3) this.target;
         // b() runs even though clearing failed.
         h0_2.a.e("Tried to clear Block store cached UserID but failed: " + exception.getMessage(), exception);

@@ -65,7 +65,6 @@ import adslog.AdsLogger;
 import banner.BannerController;
 import billing.PurchaseData;
 import billing.PurchaseResult;
-import builders.ContextBuilder;
 import kotlin.collections.CollectionsKt;
 import consent.ConsentUpdateListener;
 import consentplugin.ConsentController;
@@ -79,7 +78,7 @@ import reporting.PaidEventReporter;
 import results.ResultCallback;
 import statusnames.StatusNames;
 import sync.GuardedAction;
-import transport.EventContext;
+import com.google.android.datatransport.runtime.TransportContext;
 import transport.EventData;
 
 /**
@@ -201,24 +200,24 @@ public final class CallbackRouter implements OnPaidEventListener, OnUserEarnedRe
     // Loads events of the context, fills the batch with events of the other priorities and attaches their metadata
     @Override public Object apply(Object obj) {
         EventStore store = (EventStore) this.owner;
-        EventContext context = (EventContext) this.listener;
+        TransportContext context = (TransportContext) this.listener;
         SQLiteDatabase database = (SQLiteDatabase) obj;
         StoreConfig config = store.config;
         ArrayList list = store.loadEvents(database, context, config.loadBatchSize);
         for (Priority priority : Priority.values()) {
-            if (priority != context.priority) {
+            if (priority != context.getPriority()) {
                 int remaining = config.loadBatchSize - list.size();
                 // The batch is full, so later priorities are not queried at all.
                 if (remaining <= 0) {
                     break;
                 }
-                ContextBuilder builder = EventContext.builder();
-                builder.setName(context.name);
+                TransportContext.Builder builder = TransportContext.builder();
+                builder.setBackendName(context.getBackendName());
                 if (priority == null) {
                     throw new NullPointerException("Null priority");
                 }
-                builder.priority = priority;
-                builder.extras = context.extras;
+                builder.setPriority(priority);
+                builder.setExtras(context.getExtras());
                 list.addAll(store.loadEvents(database, builder.build(), remaining));
             }
         }
@@ -262,7 +261,7 @@ public final class CallbackRouter implements OnPaidEventListener, OnUserEarnedRe
             for (MetadataEntry entry : (Set<MetadataEntry>) map.get(id)) {
                 eventBuilder.addMetadata(entry.key, entry.value);
             }
-            EventContext eventContext = stored.context;
+            TransportContext eventContext = stored.context;
             EventData rebuilt = eventBuilder.build();
             // Replaces the event in place, keeping its id, context and list position; only the
             // payload gains the metadata.

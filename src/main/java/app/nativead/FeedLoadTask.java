@@ -53,7 +53,7 @@ public final class FeedLoadTask implements Runnable {
 
     @Override
     public final void run() {
-        if (!manager.feedRegistry.h(feedKey, sessionKey)) {
+        if (!manager.feedRegistry.isActive(feedKey, sessionKey)) {
             // The feed session ended before this load started.
             call.reject("Native ad feed session is no longer active", null, null, null);
             return;

@@ -1,9 +1,8 @@
 package app.nativead;
 
 import com.getcapacitor.PluginCall;
-import com.google.android.gms.internal.ads.na0;
+import com.google.android.gms.internal.ads.FeedRegistry;
 
-import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
@@ -30,22 +29,22 @@ public final class FeedSessionTask implements Runnable {
         case 0: {
             // Only the session that registered the feed can end it. A stale session id still
             // resolves, without touching the registry.
-            if (manager.feedRegistry.h(feedId, sessionId)) {
+            if (manager.feedRegistry.isActive(feedId, sessionId)) {
                 manager.releaseFeed(feedId);
-                na0 registry = manager.feedRegistry;
-                ((LinkedHashMap) registry.b).remove(feedId);
-                ((LinkedHashMap) registry.c).remove(feedId);
+                FeedRegistry registry = manager.feedRegistry;
+                registry.sessionsByFeed.remove(feedId);
+                registry.sequencesByFeed.remove(feedId);
             }
             call.resolve();
             return;
         }
         default: {
-            if (!manager.feedRegistry.h(feedId, sessionId)) {
+            if (!manager.feedRegistry.isActive(feedId, sessionId)) {
                 // A feed registered under another session drops its previous state first.
                 manager.releaseFeed(feedId);
             }
-            na0 registry = manager.feedRegistry;
-            Map feeds = (LinkedHashMap) registry.b;
+            FeedRegistry registry = manager.feedRegistry;
+            Map feeds = registry.sessionsByFeed;
             // Re-registering a feed id that is already present skips the limit of two. Only a
             // third new feed id is rejected.
             if (!feeds.containsKey(feedId) && feeds.size() >= 2) {
@@ -53,7 +52,7 @@ public final class FeedSessionTask implements Runnable {
                 return;
             }
             feeds.put(feedId, sessionId);
-            ((LinkedHashMap) registry.c).put(feedId, -1L);
+            registry.sequencesByFeed.put(feedId, -1L);
             call.resolve();
             return;
         }

@@ -11,7 +11,7 @@ import com.getcapacitor.PluginCall;
 import com.getcapacitor.PluginMethod;
 import com.getcapacitor.annotation.CapacitorPlugin;
 import com.getcapacitor.community.admob.AdMob;
-import com.google.android.gms.internal.ads.na0;
+import com.google.android.gms.internal.ads.FeedRegistry;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -35,7 +35,7 @@ public class NativeAdPlugin extends Plugin {
     public final LinkedHashMap<String, NativeAdState> nativeAds = new LinkedHashMap<>();
     /** The loads in flight by snapshotKey(feed, slot). */
     public final LinkedHashMap<String, PendingLoad> pendingLoads = new LinkedHashMap<>();
-    public final na0 feedRegistry = new na0();
+    public final FeedRegistry feedRegistry = new FeedRegistry();
     public final AtomicBoolean snapshotBusy = new AtomicBoolean();
     public final Function0 contextProvider = this::getContext;
     public final Function0 appContextProvider = this::getActivity;
@@ -62,7 +62,7 @@ public class NativeAdPlugin extends Plugin {
     public String resolvePlacement(String feedId, JSONObject placement, boolean defer) {
         String key = snapshotKey(feedId, placement.optString("slotKey"));
         NativeAdState state = nativeAds.get(key);
-        if (state == null || !feedRegistry.h(feedId, placement.optString("sessionId"))) {
+        if (state == null || !feedRegistry.isActive(feedId, placement.optString("sessionId"))) {
             return null;
         }
         if (defer && state.projection != null && state.projection.updating) {
@@ -84,7 +84,7 @@ public class NativeAdPlugin extends Plugin {
         container.setVisibility(visible ? View.VISIBLE : View.GONE);
         state.projectionVisible = visible;
         state.generation = Math.max(state.generation, placement.optInt("generation", state.generation));
-        feedRegistry.c.put(feedId, placement.optLong("sequence", -1L));
+        feedRegistry.sequencesByFeed.put(feedId, placement.optLong("sequence", -1L));
         return key;
     }
 

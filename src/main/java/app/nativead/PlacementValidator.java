@@ -37,7 +37,7 @@ public final class PlacementValidator implements Function1 {
         JSONObject p = (JSONObject) lambda;
         // Only the current owner of an active feed session may apply a placement.
         if (manager.nativeAds.get(adKey) != owner
-                || !manager.feedRegistry.h(feedId, sessionId)) {
+                || !manager.feedRegistry.isActive(feedId, sessionId)) {
             throw new IllegalStateException("Native ad owner changed");
         }
         // All three ids must match this validator's ids exactly.

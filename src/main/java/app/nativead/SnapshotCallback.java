@@ -56,7 +56,7 @@ public final class SnapshotCallback extends WebView.VisualStateCallback {
         WebView webView = this.webView;
         // While waiting, the session may have ended, the feed's state may have been replaced or
         // removed, or the WebView may have been detached or hidden. Any of these rejects the call.
-        if (!plugin.feedRegistry.h(feedId, placementId)
+        if (!plugin.feedRegistry.isActive(feedId, placementId)
                 || plugin.nativeAds.get(loadKey) != adState
                 || !webView.isAttachedToWindow()
                 || !webView.isShown()) {

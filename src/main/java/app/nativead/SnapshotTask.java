@@ -50,7 +50,7 @@ public final class SnapshotTask implements Runnable {
             // with adKey and sessionId.
             NativeAdState state = (NativeAdState) plugin.nativeAds.get(NativeAdPlugin.snapshotKey(adKey, slotKey));
             boolean owned =
-                    plugin.feedRegistry.h(adKey, sessionId);
+                    plugin.feedRegistry.isActive(adKey, sessionId);
             if (!owned || state == null) {
                 call.reject("Snapshots require an active ad", null, null, null);
                 return;
@@ -113,7 +113,7 @@ public final class SnapshotTask implements Runnable {
         case 1: {
             // If the pair is not an active session, nothing is cleared, but the call still
             // resolves.
-            if (manager.feedRegistry.h(adKey, sessionId)) {
+            if (manager.feedRegistry.isActive(adKey, sessionId)) {
                 String key = NativeAdPlugin.snapshotKey(adKey, slotKey);
                 manager.clearFeed(key);
                 manager.clearAds(key);
@@ -134,7 +134,7 @@ public final class SnapshotTask implements Runnable {
             } else {
                 wrapperHost = null;
             }
-            boolean live = self.feedRegistry.h(adKey, sessionId) && state != null
+            boolean live = self.feedRegistry.isActive(adKey, sessionId) && state != null
                     && wrapperHost != null && wrapperHost.isAttachedToWindow() && wrapperHost.isShown();
             if (!live) {
                 call.reject("Native ad snapshot WebView is no longer visible", null, null, null);

@@ -46,7 +46,7 @@ import com.google.android.gms.internal.ads.am
 import com.google.android.gms.internal.ads.cy0
 import com.google.android.gms.internal.ads.dy0
 import com.google.android.gms.internal.ads.ey0
-import com.google.android.gms.internal.ads.oh0
+import com.google.android.gms.internal.ads.PurchasesResultListener
 import com.google.android.gms.internal.ads.u31
 import com.google.android.gms.internal.ads.vl
 import common.CustomerInfoFactory
@@ -986,7 +986,7 @@ abstract class AppHelpers() : Decoder, CompositeDecoder {
                 }
             }.toSet()
 
-            val productsCallback = oh0(29, basePlansByProductId, listener)
+            val productsCallback = PurchasesResultListener(29, basePlansByProductId, listener)
             // `UNKNOWN` is removed from the types, so passing `UNKNOWN` as the type ends in an
             // empty set.
             val requestedTypes = types.filter { it != StoreProductType.UNKNOWN }.toSet()

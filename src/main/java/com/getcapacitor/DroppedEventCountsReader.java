@@ -26,6 +26,6 @@ public final class DroppedEventCountsReader implements Function1<Cursor, Object>
             bySource.put(cursor.getInt(1), cursor.getLong(2));
         }
         h2.g_2 metrics = (h2.g_2) builder;
-        return new p3.a_2(counts, metrics != null && metrics.e != null ? (String) metrics.e : "");
+        return new p3.ClientMetrics(counts, metrics != null && metrics.e != null ? (String) metrics.e : "");
     }
 }

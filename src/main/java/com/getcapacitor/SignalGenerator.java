@@ -11,9 +11,9 @@ import android.os.RemoteException;
 import android.text.TextUtils;
 
 import com.google.android.gms.internal.ads.am;
-import com.google.android.gms.internal.ads.dj0;
+import com.google.android.gms.internal.ads.CustomerInfoHelper;
 import com.google.android.gms.internal.ads.kx;
-import com.google.android.gms.internal.ads.m20;
+import com.google.android.gms.internal.ads.ReceiptHelper;
 import com.google.android.gms.internal.ads.ns0;
 import com.google.android.gms.internal.ads.q91;
 import com.google.android.gms.internal.ads.qs0;
@@ -141,8 +141,8 @@ public final class SignalGenerator implements SetupListener, q91, ListenerBridge
      * Only identityManager is checked for null. trackSyncResult skips tracking when
      * diagnosticsReporter is null.
      */
-    public SignalGenerator(BillingGateway billing, UserIdentityManager identityManager, dj0 customerInfoHelper,
-            m20 receiptHelper, DiagnosticsReporter diagnosticsReporter) {
+    public SignalGenerator(BillingGateway billing, UserIdentityManager identityManager, CustomerInfoHelper customerInfoHelper,
+            ReceiptHelper receiptHelper, DiagnosticsReporter diagnosticsReporter) {
         Preconditions.checkNotNullParameter(identityManager, "identityManager");
         owner = billing;
         store = identityManager;

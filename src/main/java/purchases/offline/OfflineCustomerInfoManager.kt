@@ -4,8 +4,8 @@ import android.app.Application
 import android.content.Context
 
 import com.google.android.gms.internal.ads.al0
-import com.google.android.gms.internal.ads.m20
-import com.google.android.gms.internal.ads.na0
+import com.google.android.gms.internal.ads.ReceiptHelper
+import com.google.android.gms.internal.ads.FeedRegistry
 import com.google.android.gms.internal.ads.nb_2
 import com.google.android.gms.internal.consent_sdk.c7_2
 import com.google.android.gms.internal.consent_sdk.d7_2
@@ -126,7 +126,7 @@ public class OfflineCustomerInfoManager : d7_2, Factory {
         dispatcher: com.getcapacitor.PluginRestarter?,
         identityManager: IdentityManager,
         sixthValue: al0?,
-        seventhValue: m20?,
+        seventhValue: ReceiptHelper?,
     ) {
         first = appConfig
         second = deviceCache

@@ -23,7 +23,7 @@ import callbacks.ResultHolder;
 import com.amazon.device.iap.PurchasingService;
 import com.amazon.device.iap.model.FulfillmentResult;
 import com.getcapacitor.SyncHelper;
-import com.google.android.gms.internal.ads.oh0;
+import com.google.android.gms.internal.ads.PurchasesResultListener;
 import com.google.android.gms.internal.play_billing.t3_2;
 
 import purchases.networking.Backend;
@@ -510,8 +510,8 @@ public final class PurchasesActionHandler extends Lambda implements Function1 {
                     SyncHelper syncHelper = purchasesState.syncHelper;
                     boolean accountSharingAllowed = purchasesState.isAccountSharingAllowed();
                     boolean observerMode = purchasesState.configuration.get().observerMode;
-                    oh0 listener;
-                    ResultListener successListener = new ResultListener(listener = (oh0) argument, 0);
+                    PurchasesResultListener listener;
+                    ResultListener successListener = new ResultListener(listener = (PurchasesResultListener) argument, 0);
                     ResultListener errorListener = new ResultListener(listener, 1);
                     LogIntent intent = LogIntent.DEBUG;
                     LogMessageSupplier message = new LogMessageSupplier(intent, 24);

@@ -19,7 +19,7 @@ import com.getcapacitor.PluginRestarter;
 import com.getcapacitor.SignalGenerator;
 import com.getcapacitor.annotation.CapacitorPlugin;
 import com.google.android.gms.internal.ads.nb_2;
-import com.google.android.gms.internal.ads.oh0;
+import com.google.android.gms.internal.ads.PurchasesResultListener;
 import diagnostics.DiagnosticsReporter;
 import iam.IamTokenStore;
 import identity.UserIdentityManager;
@@ -238,7 +238,7 @@ public class PurchasesPlugin extends Plugin {
             resolveWithMap(call, Map.of("customerInfo", info.toMap()));
             return Unit.INSTANCE;
         }, error -> reject(call, error, false), 1);
-        new PurchasesActionHandler(8, state, new oh0(0, null, callback)).invoke(null);
+        new PurchasesActionHandler(8, state, new PurchasesResultListener(0, null, callback)).invoke(null);
     }
 
     /** The user's customer info. */

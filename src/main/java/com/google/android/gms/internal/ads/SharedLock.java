@@ -1,4 +1,4 @@
 package com.google.android.gms.internal.ads;
 
 /** A lock that the shape code shares. */
-public final class rk0 {}
+public final class SharedLock {}

@@ -10,7 +10,7 @@ import purchases.StoreProduct
  * [target] only the base plans listed there. Any other kind hands a customer info to a
  * [ReceiveCallback].
  */
-class oh0(private val kind: Int, private val target: Any?, private val listener: Any?) {
+class PurchasesResultListener(private val kind: Int, private val target: Any?, private val listener: Any?) {
     fun onSuccess(value: Any?) {
         if (kind == 29) {
             @Suppress("UNCHECKED_CAST")

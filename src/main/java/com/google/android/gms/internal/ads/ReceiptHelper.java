@@ -1,4 +1,4 @@
 package com.google.android.gms.internal.ads;
 
 /** The purchases code's receipt helper. */
-public class m20 {}
+public class ReceiptHelper {}

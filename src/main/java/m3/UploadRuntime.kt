@@ -1,10 +1,10 @@
 package m3
 
 /** The upload runtime: its clocks, the scheduler, the uploader and what schedules stored work. */
-class p_2(
+class UploadRuntime(
     val wallClock: q.b_2,
     val uptimeClock: q.b_2,
-    val scheduler: r3.b_2,
+    val scheduler: r3.UploadScheduler,
     val uploader: com.google.android.gms.internal.consent_sdk.d_2,
     val workInitializer: h2.g_2,
 )

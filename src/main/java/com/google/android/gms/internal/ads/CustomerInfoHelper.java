@@ -1,4 +1,4 @@
 package com.google.android.gms.internal.ads;
 
 /** The purchases code's customer-info helper: it hands fresh customer info on. */
-public class dj0 {}
+public class CustomerInfoHelper {}

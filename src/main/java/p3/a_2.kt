@@ -1,9 +1,0 @@
-package p3
-
-/** The upload metrics: the dropped-event counts per log source and the app's namespace. */
-class a_2(val droppedBySource: Map<String, Map<Int, Long>>, val appNamespace: String) {
-    companion object {
-        @JvmField
-        val e = 0
-    }
-}
