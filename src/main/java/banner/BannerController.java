@@ -23,7 +23,7 @@ import com.getcapacitor.PluginCall;
 import java.util.function.Consumer;
 import javax.inject.Provider;
 import request.AdRequestData;
-import x2.b_2;
+import x2.BannerSize;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.LoadAdError;
 
@@ -85,7 +85,7 @@ public final class BannerController extends AdController {
             @Override
             public void onAdLoaded() {
                 emit("bannerAdLoaded", new JSObject().put("adUnitId", view.getAdUnitId()));
-                emit("bannerAdSizeChanged", new b_2(view.getWidth(), view.getHeight()));
+                emit("bannerAdSizeChanged", new BannerSize(view.getWidth(), view.getHeight()));
             }
 
             @Override
@@ -118,7 +118,7 @@ public final class BannerController extends AdController {
         }
         adViewLayout.setVisibility(View.VISIBLE);
         bannerView.resume();
-        emit("bannerAdSizeChanged", new b_2(bannerView.getWidth(), bannerView.getHeight()));
+        emit("bannerAdSizeChanged", new BannerSize(bannerView.getWidth(), bannerView.getHeight()));
         call.resolve();
     }
 
@@ -134,6 +134,6 @@ public final class BannerController extends AdController {
         bannerView.destroy();
         bannerView = null;
         adViewLayout = null;
-        emit("bannerAdSizeChanged", new b_2(0, 0));
+        emit("bannerAdSizeChanged", new BannerSize(0, 0));
     }
 }

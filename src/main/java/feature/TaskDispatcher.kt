@@ -50,7 +50,7 @@ class TaskDispatcher (public var kind : Int, public var source: Any?, public var
 
     constructor(owner: y7.e1_2, handler: h7.r2_2) : this(14, owner, handler, Any())
 
-    constructor(processor: j2.d_2, fileHelper: z4.i, otherFileHelper: z4.i, uriExtractor: n6.f_2) :
+    constructor(processor: j2.d_2, fileHelper: z4.i, otherFileHelper: z4.i, uriExtractor: n6.ImageHelper) :
             this(3, fileHelper, uriExtractor, h2.g_2(processor, fileHelper, otherFileHelper, uriExtractor, 20))
 
     constructor(container: u.f_2) : this(9, ArrayList<Any?>(), v.b_2(), container)
@@ -341,7 +341,7 @@ class TaskDispatcher (public var kind : Int, public var source: Any?, public var
 
         when (resultCode) {
             -1 -> {
-                val selectedFileUris = (delegate as n6.f_2).j(data)
+                val selectedFileUris = (delegate as n6.ImageHelper).getResultUris(data)
                 // After the loading screen starts, every exit from this branch sends the dismiss
                 // broadcast.
                 activity.startActivity(Intent(activity, IONCAMRLoadingActivity::class.java))

@@ -19,7 +19,7 @@ open class g_2(val kind: Int) : javax.inject.Provider<Any> {
     @JvmField var e: Any? = null
     protected var processor: IONCAMRMediaProcessor? = null
 
-    constructor(exif: Any?, fileHelper: z4.i, otherFileHelper: z4.i, imageHelper: n6.f_2, kind: Int) : this(kind) {
+    constructor(exif: Any?, fileHelper: z4.i, otherFileHelper: z4.i, imageHelper: n6.ImageHelper, kind: Int) : this(kind) {
         processor = IONCAMRMediaProcessor(IONCAMRExifHelper(), fileHelper.helper, IONCAMRMediaHelper(), imageHelper.helper)
     }
 

@@ -966,28 +966,28 @@ public final class MultiTaskRunnable implements Runnable {
                 }
             case 16:
                 {
-                    m3.q_2 download = (m3.q_2) this.target;
+                    m3.FileDownload download = (m3.FileDownload) this.target;
                     JSObject result = (JSObject) this.payload;
-                    FilesystemPlugin plugin = (FilesystemPlugin) download.b;
+                    FilesystemPlugin plugin = download.plugin;
                     // The media scan runs only with a legacy implementation and only for DOCUMENTS
                     // or EXTERNAL_STORAGE. The result is delivered in every case, and the scan is
                     // not awaited because no callback is passed.
                     if (plugin.legacyImplementation != null) {
-                        String directory = (String) download.c;
+                        String directory = download.directory;
                         if ("DOCUMENTS".equals(directory) || "EXTERNAL_STORAGE".equals(directory)) {
                             MediaScannerConnection.scanFile(plugin.getContext(), new String[]{result.getString("path")}, null,
                                     null);
                         }
                     }
-                    ((PluginCall) download.d).resolve(result);
+                    download.call.resolve(result);
                     return;
                 }
             case 17:
                 {
-                    m3.q_2 download = (m3.q_2) this.target;
+                    m3.FileDownload download = (m3.FileDownload) this.target;
                     // The rejection carries the exception itself along with its localized message.
                     Exception error = (Exception) this.payload;
-                    ((PluginCall) download.d)
+                    download.call
                             .reject("Error downloading file: " + error.getLocalizedMessage(), null, error, null);
                     return;
                 }
@@ -1005,7 +1005,7 @@ public final class MultiTaskRunnable implements Runnable {
                     if (bannerAdView != null) {
                         bannerAdView.setVisibility(8); // View.GONE
                         banner.bannerView.pause();
-                        banner.emit("bannerAdSizeChanged", new x2.b_2(0, 0));
+                        banner.emit("bannerAdSizeChanged", new x2.BannerSize(0, 0));
                         call.resolve();
                     }
                     return;
@@ -1018,7 +1018,7 @@ public final class MultiTaskRunnable implements Runnable {
                     // empty and b() is not 2.
                     Activity activity = (Activity) this.target;
                     PluginCall call = (PluginCall) this.payload;
-                    y2.b_2 listener = new y2.b_2(call);
+                    y2.ConsentFormDismissedListener listener = new y2.ConsentFormDismissedListener(call);
                     com.google.android.gms.internal.consent_sdk.q_2 formManager = (com.google.android.gms.internal.consent_sdk.q_2) ((c7_2) com.google.android.gms.internal.consent_sdk.d_2.t(activity).e)
                             .m();
                     com.google.android.gms.internal.consent_sdk.f0_2.a();

@@ -1002,7 +1002,7 @@ abstract class PurchasesUtils : g_2, Encoder, CompositeEncoder {
                 val intent =
                     Intent(Intent.ACTION_VIEW, Uri.parse(urlString))
                 g2_2.c
-                n6.f_2.p(intent)
+                n6.ImageHelper.parseRedemptionLink(intent)
             } catch (e: Throwable) {
                 val message =
                     "Error parsing WebPurchaseRedemption from URL: $urlString." +

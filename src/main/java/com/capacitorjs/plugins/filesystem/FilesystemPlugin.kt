@@ -32,7 +32,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.launch
-import m3.q_2
+import m3.FileDownload
 
 /** Reads whole files and reads them in chunks. */
 class FilesystemController {
@@ -136,7 +136,7 @@ class FilesystemPlugin : Plugin() {
     /** Downloads `url` into the path; the result or the error is handed to the main thread. */
     @PluginMethod
     fun downloadFile(call: PluginCall) = run(call) { path ->
-        val download = q_2(this, call.getString("directory"), call)
+        val download = FileDownload(this, call.getString("directory"), call)
         val main = Handler(Looper.getMainLooper())
         downloads.execute {
             try {

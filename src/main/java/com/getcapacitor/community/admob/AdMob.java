@@ -28,7 +28,7 @@ import java.util.List;
 import org.json.JSONException;
 import rewardedinterstitial.RewardedInterstitialController;
 import rewarded.RewardedController;
-import y2.b_2;
+import y2.ConsentFormDismissedListener;
 
 /**
  * The AdMob plugin: interstitial, rewarded video and rewarded interstitial ads, the banner, and
@@ -164,6 +164,6 @@ public class AdMob extends Plugin implements EventEmitter {
             call.reject("No consent form is available");
             return;
         }
-        form.a(plugin.getActivity(), new b_2(call));
+        form.a(plugin.getActivity(), new ConsentFormDismissedListener(call));
     }
 }

@@ -5,14 +5,14 @@ import android.net.Uri
 import io.ionic.libs.ioncameralib.helper.IONCAMRImageHelper
 
 /** The camera's image helper, handed on to the Ionic camera library. */
-open class f_2(val helper: IONCAMRImageHelper = IONCAMRImageHelper()) {
+open class ImageHelper(val helper: IONCAMRImageHelper = IONCAMRImageHelper()) {
     /** The picked media of a picker result. */
-    fun j(data: Intent): List<Uri> = helper.getResultUriFromIntent(data)
+    fun getResultUris(data: Intent): List<Uri> = helper.getResultUriFromIntent(data)
 
     companion object {
         /** The web purchase in a redemption link (…/redeem_web_purchase?redemption_token=…); null for any other link. */
         @JvmStatic
-        fun p(intent: Intent): d4.l1_2? {
+        fun parseRedemptionLink(intent: Intent): d4.l1_2? {
             val uri = intent.data ?: return null
             if (uri.host != "redeem_web_purchase" && uri.lastPathSegment != "redeem_web_purchase") return null
             return uri.getQueryParameter("redemption_token")?.let { d4.l1_2(it) }

@@ -5,8 +5,8 @@ import com.getcapacitor.JSObject;
 /**
  * The payload of a banner size change, in pixels.
  */
-public final class b_2 extends JSObject {
-    public b_2(int width, int height) {
+public final class BannerSize extends JSObject {
+    public BannerSize(int width, int height) {
         put("width", width);
         put("height", height);
     }

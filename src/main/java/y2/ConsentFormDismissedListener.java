@@ -7,10 +7,10 @@ import consent.FormErrorListener;
 /**
  * Settles a consent-form call when the form goes away: resolved, or rejected with the form's error.
  */
-public final class b_2 implements FormErrorListener {
+public final class ConsentFormDismissedListener implements FormErrorListener {
     private final PluginCall call;
 
-    public b_2(PluginCall call) {
+    public ConsentFormDismissedListener(PluginCall call) {
         this.call = call;
     }
 
