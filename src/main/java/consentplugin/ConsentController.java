@@ -1,14 +1,14 @@
 package consentplugin;
 
-import com.google.android.gms.internal.consent_sdk.z2_2;
+import com.google.android.gms.internal.consent_sdk.ConsentInformationImpl;
 
 /**
  * The plugin's consent side: the app's consent information.
  */
 public final class ConsentController {
-    public final z2_2 consentInfo;
+    public final ConsentInformationImpl consentInfo;
 
-    public ConsentController(z2_2 consentInfo) {
+    public ConsentController(ConsentInformationImpl consentInfo) {
         this.consentInfo = consentInfo;
     }
 }

@@ -92,7 +92,7 @@ class TaskDispatcher (public var kind : Int, public var source: Any?, public var
                     q.b_2(6),
                     p6.a_2(6),
                     (source as com.getcapacitor.SyncHelper).get() as r3.UploadScheduler,
-                    (delegate as OfflineCustomerInfoManager).get() as com.google.android.gms.internal.consent_sdk.d_2,
+                    (delegate as OfflineCustomerInfoManager).get() as transport.Uploader,
                     (holder as h2.g_2).get() as h2.g_2
                 )
             }

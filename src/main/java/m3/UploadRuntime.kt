@@ -5,6 +5,6 @@ class UploadRuntime(
     val wallClock: q.b_2,
     val uptimeClock: q.b_2,
     val scheduler: r3.UploadScheduler,
-    val uploader: com.google.android.gms.internal.consent_sdk.d_2,
+    val uploader: transport.Uploader,
     val workInitializer: h2.g_2,
 )

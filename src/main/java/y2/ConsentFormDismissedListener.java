@@ -1,13 +1,13 @@
 package y2;
 
 import com.getcapacitor.PluginCall;
-import consent.FormError;
-import consent.FormErrorListener;
+import com.google.android.ump.ConsentForm;
+import com.google.android.ump.FormError;
 
 /**
  * Settles a consent-form call when the form goes away: resolved, or rejected with the form's error.
  */
-public final class ConsentFormDismissedListener implements FormErrorListener {
+public final class ConsentFormDismissedListener implements ConsentForm.OnConsentFormDismissedListener {
     private final PluginCall call;
 
     public ConsentFormDismissedListener(PluginCall call) {
@@ -15,11 +15,11 @@ public final class ConsentFormDismissedListener implements FormErrorListener {
     }
 
     @Override
-    public void onResult(FormError error) {
+    public void onConsentFormDismissed(FormError error) {
         if (error == null) {
             call.resolve();
         } else {
-            call.reject(error.message, String.valueOf(error.code));
+            call.reject(error.getMessage(), String.valueOf(error.getErrorCode()));
         }
     }
 }

@@ -17,10 +17,16 @@ import com.capacitorjs.plugins.filesystem.FilesystemPlugin;
 import com.getcapacitor.community.admob.AdMob;
 import com.getcapacitor.cordova.MockCordovaWebViewImpl;
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService;
-import com.google.android.gms.internal.consent_sdk.c2_2;
-import com.google.android.gms.internal.consent_sdk.c7_2;
-import com.google.android.gms.internal.consent_sdk.f7_2;
-import com.google.android.gms.internal.consent_sdk.z2_2;
+import com.google.android.gms.internal.consent_sdk.RetryRequestListener;
+import com.google.android.gms.internal.consent_sdk.ConsentSdkComponent;
+import com.google.android.gms.internal.consent_sdk.FormErrorReport;
+import com.google.android.gms.internal.consent_sdk.FormPreloadTask;
+import com.google.android.gms.internal.consent_sdk.MainThread;
+import com.google.android.gms.internal.consent_sdk.PrivacyOptionsFormManager;
+import com.google.android.ump.ConsentForm;
+import com.google.android.ump.ConsentRequestParameters;
+import com.google.android.gms.internal.consent_sdk.ConsentInfoUpdateTask;
+import com.google.android.gms.internal.consent_sdk.ConsentInformationImpl;
 import com.google.android.gms.internal.play_billing.t3_2;
 
 import purchases.a3_2;
@@ -1013,71 +1019,71 @@ public final class MultiTaskRunnable implements Runnable {
             default:
                 {
                     // Reached for every kind not listed above. Listener results are posted through
-                    // f0_2.a rather than called inline. The posted code is 0 with no consent info,
-                    // 2 when b() is 2, 3 when no form is held, and 1 when the c.c reference is
-                    // empty and b() is not 2.
+                    // MainThread.handler rather than called inline. The posted code is 0 with no
+                    // consent info, 2 when the privacy-options requirement is 2, 3 when no form is
+                    // held, and 1 when the form slot is empty and the requirement is not 2.
                     Activity activity = (Activity) this.target;
                     PluginCall call = (PluginCall) this.payload;
                     y2.ConsentFormDismissedListener listener = new y2.ConsentFormDismissedListener(call);
-                    com.google.android.gms.internal.consent_sdk.q_2 formManager = (com.google.android.gms.internal.consent_sdk.q_2) ((c7_2) com.google.android.gms.internal.consent_sdk.d_2.t(activity).e)
-                            .m();
-                    com.google.android.gms.internal.consent_sdk.f0_2.a();
-                    z2_2 consentInfo = (z2_2) ((c7_2) com.google.android.gms.internal.consent_sdk.d_2.t(activity).h_2).m();
+                    PrivacyOptionsFormManager formManager = (PrivacyOptionsFormManager) ConsentSdkComponent.get(activity).formManager
+                            .provide();
+                    MainThread.check();
+                    ConsentInformationImpl consentInfo = (ConsentInformationImpl) ConsentSdkComponent.get(activity).consentInformation.provide();
                     // A null consent info skips everything else and only posts code 0.
                     if (consentInfo == null) {
-                        com.google.android.gms.internal.consent_sdk.f0_2.a.post(new com.google.android.gms.internal.consent_sdk.o_2(listener,
+                        MainThread.handler.post(new FormErrorReport(listener,
                                 0));
-                    } else if (consentInfo.c.c.get() != null || consentInfo.b() == 2) {
-                        // b() being 2 takes precedence over a set c.c reference, so no form is
+                    } else if (consentInfo.formSlot.form.get() != null || consentInfo.getPrivacyOptionsRequirementStatus() == 2) {
+                        // A requirement of 2 takes precedence over a filled form slot, so no form is
                         // shown in that case.
-                        if (consentInfo.b() == 2) {
-                            com.google.android.gms.internal.consent_sdk.f0_2.a.post(new com.google.android.gms.internal.consent_sdk.o_2(listener,
+                        if (consentInfo.getPrivacyOptionsRequirementStatus() == 2) {
+                            MainThread.handler.post(new FormErrorReport(listener,
                                     2));
                         } else {
-                            com.google.android.gms.internal.consent_sdk.m_2 form = (com.google.android.gms.internal.consent_sdk.m_2) formManager.d.get();
+                            ConsentForm form = formManager.preloadedForm.get();
                             if (form == null) {
-                                com.google.android.gms.internal.consent_sdk.f0_2.a.post(new com.google.android.gms.internal.consent_sdk.o_2(listener,
+                                MainThread.handler.post(new FormErrorReport(listener,
                                         3));
                             } else {
-                                // Shows the held form first, then hands j_2 to the form manager's
-                                // executor.
-                                form.a(activity, listener);
-                                formManager.b.execute(new com.google.android.gms.internal.consent_sdk.j_2(1, formManager));
+                                // Shows the held form first, then hands a FormPreloadTask to the form
+                                // manager's executor.
+                                form.show(activity, listener);
+                                formManager.executor.execute(new FormPreloadTask(1, formManager));
                             }
                         }
                     } else {
                         // The listener gets code 1 before any retry starts. The retry's outcome
-                        // goes to the c2_2 callbacks built around consentInfo, not to this
-                        // listener.
-                        com.google.android.gms.internal.consent_sdk.f0_2.a.post(new com.google.android.gms.internal.consent_sdk.o_2(listener,
+                        // goes to the RetryRequestListener callbacks built around consentInfo, not to
+                        // this listener.
+                        MainThread.handler.post(new FormErrorReport(listener,
                                 1));
-                        // A retry is submitted only when d() is true and h is not yet set. h is
-                        // set before the request is queued, so a later run sees a retry in
+                        // A retry is submitted only when updateCalled() is true and retryInProgress is
+                        // not yet set. It is set before the request is queued, so a later run sees a retry in
                         // progress and falls through to the warning below.
-                        if (consentInfo.d()) {
+                        if (consentInfo.updateCalled()) {
                             boolean retryInProgress;
-                            synchronized (consentInfo.e) {
-                                retryInProgress = consentInfo.h;
+                            synchronized (consentInfo.retryLock) {
+                                retryInProgress = consentInfo.retryInProgress;
                             }
                             if (!retryInProgress) {
-                                synchronized (consentInfo.e) {
-                                    consentInfo.h = true;
+                                synchronized (consentInfo.retryLock) {
+                                    consentInfo.retryInProgress = true;
                                 }
-                                com.google.android.gms.internal.consent_sdk.d_2 loader = consentInfo.b;
-                                v6.d_2 requestParameters = consentInfo.i;
-                                c2_2 onSuccess = new c2_2(consentInfo);
-                                c2_2 onFailure = new c2_2(consentInfo);
-                                f7_2 retryRequest = new f7_2(loader, activity, requestParameters, onSuccess, onFailure, 0);
-                                ((Executor) loader.c).execute(retryRequest);
+                                ConsentSdkComponent loader = consentInfo.component;
+                                ConsentRequestParameters requestParameters = consentInfo.requestParameters;
+                                RetryRequestListener onSuccess = new RetryRequestListener(consentInfo);
+                                RetryRequestListener onFailure = new RetryRequestListener(consentInfo);
+                                ConsentInfoUpdateTask retryRequest = new ConsentInfoUpdateTask(loader, activity, requestParameters, onSuccess, onFailure, 0);
+                                ((Executor) loader.backgroundExecutor).execute(retryRequest);
                                 return;
                             }
                         }
                         // Reached only when no retry was submitted. The warning reports both
                         // conditions that decide it.
-                        boolean updateCalled = consentInfo.d();
+                        boolean updateCalled = consentInfo.updateCalled();
                         boolean retryInProgress;
-                        synchronized (consentInfo.e) {
-                            retryInProgress = consentInfo.h;
+                        synchronized (consentInfo.retryLock) {
+                            retryInProgress = consentInfo.retryInProgress;
                         }
                         Log.w("UserMessagingPlatform",
                                 "Retry request is not executed. consentInfoUpdateHasBeenCalled=" + updateCalled

@@ -194,7 +194,7 @@ public final class CallbackAdapter implements PermissionListener, OnApplyWindowI
                 return deleted;
             }
             case 22: {
-                t3.h eventStore = (t3.h) (t3.c_2) ((com.google.android.gms.internal.consent_sdk.d_2) obj).i_2;
+                t3.h eventStore = (t3.h) (t3.c_2) ((transport.Uploader) obj).clientHealthMetricsStore;
                 SQLiteDatabase database = eventStore.a();
                 // Clearing the drop counts and writing the upload time share one transaction. If
                 // either statement throws, neither change is kept.

@@ -18,8 +18,7 @@ import com.google.android.gms.internal.ads.ey0;
 import com.google.android.gms.ads.rewarded.RewardedAd;
 import com.google.android.gms.ads.rewardedinterstitial.RewardedInterstitialAd;
 import com.google.android.gms.ads.appopen.AppOpenAd;
-import com.google.android.gms.internal.consent_sdk.d_2;
-import com.google.android.gms.internal.consent_sdk.z2_2;
+import com.google.android.gms.internal.consent_sdk.ConsentInformationImpl;
 import com.google.android.gms.internal.play_billing.t3_2;
 
 import adsclient.AdClientBridge;
@@ -66,7 +65,7 @@ import banner.BannerController;
 import billing.PurchaseData;
 import billing.PurchaseResult;
 import kotlin.collections.CollectionsKt;
-import consent.ConsentUpdateListener;
+import com.google.android.ump.ConsentInformation;
 import consentplugin.ConsentController;
 import droppedreasons.DropReason;
 import com.google.android.datatransport.Priority;
@@ -80,6 +79,7 @@ import statusnames.StatusNames;
 import sync.GuardedAction;
 import com.google.android.datatransport.runtime.TransportContext;
 import transport.EventData;
+import transport.Uploader;
 
 /**
  * Routes callbacks for several ad, consent, storage, photo picker and purchase listeners through
@@ -87,7 +87,7 @@ import transport.EventData;
  * that branch expects, so a router built with a mismatched kind fails with ClassCastException on
  * its first callback.
  */
-public final class CallbackRouter implements OnPaidEventListener, OnUserEarnedRewardListener, GuardedAction, ResultCallback, DatabaseFunction, ConsentUpdateListener {
+public final class CallbackRouter implements OnPaidEventListener, OnUserEarnedRewardListener, GuardedAction, ResultCallback, DatabaseFunction, ConsentInformation.OnConsentInfoUpdateSuccessListener {
     public final int kind;
     public final Object owner;
     public final Object listener;
@@ -341,9 +341,9 @@ public final class CallbackRouter implements OnPaidEventListener, OnUserEarnedRe
     @Override public Object execute() {
         switch (kind) {
             case 6: {
-                d_2 uploader = (d_2) this.owner;
+                Uploader uploader = (Uploader) this.owner;
                 Iterable ids = (Iterable) this.listener;
-                EventStore store = (EventStore) (EventStoreAccess) uploader.c;
+                EventStore store = (EventStore) (EventStoreAccess) uploader.eventStore;
                 // An empty id collection runs no statement at all.
                 if (ids.iterator().hasNext()) {
                     String sql = "DELETE FROM events WHERE _id in " + EventStore.idList(ids);
@@ -352,9 +352,9 @@ public final class CallbackRouter implements OnPaidEventListener, OnUserEarnedRe
                 return null;
             }
             default: {
-                d_2 uploader2 = (d_2) this.owner;
+                Uploader uploader2 = (Uploader) this.owner;
                 for (Map.Entry entry : (Set<Map.Entry>) ((HashMap) this.listener).entrySet()) {
-                    DropRecorder recorder = (DropRecorder) uploader2.i_2;
+                    DropRecorder recorder = (DropRecorder) uploader2.clientHealthMetricsStore;
                     // Each map value is an Integer count, widened to long for the recorder.
                     long count = ((Integer) entry.getValue()).intValue();
                     String key = (String) entry.getKey();
@@ -365,27 +365,27 @@ public final class CallbackRouter implements OnPaidEventListener, OnUserEarnedRe
         }
     }
 
-    @Override public void onUpdated() {
+    @Override public void onConsentInfoUpdateSuccess() {
         ConsentController controller = (ConsentController) this.owner;
         PluginCall pluginCall = (PluginCall) this.listener;
         controller.getClass();
         JSObject result = new JSObject();
-        z2_2 consentInfo = controller.consentInfo;
+        ConsentInformationImpl consentInfo = controller.consentInfo;
         int status;
-        if (!consentInfo.d()) {
+        if (!consentInfo.updateCalled()) {
             status = 0;
         } else {
             // The stored status is read only when the check above passes; otherwise it is 0, which
             // maps to UNKNOWN.
-            status = consentInfo.a.b.getInt("consent_status", 0);
+            status = consentInfo.store.preferences.getInt("consent_status", 0);
         }
         // Maps 1 to NOT_REQUIRED, 2 to REQUIRED, 3 to OBTAINED and every other value, including 0,
         // to UNKNOWN.
         result.put("status", status != 1 ? status != 2 ? status != 3 ? "UNKNOWN" : "OBTAINED" : "REQUIRED" : "NOT_REQUIRED");
         // The form counts as available whenever that reference is non-null.
-        result.put("isConsentFormAvailable", controller.consentInfo.c.c.get() != null);
-        result.put("canRequestAds", controller.consentInfo.a());
-        result.put("privacyOptionsRequirementStatus", StatusNames.describe(controller.consentInfo.b()));
+        result.put("isConsentFormAvailable", controller.consentInfo.formSlot.form.get() != null);
+        result.put("canRequestAds", controller.consentInfo.canRequestAds());
+        result.put("privacyOptionsRequirementStatus", StatusNames.describe(controller.consentInfo.getPrivacyOptionsRequirementStatus()));
         pluginCall.resolve(result);
     }
 

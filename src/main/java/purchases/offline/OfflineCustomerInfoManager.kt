@@ -7,10 +7,10 @@ import com.google.android.gms.internal.ads.al0
 import com.google.android.gms.internal.ads.ReceiptHelper
 import com.google.android.gms.internal.ads.FeedRegistry
 import com.google.android.gms.internal.ads.nb_2
-import com.google.android.gms.internal.consent_sdk.c7_2
-import com.google.android.gms.internal.consent_sdk.d7_2
-import com.google.android.gms.internal.consent_sdk.e7_2
-import com.google.android.gms.internal.consent_sdk.z5_2
+import com.google.android.gms.internal.consent_sdk.DoubleCheck
+import com.google.android.gms.internal.consent_sdk.ComponentFactory
+import com.google.android.gms.internal.consent_sdk.ComponentProvider
+import com.google.android.gms.internal.consent_sdk.InstanceFactory
 
 import com.getcapacitor.JSObject
 import clock.WallTimeClock
@@ -74,7 +74,7 @@ import org.json.JSONException
 import org.json.JSONObject
 
 @Suppress("UNCHECKED_CAST")
-public class OfflineCustomerInfoManager : d7_2, Factory {
+public class OfflineCustomerInfoManager : ComponentFactory, Factory {
 
     /**
      * Each constructor fills the seven slots with different values, and every method casts the
@@ -341,7 +341,7 @@ public class OfflineCustomerInfoManager : d7_2, Factory {
         val wallTimeClock = WallTimeClock(6)
         val uptimeClock = UptimeClock(6)
         val healthMetricsStore = (seventh as Provider).get() as ClientHealthMetricsStore
-        return com.google.android.gms.internal.consent_sdk.d_2(
+        return transport.Uploader(
             context,
             backendRegistry,
             eventStore,
@@ -490,15 +490,15 @@ public class OfflineCustomerInfoManager : d7_2, Factory {
         com.getcapacitor.PluginRestarter.post(fourth as com.getcapacitor.PluginRestarter, SyncTask(appUserId, this, callback, isRestore))
     }
 
-    override fun m(): Any {
-        val application = (first as e7_2).m() as Application
-        val consentSource = (second as e7_2).m() as com.google.android.gms.internal.consent_sdk.b_2
-        val consentStore = (third as c7_2).m() as com.google.android.gms.internal.consent_sdk.u_2
-        val consentHandler = (fourth as e7_2).m() as com.google.android.gms.internal.consent_sdk.h
-        val consentRequester = (fifth as z5_2).b as com.google.android.gms.internal.consent_sdk.r_2
-        val consentFormFactory = (seventh as e7_2).m() as com.google.android.gms.internal.consent_sdk.a0_2
+    override fun provide(): Any {
+        val application = (first as ComponentProvider).provide() as Application
+        val consentSource = (second as ComponentProvider).provide() as com.google.android.gms.internal.consent_sdk.b_2
+        val consentStore = (third as DoubleCheck).provide() as com.google.android.gms.internal.consent_sdk.u_2
+        val consentHandler = (fourth as ComponentProvider).provide() as com.google.android.gms.internal.consent_sdk.h
+        val consentRequester = (fifth as InstanceFactory).instance as com.google.android.gms.internal.consent_sdk.r_2
+        val consentFormFactory = (seventh as ComponentProvider).provide() as com.google.android.gms.internal.consent_sdk.a0_2
         val consentConfig = sixth as com.google.android.gms.internal.consent_sdk.p_2
-        return com.google.android.gms.internal.consent_sdk.m_2(
+        return com.google.android.ump.ConsentForm(
             application,
             consentStore,
             consentHandler,

@@ -19,9 +19,10 @@ import com.getcapacitor.PluginCall;
 import com.getcapacitor.PluginMethod;
 import com.getcapacitor.annotation.CapacitorPlugin;
 import com.google.android.gms.ads.MobileAds;
-import com.google.android.gms.internal.consent_sdk.d_2;
-import com.google.android.gms.internal.consent_sdk.m_2;
-import com.google.android.gms.internal.consent_sdk.z2_2;
+import com.google.android.gms.internal.consent_sdk.ConsentSdkComponent;
+import com.google.android.ump.ConsentForm;
+import com.google.android.ump.ConsentRequestParameters;
+import com.google.android.gms.internal.consent_sdk.ConsentInformationImpl;
 import consentplugin.ConsentController;
 import java.util.ArrayList;
 import java.util.List;
@@ -133,11 +134,11 @@ public class AdMob extends Plugin implements EventEmitter {
     @PluginMethod
     public void requestConsentInfo(PluginCall call) throws JSONException {
         Activity activity = getActivity();
-        z2_2 info = (z2_2) d_2.t(activity).h_2.m();
+        ConsentInformationImpl info = (ConsentInformationImpl) ConsentSdkComponent.get(activity).consentInformation.provide();
         consent = new ConsentController(info);
         List<String> devices = call.getArray("testDeviceIdentifiers", new JSArray()).toList();
-        v6.d_2 parameters = new v6.d_2(call.getInt("debugGeography", 0), new ArrayList<>(devices), call.getBoolean("tagForUnderAgeOfConsent", false));
-        info.requestConsentInfoUpdate(activity, parameters, new CallbackRouter(0, consent, call), error -> call.reject(error.message, String.valueOf(error.code)));
+        ConsentRequestParameters parameters = new ConsentRequestParameters(call.getInt("debugGeography", 0), new ArrayList<>(devices), call.getBoolean("tagForUnderAgeOfConsent", false));
+        info.requestConsentInfoUpdate(activity, parameters, new CallbackRouter(0, consent, call), error -> call.reject(error.getMessage(), String.valueOf(error.getErrorCode())));
     }
 
     @PluginMethod
@@ -152,18 +153,18 @@ public class AdMob extends Plugin implements EventEmitter {
 
     @PluginMethod
     public void resetConsentInfo(PluginCall call) {
-        ((z2_2) d_2.t(getActivity()).h_2.m()).reset();
+        ((ConsentInformationImpl) ConsentSdkComponent.get(getActivity()).consentInformation.provide()).reset();
         call.resolve();
     }
 
     /** On the main thread: shows the consent form that the last update made available. */
     public static void m(AdMob plugin, PluginCall call) {
-        z2_2 info = (z2_2) d_2.t(plugin.getActivity()).h_2.m();
-        m_2 form = info.c.c.get();
+        ConsentInformationImpl info = (ConsentInformationImpl) ConsentSdkComponent.get(plugin.getActivity()).consentInformation.provide();
+        ConsentForm form = info.formSlot.form.get();
         if (form == null) {
             call.reject("No consent form is available");
             return;
         }
-        form.a(plugin.getActivity(), new ConsentFormDismissedListener(call));
+        form.show(plugin.getActivity(), new ConsentFormDismissedListener(call));
     }
 }

@@ -6,9 +6,9 @@ package com.google.android.gms.internal.consent_sdk;
 import android.content.SharedPreferences;
 
 public final class ConsentStore {
-    public final SharedPreferences b;
+    public final SharedPreferences preferences;
 
     public ConsentStore(SharedPreferences preferences) {
-        this.b = preferences;
+        this.preferences = preferences;
     }
 }

@@ -4,8 +4,9 @@
  */
 package com.google.android.gms.internal.consent_sdk;
 
+import com.google.android.ump.ConsentForm;
 import java.util.concurrent.atomic.AtomicReference;
 
 public final class FormSlot {
-    public final AtomicReference<m_2> c = new AtomicReference<>();
+    public final AtomicReference<ConsentForm> form = new AtomicReference<>();
 }

@@ -3,10 +3,10 @@
  */
 package com.google.android.gms.internal.consent_sdk;
 
-import consent.FormError;
-import consent.FormErrorListener;
+import com.google.android.ump.FormError;
+import com.google.android.ump.ConsentForm;
 
-public final class o_2 implements Runnable {
+public final class FormErrorReport implements Runnable {
     private static final String[] MESSAGES = {
         "Consent information is not available.",
         "Consent information has not been updated yet.",
@@ -14,16 +14,16 @@ public final class o_2 implements Runnable {
         "The privacy options form is still loading; try again later.",
     };
 
-    private final FormErrorListener listener;
+    private final ConsentForm.OnConsentFormDismissedListener listener;
     private final int code;
 
-    public o_2(FormErrorListener listener, int code) {
+    public FormErrorReport(ConsentForm.OnConsentFormDismissedListener listener, int code) {
         this.listener = listener;
         this.code = code;
     }
 
     @Override
     public void run() {
-        listener.onResult(new FormError(code, MESSAGES[code]));
+        listener.onConsentFormDismissed(new FormError(code, MESSAGES[code]));
     }
 }

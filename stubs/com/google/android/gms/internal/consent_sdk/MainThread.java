@@ -6,12 +6,12 @@ package com.google.android.gms.internal.consent_sdk;
 import android.os.Handler;
 import android.os.Looper;
 
-public final class f0_2 {
-    public static final Handler a = new Handler(Looper.getMainLooper());
+public final class MainThread {
+    public static final Handler handler = new Handler(Looper.getMainLooper());
 
-    private f0_2() {}
+    private MainThread() {}
 
-    public static void a() {
+    public static void check() {
         if (Looper.myLooper() != Looper.getMainLooper()) {
             throw new IllegalStateException("Method must be called on the main thread.");
         }

@@ -5,16 +5,16 @@ package com.google.android.gms.internal.consent_sdk;
 
 import java.util.function.Supplier;
 
-public final class c7_2 implements d7_2 {
+public final class DoubleCheck implements ComponentFactory {
     private final Supplier<Object> factory;
     private Object value;
 
-    public c7_2(Supplier<Object> factory) {
+    public DoubleCheck(Supplier<Object> factory) {
         this.factory = factory;
     }
 
     @Override
-    public synchronized Object m() {
+    public synchronized Object provide() {
         if (value == null) {
             value = factory.get();
         }
