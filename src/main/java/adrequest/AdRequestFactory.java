@@ -1,8 +1,7 @@
 package adrequest;
 
 import ads.AdOptions;
-import request.AdRequestData;
-import request.RequestSpec;
+import com.google.android.gms.ads.AdRequest;
 
 /**
  * Builds the ad request for a call's options; non-personalized ads ask the network for npa=1.
@@ -10,11 +9,11 @@ import request.RequestSpec;
 public final class AdRequestFactory {
     private AdRequestFactory() {}
 
-    public static AdRequestData create(AdOptions options) {
-        RequestSpec spec = new RequestSpec(0);
+    public static AdRequest create(AdOptions options) {
+        AdRequest.Builder builder = new AdRequest.Builder();
         if (options.npa) {
-            spec.addNetworkExtra("npa", "1");
+            builder.addNetworkExtra("npa", "1");
         }
-        return new AdRequestData(spec);
+        return builder.build();
     }
 }

@@ -22,7 +22,7 @@ import com.getcapacitor.JSObject;
 import com.getcapacitor.PluginCall;
 import java.util.function.Consumer;
 import javax.inject.Provider;
-import request.AdRequestData;
+import com.google.android.gms.ads.AdRequest;
 import x2.BannerSize;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.LoadAdError;
@@ -77,7 +77,7 @@ public final class BannerController extends AdController {
     private void attach(ViewGroup parent, AdOptions options, PluginCall call) {
         removeBanner();
         Activity activity = (Activity) activityProvider.get();
-        AdRequestData request = AdRequestFactory.create(options);
+        AdRequest request = AdRequestFactory.create(options);
         AdView view = new AdView(activity);
         view.setAdUnitId(AbstractHelper.getAdvertisingId(options, request, tag, activity));
         view.setOnPaidEventListener(new CallbackRouter(5, this, view));

@@ -60,8 +60,7 @@ import purchases.logging.LogConfig;
 import purchases.logging.LogRegistry;
 import purchaselogging.ProductQueryClient;
 import queries.ProductQuery;
-import request.AdRequestData;
-import request.RequestSpec;
+import com.google.android.gms.ads.AdRequest;
 import rewardedinterstitial.RewardedInterstitialController;
 import rewardedinterstitial.RewardedInterstitialEventNames;
 import rewarded.RewardedController;
@@ -381,8 +380,7 @@ public final class ActionRunnable implements Runnable {
                     reject.invoke(null);
                 } else {
                     entry.loading = true;
-                    RequestSpec currentCall = new RequestSpec(5);
-                    final var request = new AdRequestData(currentCall);
+                    final var request = new AdRequest.Builder().build();
                     AppOpenAd.load(
                         context,
                         entry.adUnitId,

@@ -77,7 +77,7 @@ import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.findPolymorphicSerializer
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonBuilder
-import request.AdRequestData
+import com.google.android.gms.ads.AdRequest
 import errors.PluginError
 import io.ionic.libs.ionfilesystemlib.model.IONFILEExceptions
 import adslog.AdsLogger
@@ -359,24 +359,24 @@ abstract class AbstractHelper(val kind: Int) : p0_2 {
         @JvmStatic
         fun getAdvertisingId(
             info: AdOptions,
-            settings: AdRequestData,
+            settings: AdRequest,
             tag: String,
             context: Context
         ): String? {
-            val isLimitAdTrackingEnabled = info.d
-            val advertisingId = info.a
+            val isLimitAdTrackingEnabled = info.isTesting
+            val advertisingId = info.adId
 
-            // The real id is returned whenever info.d is false. When it is true, the id is used
-            // only if settings.a.a(context) accepts the context, and otherwise info.b() is
+            // The real id is returned whenever info.isTesting is false. When it is true, the id is used
+            // only if settings.isTestDevice(context) accepts the context, and otherwise info.testingAdId() is
             // returned.
             return if (!isLimitAdTrackingEnabled) {
                 advertisingId
             } else {
-                if (settings.a.a(context)) {
+                if (settings.isTestDevice(context)) {
                     Log.w(tag, "This device is registered as Testing Device. The real Ad Id will be used")
                     advertisingId
                 } else {
-                    info.b()
+                    info.testingAdId()
                 }
             }
         }

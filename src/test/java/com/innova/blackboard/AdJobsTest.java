@@ -112,7 +112,7 @@ public class AdJobsTest {
         assertEquals("NOT_REQUIRED", outside.getString("status"));
         assertTrue(outside.getBoolean("canRequestAds"));
         assertFalse(page.call("AdMob", "showConsentForm", options("{}")).getBoolean("success"));
-        JSONObject eea = new JSONObject().put("debugGeography", 1).put("testDeviceIdentifiers", new JSONArray().put(request.DeviceMatcher.deviceId(page.activity)));
+        JSONObject eea = new JSONObject().put("debugGeography", 1).put("testDeviceIdentifiers", new JSONArray().put(com.google.android.gms.internal.ads.DeviceMatcher.deviceId(page.activity)));
         JSONObject info = page.call("AdMob", "requestConsentInfo", eea).getJSONObject("data");
         assertEquals("REQUIRED", info.getString("status"));
         assertTrue(info.getBoolean("isConsentFormAvailable"));
@@ -128,7 +128,7 @@ public class AdJobsTest {
         Page page = new Page();
         JSONObject testing = options("{\"adId\":\"bad\",\"isTesting\":true}");
         assertEquals("ca-app-pub-3940256099942544/1033173712", page.call("AdMob", "prepareInterstitial", testing).getJSONObject("data").getString("adUnitId"));
-        page.call("AdMob", "initialize", new JSONObject().put("testingDevices", new JSONArray().put(request.DeviceMatcher.deviceId(page.activity))));
+        page.call("AdMob", "initialize", new JSONObject().put("testingDevices", new JSONArray().put(com.google.android.gms.internal.ads.DeviceMatcher.deviceId(page.activity))));
         assertFalse(page.call("AdMob", "prepareInterstitial", testing).getBoolean("success"));
     }
 }

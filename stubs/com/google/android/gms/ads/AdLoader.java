@@ -14,7 +14,7 @@ import com.google.android.gms.internal.ads.bu;
 import com.google.android.gms.internal.ads.kp;
 import com.google.android.gms.internal.ads.zn;
 import java.util.regex.Pattern;
-import request.AdRequestData;
+import com.google.android.gms.ads.AdRequest;
 
 public final class AdLoader {
     private static final Pattern AD_UNIT_ID = Pattern.compile("ca-app-pub-\\d{16}/\\d{10}");
@@ -62,7 +62,7 @@ public final class AdLoader {
         this.adListener = adListener;
     }
 
-    public void loadAd(AdRequestData request) {
+    public void loadAd(AdRequest request) {
         new Handler(Looper.getMainLooper()).post(() -> {
             if (adUnitId == null || adUnitId.isEmpty()) {
                 fail("Missing ad unit ID.");

@@ -14,7 +14,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import java.util.UUID;
 import java.util.regex.Pattern;
-import request.AdRequestData;
+import com.google.android.gms.ads.AdRequest;
 
 public abstract class BaseAdView extends FrameLayout {
     private static final Pattern AD_UNIT_ID = Pattern.compile("ca-app-pub-\\d{16}/\\d{10}");
@@ -61,7 +61,7 @@ public abstract class BaseAdView extends FrameLayout {
         return paused;
     }
 
-    public void loadAd(AdRequestData request) {
+    public void loadAd(AdRequest request) {
         main.post(() -> afterLayout(() -> {
             if (destroyed || adListener == null) {
                 return;

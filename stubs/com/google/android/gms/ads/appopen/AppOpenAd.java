@@ -5,14 +5,14 @@ import android.app.Activity;
 import android.content.Context;
 import com.google.android.gms.ads.AdLoadCallback;
 import com.google.android.gms.internal.ads.FullScreenAd;
-import request.AdRequestData;
+import com.google.android.gms.ads.AdRequest;
 
 public final class AppOpenAd extends FullScreenAd {
     private AppOpenAd(String adUnitId) {
         super(adUnitId);
     }
 
-    public static void load(Context context, String adUnitId, AdRequestData request, AdLoadCallback<AppOpenAd> callback) {
+    public static void load(Context context, String adUnitId, AdRequest request, AdLoadCallback<AppOpenAd> callback) {
         FullScreenAd.load(context, adUnitId, request, AppOpenAd::new, callback);
     }
 

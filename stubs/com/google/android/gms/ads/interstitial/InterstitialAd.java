@@ -8,14 +8,14 @@ import android.content.Context;
 import com.google.android.gms.ads.AdLoadCallback;
 import com.google.android.gms.internal.ads.FullScreenAd;
 import com.google.android.gms.internal.ads.InterstitialAdImpl;
-import request.AdRequestData;
+import com.google.android.gms.ads.AdRequest;
 
 public abstract class InterstitialAd extends FullScreenAd {
     protected InterstitialAd(String adUnitId) {
         super(adUnitId);
     }
 
-    public static void load(Context context, String adUnitId, AdRequestData request, AdLoadCallback<InterstitialAd> callback) {
+    public static void load(Context context, String adUnitId, AdRequest request, AdLoadCallback<InterstitialAd> callback) {
         InterstitialAdImpl.load(context, adUnitId, request, callback);
     }
 

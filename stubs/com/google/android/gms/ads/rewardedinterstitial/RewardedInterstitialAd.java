@@ -10,7 +10,7 @@ import android.content.Context;
 import com.google.android.gms.ads.AdLoadCallback;
 import com.google.android.gms.ads.OnUserEarnedRewardListener;
 import com.google.android.gms.internal.ads.FullScreenAd;
-import request.AdRequestData;
+import com.google.android.gms.ads.AdRequest;
 
 public final class RewardedInterstitialAd extends FullScreenAd {
     public final AdClientBridge remoteAd = remote();
@@ -19,7 +19,7 @@ public final class RewardedInterstitialAd extends FullScreenAd {
         super(adUnitId);
     }
 
-    public static void load(Context context, String adUnitId, AdRequestData request, AdLoadCallback<RewardedInterstitialAd> callback) {
+    public static void load(Context context, String adUnitId, AdRequest request, AdLoadCallback<RewardedInterstitialAd> callback) {
         FullScreenAd.load(context, adUnitId, request, RewardedInterstitialAd::new, callback);
     }
 

@@ -22,7 +22,7 @@ import com.google.android.gms.ads.AdError;
 import java.util.UUID;
 import java.util.function.Function;
 import java.util.regex.Pattern;
-import request.AdRequestData;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.LoadAdError;
 
 public abstract class FullScreenAd {
@@ -66,7 +66,7 @@ public abstract class FullScreenAd {
     static final Handler MAIN = new Handler(Looper.getMainLooper());
 
     /** Checks the ad unit id and answers on the main thread. */
-    protected static <A> void load(Context context, String adUnitId, AdRequestData request, Function<String, A> create, AdLoadCallback<A> callback) {
+    protected static <A> void load(Context context, String adUnitId, AdRequest request, Function<String, A> create, AdLoadCallback<A> callback) {
         if (context == null || request == null) {
             throw new IllegalArgumentException("Context and AdRequest cannot be null.");
         }

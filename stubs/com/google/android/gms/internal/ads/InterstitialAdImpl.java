@@ -8,7 +8,7 @@ import adsclient.AdClientBridge;
 import android.content.Context;
 import com.google.android.gms.ads.AdLoadCallback;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
-import request.AdRequestData;
+import com.google.android.gms.ads.AdRequest;
 
 public final class InterstitialAdImpl extends InterstitialAd {
     public final AdClientBridge remoteAd = remote();
@@ -17,7 +17,7 @@ public final class InterstitialAdImpl extends InterstitialAd {
         super(adUnitId);
     }
 
-    public static void load(Context context, String adUnitId, AdRequestData request, AdLoadCallback<InterstitialAd> callback) {
+    public static void load(Context context, String adUnitId, AdRequest request, AdLoadCallback<InterstitialAd> callback) {
         FullScreenAd.load(context, adUnitId, request, InterstitialAdImpl::new, callback);
     }
 }

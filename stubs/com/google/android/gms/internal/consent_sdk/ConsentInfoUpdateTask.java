@@ -8,7 +8,7 @@
 package com.google.android.gms.internal.consent_sdk;
 
 import android.app.Activity;
-import request.DeviceMatcher;
+import com.google.android.gms.internal.ads.DeviceMatcher;
 import com.google.android.ump.ConsentInformation;
 import com.google.android.ump.ConsentRequestParameters;
 

@@ -2,7 +2,7 @@
  * Stand-in for the Google Mobile Ads SDK (cannot run here): tells whether this device is one of a
  * request's test devices, by the MD5 of its Android id, as the SDK logs it.
  */
-package request;
+package com.google.android.gms.internal.ads;
 
 import android.content.Context;
 import android.provider.Settings;
