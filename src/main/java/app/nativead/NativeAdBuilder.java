@@ -20,9 +20,11 @@ import android.widget.TextView;
 import com.getcapacitor.JSObject;
 import com.getcapacitor.PluginCall;
 import com.getcapacitor.community.admob.AdMob;
-import com.google.android.gms.internal.ads.bu;
+import com.google.android.gms.ads.nativead.AdChoicesView;
+import com.google.android.gms.ads.nativead.MediaView;
+import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.internal.ads.lo;
-import com.google.android.gms.internal.ads.uu;
+import com.google.android.gms.internal.ads.NativeAdImage;
 
 import d4.m2_2;
 import d4.t2_2;
@@ -37,7 +39,7 @@ import com.google.android.gms.ads.nativead.NativeAdView;
  * Builds the native ad view for a finished load, attaches it hidden next to the WebView, and
  * records it as the feed's state.
  */
-public final class NativeAdBuilder implements n4.c_2 {
+public final class NativeAdBuilder implements NativeAd.OnNativeAdLoadedListener {
     public final NativeAdPlugin plugin;
     public final String adUnitId;
     public final String feedId;
@@ -73,7 +75,7 @@ public final class NativeAdBuilder implements n4.c_2 {
     }
 
     @Override
-    public final void f(final bu nativeAd) {
+    public final void onNativeAdLoaded(final NativeAd nativeAd) {
         final PluginCall call = pendingLoad.call;
         Function0 appContextProvider = plugin.appContextProvider;
         Function0 contextProvider = plugin.contextProvider;
@@ -81,20 +83,20 @@ public final class NativeAdBuilder implements n4.c_2 {
         // result was already taken. The compare-and-set lets only the first delivery go on.
         if (plugin.pendingLoads.get(feedId) != pendingLoad
                 || !consumed.compareAndSet(false, true)) {
-            nativeAd.e();
+            nativeAd.destroy();
             return;
         }
         // The entry is removed only after this load won, so a newer pending load is never dropped.
         plugin.pendingLoads.remove(feedId);
         boolean isSmall = templateSize.equals("small");
         if (isSmall) {
-            m2_2 videoOptions = nativeAd.h();
+            m2_2 videoOptions = nativeAd.getMediaContent();
             // The small template has no media view, so a video ad is destroyed and rejected with
             // code -1 before any view is built.
             if (videoOptions != null && videoOptions.a()) {
                 String message =
                         "Small native ad template does not support video ads; use Medium";
-                nativeAd.e();
+                nativeAd.destroy();
                 JSObject data = NativeAdPlugin.eventPayload(placementId, adTag, adType);
                 data.put("code", -1);
                 data.put("message", message);
@@ -140,7 +142,7 @@ public final class NativeAdBuilder implements n4.c_2 {
                 ViewGroup.LayoutParams.MATCH_PARENT));
 
         if (!isSmall) {
-            n4.b_2 mediaView = new n4.b_2(mainContext);
+            MediaView mediaView = new MediaView(mainContext);
             mediaView.setMinimumHeight(style.dp(120));
             // Medium only: with height 0 and weight 1, the media view takes the leftover height,
             // at least 120 dp.
@@ -171,7 +173,7 @@ public final class NativeAdBuilder implements n4.c_2 {
                 style.dp(20)));
 
         TextView headline = new TextView(mainContext);
-        headline.setText(nativeAd.b());
+        headline.setText(nativeAd.getHeadline());
         // The headline size is clamped to 12..24. For example, an option of 30 gives 24 and an
         // option of 8 gives 12. Body text is clamped to 10..18 and the button to 12..18.
         headline.setTextSize(Math.min(24, Math.max(12,
@@ -182,13 +184,13 @@ public final class NativeAdBuilder implements n4.c_2 {
         adView.setHeadlineView(headline);
 
         TextView body = new TextView(mainContext);
-        body.setText(nativeAd.a());
+        body.setText(nativeAd.getBody());
         body.setTextSize(Math.min(18, Math.max(10,
                 style.floatOption("bodyFontSize", 13))));
         body.setTextColor(style.colorOption("bodyColor", Color.DKGRAY));
         body.setMaxLines(isSmall ? 1 : 2);
         // Body text is hidden for the small template or when the ad has no body.
-        body.setVisibility(isSmall || nativeAd.a() == null ? View.GONE
+        body.setVisibility(isSmall || nativeAd.getBody() == null ? View.GONE
             : View.VISIBLE);
         text.addView(body);
         adView.setBodyView(body);
@@ -201,10 +203,10 @@ public final class NativeAdBuilder implements n4.c_2 {
 
         ImageView icon = new ImageView(mainContext);
         icon.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        uu iconImage = nativeAd.c;
+        NativeAdImage iconImage = nativeAd.icon;
         // The icon is hidden when the ad carries no icon drawable.
-        if (iconImage != null && iconImage.c != null) {
-            icon.setImageDrawable((Drawable) iconImage.c);
+        if (iconImage != null && iconImage.drawable != null) {
+            icon.setImageDrawable((Drawable) iconImage.drawable);
         } else {
             icon.setVisibility(View.GONE);
         }
@@ -213,10 +215,10 @@ public final class NativeAdBuilder implements n4.c_2 {
         adView.setIconView(icon);
 
         TextView advertiser = new TextView(mainContext);
-        advertiser.setText(nativeAd.f());
+        advertiser.setText(nativeAd.getAdvertiser());
         advertiser.setTextSize(11);
         advertiser.setMaxLines(1);
-        advertiser.setVisibility(nativeAd.f() == null ? View.GONE : View.VISIBLE);
+        advertiser.setVisibility(nativeAd.getAdvertiser() == null ? View.GONE : View.VISIBLE);
         // With weight 1 and width 0, the advertiser text takes the width left between the icon and
         // the button.
         actions.addView(advertiser, new LinearLayout.LayoutParams(
@@ -226,7 +228,7 @@ public final class NativeAdBuilder implements n4.c_2 {
         adView.setAdvertiserView(advertiser);
 
         Button callToAction = new Button(mainContext);
-        callToAction.setText(nativeAd.g());
+        callToAction.setText(nativeAd.getCallToAction());
         callToAction.setTextSize(Math.min(18, Math.max(12,
                 style.floatOption("callToActionFontSize", 13))));
         callToAction.setTextColor(
@@ -235,14 +237,14 @@ public final class NativeAdBuilder implements n4.c_2 {
                 style.colorOption(
                     "callToActionBackgroundColor",
                     Color.rgb(33, 150, 243)));
-        callToAction.setVisibility(nativeAd.g() == null ? View.GONE : View.VISIBLE);
+        callToAction.setVisibility(nativeAd.getCallToAction() == null ? View.GONE : View.VISIBLE);
         int actionHeight = style.dp(isSmall ? 32 : 40);
         actions.addView(callToAction, new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT,
                 actionHeight));
         adView.setCallToActionView(callToAction);
 
-        n4.a_2 adChoices = new n4.a_2(mainContext);
+        AdChoicesView adChoices = new AdChoicesView(mainContext);
         int choiceSize = style.dp(24);
         // The AdChoices view sits in the top-end corner of the ad view, over the content.
         adView.addView(adChoices, new FrameLayout.LayoutParams(
@@ -283,7 +285,7 @@ public final class NativeAdBuilder implements n4.c_2 {
                     AdsLogger.error("Unable to destroy native ad view", error);
                 }
             }
-            nativeAd.e();
+            nativeAd.destroy();
             call.reject("AdMob WebView parent is unavailable", null, null, null);
             return;
         }
@@ -360,7 +362,7 @@ public final class NativeAdBuilder implements n4.c_2 {
             if (false) {
                 throw (RemoteException) null;
             }
-            nativeAd.a.t2(new t2_2(paidEventListener));
+            nativeAd.delegate.setPaidEventListener(new t2_2(paidEventListener));
         } catch (RemoteException error) {
             AdsLogger.error("Failed to setOnPaidEventListener", error);
         }

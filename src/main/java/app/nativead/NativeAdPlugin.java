@@ -102,7 +102,7 @@ public class NativeAdPlugin extends Plugin {
             parent.removeView(state.clippingContainer);
         }
         state.adView.destroy();
-        state.nativeAd.e();
+        state.nativeAd.destroy();
     }
 
     /** Cancels a slot's load in flight: its result will be dropped, and its call is rejected. */

@@ -3,7 +3,7 @@ package app.nativead;
 import android.widget.FrameLayout;
 
 import com.getcapacitor.JSObject;
-import com.google.android.gms.internal.ads.bu;
+import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.internal.play_billing.t3_2;
 
 import java.util.Objects;
@@ -24,7 +24,7 @@ public final class NativeAdState {
      * reference to drop events from other loads.
      */
     public final Object loadToken;
-    public final bu nativeAd;
+    public final NativeAd nativeAd;
     public final NativeAdView adView;
     public final FrameLayout clippingContainer;
     public final boolean opaqueBackground;
@@ -40,7 +40,7 @@ public final class NativeAdState {
             String feedId,
             boolean isSmall,
             Object loadToken,
-            bu nativeAd,
+            NativeAd nativeAd,
             NativeAdView adView,
             FrameLayout clippingContainer,
             boolean opaqueBackground

@@ -5,7 +5,7 @@ import pluginevents.PaidAdEvent;
 
 import com.google.android.gms.ads.AdValue;
 import com.google.android.gms.ads.OnPaidEventListener;
-import com.google.android.gms.internal.ads.bu;
+import com.google.android.gms.ads.nativead.NativeAd;
 
 /**
  * Forwards paid events as "nativeAdPaid", adding the feed, slot and session ids.
@@ -14,13 +14,13 @@ public final class PaidEventListener implements OnPaidEventListener {
     public final NativeAdPlugin manager;
     public final String adKey;
     public final NativeAdState owner;
-    public final bu adRequest;
+    public final NativeAd adRequest;
     public final String adUnitId;
     public final String feedId;
     public final String slotKey;
     public final String sessionId;
 
-    public PaidEventListener(NativeAdPlugin manager, String adKey, NativeAdState owner, bu adRequest,
+    public PaidEventListener(NativeAdPlugin manager, String adKey, NativeAdState owner, NativeAd adRequest,
             String adUnitId, String feedId, String slotKey, String sessionId) {
         this.manager = manager;
         this.adKey = adKey;
@@ -38,7 +38,7 @@ public final class PaidEventListener implements OnPaidEventListener {
         if (manager.nativeAds.get(adKey) != owner) {
             return;
         }
-        ResponseInfo response = adRequest.c();
+        ResponseInfo response = adRequest.getResponseInfo();
         // Network and adapter class default to empty strings when the response or either value is
         // missing, so the event never carries null for them.
         String network = "";

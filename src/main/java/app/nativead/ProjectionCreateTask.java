@@ -11,7 +11,7 @@ import app.capture.ReceiveListeners;
 
 import com.getcapacitor.JSObject;
 import com.google.android.gms.ads.nativead.NativeAdView;
-import com.google.android.gms.internal.ads.bu;
+import com.google.android.gms.ads.nativead.NativeAd;
 
 import java.util.List;
 import java.util.Map;
@@ -38,11 +38,11 @@ public final class ProjectionCreateTask implements Runnable {
     public final String slotKey;
     public final JSObject loadOptions;
     public final String placement;
-    public final bu adRequest;
+    public final NativeAd adRequest;
     public final NativeAdView viewProvider;
 
     public ProjectionCreateTask(NativeAdPlugin manager, String adKey, NativeAdState owner, WebView webView,
-            String feedId, String sessionId, String slotKey, JSObject loadOptions, String placement, bu adRequest,
+            String feedId, String sessionId, String slotKey, JSObject loadOptions, String placement, NativeAd adRequest,
             NativeAdView viewProvider) {
         this.manager = manager;
         this.adKey = adKey;
@@ -65,7 +65,7 @@ public final class ProjectionCreateTask implements Runnable {
         final String slotKey = this.slotKey;
         final JSONObject loadOptions = this.loadOptions;
         final String placement = this.placement;
-        final bu adRequest = this.adRequest;
+        final NativeAd adRequest = this.adRequest;
         final NativeAdView viewProvider = this.viewProvider;
         // If the ad was replaced or removed before this ran, nothing is built and owner.projection
         // is left untouched.

@@ -3,7 +3,7 @@ package app.nativead;
 import android.view.View;
 
 import com.google.android.gms.ads.nativead.NativeAdView;
-import com.google.android.gms.internal.ads.bu;
+import com.google.android.gms.ads.nativead.NativeAd;
 
 import d4.m2_2;
 
@@ -16,10 +16,10 @@ public final class ProjectionEligibility implements Function0 {
     public final NativeAdPlugin manager;
     public final String adKey;
     public final NativeAdState owner;
-    public final bu adRequest;
+    public final NativeAd adRequest;
     public final NativeAdView view;
 
-    public ProjectionEligibility(NativeAdPlugin manager, String adKey, NativeAdState owner, bu adRequest,
+    public ProjectionEligibility(NativeAdPlugin manager, String adKey, NativeAdState owner, NativeAd adRequest,
             NativeAdView view) {
         this.manager = manager;
         this.adKey = adKey;
@@ -38,7 +38,7 @@ public final class ProjectionEligibility implements Function0 {
         if (!canDrawAdImage) {
             return false;
         }
-        m2_2 media = adRequest.h();
+        m2_2 media = adRequest.getMediaContent();
         // A null media object does not block drawing.
         if (media != null && media.a()) {
             return false;

@@ -56,7 +56,7 @@ public final class SnapshotTask implements Runnable {
                 return;
             }
             if (state.opaqueBackground) {
-                m2_2 fmt = state.nativeAd.h();
+                m2_2 fmt = state.nativeAd.getMediaContent();
                 if (fmt != null && fmt.a()) {
                     call.reject("Video ads retain native tracking while scrolling", null, null, null);
                     return;

@@ -10,7 +10,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.RemoteException;
-import com.google.android.gms.internal.ads.bu;
+import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.internal.ads.kp;
 import com.google.android.gms.internal.ads.zn;
 import java.util.regex.Pattern;
@@ -69,7 +69,7 @@ public final class AdLoader {
             } else if (!AD_UNIT_ID.matcher(adUnitId).matches()) {
                 fail("Invalid ad unit ID: " + adUnitId);
             } else if (nativeListener != null) {
-                nativeListener.listener.f(new bu(adUnitId, adListener));
+                nativeListener.listener.onNativeAdLoaded(new NativeAd(adUnitId, adListener));
             }
         });
     }

@@ -8,12 +8,12 @@ package com.google.android.gms.ads.nativead;
 import android.content.Context;
 import android.view.View;
 import android.widget.FrameLayout;
-import com.google.android.gms.internal.ads.bu;
+import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.internal.ads.lo;
 
 public class NativeAdView extends FrameLayout {
     public final lo b = this::destroy;
-    private bu nativeAd;
+    private NativeAd nativeAd;
     private View headlineView;
     private View bodyView;
     private View callToActionView;
@@ -59,7 +59,7 @@ public class NativeAdView extends FrameLayout {
         });
     }
 
-    public void setNativeAd(bu ad) {
+    public void setNativeAd(NativeAd ad) {
         nativeAd = ad;
         if (isAttachedToWindow()) {
             ad.recordImpression();

@@ -27,12 +27,12 @@ import com.google.android.gms.ads.LoadAdError;
 
 public abstract class FullScreenAd {
     private static final Pattern AD_UNIT_ID = Pattern.compile("ca-app-pub-\\d{16}/\\d{10}");
-    static final String ADAPTER = "com.google.ads.mediation.admob.AdMobAdapter";
+    public static final String ADAPTER = "com.google.ads.mediation.admob.AdMobAdapter";
     /** The reward that the stand-in's rewarded units grant, as Google's sample units do. */
     static final String REWARD_TYPE = "Reward";
     static final int REWARD_AMOUNT = 10;
     /** The stand-in's revenue estimate for one impression. */
-    static final long VALUE_MICROS = 1000L;
+    public static final long VALUE_MICROS = 1000L;
 
     public static final int ERROR_CODE_AD_REUSED = 1;
     public static final int ERROR_CODE_APP_NOT_FOREGROUND = 3;

@@ -4,12 +4,12 @@
  */
 package com.google.android.gms.internal.ads;
 
-import n4.c_2;
+import com.google.android.gms.ads.nativead.NativeAd;
 
 public final class kp {
-    public final c_2 listener;
+    public final NativeAd.OnNativeAdLoadedListener listener;
 
-    public kp(int kind, c_2 listener) {
+    public kp(int kind, NativeAd.OnNativeAdLoadedListener listener) {
         this.listener = listener;
     }
 }

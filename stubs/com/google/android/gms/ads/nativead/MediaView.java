@@ -1,13 +1,13 @@
 /*
  * Stand-in for the Google Mobile Ads SDK's MediaView (the SDK cannot run here).
  */
-package n4;
+package com.google.android.gms.ads.nativead;
 
 import android.content.Context;
 import android.widget.FrameLayout;
 
-public final class b_2 extends FrameLayout {
-    public b_2(Context context) {
+public final class MediaView extends FrameLayout {
+    public MediaView(Context context) {
         super(context);
     }
 }

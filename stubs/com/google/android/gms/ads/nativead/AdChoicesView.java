@@ -1,13 +1,13 @@
 /*
  * Stand-in for the Google Mobile Ads SDK's AdChoicesView (the SDK cannot run here).
  */
-package n4;
+package com.google.android.gms.ads.nativead;
 
 import android.content.Context;
 import android.widget.FrameLayout;
 
-public final class a_2 extends FrameLayout {
-    public a_2(Context context) {
+public final class AdChoicesView extends FrameLayout {
+    public AdChoicesView(Context context) {
         super(context);
     }
 }
