@@ -4,7 +4,7 @@ package adutil;
 import java.util.concurrent.Executor;
 
 public final class AdExecutors {
-    public static final Executor background = com.google.android.gms.internal.ads.gy.a;
+    public static final Executor background = com.google.android.gms.internal.ads.AdsExecutors.a;
 
     private AdExecutors() {}
 }

@@ -2,8 +2,8 @@
 package signals;
 
 import android.content.Context;
-import com.google.android.gms.internal.ads.qs0;
-import com.google.android.gms.internal.ads.rx;
+import com.google.android.gms.internal.ads.SignalTaskQueue;
+import com.google.android.gms.internal.ads.SignalRequest;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -33,7 +33,7 @@ public final class SignalGeneratorImpl {
     }
 
     /** The queue that reports this request's signal tasks. */
-    public static qs0 createReporter(ads.BannerAd ad, rx request) {
-        return new qs0();
+    public static SignalTaskQueue createReporter(ads.BannerAd ad, SignalRequest request) {
+        return new SignalTaskQueue();
     }
 }

@@ -2,16 +2,16 @@
 package tasks;
 
 import android.util.Pair;
-import com.google.android.gms.internal.ads.te0;
+import com.google.android.gms.internal.ads.EventReporter;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
 public final class DispatchTask implements Runnable {
-    private final te0 reporter;
+    private final EventReporter reporter;
     private final String eventName;
     private final Pair[] pairs;
 
-    public DispatchTask(te0 reporter, String eventName, Pair[] pairs, int kind, boolean unused) {
+    public DispatchTask(EventReporter reporter, String eventName, Pair[] pairs, int kind, boolean unused) {
         this.reporter = reporter;
         this.eventName = eventName;
         this.pairs = pairs;

@@ -12,9 +12,9 @@ import com.getcapacitor.JSObject;
 import com.getcapacitor.PluginCall;
 import com.google.android.gms.ads.AdValue;
 import com.google.android.gms.ads.OnPaidEventListener;
-import com.google.android.gms.internal.ads.aw;
+import com.google.android.gms.internal.ads.RemoteRewardItem;
 import com.google.android.gms.internal.ads.InterstitialAdImpl;
-import com.google.android.gms.internal.ads.ey0;
+import com.google.android.gms.internal.ads.RewardItemProxy;
 import com.google.android.gms.ads.rewarded.RewardedAd;
 import com.google.android.gms.ads.rewardedinterstitial.RewardedInterstitialAd;
 import com.google.android.gms.ads.appopen.AppOpenAd;
@@ -274,13 +274,13 @@ public final class CallbackRouter implements OnPaidEventListener, OnUserEarnedRe
      * Kind 1 emits the rewarded video reward and any other kind the rewarded-interstitial reward.
      * Both also resolve the plugin call with the same data.
      */
-    @Override public void onUserEarnedReward(ey0 reward) {
+    @Override public void onUserEarnedReward(RewardItemProxy reward) {
         switch (kind) {
             case 1: {
                 EventEmitter emitter = (EventEmitter) this.owner;
                 PluginCall pluginCall = (PluginCall) this.listener;
                 JSObject data = new JSObject();
-                aw rewardItem = (aw) reward.b;
+                RemoteRewardItem rewardItem = (RemoteRewardItem) reward.b;
                 // Type stays null and amount stays 0 when there is no reward item or the remote
                 // call fails; the reward is still emitted and the call resolved.
                 String type = null;
@@ -309,7 +309,7 @@ public final class CallbackRouter implements OnPaidEventListener, OnUserEarnedRe
                 EventEmitter emitter2 = (EventEmitter) this.owner;
                 PluginCall pluginCall2 = (PluginCall) this.listener;
                 JSObject data2 = new JSObject();
-                aw rewardItem2 = (aw) reward.b;
+                RemoteRewardItem rewardItem2 = (RemoteRewardItem) reward.b;
                 String type2 = null;
                 if (rewardItem2 != null) {
                     try {

@@ -10,8 +10,8 @@ import android.os.RemoteException;
 import com.getcapacitor.JSObject;
 import com.getcapacitor.PluginCall;
 import com.google.android.gms.ads.AdLoader;
-import com.google.android.gms.internal.ads.kp;
-import com.google.android.gms.internal.ads.zn;
+import com.google.android.gms.internal.ads.NativeAdLoadedListenerProxy;
+import com.google.android.gms.internal.ads.NativeAdOptionsParcel;
 
 import java.util.Collection;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -102,13 +102,13 @@ public final class FeedLoadTask implements Runnable {
         AdLoader.Builder builder = new AdLoader.Builder(context, slotKey);
         NativeAdBuilder builderListener = new NativeAdBuilder(manager, slotKey, feedId, listener, active, feedKey, sessionKey, placement, adRequest, resultCall);
         try {
-            builder.remoteBuilder.setNativeAdListener(new kp(1, builderListener));
+            builder.remoteBuilder.setNativeAdListener(new NativeAdLoadedListenerProxy(1, builderListener));
         } catch (RemoteException lambda) {
             // A failure to attach the listener is only logged, and the load still proceeds.
             AdsLogger.error("Failed to add google native ad listener", lambda);
         }
         try {
-            builder.remoteBuilder.setNativeAdOptions(new zn(4, false, -1, false, 1, null, false, 0, 0, false, 1 - 1));
+            builder.remoteBuilder.setNativeAdOptions(new NativeAdOptionsParcel(4, false, -1, false, 1, null, false, 0, 0, false, 1 - 1));
         } catch (RemoteException lambda2) {
             // A failure to set options is only logged, and the load still proceeds.
             AdsLogger.error("Failed to specify native ad options", lambda2);

@@ -23,7 +23,7 @@ import com.getcapacitor.community.admob.AdMob;
 import com.google.android.gms.ads.nativead.AdChoicesView;
 import com.google.android.gms.ads.nativead.MediaView;
 import com.google.android.gms.ads.nativead.NativeAd;
-import com.google.android.gms.internal.ads.lo;
+import com.google.android.gms.internal.ads.NativeAdViewDelegate;
 import com.google.android.gms.internal.ads.NativeAdImage;
 
 import d4.m2_2;
@@ -273,7 +273,7 @@ public final class NativeAdBuilder implements NativeAd.OnNativeAdLoadedListener 
         // The ad and its view are destroyed and the call is rejected. No nativeAdFailedToLoad
         // event is emitted on this path, and the pending entry is already gone.
         if (attachParent == null) {
-            lo adViewDelegate = adView.b;
+            NativeAdViewDelegate adViewDelegate = adView.b;
             if (adViewDelegate != null) {
                 try {
                     // declares the checked RemoteException for the catch below

@@ -46,11 +46,11 @@ import com.amazon.device.iap.model.ProductType;
 import com.getcapacitor.Bridge;
 import com.getcapacitor.JSArray;
 import com.getcapacitor.PluginCall;
-import com.google.android.gms.internal.ads.am;
-import com.google.android.gms.internal.ads.gy;
-import com.google.android.gms.internal.ads.te0;
-import com.google.android.gms.internal.ads.uq0;
-import com.google.android.gms.internal.ads.vl;
+import com.google.android.gms.internal.ads.AdsFlags;
+import com.google.android.gms.internal.ads.AdsExecutors;
+import com.google.android.gms.internal.ads.EventReporter;
+import com.google.android.gms.internal.ads.AdResponseConfig;
+import com.google.android.gms.internal.ads.AdsFlag;
 import com.google.android.gms.internal.play_billing.h1_2;
 import com.google.android.gms.internal.play_billing.r_2;
 import com.google.android.gms.internal.play_billing.t3_2;
@@ -937,20 +937,20 @@ public abstract class PluginUtils {
         return "requester_type_0".equals(string) ? 1 : "requester_type_1".equals(string) ? 3 : "requester_type_2".equals(string) ? 4 : "requester_type_3".equals(string) ? 5 : "requester_type_4".equals(string) ? 6 : "requester_type_5".equals(string) ? 7 : "requester_type_6".equals(string) ? 8 : "requester_type_7".equals(string) ? 9 : "requester_type_8".equals(string) ? 10 : 2;
     }
 
-    public static void postAdEvent(te0 reporter, String eventName, Pair... pairArr) {
-        vl flag = am.Q7;
+    public static void postAdEvent(EventReporter reporter, String eventName, Pair... pairArr) {
+        AdsFlag flag = AdsFlags.Q7;
         // Returns without reporting while the flag is off.
         if (!(Boolean) AdClientContext.INSTANCE.flags.get(flag)) {
             return;
         }
-        gy.a.execute(new DispatchTask(reporter, eventName, pairArr, 17, false));
+        AdsExecutors.a.execute(new DispatchTask(reporter, eventName, pairArr, 17, false));
     }
 
     /**
      * The field checked first yields 2 regardless of the request. Otherwise: neither part gives 1,
      * info only gives 3, ad string only gives 4, and both give 5.
      */
-    public static int getAdResponseType(uq0 adResponse) {
+    public static int getAdResponseType(AdResponseConfig adResponse) {
         if (adResponse.s) {
             return 2;
         }

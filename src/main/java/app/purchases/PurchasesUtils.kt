@@ -21,7 +21,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.ViewPropertyAnimator
 import com.getcapacitor.PluginCall
-import com.google.android.gms.internal.ads.oq0
+import com.google.android.gms.internal.ads.JsonValue
 import com.google.android.gms.internal.play_billing.t3_2
 import d4.l1_2
 import f9.e_2
@@ -213,7 +213,7 @@ abstract class PurchasesUtils : g_2, Encoder, CompositeEncoder {
             }
         }
 
-        fun toJsonString(c2Main: oq0?): String? {
+        fun toJsonString(c2Main: JsonValue?): String? {
             if (c2Main == null) return null
 
             val sw = StringWriter()
@@ -283,7 +283,7 @@ abstract class PurchasesUtils : g_2, Encoder, CompositeEncoder {
                 is Number -> out.value(data)
                 is Boolean -> out.value(data)
                 is String -> out.value(data)
-                is oq0 -> writeJsonObject(out, data.d)
+                is JsonValue -> writeJsonObject(out, data.d)
                 is Map<*, *> -> {
                     out.beginObject()
                     // Entries with non-String keys are dropped silently. Unsupported value types

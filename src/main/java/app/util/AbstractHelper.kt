@@ -22,10 +22,10 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import ads.AdOptions
-import com.google.android.gms.internal.ads.bn
-import com.google.android.gms.internal.ads.gy
-import com.google.android.gms.internal.ads.r31
-import com.google.android.gms.internal.ads.vx
+import com.google.android.gms.internal.ads.DebugLogFlag
+import com.google.android.gms.internal.ads.AdsExecutors
+import com.google.android.gms.internal.ads.FutureCallbacks
+import com.google.android.gms.internal.ads.DebugLoggingUpdater
 import purchases.j4_2
 import purchases.l2_2
 import purchases.LogLevel
@@ -654,7 +654,7 @@ abstract class AbstractHelper(val kind: Int) : p0_2 {
             val b1 = i4.f_2.b
             // The update runs only when this flag is set, developer settings are on, and i4.f_2.c
             // is false. i4.f_2.c is read under the lock on i4.f_2.b.
-            if (bn.a.r() as Boolean) {
+            if (DebugLogFlag.a.r() as Boolean) {
                 val z: Boolean
                 try {
                     z =
@@ -667,9 +667,9 @@ abstract class AbstractHelper(val kind: Int) : p0_2 {
                     val c: Boolean
                     synchronized(b1) { c = i4.f_2.c }
                     if (!c) {
-                        val future = vx(context).o()
+                        val future = DebugLoggingUpdater(context).o()
                         AdsLogger.info("Updating ad debug logging enablement.")
-                        r31.j(future, "AdDebugLogUpdater.updateEnablement", gy.h)
+                        FutureCallbacks.j(future, "AdDebugLogUpdater.updateEnablement", AdsExecutors.h)
                         return
                     }
                 }

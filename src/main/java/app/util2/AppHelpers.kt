@@ -42,13 +42,13 @@ import com.amazon.device.iap.model.Receipt
 import com.amazon.device.iap.model.UserData
 import com.getcapacitor.PluginCall
 import com.getcapacitor.JSObject
-import com.google.android.gms.internal.ads.am
-import com.google.android.gms.internal.ads.cy0
-import com.google.android.gms.internal.ads.dy0
-import com.google.android.gms.internal.ads.ey0
+import com.google.android.gms.internal.ads.AdsFlags
+import com.google.android.gms.internal.ads.OfflineStorageAccess
+import com.google.android.gms.internal.ads.OfflineFileOperations
+import com.google.android.gms.internal.ads.RewardItemProxy
 import com.google.android.gms.internal.ads.PurchasesResultListener
-import com.google.android.gms.internal.ads.u31
-import com.google.android.gms.internal.ads.vl
+import com.google.android.gms.internal.ads.SingleCharMatcher
+import com.google.android.gms.internal.ads.AdsFlag
 import common.CustomerInfoFactory
 import purchases.logging.LogConfig
 import purchases.LogIntent
@@ -642,7 +642,7 @@ abstract class AppHelpers() : Decoder, CompositeDecoder {
 
         @JvmStatic
         fun clearStorageOnIdle(context: Context?) {
-            val flag: vl = am.e7
+            val flag: AdsFlag = AdsFlags.e7
             // The database is deleted only when the flag in the settings store is true and a
             // context was given. A null context skips the deletion but still reaches the block
             // below.
@@ -652,13 +652,13 @@ abstract class AppHelpers() : Decoder, CompositeDecoder {
             // An `IOException` from any step below is reported under a fixed name and then
             // swallowed. Any other exception still reaches the caller.
             try {
-                val wx2AccessManager = cy0.f(context)
-                val fileOperation = dy0.f(context)
-                val csiReporterFactory = ey0.d(context)
+                val wx2AccessManager = OfflineStorageAccess.f(context)
+                val fileOperation = OfflineFileOperations.f(context)
+                val csiReporterFactory = RewardItemProxy.d(context)
                 // Both calls take the same class-level lock, one after the other, first with false
                 // and then with true.
-                synchronized(cy0::class.java) { wx2AccessManager.c(false) }
-                synchronized(cy0::class.java) { wx2AccessManager.c(true) }
+                synchronized(OfflineStorageAccess::class.java) { wx2AccessManager.c(false) }
+                synchronized(OfflineStorageAccess::class.java) { wx2AccessManager.c(true) }
                 fileOperation.g()
                 csiReporterFactory.q()
             } catch (ex: IOException) {
@@ -821,7 +821,7 @@ abstract class AppHelpers() : Decoder, CompositeDecoder {
                     // One part means a key in the default shared preferences. Two parts mean a
                     // named preferences file (opened with mode 0) and then the key. No parts, or
                     // more than two, give no value.
-                    val parts = com.getcapacitor.PluginRestarter.create(u31('/')).split(sharedPrefKey)
+                    val parts = com.getcapacitor.PluginRestarter.create(SingleCharMatcher('/')).split(sharedPrefKey)
                     val value = if (parts.size <= 2 && !parts.isEmpty()) {
                         val preferences: SharedPreferences
                         val preferenceKey: String

@@ -34,24 +34,24 @@ import support.StateRegistry;
 import tasks.TaskCallback;
 import tasks.TaskResult;
 
-import com.google.android.gms.internal.ads.am;
-import com.google.android.gms.internal.ads.ap0;
-import com.google.android.gms.internal.ads.hy;
-import com.google.android.gms.internal.ads.i41;
-import com.google.android.gms.internal.ads.j41;
-import com.google.android.gms.internal.ads.kj;
-import com.google.android.gms.internal.ads.ns0;
-import com.google.android.gms.internal.ads.oi;
-import com.google.android.gms.internal.ads.q91;
-import com.google.android.gms.internal.ads.qi;
-import com.google.android.gms.internal.ads.qs0;
-import com.google.android.gms.internal.ads.t31;
-import com.google.android.gms.internal.ads.u31;
-import com.google.android.gms.internal.ads.vl;
-import com.google.android.gms.internal.ads.w31;
-import com.google.android.gms.internal.ads.wi0;
-import com.google.android.gms.internal.ads.wk0;
-import com.google.android.gms.internal.ads.xi0;
+import com.google.android.gms.internal.ads.AdsFlags;
+import com.google.android.gms.internal.ads.MatcherSplitStrategy;
+import com.google.android.gms.internal.ads.AdEventListener;
+import com.google.android.gms.internal.ads.SplitIterator;
+import com.google.android.gms.internal.ads.SplitStrategy;
+import com.google.android.gms.internal.ads.AdServiceClient;
+import com.google.android.gms.internal.ads.SignalTask;
+import com.google.android.gms.internal.ads.ActivityTracker;
+import com.google.android.gms.internal.ads.FutureCallback;
+import com.google.android.gms.internal.ads.ForegroundListener;
+import com.google.android.gms.internal.ads.SignalTaskQueue;
+import com.google.android.gms.internal.ads.CharMatcher;
+import com.google.android.gms.internal.ads.SingleCharMatcher;
+import com.google.android.gms.internal.ads.AdsFlag;
+import com.google.android.gms.internal.ads.CharMatchers;
+import com.google.android.gms.internal.ads.AdSource;
+import com.google.android.gms.internal.ads.ErrorMessages;
+import com.google.android.gms.internal.ads.AdErrorEvent;
 import com.google.android.gms.internal.play_billing.t0_2;
 
 import java.util.ArrayDeque;
@@ -68,7 +68,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
-public final class PluginRestarter implements q91 {
+public final class PluginRestarter implements FutureCallback {
     public Object owner;
     public Object delegate;
 	public boolean active;
@@ -98,11 +98,11 @@ public final class PluginRestarter implements q91 {
         }
     }
 
-	public PluginRestarter(j41 source) {
-		this(source, false, w31.b);
+	public PluginRestarter(SplitStrategy source) {
+		this(source, false, CharMatchers.b);
 	}
 
-	public PluginRestarter(j41 source, boolean active, t31 matcher) {
+	public PluginRestarter(SplitStrategy source, boolean active, CharMatcher matcher) {
         this.delegate = source;
 		this.active = active;
         this.owner = matcher;
@@ -145,7 +145,7 @@ public final class PluginRestarter implements q91 {
 	 */
 	public void release() {
         synchronized (this.delegate) {
-            BaseClient client = (kj) this.owner;
+            BaseClient client = (AdServiceClient) this.owner;
             if (client != null) {
                 client.disconnect();
                 this.owner = null;
@@ -154,8 +154,8 @@ public final class PluginRestarter implements q91 {
         }
     }
 
-	public static PluginRestarter create(u31 strategy) {
-        return new PluginRestarter(new ap0(7, strategy));
+	public static PluginRestarter create(SingleCharMatcher strategy) {
+        return new PluginRestarter(new MatcherSplitStrategy(7, strategy));
     }
 
 	/**
@@ -179,9 +179,9 @@ public final class PluginRestarter implements q91 {
 				return;
 			}
 			if (this.delegate == null) {
-				this.delegate = new oi();
+				this.delegate = new ActivityTracker();
 			}
-			oi tracker = (oi) this.delegate;
+			ActivityTracker tracker = (ActivityTracker) this.delegate;
 			// The tracker's own flag keeps lifecycle callbacks from being registered more than
 			// once.
 			if (!tracker.i_2) {
@@ -190,7 +190,7 @@ public final class PluginRestarter implements q91 {
 					tracker.a((Activity) context);
 				}
 				tracker.b = application;
-				tracker.j = (Long) AdConfig.instance.flags.get(am.B1);
+				tracker.j = (Long) AdConfig.instance.flags.get(AdsFlags.B1);
 				tracker.i_2 = true;
 			}
 			this.active = true;
@@ -200,21 +200,21 @@ public final class PluginRestarter implements q91 {
 	/**
 	 * Creates the tracker lazily, so listeners can be added before registerLifecycle.
 	 */
-	public void addListener(qi listener) {
+	public void addListener(ForegroundListener listener) {
 		synchronized (this.owner) {
 			if (this.delegate == null) {
-				this.delegate = new oi();
+				this.delegate = new ActivityTracker();
 			}
-			oi tracker = (oi) this.delegate;
+			ActivityTracker tracker = (ActivityTracker) this.delegate;
 			synchronized (tracker.c) {
 				tracker.f.add(listener);
 			}
 		}
 	}
 
-	public void removeListener(qi listener) {
+	public void removeListener(ForegroundListener listener) {
 		synchronized (this.owner) {
-			oi tracker = (oi) this.delegate;
+			ActivityTracker tracker = (ActivityTracker) this.delegate;
 			if (tracker != null) {
 				synchronized (tracker.c) {
 					tracker.f.remove(listener);
@@ -228,7 +228,7 @@ public final class PluginRestarter implements q91 {
 	 */
 	public Activity currentActivity() {
 		synchronized (this.owner) {
-			oi tracker = (oi) this.delegate;
+			ActivityTracker tracker = (ActivityTracker) this.delegate;
 			if (tracker == null) {
 				return null;
 			}
@@ -241,7 +241,7 @@ public final class PluginRestarter implements q91 {
 	 */
 	public boolean isReady() {
         synchronized (this.owner) {
-			oi tracker = (oi) this.delegate;
+			ActivityTracker tracker = (ActivityTracker) this.delegate;
             if (tracker == null) {
                 return false;
             }
@@ -366,9 +366,9 @@ public final class PluginRestarter implements q91 {
 
 	@Override
     public void e(Object result) {
-		ns0 task = (ns0) this.delegate;
+		SignalTask task = (SignalTask) this.delegate;
         task.a(true);
-        qs0 queue = (qs0) this.owner;
+        SignalTaskQueue queue = (SignalTaskQueue) this.owner;
         queue.a(task);
         // queue.h runs only when active is set; the task is handed to the queue either way.
         if (this.active) {
@@ -378,11 +378,11 @@ public final class PluginRestarter implements q91 {
 
 	@Override
     public void G(Throwable e) {
-		ns0 task = (ns0) this.delegate;
+		SignalTask task = (SignalTask) this.delegate;
         // The error is recorded only when task.m() is true; otherwise it is dropped without
         // touching the queue.
         if (task.m()) {
-            qs0 queue = (qs0) this.owner;
+            SignalTaskQueue queue = (SignalTaskQueue) this.owner;
             task.c(e);
             task.a(false);
             queue.a(task);
@@ -438,13 +438,13 @@ public final class PluginRestarter implements q91 {
 			return;
 		}
 		this.active = true;
-		String message = wk0.c(((wi0) this.owner).a, errorCode);
+		String message = ErrorMessages.c(((AdSource) this.owner).a, errorCode);
 		dispatch(new AdErrorInfo(errorCode, message, "undefined", null, null));
 	}
 
 	public synchronized void dispatch(AdErrorInfo error) {
 		int mode;
-        vl flag = am.w6;
+        AdsFlag flag = AdsFlags.w6;
         AdConfig config = AdConfig.instance;
         // The config flag selects mode 3 when on and mode 1 when off.
         if (!((Boolean) config.flags.get(flag)).booleanValue()) {
@@ -452,8 +452,8 @@ public final class PluginRestarter implements q91 {
         } else {
             mode = 3;
         }
-        xi0 event = new xi0(mode, error);
-        ((hy) this.delegate).d(event);
+        AdErrorEvent event = new AdErrorEvent(mode, error);
+        ((AdEventListener) this.delegate).d(event);
 	}
 
 	/**
@@ -461,10 +461,10 @@ public final class PluginRestarter implements q91 {
 	 */
 	public List split(CharSequence sequence) {
 		Objects.requireNonNull(sequence);
-        Iterator iterator = ((j41) this.delegate).g(this, sequence);
+        Iterator iterator = ((SplitStrategy) this.delegate).g(this, sequence);
         ArrayList arrayList = new ArrayList();
         while (true) {
-            i41 parts = (i41) iterator;
+            SplitIterator parts = (SplitIterator) iterator;
             if (!parts.hasNext()) {
                 return Collections.unmodifiableList(arrayList);
             }
@@ -476,9 +476,9 @@ public final class PluginRestarter implements q91 {
 	 * Keeps the source and active flag and replaces only the matcher. This object is left
 	 * unchanged.
 	 */
-	public PluginRestarter copyWith(t31 matcher) {
+	public PluginRestarter copyWith(CharMatcher matcher) {
 		Objects.requireNonNull(matcher);
-        j41 source = (j41) this.delegate;
+        SplitStrategy source = (SplitStrategy) this.delegate;
         PluginRestarter copy = new PluginRestarter(source, this.active, matcher);
         return copy;
 	}

@@ -10,16 +10,16 @@ import android.os.Looper;
 import android.os.RemoteException;
 import android.text.TextUtils;
 
-import com.google.android.gms.internal.ads.am;
+import com.google.android.gms.internal.ads.AdsFlags;
 import com.google.android.gms.internal.ads.CustomerInfoHelper;
-import com.google.android.gms.internal.ads.kx;
+import com.google.android.gms.internal.ads.SignalCallback;
 import com.google.android.gms.internal.ads.ReceiptHelper;
-import com.google.android.gms.internal.ads.ns0;
-import com.google.android.gms.internal.ads.q91;
-import com.google.android.gms.internal.ads.qs0;
-import com.google.android.gms.internal.ads.rx;
-import com.google.android.gms.internal.ads.vl;
-import com.google.android.gms.internal.ads.zm;
+import com.google.android.gms.internal.ads.SignalTask;
+import com.google.android.gms.internal.ads.FutureCallback;
+import com.google.android.gms.internal.ads.SignalTaskQueue;
+import com.google.android.gms.internal.ads.SignalRequest;
+import com.google.android.gms.internal.ads.AdsFlag;
+import com.google.android.gms.internal.ads.SignalReportingFlags;
 import com.google.android.gms.internal.play_billing.t3_2;
 import com.innova.blackboard.MainActivity;
 
@@ -130,7 +130,7 @@ import purchases.logging.LogRegistry;
  * Each method casts them to the types that one particular constructor stores, so calling a method
  * on an instance built by another constructor fails with ClassCastException.
  */
-public final class SignalGenerator implements SetupListener, q91, ListenerBridge {
+public final class SignalGenerator implements SetupListener, FutureCallback, ListenerBridge {
     public Object owner;
     public final Object store;
     public final Object callback;
@@ -203,21 +203,21 @@ public final class SignalGenerator implements SetupListener, q91, ListenerBridge
     @Override
     public void G(Throwable error) {
         String message = error.getMessage();
-        vl reportFlag = am.D8;
+        AdsFlag reportFlag = AdsFlags.D8;
         if ((Boolean) AdsClientConfig.INSTANCE.flags.get(reportFlag)) {
             AdsServices.INSTANCE.errorReporter.reportError("SignalGeneratorImpl.generateSignals", error);
         } else {
             AdsServices.INSTANCE.errorReporter.recordError("SignalGeneratorImpl.generateSignals", error);
         }
-        qs0 reporter = SignalGeneratorImpl.createReporter((BannerAd) owner, (rx) store);
-        if ((Boolean) zm.e.r() && reporter != null) {
-            ns0 tracker = (ns0) payload;
+        SignalTaskQueue reporter = SignalGeneratorImpl.createReporter((BannerAd) owner, (SignalRequest) store);
+        if ((Boolean) SignalReportingFlags.e.r() && reporter != null) {
+            SignalTask tracker = (SignalTask) payload;
             tracker.c(error);
             tracker.a(false);
             reporter.a(tracker);
             reporter.h();
         }
-        kx signalCallback = (kx) this.callback;
+        SignalCallback signalCallback = (SignalCallback) this.callback;
         if (signalCallback == null) {
             return;
         }
@@ -417,17 +417,17 @@ public final class SignalGenerator implements SetupListener, q91, ListenerBridge
     @Override
     public void e(Object result) {
         try {
-            kx signalCallback = (kx) this.callback;
-            ns0 tracker = (ns0) payload;
+            SignalCallback signalCallback = (SignalCallback) this.callback;
+            SignalTask tracker = (SignalTask) payload;
             BannerAd bannerAd = (BannerAd) owner;
             SignalGeneratorImpl generatorImpl = (SignalGeneratorImpl) helper;
             AtomicBoolean signalsReady = generatorImpl.signalsReady;
             QueryInfo queryInfo = (QueryInfo) result;
-            qs0 reporter = SignalGeneratorImpl.createReporter(bannerAd, (rx) store);
+            SignalTaskQueue reporter = SignalGeneratorImpl.createReporter(bannerAd, (SignalRequest) store);
             // signalsReady is set before the flag and the result are examined, so it ends up true
             // on every path, including the disabled, empty and failing ones.
             signalsReady.set(true);
-            vl queryInfoFlag = am.x8;
+            AdsFlag queryInfoFlag = AdsFlags.x8;
             // When this flag is off, the result is ignored and the callback receives only the
             // disabled message.
             if (!(Boolean) AdsClientConfig.INSTANCE.flags.get(queryInfoFlag)) {
@@ -443,7 +443,7 @@ public final class SignalGenerator implements SetupListener, q91, ListenerBridge
                         AdsLogger.errorMessage(errorText);
                     }
                 }
-                if ((Boolean) zm.e.r() && reporter != null) {
+                if ((Boolean) SignalReportingFlags.e.r() && reporter != null) {
                     tracker.Z("QueryInfo generation has been disabled.");
                     tracker.a(false);
                     reporter.a(tracker);
@@ -522,7 +522,7 @@ public final class SignalGenerator implements SetupListener, q91, ListenerBridge
                                             break failed;
                                         }
                                     }
-                                    if ((Boolean) zm.e.r() && reporter != null) {
+                                    if ((Boolean) SignalReportingFlags.e.r() && reporter != null) {
                                         reporter.a(tracker);
                                         reporter.h();
                                         return;
@@ -565,7 +565,7 @@ public final class SignalGenerator implements SetupListener, q91, ListenerBridge
                                     failure = caught;
                                     break failed;
                                 }
-                                if ((Boolean) zm.e.r() && reporter != null) {
+                                if ((Boolean) SignalReportingFlags.e.r() && reporter != null) {
                                     reporter.a(tracker);
                                     reporter.h();
                                     return;
@@ -582,26 +582,26 @@ public final class SignalGenerator implements SetupListener, q91, ListenerBridge
                                 failure = caught;
                                 break failed;
                             }
-                            if ((Boolean) zm.e.r() && reporter != null) {
+                            if ((Boolean) SignalReportingFlags.e.r() && reporter != null) {
                                 reporter.a(tracker);
                                 reporter.h();
                             }
                             return;
                         }
-                        if ((Boolean) zm.e.r() && reporter != null) {
+                        if ((Boolean) SignalReportingFlags.e.r() && reporter != null) {
                             reporter.a(tracker);
                             reporter.h();
                         }
                         throw failure;
                     }
-                    if ((Boolean) zm.e.r() && reporter != null) {
+                    if ((Boolean) SignalReportingFlags.e.r() && reporter != null) {
                         reporter.a(tracker);
                         reporter.h();
                         return;
                     }
                     return;
                 }
-                if ((Boolean) zm.e.r() && reporter != null) {
+                if ((Boolean) SignalReportingFlags.e.r() && reporter != null) {
                     reporter.a(tracker);
                     reporter.h();
                     return;
@@ -666,7 +666,7 @@ public final class SignalGenerator implements SetupListener, q91, ListenerBridge
      * This is the field layout read by e and G: owner holds bannerAd, store holds requestInfo,
      * callback holds signalCallback, payload holds tracker and helper holds generatorImpl.
      */
-    public SignalGenerator(SignalGeneratorImpl generatorImpl, BannerAd bannerAd, rx requestInfo, kx signalCallback, ns0 tracker) {
+    public SignalGenerator(SignalGeneratorImpl generatorImpl, BannerAd bannerAd, SignalRequest requestInfo, SignalCallback signalCallback, SignalTask tracker) {
         owner = bannerAd;
         store = requestInfo;
         this.callback = signalCallback;

@@ -11,8 +11,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.RemoteException;
 import com.google.android.gms.ads.nativead.NativeAd;
-import com.google.android.gms.internal.ads.kp;
-import com.google.android.gms.internal.ads.zn;
+import com.google.android.gms.internal.ads.NativeAdLoadedListenerProxy;
+import com.google.android.gms.internal.ads.NativeAdOptionsParcel;
 import java.util.regex.Pattern;
 import com.google.android.gms.ads.AdRequest;
 
@@ -21,13 +21,13 @@ public final class AdLoader {
 
     /** What the loader will ask for. */
     public static final class RemoteBuilder {
-        kp nativeListener;
+        NativeAdLoadedListenerProxy nativeListener;
 
-        public void setNativeAdListener(kp listener) throws RemoteException {
+        public void setNativeAdListener(NativeAdLoadedListenerProxy listener) throws RemoteException {
             nativeListener = listener;
         }
 
-        public void setNativeAdOptions(zn options) throws RemoteException {
+        public void setNativeAdOptions(NativeAdOptionsParcel options) throws RemoteException {
         }
     }
 
@@ -53,10 +53,10 @@ public final class AdLoader {
     }
 
     private final String adUnitId;
-    private final kp nativeListener;
+    private final NativeAdLoadedListenerProxy nativeListener;
     private final AdListener adListener;
 
-    private AdLoader(String adUnitId, kp nativeListener, AdListener adListener) {
+    private AdLoader(String adUnitId, NativeAdLoadedListenerProxy nativeListener, AdListener adListener) {
         this.adUnitId = adUnitId;
         this.nativeListener = nativeListener;
         this.adListener = adListener;

@@ -3,8 +3,8 @@
  */
 package com.google.android.gms.ads;
 
-import com.google.android.gms.internal.ads.ey0;
+import com.google.android.gms.internal.ads.RewardItemProxy;
 
 public interface OnUserEarnedRewardListener {
-    void onUserEarnedReward(ey0 reward);
+    void onUserEarnedReward(RewardItemProxy reward);
 }

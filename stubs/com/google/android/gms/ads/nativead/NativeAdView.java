@@ -9,10 +9,10 @@ import android.content.Context;
 import android.view.View;
 import android.widget.FrameLayout;
 import com.google.android.gms.ads.nativead.NativeAd;
-import com.google.android.gms.internal.ads.lo;
+import com.google.android.gms.internal.ads.NativeAdViewDelegate;
 
 public class NativeAdView extends FrameLayout {
-    public final lo b = this::destroy;
+    public final NativeAdViewDelegate b = this::destroy;
     private NativeAd nativeAd;
     private View headlineView;
     private View bodyView;

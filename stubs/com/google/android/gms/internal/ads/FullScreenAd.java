@@ -98,7 +98,7 @@ public abstract class FullScreenAd {
             paidListener.onPaidEvent(new AdValue(AdValue.PRECISION_ESTIMATED, "USD", VALUE_MICROS));
         }
         if (rewardListener != null) {
-            rewardListener.onUserEarnedReward(new ey0(REWARD_TYPE, REWARD_AMOUNT));
+            rewardListener.onUserEarnedReward(new RewardItemProxy(REWARD_TYPE, REWARD_AMOUNT));
         }
         // The user closes the ad.
         MAIN.post(content::onAdDismissedFullScreenContent);

@@ -19,7 +19,7 @@ public final class t0_2 implements Runnable {
 
     @Override
     public void run() {
-        com.google.android.gms.internal.ads.oi tracker = new com.google.android.gms.internal.ads.oi();
+        com.google.android.gms.internal.ads.ActivityTracker tracker = new com.google.android.gms.internal.ads.ActivityTracker();
         android.content.Context application = context.getApplicationContext();
         if (application instanceof android.app.Application) {
             ((android.app.Application) application).registerActivityLifecycleCallbacks(tracker);

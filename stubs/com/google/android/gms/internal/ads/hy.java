@@ -1,6 +1,0 @@
-/* Stand-in for the Google Mobile Ads SDK's ad event listener (the SDK cannot run here). */
-package com.google.android.gms.internal.ads;
-
-public interface hy {
-    void d(xi0 event);
-}

@@ -1,7 +1,0 @@
-/* Stand-in for the Google Mobile Ads SDK's app foreground listener (the SDK cannot run here). */
-package com.google.android.gms.internal.ads;
-
-public interface qi {
-    /** The app went to the foreground (true) or the background (false). */
-    void a(boolean foreground);
-}
