@@ -6,12 +6,12 @@ import android.webkit.WebView;
 public final class MockCordovaWebViewImpl {
     private MockCordovaWebViewImpl() {}
 
-    /** Hands Cordova's queued messages to the page by evaluating them in {@link #a}. */
+    /** Hands Cordova's queued messages to the page by evaluating them in its web view. */
     public static final class CapacitorEvalBridgeMode {
-        public final WebView a;
+        public final WebView webView;
 
         public CapacitorEvalBridgeMode(WebView webView) {
-            this.a = webView;
+            this.webView = webView;
         }
     }
 }

@@ -16,6 +16,7 @@ import com.amazon.device.iap.model.RequestId;
 import com.capacitorjs.plugins.filesystem.FilesystemPlugin;
 import com.getcapacitor.community.admob.AdMob;
 import com.getcapacitor.cordova.MockCordovaWebViewImpl;
+import org.apache.cordova.NativeToJsMessageQueue;
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService;
 import com.google.android.gms.internal.consent_sdk.RetryRequestListener;
 import com.google.android.gms.internal.consent_sdk.ConsentSdkComponent;
@@ -868,12 +869,12 @@ public final class MultiTaskRunnable implements Runnable {
             case 6:
                 {
                     MockCordovaWebViewImpl.CapacitorEvalBridgeMode bridgeMode = (MockCordovaWebViewImpl.CapacitorEvalBridgeMode) this.target;
-                    pb.a0_2 messageQueue = (pb.a0_2) this.payload;
-                    String script = messageQueue.e();
+                    NativeToJsMessageQueue messageQueue = (NativeToJsMessageQueue) this.payload;
+                    String script = messageQueue.popAndEncodeAsJs();
                     // A null script means there is nothing to evaluate. No result callback is
                     // passed, so any value the script returns is not read here.
                     if (script != null) {
-                        bridgeMode.a.evaluateJavascript(script, null);
+                        bridgeMode.webView.evaluateJavascript(script, null);
                     }
                     return;
                 }

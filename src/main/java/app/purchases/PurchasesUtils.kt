@@ -35,7 +35,7 @@ import purchases.n4_2
 import purchases.o_2
 import purchases.LogLevel
 import adslog.AdsLogger
-import i4.j_2
+import i4.UncheckedException
 import j5.c_2
 import java.io.EOFException
 import java.io.IOException
@@ -104,7 +104,7 @@ abstract class PurchasesUtils : g_2, Encoder, CompositeEncoder {
                 )
                 return builder
             } catch (e: Exception) {
-                throw j_2(e)
+                throw UncheckedException(e)
             }
         }
 

@@ -651,9 +651,9 @@ abstract class AbstractHelper(val kind: Int) : p0_2 {
 
         @JvmStatic
         fun updateAdDebugLogging(context: Context) {
-            val b1 = i4.f_2.b
-            // The update runs only when this flag is set, developer settings are on, and i4.f_2.c
-            // is false. i4.f_2.c is read under the lock on i4.f_2.b.
+            val b1 = i4.DebugLoggingState.lock
+            // The update runs only when this flag is set, developer settings are on, and
+            // DebugLoggingState.updated is false. It is read under DebugLoggingState.lock.
             if (DebugLogFlag.a.r() as Boolean) {
                 val z: Boolean
                 try {
@@ -665,7 +665,7 @@ abstract class AbstractHelper(val kind: Int) : p0_2 {
                 }
                 if (z) {
                     val c: Boolean
-                    synchronized(b1) { c = i4.f_2.c }
+                    synchronized(b1) { c = i4.DebugLoggingState.updated }
                     if (!c) {
                         val future = DebugLoggingUpdater(context).o()
                         AdsLogger.info("Updating ad debug logging enablement.")

@@ -10,8 +10,8 @@ public final class DebugLoggingUpdater {
     /** Marks debug logging as updated. */
     public FutureTask<Void> o() {
         FutureTask<Void> task = new FutureTask<>(() -> {
-            synchronized (i4.f_2.b) {
-                i4.f_2.c = true;
+            synchronized (i4.DebugLoggingState.lock) {
+                i4.DebugLoggingState.updated = true;
             }
             return null;
         });

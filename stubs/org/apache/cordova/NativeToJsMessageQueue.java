@@ -1,9 +1,9 @@
 /* Stand-in for Cordova's native-to-JS message queue (Cordova cannot run here): the scripts waiting to run. */
-package pb;
+package org.apache.cordova;
 
 import java.util.ArrayDeque;
 
-public final class a0_2 {
+public final class NativeToJsMessageQueue {
     private final ArrayDeque<String> scripts = new ArrayDeque<>();
 
     public synchronized void add(String script) {
@@ -11,7 +11,7 @@ public final class a0_2 {
     }
 
     /** The next waiting script; null when none waits. */
-    public synchronized String e() {
+    public synchronized String popAndEncodeAsJs() {
         return scripts.poll();
     }
 }
