@@ -53,7 +53,7 @@ class TaskDispatcher (public var kind : Int, public var source: Any?, public var
     constructor(processor: j2.d_2, fileHelper: z4.i, otherFileHelper: z4.i, uriExtractor: n6.ImageHelper) :
             this(3, fileHelper, uriExtractor, h2.g_2(processor, fileHelper, otherFileHelper, uriExtractor, 20))
 
-    constructor(container: u.f_2) : this(9, ArrayList<Any?>(), v.b_2(), container)
+    constructor(container: u.ConstraintWidgetContainer) : this(9, ArrayList<Any?>(), v.b_2(), container)
 
     // kind 10 holds three long arrays of length 10, other kinds start empty
     constructor(kind: Int) : this(
@@ -177,20 +177,20 @@ class TaskDispatcher (public var kind : Int, public var source: Any?, public var
     /**
      * Fills the shared measure spec from the widget, lets the measurer run and copies the result back.
      */
-    fun measureWidget(strategy: Int, widget: u.e_2, measurer: x.f_2): Boolean {
+    fun measureWidget(strategy: Int, widget: u.ConstraintWidget, measurer: x.f_2): Boolean {
         val measure = delegate as v.b_2
-        val behaviors = widget.o0
-        val matchDefaults = widget.t
+        val behaviors = widget.listDimensionBehaviors
+        val matchDefaults = widget.resolvedMatchConstraintDefault
         measure.a = behaviors[0]
         measure.b = behaviors[1]
-        measure.c = widget.o()
-        measure.d = widget.i()
+        measure.c = widget.getWidth()
+        measure.d = widget.getHeight()
         measure.i = false
         measure.j = strategy
         val horizontalMatch = measure.a == 3
         val verticalMatch = measure.b == 3
-        val horizontalUseRatio = horizontalMatch && widget.V > 0.0f
-        val verticalUseRatio = verticalMatch && widget.V > 0.0f
+        val horizontalUseRatio = horizontalMatch && widget.dimensionRatio > 0.0f
+        val verticalUseRatio = verticalMatch && widget.dimensionRatio > 0.0f
         // When a ratio applies and the default is 4, the behavior is rewritten to 1 before the
         // measurer sees it.
         if (horizontalUseRatio && matchDefaults[0] == 4) {
@@ -200,54 +200,54 @@ class TaskDispatcher (public var kind : Int, public var source: Any?, public var
             measure.b = 1
         }
         measurer.b(widget, measure)
-        widget.K(measure.e)
-        widget.H(measure.f)
-        widget.E = measure.h
-        widget.Z = measure.g
-        widget.E = widget.Z > 0
+        widget.setWidth(measure.e)
+        widget.setHeight(measure.f)
+        widget.hasBaseline = measure.h
+        widget.baselineDistance = measure.g
+        widget.hasBaseline = widget.baselineDistance > 0
         // The measure object is shared, so the strategy is reset to keep it from leaking into the
         // next call.
         measure.j = 0
         return measure.i
     }
 
-    fun resizeAndLayout(container: u.f_2, pass: Int, width: Int, height: Int) {
-        val minWidth = container.a0
-        val minHeight = container.b0
+    fun resizeAndLayout(container: u.ConstraintWidgetContainer, pass: Int, width: Int, height: Int) {
+        val minWidth = container.minWidth
+        val minHeight = container.minHeight
         // zeroed while resizing, restored afterwards (never negative)
-        container.a0 = 0
-        container.b0 = 0
-        container.K(width)
-        container.H(height)
+        container.minWidth = 0
+        container.minHeight = 0
+        container.setWidth(width)
+        container.setHeight(height)
         if (minWidth < 0) {
-            container.a0 = 0
+            container.minWidth = 0
         } else {
-            container.a0 = minWidth
+            container.minWidth = minWidth
         }
         if (minHeight < 0) {
-            container.b0 = 0
+            container.minHeight = 0
         } else {
-            container.b0 = minHeight
+            container.minHeight = minHeight
         }
         // holder is the root container, which lays out with the given pass number.
-        val root = holder as u.f_2
-        root.s0 = pass
-        root.Q()
+        val root = holder as u.ConstraintWidgetContainer
+        root.pass = pass
+        root.layout()
     }
 
-    fun collectMatchConstraintWidgets(container: u.f_2) {
+    fun collectMatchConstraintWidgets(container: u.ConstraintWidgetContainer) {
         val widgets = source as ArrayList<Any?>
         // The list is reused, so it holds only the widgets of the latest container.
         widgets.clear()
-        val size = container.p0.size
+        val size = container.children.size
         for (index in 0 until size) {
-            val widget = container.p0[index] as u.e_2
-            val behaviors = widget.o0
+            val widget = container.children[index] as u.ConstraintWidget
+            val behaviors = widget.listDimensionBehaviors
             if (behaviors[0] == 3 || behaviors[1] == 3) {
                 widgets.add(widget)
             }
         }
-        container.r0.b = true
+        container.measureState.graphDirty = true
     }
 
     fun schedule(transportContext: TransportContext, attemptNumber: Int, force: Boolean) {

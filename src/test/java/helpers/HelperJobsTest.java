@@ -293,14 +293,14 @@ public class HelperJobsTest {
 
     @Test
     public void measurePassAndRelayout() {
-        u.f_2 root = new u.f_2();
-        u.e_2 ratio = new u.e_2();
-        ratio.o0[0] = 3;
-        ratio.t[0] = 4;
-        ratio.V = 1.5f;
-        u.e_2 fixed = new u.e_2();
-        root.p0.add(ratio);
-        root.p0.add(fixed);
+        u.ConstraintWidgetContainer root = new u.ConstraintWidgetContainer();
+        u.ConstraintWidget ratio = new u.ConstraintWidget();
+        ratio.listDimensionBehaviors[0] = 3;
+        ratio.resolvedMatchConstraintDefault[0] = 4;
+        ratio.dimensionRatio = 1.5f;
+        u.ConstraintWidget fixed = new u.ConstraintWidget();
+        root.children.add(ratio);
+        root.children.add(fixed);
         feature.TaskDispatcher measurer = new feature.TaskDispatcher(root);
         int[] seen = new int[1];
         measurer.measureWidget(2, ratio, (widget, measure) -> {
@@ -310,17 +310,17 @@ public class HelperJobsTest {
             measure.g = 60;
         });
         assertEquals(1, seen[0]);
-        assertEquals(120, ratio.o());
-        assertEquals(80, ratio.i());
-        assertTrue(ratio.E);
+        assertEquals(120, ratio.getWidth());
+        assertEquals(80, ratio.getHeight());
+        assertTrue(ratio.hasBaseline);
         measurer.collectMatchConstraintWidgets(root);
         assertEquals(java.util.Arrays.asList(ratio), measurer.getSource());
-        assertTrue(root.r0.b);
-        root.a0 = -5;
+        assertTrue(root.measureState.graphDirty);
+        root.minWidth = -5;
         measurer.resizeAndLayout(root, 3, 300, 200);
-        assertEquals(300, root.o());
-        assertEquals(0, root.a0);
-        assertEquals(3, root.s0);
+        assertEquals(300, root.getWidth());
+        assertEquals(0, root.minWidth);
+        assertEquals(3, root.pass);
         assertEquals(1, root.getLayouts());
         android.view.View view = new android.view.View(context);
         view.measure(android.view.View.MeasureSpec.makeMeasureSpec(30, android.view.View.MeasureSpec.EXACTLY), android.view.View.MeasureSpec.makeMeasureSpec(20, android.view.View.MeasureSpec.EXACTLY));

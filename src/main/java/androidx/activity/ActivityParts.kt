@@ -5,11 +5,11 @@ import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.t_2
 
-/** An activity's parts that back handling needs: its lifecycle [a]. */
-class q_2(@JvmField val a: t_2)
+/** An activity's parts that back handling needs: its lifecycle. */
+class BackHandlingActivity(@JvmField val lifecycle: t_2)
 
 /** Hands the back press to its callbacks, newest first; without one, [fallback] runs. */
-class l0_2(private val fallback: Runnable?) {
+class BackPressDispatcher(private val fallback: Runnable?) {
     private val callbacks = ArrayList<OnBackPressedCallback>()
     var attached = false
 
@@ -23,7 +23,7 @@ class l0_2(private val fallback: Runnable?) {
 }
 
 /** Attaches the back dispatcher [callback] once the activity [dispatcher] is created. */
-class g_2(private val callback: l0_2, private val dispatcher: q_2) : LifecycleEventObserver {
+class BackDispatcherAttacher(private val callback: BackPressDispatcher, private val dispatcher: BackHandlingActivity) : LifecycleEventObserver {
     override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
         if (event == Lifecycle.Event.ON_CREATE) callback.attached = true
     }

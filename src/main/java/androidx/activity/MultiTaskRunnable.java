@@ -820,9 +820,9 @@ public final class MultiTaskRunnable implements Runnable {
         switch (this.kind) {
             case 0:
                 {
-                    q_2 dispatcher = (q_2) this.target;
-                    l0_2 callback = (l0_2) this.payload;
-                    dispatcher.a.a(new g_2(callback, dispatcher));
+                    BackHandlingActivity dispatcher = (BackHandlingActivity) this.target;
+                    BackPressDispatcher callback = (BackPressDispatcher) this.payload;
+                    dispatcher.lifecycle.a(new BackDispatcherAttacher(callback, dispatcher));
                     return;
                 }
             case 1:
