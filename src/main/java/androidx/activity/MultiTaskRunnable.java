@@ -311,8 +311,7 @@ public final class MultiTaskRunnable implements Runnable {
                                         Pair[] properties = new Pair[4];
                                         properties[0] = playStorePair;
                                         properties[1] = new Pair("play_services_version", playServicesValue);
-                                        Integer boxedCode = featureResponseCode;
-                                        properties[2] = new Pair("billing_response_code", boxedCode);
+                                        properties[2] = new Pair("billing_response_code", featureResponseCode);
                                         properties[3] = new Pair("billing_debug_message", debugMessage);
                                         // The event carries four properties. A feature code other
                                         // than -2 reaches the return below without sending

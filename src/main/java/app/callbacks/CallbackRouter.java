@@ -117,11 +117,10 @@ public final class CallbackRouter implements OnPaidEventListener, OnUserEarnedRe
                     AdsLogger.error("#007 Could not call remote method.", e);
                 }
                 ResponseInfo details = new ResponseInfo(responseData);
-                String idValue = details.getResponseId();
+                String responseId = details.getResponseId();
                 // Null id and adapter become empty strings, so emitted events never carry null for
                 // these two fields.
-                if (idValue == null) idValue = "";
-                String responseId = idValue;
+                if (responseId == null) responseId = "";
                 String adapterName = details.getMediationAdapterClassName();
                 if (adapterName == null) adapterName = "";
                 emitter.notifyEvent("interstitialAdImpression", new PaidAdEvent(value, interstitialAd.getAdUnitId(), responseId, adapterName));
@@ -138,9 +137,8 @@ public final class CallbackRouter implements OnPaidEventListener, OnUserEarnedRe
                     AdsLogger.error("#007 Could not call remote method.", e);
                 }
                 ResponseInfo rewardedDetails = new ResponseInfo(rewardedData);
-                String rewardedIdValue = rewardedDetails.getResponseId();
-                if (rewardedIdValue == null) rewardedIdValue = "";
-                String rewardedId = rewardedIdValue;
+                String rewardedId = rewardedDetails.getResponseId();
+                if (rewardedId == null) rewardedId = "";
                 String rewardedAdapter = rewardedDetails.getMediationAdapterClassName();
                 if (rewardedAdapter == null) rewardedAdapter = "";
                 rewardedEmitter.notifyEvent("onRewardedVideoAdImpression", new PaidAdEvent(value, rewardedAd.getAdUnitId(), rewardedId, rewardedAdapter));
@@ -157,9 +155,8 @@ public final class CallbackRouter implements OnPaidEventListener, OnUserEarnedRe
                     AdsLogger.error("#007 Could not call remote method.", e);
                 }
                 ResponseInfo rewardedInterstitialDetails = new ResponseInfo(rewardedInterstitialData);
-                String rewardedInterstitialIdValue = rewardedInterstitialDetails.getResponseId();
-                if (rewardedInterstitialIdValue == null) rewardedInterstitialIdValue = "";
-                String rewardedInterstitialId = rewardedInterstitialIdValue;
+                String rewardedInterstitialId = rewardedInterstitialDetails.getResponseId();
+                if (rewardedInterstitialId == null) rewardedInterstitialId = "";
                 String rewardedInterstitialAdapter = rewardedInterstitialDetails.getMediationAdapterClassName();
                 if (rewardedInterstitialAdapter == null) rewardedInterstitialAdapter = "";
                 rewardedInterstitialEmitter.notifyEvent("onRewardedInterstitialAdImpression", new PaidAdEvent(value, rewardedInterstitialAd.getAdUnitId(), rewardedInterstitialId, rewardedInterstitialAdapter));
@@ -167,9 +164,8 @@ public final class CallbackRouter implements OnPaidEventListener, OnUserEarnedRe
             case 11:
                 AppOpenAd appOpenAd = (AppOpenAd) this.owner;
                 PaidEventReporter reporter = (PaidEventReporter) this.listener;
-                String appOpenIdValue = appOpenAd.getResponseInfo().getResponseId();
-                if (appOpenIdValue == null) appOpenIdValue = "";
-                String appOpenId = appOpenIdValue;
+                String appOpenId = appOpenAd.getResponseInfo().getResponseId();
+                if (appOpenId == null) appOpenId = "";
                 String appOpenAdapter = appOpenAd.getResponseInfo().getMediationAdapterClassName();
                 if (appOpenAdapter == null) appOpenAdapter = "";
                 reporter.report(value, appOpenId, appOpenAdapter);

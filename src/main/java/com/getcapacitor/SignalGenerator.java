@@ -172,7 +172,6 @@ public final class SignalGenerator implements SetupListener, FutureCallback, Lis
     public static final void trackSyncResult(SignalGenerator generator, PurchaseError error, Date startTime) {
         DiagnosticsReporter reporter = (DiagnosticsReporter) generator.helper;
         if (reporter != null) {
-            String noMessage = null;
             ErrorCode code;
             Integer errorCode;
             // error_code and error_message are both null when error is null.
@@ -181,8 +180,7 @@ public final class SignalGenerator implements SetupListener, FutureCallback, Lis
             } else {
                 errorCode = null;
             }
-            String errorMessage = error != null ? error.code.getDescription() : noMessage;
-            int durationMarker = Durations.MARKER;
+            String errorMessage = error != null ? error.code.getDescription() : null;
             Pair[] pairs = new Pair[3];
             // Elapsed time runs from startTime to the moment of this call.
             long elapsed = LogUtils.between(startTime, new Date());
