@@ -998,7 +998,7 @@ public final class MultiTaskRunnable implements Runnable {
                     return;
                 }
             case 18:
-                AdMob.m((AdMob) this.target, (PluginCall) this.payload);
+                AdMob.presentConsentForm((AdMob) this.target, (PluginCall) this.payload);
                 return;
             case 19:
                 {

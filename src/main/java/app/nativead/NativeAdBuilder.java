@@ -261,7 +261,7 @@ public final class NativeAdBuilder implements NativeAd.OnNativeAdLoadedListener 
         // The container is created hidden.
         shieldContainer.setVisibility(View.GONE);
         shieldContainer.addView(adView);
-        View sampleWebView = AdMob.h((Context) appContextProvider.invoke());
+        View sampleWebView = AdMob.getWebView((Context) appContextProvider.invoke());
         ViewParent shieldAttachedParent =
             sampleWebView == null ? null : sampleWebView.getParent();
         // The container can attach only to a ViewGroup parent of the view from AdMob.h. Without
@@ -324,7 +324,7 @@ public final class NativeAdBuilder implements NativeAd.OnNativeAdLoadedListener 
                     adType);
             placement.put("loadId", UUID.randomUUID().toString());
             state.projectionIdentity = placement;
-            View projectionView = AdMob.h((Context) appContextProvider.invoke());
+            View projectionView = AdMob.getWebView((Context) appContextProvider.invoke());
             WebView webView = projectionView instanceof WebView
                     ? (WebView) projectionView
                     : null;

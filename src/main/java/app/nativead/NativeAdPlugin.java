@@ -69,7 +69,7 @@ public class NativeAdPlugin extends Plugin {
             state.deferredPlacement = placement;
             return key;
         }
-        WebView webView = (WebView) AdMob.h(getActivity());
+        WebView webView = (WebView) AdMob.getWebView(getActivity());
         double scale = webView.getWidth() / placement.optDouble("viewportWidth", webView.getWidth());
         FrameLayout container = state.clippingContainer;
         int width = (int) Math.round(placement.optDouble("width", 0) * scale);

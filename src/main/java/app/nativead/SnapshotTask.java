@@ -126,7 +126,7 @@ public final class SnapshotTask implements Runnable {
             String feedId = NativeAdPlugin.snapshotKey(adKey, slotKey);
             NativeAdState state = (NativeAdState) self.nativeAds.get(feedId);
             WebView wrapperHost;
-            View capacitorHost = AdMob.h(self.bridge.context);
+            View capacitorHost = AdMob.getWebView(self.bridge.context);
             // Only a WebView host can deliver a visual state callback; any other view fails the
             // liveness check.
             if (capacitorHost instanceof WebView) {

@@ -63,7 +63,7 @@ public class AdMob extends Plugin implements EventEmitter {
     }
 
     /** The app's WebView, which hosts the page. */
-    public static View h(Context context) {
+    public static View getWebView(Context context) {
         return ((BridgeActivity) context).getBridge().getWebView();
     }
 
@@ -158,7 +158,7 @@ public class AdMob extends Plugin implements EventEmitter {
     }
 
     /** On the main thread: shows the consent form that the last update made available. */
-    public static void m(AdMob plugin, PluginCall call) {
+    public static void presentConsentForm(AdMob plugin, PluginCall call) {
         ConsentInformationImpl info = (ConsentInformationImpl) ConsentSdkComponent.get(plugin.getActivity()).consentInformation.provide();
         ConsentForm form = info.formSlot.form.get();
         if (form == null) {
