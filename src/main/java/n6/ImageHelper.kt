@@ -12,10 +12,10 @@ open class ImageHelper(val helper: IONCAMRImageHelper = IONCAMRImageHelper()) {
     companion object {
         /** The web purchase in a redemption link (…/redeem_web_purchase?redemption_token=…); null for any other link. */
         @JvmStatic
-        fun parseRedemptionLink(intent: Intent): d4.l1_2? {
+        fun parseRedemptionLink(intent: Intent): d4.WebPurchaseRedemption? {
             val uri = intent.data ?: return null
             if (uri.host != "redeem_web_purchase" && uri.lastPathSegment != "redeem_web_purchase") return null
-            return uri.getQueryParameter("redemption_token")?.let { d4.l1_2(it) }
+            return uri.getQueryParameter("redemption_token")?.let { d4.WebPurchaseRedemption(it) }
         }
     }
 }

@@ -22,46 +22,46 @@ import adslog.AdsLogger;
  */
 public final class FeedLoadTask implements Runnable {
     public final NativeAdPlugin manager;
-    public final String feedKey;
-    public final String sessionKey;
-    public final PluginCall call;
     public final String feedId;
-    public final PendingLoad listener;
+    public final String sessionId;
+    public final PluginCall call;
+    public final String snapshotKey;
+    public final PendingLoad pendingLoad;
+    public final String adUnitId;
+    public final AtomicBoolean settled;
     public final String slotKey;
-    public final AtomicBoolean active;
-    public final String placement;
     public final AdOptions loadOptions;
-    public final String adRequest;
-    public final JSObject resultCall;
+    public final String templateSize;
+    public final JSObject styleOptions;
 
-    public FeedLoadTask(NativeAdPlugin manager, String feedKey, String sessionKey, PluginCall call, String feedId,
-            PendingLoad listener, String slotKey, AtomicBoolean active, String placement, AdOptions loadOptions,
-            String adRequest, JSObject resultCall) {
+    public FeedLoadTask(NativeAdPlugin manager, String feedId, String sessionId, PluginCall call, String snapshotKey,
+            PendingLoad pendingLoad, String adUnitId, AtomicBoolean settled, String slotKey, AdOptions loadOptions,
+            String templateSize, JSObject styleOptions) {
         this.manager = manager;
-        this.feedKey = feedKey;
-        this.sessionKey = sessionKey;
-        this.call = call;
         this.feedId = feedId;
-        this.listener = listener;
+        this.sessionId = sessionId;
+        this.call = call;
+        this.snapshotKey = snapshotKey;
+        this.pendingLoad = pendingLoad;
+        this.adUnitId = adUnitId;
+        this.settled = settled;
         this.slotKey = slotKey;
-        this.active = active;
-        this.placement = placement;
         this.loadOptions = loadOptions;
-        this.adRequest = adRequest;
-        this.resultCall = resultCall;
+        this.templateSize = templateSize;
+        this.styleOptions = styleOptions;
     }
 
     @Override
     public final void run() {
-        if (!manager.feedRegistry.isActive(feedKey, sessionKey)) {
+        if (!manager.feedRegistry.isActive(feedId, sessionId)) {
             // The feed session ended before this load started.
             call.reject("Native ad feed session is no longer active", null, null, null);
             return;
         }
         // These run before the counts below, so whatever they clear is not counted against the
         // limit.
-        manager.clearAds(feedId);
-        manager.clearFeed(feedId);
+        manager.clearAds(snapshotKey);
+        manager.clearFeed(snapshotKey);
         Collection list =
                 manager.nativeAds.values();
         // Both branches yield 0, so each count starts at zero.
@@ -71,7 +71,7 @@ public final class FeedLoadTask implements Runnable {
             while (iterator.hasNext()) {
                 // If the count passes Integer.MAX_VALUE, ArithmeticException is thrown instead of
                 // the count wrapping negative.
-                if (((NativeAdState) iterator.next()).feedId.equals(feedKey)
+                if (((NativeAdState) iterator.next()).feedId.equals(feedId)
                         && ++liveCount < 0) {
                     throw new ArithmeticException("Count overflow has happened.");
                 }
@@ -83,7 +83,7 @@ public final class FeedLoadTask implements Runnable {
         if (!(list2 != null && list2.isEmpty())) {
             java.util.Iterator iterator2 = list2.iterator();
             while (iterator2.hasNext()) {
-                if (((PendingLoad) iterator2.next()).feedId.equals(feedKey)
+                if (((PendingLoad) iterator2.next()).feedId.equals(feedId)
                         && ++pendingCount < 0) {
                     throw new ArithmeticException("Count overflow has happened.");
                 }
@@ -97,10 +97,10 @@ public final class FeedLoadTask implements Runnable {
         }
         // The load is registered as pending before the request starts, so later loads in this feed
         // count it.
-        manager.pendingLoads.put(feedId, listener);
+        manager.pendingLoads.put(snapshotKey, pendingLoad);
         Context context = (Context) manager.contextProvider.invoke();
-        AdLoader.Builder builder = new AdLoader.Builder(context, slotKey);
-        NativeAdBuilder builderListener = new NativeAdBuilder(manager, slotKey, feedId, listener, active, feedKey, sessionKey, placement, adRequest, resultCall);
+        AdLoader.Builder builder = new AdLoader.Builder(context, adUnitId);
+        NativeAdBuilder builderListener = new NativeAdBuilder(manager, adUnitId, snapshotKey, pendingLoad, settled, feedId, sessionId, slotKey, templateSize, styleOptions);
         try {
             builder.remoteBuilder.setNativeAdListener(new NativeAdLoadedListenerProxy(1, builderListener));
         } catch (RemoteException lambda) {
@@ -113,7 +113,7 @@ public final class FeedLoadTask implements Runnable {
             // A failure to set options is only logged, and the load still proceeds.
             AdsLogger.error("Failed to specify native ad options", lambda2);
         }
-        builder.withAdListener(new NativeAdListener(manager, feedId, listener, feedKey, sessionKey, placement, active));
+        builder.withAdListener(new NativeAdListener(manager, snapshotKey, pendingLoad, feedId, sessionId, slotKey, settled));
         // The request is issued last, after every listener is attached.
         builder.build().loadAd(AdRequestFactory.create(loadOptions));
     }

@@ -26,8 +26,8 @@ import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.internal.ads.NativeAdViewDelegate;
 import com.google.android.gms.internal.ads.NativeAdImage;
 
-import d4.m2_2;
-import d4.t2_2;
+import com.google.android.gms.ads.MediaContent;
+import com.google.android.gms.internal.ads.PaidEventListenerProxy;
 
 import java.util.UUID;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -42,34 +42,34 @@ import com.google.android.gms.ads.nativead.NativeAdView;
 public final class NativeAdBuilder implements NativeAd.OnNativeAdLoadedListener {
     public final NativeAdPlugin plugin;
     public final String adUnitId;
-    public final String feedId;
+    public final String snapshotKey;
     public final PendingLoad pendingLoad;
-    public final AtomicBoolean consumed;
-    public final String placementId;
-    public final String adTag;
-    public final String adType;
+    public final AtomicBoolean settled;
+    public final String feedId;
+    public final String sessionId;
+    public final String slotKey;
     public final String templateSize;
     public final JSObject styleOptions;
 
     public NativeAdBuilder(
             NativeAdPlugin plugin,
             String adUnitId,
-            String feedId,
+            String snapshotKey,
             PendingLoad pendingLoad,
-            AtomicBoolean consumed,
-            String placementId,
-            String adTag,
-            String adType,
+            AtomicBoolean settled,
+            String feedId,
+            String sessionId,
+            String slotKey,
             String templateSize,
             JSObject styleOptions) {
         this.plugin = plugin;
         this.adUnitId = adUnitId;
-        this.feedId = feedId;
+        this.snapshotKey = snapshotKey;
         this.pendingLoad = pendingLoad;
-        this.consumed = consumed;
-        this.placementId = placementId;
-        this.adTag = adTag;
-        this.adType = adType;
+        this.settled = settled;
+        this.feedId = feedId;
+        this.sessionId = sessionId;
+        this.slotKey = slotKey;
         this.templateSize = templateSize;
         this.styleOptions = styleOptions;
     }
@@ -81,23 +81,23 @@ public final class NativeAdBuilder implements NativeAd.OnNativeAdLoadedListener 
         Function0 contextProvider = plugin.contextProvider;
         // The ad is destroyed unused if a newer load replaced this one for the feed, or if this
         // result was already taken. The compare-and-set lets only the first delivery go on.
-        if (plugin.pendingLoads.get(feedId) != pendingLoad
-                || !consumed.compareAndSet(false, true)) {
+        if (plugin.pendingLoads.get(snapshotKey) != pendingLoad
+                || !settled.compareAndSet(false, true)) {
             nativeAd.destroy();
             return;
         }
         // The entry is removed only after this load won, so a newer pending load is never dropped.
-        plugin.pendingLoads.remove(feedId);
+        plugin.pendingLoads.remove(snapshotKey);
         boolean isSmall = templateSize.equals("small");
         if (isSmall) {
-            m2_2 videoOptions = nativeAd.getMediaContent();
+            MediaContent mediaContent = nativeAd.getMediaContent();
             // The small template has no media view, so a video ad is destroyed and rejected with
             // code -1 before any view is built.
-            if (videoOptions != null && videoOptions.a()) {
+            if (mediaContent != null && mediaContent.hasVideoContent()) {
                 String message =
                         "Small native ad template does not support video ads; use Medium";
                 nativeAd.destroy();
-                JSObject data = NativeAdPlugin.eventPayload(placementId, adTag, adType);
+                JSObject data = NativeAdPlugin.eventPayload(feedId, sessionId, slotKey);
                 data.put("code", -1);
                 data.put("message", message);
                 plugin.emit("nativeAdFailedToLoad", data);
@@ -302,7 +302,7 @@ public final class NativeAdBuilder implements NativeAd.OnNativeAdLoadedListener 
                 ? null
                 : backgroundTint.getDefaultColor();
         NativeAdState state = new NativeAdState(
-                placementId,
+                feedId,
                 isSmall,
                 pendingLoad.token,
                 nativeAd,
@@ -311,7 +311,7 @@ public final class NativeAdBuilder implements NativeAd.OnNativeAdLoadedListener 
                 backgroundColor != null && Color.alpha(backgroundColor) == 255);
         // The state is stored under this load's token before the container is attached or any
         // event is emitted. Listener events for this load then find a matching state.
-        plugin.nativeAds.put(feedId, state);
+        plugin.nativeAds.put(snapshotKey, state);
         attachParent.addView(shieldContainer);
         String projectionSelector =
                 call.getString("projectionSelector", null);
@@ -319,9 +319,9 @@ public final class NativeAdBuilder implements NativeAd.OnNativeAdLoadedListener 
         // identifies this placement.
         if (projectionSelector != null) {
             JSObject placement = NativeAdPlugin.eventPayload(
-                    placementId,
-                    adTag,
-                    adType);
+                    feedId,
+                    sessionId,
+                    slotKey);
             placement.put("loadId", UUID.randomUUID().toString());
             state.projectionIdentity = placement;
             View projectionView = AdMob.getWebView((Context) appContextProvider.invoke());
@@ -333,12 +333,12 @@ public final class NativeAdBuilder implements NativeAd.OnNativeAdLoadedListener 
             if (webView != null) {
                 webView.post(new ProjectionCreateTask(
                         plugin,
-                        feedId,
+                        snapshotKey,
                         state,
                         webView,
-                        placementId,
-                        adTag,
-                        adType,
+                        feedId,
+                        sessionId,
+                        slotKey,
                         placement,
                         projectionSelector,
                         nativeAd,
@@ -349,27 +349,23 @@ public final class NativeAdBuilder implements NativeAd.OnNativeAdLoadedListener 
         PaidEventListener paidEventListener =
                 new PaidEventListener(
                     plugin,
-                    feedId,
+                    snapshotKey,
                     state,
                     nativeAd,
                     adUnitId,
-                    placementId,
-                    adType,
-                    adTag);
+                    feedId,
+                    slotKey,
+                    sessionId);
         // A failure to register the paid-event listener is only logged; the load still resolves.
         try {
-            // declares the checked RemoteException for the catch below
-            if (false) {
-                throw (RemoteException) null;
-            }
-            nativeAd.delegate.setPaidEventListener(new t2_2(paidEventListener));
+            nativeAd.delegate.setPaidEventListener(new PaidEventListenerProxy(paidEventListener));
         } catch (RemoteException error) {
             AdsLogger.error("Failed to setOnPaidEventListener", error);
         }
 
         // The loaded event and resolve come last, after the state is registered and attached.
-        plugin.emit("nativeAdLoaded", NativeAdPlugin.eventPayload(placementId, adTag,
-            adType));
+        plugin.emit("nativeAdLoaded", NativeAdPlugin.eventPayload(feedId, sessionId,
+            slotKey));
         call.resolve();
     }
 }

@@ -8,28 +8,28 @@ import java.util.concurrent.atomic.AtomicBoolean;
 /** Holds event callbacks for a native ad load request. */
 public final class NativeAdListener extends com.google.android.gms.ads.AdListener {
     public final NativeAdPlugin plugin;
-    public final String feedId;
+    public final String snapshotKey;
     public final PendingLoad pendingLoad;
-    public final String adUnitId;
-    public final String placementId;
-    public final String adTag;
-    public final AtomicBoolean failureReported;
+    public final String feedId;
+    public final String sessionId;
+    public final String slotKey;
+    public final AtomicBoolean settled;
 
     public NativeAdListener(
             NativeAdPlugin plugin,
-            String feedId,
+            String snapshotKey,
             PendingLoad pendingLoad,
-            String adUnitId,
-            String placementId,
-            String adTag,
-            AtomicBoolean failureReported) {
+            String feedId,
+            String sessionId,
+            String slotKey,
+            AtomicBoolean settled) {
         this.plugin = plugin;
-        this.feedId = feedId;
+        this.snapshotKey = snapshotKey;
         this.pendingLoad = pendingLoad;
-        this.adUnitId = adUnitId;
-        this.placementId = placementId;
-        this.adTag = adTag;
-        this.failureReported = failureReported;
+        this.feedId = feedId;
+        this.sessionId = sessionId;
+        this.slotKey = slotKey;
+        this.settled = settled;
     }
 
     @Override
@@ -47,16 +47,16 @@ public final class NativeAdListener extends com.google.android.gms.ads.AdListene
         LinkedHashMap<String, PendingLoad> pendingLoads = plugin.pendingLoads;
         // A failure is ignored once a newer load replaced this one for the feed or the load
         // already succeeded and was removed.
-        if (pendingLoads.get(feedId) != pendingLoad) {
+        if (pendingLoads.get(snapshotKey) != pendingLoad) {
             return;
         }
-        pendingLoads.remove(feedId);
-        JSObject data = NativeAdPlugin.eventPayload(adUnitId, placementId, adTag);
+        pendingLoads.remove(snapshotKey);
+        JSObject data = NativeAdPlugin.eventPayload(feedId, sessionId, slotKey);
         data.put("code", error.getCode());
         data.put("message", error.getMessage());
         plugin.emit("nativeAdFailedToLoad", data);
         // The flag ensures the call is rejected at most once.
-        if (failureReported.compareAndSet(false, true)) {
+        if (settled.compareAndSet(false, true)) {
             pendingLoad.call.reject(
                     error.getMessage(),
                     String.valueOf(error.getCode()),
@@ -82,12 +82,12 @@ public final class NativeAdListener extends com.google.android.gms.ads.AdListene
     public final void sendEvent(String eventName) {
         Object token = pendingLoad.token;
         NativeAdPlugin plugin = this.plugin;
-        NativeAdState state = (NativeAdState) plugin.nativeAds.get(feedId);
+        NativeAdState state = (NativeAdState) plugin.nativeAds.get(snapshotKey);
         if ((state != null ? state.loadToken : null) != token) {
             return;
         }
         plugin.emit(
                 eventName,
-                NativeAdPlugin.eventPayload(adUnitId, placementId, adTag));
+                NativeAdPlugin.eventPayload(feedId, sessionId, slotKey));
     }
 }

@@ -14,18 +14,18 @@ public final class PaidEventListener implements OnPaidEventListener {
     public final NativeAdPlugin manager;
     public final String adKey;
     public final NativeAdState owner;
-    public final NativeAd adRequest;
+    public final NativeAd nativeAd;
     public final String adUnitId;
     public final String feedId;
     public final String slotKey;
     public final String sessionId;
 
-    public PaidEventListener(NativeAdPlugin manager, String adKey, NativeAdState owner, NativeAd adRequest,
+    public PaidEventListener(NativeAdPlugin manager, String adKey, NativeAdState owner, NativeAd nativeAd,
             String adUnitId, String feedId, String slotKey, String sessionId) {
         this.manager = manager;
         this.adKey = adKey;
         this.owner = owner;
-        this.adRequest = adRequest;
+        this.nativeAd = nativeAd;
         this.adUnitId = adUnitId;
         this.feedId = feedId;
         this.slotKey = slotKey;
@@ -38,7 +38,7 @@ public final class PaidEventListener implements OnPaidEventListener {
         if (manager.nativeAds.get(adKey) != owner) {
             return;
         }
-        ResponseInfo response = adRequest.getResponseInfo();
+        ResponseInfo response = nativeAd.getResponseInfo();
         // Network and adapter class default to empty strings when the response or either value is
         // missing, so the event never carries null for them.
         String network = "";

@@ -36,14 +36,14 @@ public final class ProjectionCreateTask implements Runnable {
     public final String feedId;
     public final String sessionId;
     public final String slotKey;
-    public final JSObject loadOptions;
-    public final String placement;
-    public final NativeAd adRequest;
-    public final NativeAdView viewProvider;
+    public final JSObject placement;
+    public final String projectionSelector;
+    public final NativeAd nativeAd;
+    public final NativeAdView adView;
 
     public ProjectionCreateTask(NativeAdPlugin manager, String adKey, NativeAdState owner, WebView webView,
-            String feedId, String sessionId, String slotKey, JSObject loadOptions, String placement, NativeAd adRequest,
-            NativeAdView viewProvider) {
+            String feedId, String sessionId, String slotKey, JSObject placement, String projectionSelector, NativeAd nativeAd,
+            NativeAdView adView) {
         this.manager = manager;
         this.adKey = adKey;
         this.owner = owner;
@@ -51,10 +51,10 @@ public final class ProjectionCreateTask implements Runnable {
         this.feedId = feedId;
         this.sessionId = sessionId;
         this.slotKey = slotKey;
-        this.loadOptions = loadOptions;
         this.placement = placement;
-        this.adRequest = adRequest;
-        this.viewProvider = viewProvider;
+        this.projectionSelector = projectionSelector;
+        this.nativeAd = nativeAd;
+        this.adView = adView;
     }
 
     @Override
@@ -63,10 +63,10 @@ public final class ProjectionCreateTask implements Runnable {
         final String feedId = this.feedId;
         final String sessionId = this.sessionId;
         final String slotKey = this.slotKey;
-        final JSONObject loadOptions = this.loadOptions;
-        final String placement = this.placement;
-        final NativeAd adRequest = this.adRequest;
-        final NativeAdView viewProvider = this.viewProvider;
+        final JSONObject placement = this.placement;
+        final String projectionSelector = this.projectionSelector;
+        final NativeAd nativeAd = this.nativeAd;
+        final NativeAdView adView = this.adView;
         // If the ad was replaced or removed before this ran, nothing is built and owner.projection
         // is left untouched.
         if (manager.nativeAds.get(adKey) != owner) {
@@ -85,18 +85,18 @@ public final class ProjectionCreateTask implements Runnable {
             Projection events =
                     new Projection(showEvent, hideEvent, 2);
             // Every projection event carries these four identity fields. loadId falls back to
-            // optString's default when loadOptions lacks it.
-            Map varargs = MapsKt.mapOf(new Pair[] {new Pair("feedId", feedId), new Pair("sessionId", sessionId), new Pair("slotKey", slotKey), new Pair("loadId", loadOptions.optString("loadId"))});
+            // optString's default when placement lacks it.
+            Map varargs = MapsKt.mapOf(new Pair[] {new Pair("feedId", feedId), new Pair("sessionId", sessionId), new Pair("slotKey", slotKey), new Pair("loadId", placement.optString("loadId"))});
             ReceiveListeners listeners =
                     new ReceiveListeners(updates, events, varargs);
             // Each callback is given adKey and owner so it can check ownership itself when it
             // later runs.
             NativeUiEngine projection =
                     new NativeUiEngine(window, webView,
-                            placement, listeners,
-                            new ProjectionEligibility(manager, adKey, owner, adRequest, viewProvider),
+                            projectionSelector, listeners,
+                            new ProjectionEligibility(manager, adKey, owner, nativeAd, adView),
                             new AdEventTask(owner, manager, adKey, feedId), new PlacementValidator(manager, adKey, owner, feedId, sessionId, slotKey),
-                            new AdEventTask(manager, adKey, owner, viewProvider));
+                            new AdEventTask(manager, adKey, owner, adView));
             projectionResult =
                     projection;
         } catch (Throwable lambda) {

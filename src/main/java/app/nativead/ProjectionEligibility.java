@@ -5,7 +5,7 @@ import android.view.View;
 import com.google.android.gms.ads.nativead.NativeAdView;
 import com.google.android.gms.ads.nativead.NativeAd;
 
-import d4.m2_2;
+import com.google.android.gms.ads.MediaContent;
 
 import kotlin.jvm.functions.Function0;
 
@@ -16,15 +16,15 @@ public final class ProjectionEligibility implements Function0 {
     public final NativeAdPlugin manager;
     public final String adKey;
     public final NativeAdState owner;
-    public final NativeAd adRequest;
+    public final NativeAd nativeAd;
     public final NativeAdView view;
 
-    public ProjectionEligibility(NativeAdPlugin manager, String adKey, NativeAdState owner, NativeAd adRequest,
+    public ProjectionEligibility(NativeAdPlugin manager, String adKey, NativeAdState owner, NativeAd nativeAd,
             NativeAdView view) {
         this.manager = manager;
         this.adKey = adKey;
         this.owner = owner;
-        this.adRequest = adRequest;
+        this.nativeAd = nativeAd;
         this.view = view;
     }
 
@@ -38,9 +38,9 @@ public final class ProjectionEligibility implements Function0 {
         if (!canDrawAdImage) {
             return false;
         }
-        m2_2 media = adRequest.getMediaContent();
+        MediaContent media = nativeAd.getMediaContent();
         // A null media object does not block drawing.
-        if (media != null && media.a()) {
+        if (media != null && media.hasVideoContent()) {
             return false;
         }
         View view = this.view;

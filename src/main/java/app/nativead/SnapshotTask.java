@@ -14,7 +14,7 @@ import androidx.activity.MultiTaskRunnable;
 import com.getcapacitor.PluginCall;
 import com.getcapacitor.community.admob.AdMob;
 
-import d4.m2_2;
+import com.google.android.gms.ads.MediaContent;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -56,8 +56,8 @@ public final class SnapshotTask implements Runnable {
                 return;
             }
             if (state.opaqueBackground) {
-                m2_2 fmt = state.nativeAd.getMediaContent();
-                if (fmt != null && fmt.a()) {
+                MediaContent fmt = state.nativeAd.getMediaContent();
+                if (fmt != null && fmt.hasVideoContent()) {
                     call.reject("Video ads retain native tracking while scrolling", null, null, null);
                     return;
                 }

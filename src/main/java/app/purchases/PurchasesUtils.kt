@@ -23,7 +23,7 @@ import android.view.ViewPropertyAnimator
 import com.getcapacitor.PluginCall
 import com.google.android.gms.internal.ads.JsonValue
 import com.google.android.gms.internal.play_billing.t3_2
-import d4.l1_2
+import d4.WebPurchaseRedemption
 import f9.e_2
 import purchases.b2_2
 import purchases.c2_2
@@ -997,7 +997,7 @@ abstract class PurchasesUtils : g_2, Encoder, CompositeEncoder {
             )
         }
 
-        fun parseRedemptionUrl(urlString: String): l1_2? {
+        fun parseRedemptionUrl(urlString: String): WebPurchaseRedemption? {
             return try {
                 val intent =
                     Intent(Intent.ACTION_VIEW, Uri.parse(urlString))

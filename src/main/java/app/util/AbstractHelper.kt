@@ -122,10 +122,10 @@ abstract class AbstractHelper(val kind: Int) : p0_2 {
     override fun b() { }
     override fun c() { }
 
-    open fun buildClient(context: Context, looper: Looper, settings: d4.n_2, options: Any?, callbacks: b5.m_2, failureListener: b5.m_2): a5.c_2 {
+    open fun buildClient(context: Context, looper: Looper, settings: com.google.android.gms.common.internal.ClientSettings, options: Any?, callbacks: b5.m_2, failureListener: b5.m_2): a5.c_2 {
         throw UnsupportedOperationException("buildClient must be implemented")
     }
-    open fun createClient(context: Context, looper: Looper, settings: d4.n_2, options: Any?, callbacks: a5.h, failureListener: a5.i): a5.c_2 {
+    open fun createClient(context: Context, looper: Looper, settings: com.google.android.gms.common.internal.ClientSettings, options: Any?, callbacks: a5.h, failureListener: a5.i): a5.c_2 {
         // The callbacks and failureListener must also be b5.m_2 or the casts throw. A subclass
         // reached through createClient must override buildClient.
         return buildClient(context, looper, settings, options, callbacks as b5.m_2, failureListener as b5.m_2)

@@ -338,7 +338,7 @@ public class PurchasesPlugin extends Plugin {
         if (state == null) {
             return;
         }
-        d4.l1_2 redemption = PurchasesUtils.Companion.parseRedemptionUrl(call.getString("urlString", ""));
+        d4.WebPurchaseRedemption redemption = PurchasesUtils.Companion.parseRedemptionUrl(call.getString("urlString", ""));
         if (redemption == null) {
             call.reject("Invalid web redemption URL", "4");
             return;

@@ -18,8 +18,9 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Handler;
 import android.os.Looper;
-import d4.m2_2;
-import d4.t2_2;
+import android.os.RemoteException;
+import com.google.android.gms.ads.MediaContent;
+import com.google.android.gms.internal.ads.PaidEventListenerProxy;
 import java.util.UUID;
 
 public final class NativeAd {
@@ -33,7 +34,7 @@ public final class NativeAd {
     public static final class Delegate {
         OnPaidEventListener paidListener;
 
-        public void setPaidEventListener(t2_2 holder) {
+        public void setPaidEventListener(PaidEventListenerProxy holder) throws RemoteException {
             paidListener = holder.listener;
         }
     }
@@ -68,8 +69,8 @@ public final class NativeAd {
         return "Open";
     }
 
-    public m2_2 getMediaContent() {
-        return new m2_2(NATIVE_VIDEO_SAMPLE_UNIT.equals(adUnitId));
+    public MediaContent getMediaContent() {
+        return new MediaContent(NATIVE_VIDEO_SAMPLE_UNIT.equals(adUnitId));
     }
 
     public ResponseInfo getResponseInfo() {

@@ -1,4 +1,4 @@
 /* Stand-in for Google Play services' client settings (Play services cannot run here). */
-package d4;
+package com.google.android.gms.common.internal;
 
-public class n_2 {}
+public class ClientSettings {}
