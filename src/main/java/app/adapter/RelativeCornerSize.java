@@ -17,9 +17,9 @@ public final class RelativeCornerSize implements CornerSize {
     }
 
     @Override
-    public final float getCornerSize(RectF rectF) {
+    public final float getCornerSize(RectF bounds) {
         // Example: a 200x100 rect with percent 0.25 gives 25 px.
-        return Math.min(rectF.width(), rectF.height()) * this.percent;
+        return Math.min(bounds.width(), bounds.height()) * this.percent;
     }
 
     @Override

@@ -35,24 +35,24 @@ public final class ShapeAppearanceModel implements ShapeAppearanceSource {
      * Attribute 0 names the base shape style and attribute 1 an optional overlay on top of it.
      * Corners with no size get 0 px.
      */
-    public static ShapeAppearanceBuilder createFromAttributes(Context context, AttributeSet attributeSet, int i, int i2) {
+    public static ShapeAppearanceBuilder createFromAttributes(Context context, AttributeSet attributeSet, int defStyleAttr, int defStyleRes) {
         AbsoluteCornerSize absoluteCornerSize = new AbsoluteCornerSize(0);
-        TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, Styleables.shapeAppearanceRefs, i, i2);
-        int resourceId = obtainStyledAttributes.getResourceId(0, 0);
-        int resourceId2 = obtainStyledAttributes.getResourceId(1, 0);
+        TypedArray refs = context.obtainStyledAttributes(attributeSet, Styleables.shapeAppearanceRefs, defStyleAttr, defStyleRes);
+        int shapeAppearance = refs.getResourceId(0, 0);
+        int shapeAppearanceOverlay = refs.getResourceId(1, 0);
         // Only the two resource ids are needed, so the array is recycled before the themed one is
         // read.
-        obtainStyledAttributes.recycle();
+        refs.recycle();
 
-        ContextThemeWrapper contextThemeWrapper2 = new ContextThemeWrapper(context, resourceId);
+        ContextThemeWrapper themeWrapper = new ContextThemeWrapper(context, shapeAppearance);
         // With force set to true, the overlay's values replace those from the base style.
-        if (resourceId2 != 0) {
-            contextThemeWrapper2.getTheme().applyStyle(resourceId2, true);
+        if (shapeAppearanceOverlay != 0) {
+            themeWrapper.getTheme().applyStyle(shapeAppearanceOverlay, true);
         }
 
         // createFromTypedArray recycles this array.
-        TypedArray obtainStyledAttributes2 = contextThemeWrapper2.obtainStyledAttributes(Styleables.shapeAppearance);
-        return createFromTypedArray(obtainStyledAttributes2, absoluteCornerSize);
+        TypedArray shapeAttributes = themeWrapper.obtainStyledAttributes(Styleables.shapeAppearance);
+        return createFromTypedArray(shapeAttributes, absoluteCornerSize);
     }
 
     /**
@@ -61,27 +61,27 @@ public final class ShapeAppearanceModel implements ShapeAppearanceSource {
      */
     public static ShapeAppearanceBuilder createFromTypedArray(TypedArray typedArray, AbsoluteCornerSize absoluteCornerSize) {
         try {
-            int i = typedArray.getInt(0, 0);
-            int i2 = typedArray.getInt(3, i);
-            int i22 = typedArray.getInt(4, i);
-            int i3 = typedArray.getInt(2, i);
-            int i4 = typedArray.getInt(1, i);
+            int cornerFamily = typedArray.getInt(0, 0);
+            int topLeftFamily = typedArray.getInt(3, cornerFamily);
+            int topRightFamily = typedArray.getInt(4, cornerFamily);
+            int bottomRightFamily = typedArray.getInt(2, cornerFamily);
+            int bottomLeftFamily = typedArray.getInt(1, cornerFamily);
             // Index 5 is the size for all corners; 8, 9, 7 and 6 override it per corner in the
             // same order as the families.
-            CornerSize cornerSize2 = getCornerSize(typedArray, 5, absoluteCornerSize);
-            CornerSize cornerSize3 = getCornerSize(typedArray, 8, cornerSize2);
-            CornerSize cornerSize4 = getCornerSize(typedArray, 9, cornerSize2);
-            CornerSize cornerSize5 = getCornerSize(typedArray, 7, cornerSize2);
-            CornerSize cornerSize6 = getCornerSize(typedArray, 6, cornerSize2);
+            CornerSize cornerSize = getCornerSize(typedArray, 5, absoluteCornerSize);
+            CornerSize topLeftSize = getCornerSize(typedArray, 8, cornerSize);
+            CornerSize topRightSize = getCornerSize(typedArray, 9, cornerSize);
+            CornerSize bottomRightSize = getCornerSize(typedArray, 7, cornerSize);
+            CornerSize bottomLeftSize = getCornerSize(typedArray, 6, cornerSize);
             ShapeAppearanceBuilder builder = new ShapeAppearanceBuilder();
-            builder.topLeftCorner = AppHelpers.createSerializer(i2);
-            builder.topLeftCornerSize = cornerSize3;
-            builder.topRightCorner = AppHelpers.createSerializer(i22);
-            builder.topRightCornerSize = cornerSize4;
-            builder.bottomRightCorner = AppHelpers.createSerializer(i3);
-            builder.bottomRightCornerSize = cornerSize5;
-            builder.bottomLeftCorner = AppHelpers.createSerializer(i4);
-            builder.bottomLeftCornerSize = cornerSize6;
+            builder.topLeftCorner = AppHelpers.createSerializer(topLeftFamily);
+            builder.topLeftCornerSize = topLeftSize;
+            builder.topRightCorner = AppHelpers.createSerializer(topRightFamily);
+            builder.topRightCornerSize = topRightSize;
+            builder.bottomRightCorner = AppHelpers.createSerializer(bottomRightFamily);
+            builder.bottomRightCornerSize = bottomRightSize;
+            builder.bottomLeftCorner = AppHelpers.createSerializer(bottomLeftFamily);
+            builder.bottomLeftCornerSize = bottomLeftSize;
             return builder;
         } finally {
             typedArray.recycle();
@@ -91,34 +91,34 @@ public final class ShapeAppearanceModel implements ShapeAppearanceSource {
     /**
      * Returns the fallback when the index is absent or holds neither a dimension nor a fraction.
      */
-    public static CornerSize getCornerSize(TypedArray typedArray, int i, CornerSize cornerSize) {
-        TypedValue peekValue = typedArray.peekValue(i);
+    public static CornerSize getCornerSize(TypedArray typedArray, int index, CornerSize defaultValue) {
+        TypedValue peekValue = typedArray.peekValue(index);
         if (peekValue == null) {
-            return cornerSize;
+            return defaultValue;
         }
-        int i2 = peekValue.type;
+        int type = peekValue.type;
         // TYPE_DIMENSION is rounded to whole pixels for the current display.
-        if (i2 == 5) {
+        if (type == 5) {
             return new AbsoluteCornerSize(TypedValue.complexToDimensionPixelSize(peekValue.data, typedArray.getResources().getDisplayMetrics()));
         }
         // TYPE_FRACTION with base 1; for example, "50%" gives 0.5.
-        if (i2 == 6) {
+        if (type == 6) {
             return new RelativeCornerSize(peekValue.getFraction(1.0f, 1.0f));
         }
-        return cornerSize;
+        return defaultValue;
     }
 
     @Override
-    public final ShapeAppearanceModel withCornerSize(float f) {
+    public final ShapeAppearanceModel withCornerSize(float cornerSize) {
         ShapeAppearanceBuilder builder = toBuilder();
-        AbsoluteCornerSize absoluteCornerSize = new AbsoluteCornerSize(f);
-        builder.topLeftCornerSize = absoluteCornerSize;
-        AbsoluteCornerSize absoluteCornerSize2 = new AbsoluteCornerSize(f);
-        builder.topRightCornerSize = absoluteCornerSize2;
-        AbsoluteCornerSize absoluteCornerSize3 = new AbsoluteCornerSize(f);
-        builder.bottomRightCornerSize = absoluteCornerSize3;
-        AbsoluteCornerSize absoluteCornerSize4 = new AbsoluteCornerSize(f);
-        builder.bottomLeftCornerSize = absoluteCornerSize4;
+        AbsoluteCornerSize topLeftSize = new AbsoluteCornerSize(cornerSize);
+        builder.topLeftCornerSize = topLeftSize;
+        AbsoluteCornerSize topRightSize = new AbsoluteCornerSize(cornerSize);
+        builder.topRightCornerSize = topRightSize;
+        AbsoluteCornerSize bottomRightSize = new AbsoluteCornerSize(cornerSize);
+        builder.bottomRightCornerSize = bottomRightSize;
+        AbsoluteCornerSize bottomLeftSize = new AbsoluteCornerSize(cornerSize);
+        builder.bottomLeftCornerSize = bottomLeftSize;
         return builder.build();
     }
 
@@ -141,22 +141,19 @@ public final class ShapeAppearanceModel implements ShapeAppearanceSource {
      * True only when every edge is exactly EdgeTreatment (subclasses fail), every corner is
      * RoundedCornerTreatment, and all four sizes are equal for this rect.
      */
-    public final boolean isRoundRect(RectF rectF) {
-        boolean z = this.leftEdge.getClass().equals(EdgeTreatment.class) && this.rightEdge.getClass().equals(EdgeTreatment.class) && this.topEdge.getClass().equals(EdgeTreatment.class) && this.bottomEdge.getClass().equals(EdgeTreatment.class);
+    public final boolean isRoundRect(RectF bounds) {
+        boolean edgesDefault = this.leftEdge.getClass().equals(EdgeTreatment.class) && this.rightEdge.getClass().equals(EdgeTreatment.class) && this.topEdge.getClass().equals(EdgeTreatment.class) && this.bottomEdge.getClass().equals(EdgeTreatment.class);
         // All sizes are resolved before the class checks, so a null size field throws even when an
         // edge check would already fail.
-        float cornerSize = this.topLeftCornerSize.getCornerSize(rectF);
-        boolean z2 = this.topRightCornerSize.getCornerSize(rectF) == cornerSize && this.bottomLeftCornerSize.getCornerSize(rectF) == cornerSize && this.bottomRightCornerSize.getCornerSize(rectF) == cornerSize;
-        if (!z || !z2 || !(this.topRightCorner instanceof RoundedCornerTreatment) || !(this.topLeftCorner instanceof RoundedCornerTreatment) || !(this.bottomRightCorner instanceof RoundedCornerTreatment) || !(this.bottomLeftCorner instanceof RoundedCornerTreatment)) {
+        float cornerSize = this.topLeftCornerSize.getCornerSize(bounds);
+        boolean sizesEqual = this.topRightCornerSize.getCornerSize(bounds) == cornerSize && this.bottomLeftCornerSize.getCornerSize(bounds) == cornerSize && this.bottomRightCornerSize.getCornerSize(bounds) == cornerSize;
+        if (!edgesDefault || !sizesEqual || !(this.topRightCorner instanceof RoundedCornerTreatment) || !(this.topLeftCorner instanceof RoundedCornerTreatment) || !(this.bottomRightCorner instanceof RoundedCornerTreatment) || !(this.bottomLeftCorner instanceof RoundedCornerTreatment)) {
             return false;
         }
         return true;
     }
 
-    /**
-     * Fields a–d hold the corners and e–h the sizes, both in the order TL, TR, BR, BL; fields i–l
-     * hold the edges in the order top, right, bottom, left.
-     */
+    /** A builder that starts from this shape's corners, corner sizes and edges. */
     public final ShapeAppearanceBuilder toBuilder() {
         ShapeAppearanceBuilder builder = new ShapeAppearanceBuilder(0);
         builder.topLeftCorner = this.topLeftCorner;

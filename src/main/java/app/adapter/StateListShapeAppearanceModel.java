@@ -59,61 +59,61 @@ public final class StateListShapeAppearanceModel implements ShapeAppearanceSourc
             // Only start tags named "item" are read; deeper nested elements are skipped.
             if (next == 2 && depth2 <= depth && xmlResourceParser.getName().equals("item")) {
                 Resources resources = context.getResources();
-                int[] iArr = Styleables.shapeAppearanceRefs;
+                int[] attrs = Styleables.shapeAppearanceRefs;
                 // Without a theme, attributes come straight from resources and theme references
                 // stay unresolved.
-                TypedArray obtainAttributes = theme == null ? resources.obtainAttributes(attributeSet, iArr) : theme.obtainStyledAttributes(attributeSet, iArr, 0, 0);
-                int resourceId = obtainAttributes.getResourceId(0, 0);
-                int resourceId2 = obtainAttributes.getResourceId(1, 0);
+                TypedArray itemAttributes = theme == null ? resources.obtainAttributes(attributeSet, attrs) : theme.obtainStyledAttributes(attributeSet, attrs, 0, 0);
+                int shapeAppearance = itemAttributes.getResourceId(0, 0);
+                int shapeAppearanceOverlay = itemAttributes.getResourceId(1, 0);
                 AbsoluteCornerSize absoluteCornerSize = new AbsoluteCornerSize(0);
-                ContextThemeWrapper contextThemeWrapper = new ContextThemeWrapper(context, resourceId);
-                if (resourceId2 != 0) {
-                    contextThemeWrapper.getTheme().applyStyle(resourceId2, true);
+                ContextThemeWrapper themeWrapper = new ContextThemeWrapper(context, shapeAppearance);
+                if (shapeAppearanceOverlay != 0) {
+                    themeWrapper.getTheme().applyStyle(shapeAppearanceOverlay, true);
                 }
 
                 // createFromTypedArray recycles the themed array; the item's own attributes are
                 // recycled just after.
-                ShapeAppearanceModel build = ShapeAppearanceModel.createFromTypedArray(contextThemeWrapper.obtainStyledAttributes(Styleables.shapeAppearance), absoluteCornerSize).build();
-                obtainAttributes.recycle();
+                ShapeAppearanceModel shape = ShapeAppearanceModel.createFromTypedArray(themeWrapper.obtainStyledAttributes(Styleables.shapeAppearance), absoluteCornerSize).build();
+                itemAttributes.recycle();
 
                 // The state spec is built from every attribute except the two shape ones. A true
                 // value keeps the id and a false value negates it, so state_pressed="false"
                 // becomes -id.
-                int[] iArr2 = new int[attributeSet.getAttributeCount()];
-                int i5 = 0;
-                for (int i6 = 0; i6 < attributeSet.getAttributeCount(); i6++) {
-                    int attributeNameResource = attributeSet.getAttributeNameResource(i6);
-                    if (!(attributeNameResource == R.attr.shapeAppearance || attributeNameResource == R.attr.shapeAppearanceOverlay)) {
-                        int i7 = i5 + 1;
-                        if (!attributeSet.getAttributeBooleanValue(i6, false)) {
-                            attributeNameResource = -attributeNameResource;
+                int[] stateSpec = new int[attributeSet.getAttributeCount()];
+                int stateCount = 0;
+                for (int index = 0; index < attributeSet.getAttributeCount(); index++) {
+                    int attribute = attributeSet.getAttributeNameResource(index);
+                    if (!(attribute == R.attr.shapeAppearance || attribute == R.attr.shapeAppearanceOverlay)) {
+                        int nextCount = stateCount + 1;
+                        if (!attributeSet.getAttributeBooleanValue(index, false)) {
+                            attribute = -attribute;
                         }
-                        iArr2[i5] = attributeNameResource;
-                        i5 = i7;
+                        stateSpec[stateCount] = attribute;
+                        stateCount = nextCount;
                     }
                 }
-                // Cuts the array down to the i5 entries actually filled.
-                int[] trimStateSet = StateSet.trimStateSet(iArr2, i5);
-                int i8 = builder.count;
+                // Cuts the array down to the entries actually filled.
+                int[] trimmedSpec = StateSet.trimStateSet(stateSpec, stateCount);
+                int count = builder.count;
                 // The first item, or any item with no states, becomes the default; a later
                 // stateless item replaces an earlier one.
-                if (i8 == 0 || trimStateSet.length == 0) {
-                    builder.defaultShape = build;
+                if (count == 0 || trimmedSpec.length == 0) {
+                    builder.defaultShape = shape;
                 }
-                Object obj = builder.stateSpecs;
+                Object stateSpecs = builder.stateSpecs;
                 // Grows both arrays by 10 together, copying the first count entries so spec and
                 // shape indexes stay aligned.
-                if (i8 >= ((int[][]) obj).length) {
-                    int i10 = i8 + 10;
-                    int[][] iArr3 = new int[i10][];
-                    System.arraycopy(obj, 0, iArr3, 0, i8);
-                    builder.stateSpecs = iArr3;
-                    ShapeAppearanceModel[] shapeAppearanceModelArr = new ShapeAppearanceModel[i10];
-                    System.arraycopy((ShapeAppearanceModel[]) builder.shapes, 0, shapeAppearanceModelArr, 0, i8);
-                    builder.shapes = shapeAppearanceModelArr;
+                if (count >= ((int[][]) stateSpecs).length) {
+                    int capacity = count + 10;
+                    int[][] grownSpecs = new int[capacity][];
+                    System.arraycopy(stateSpecs, 0, grownSpecs, 0, count);
+                    builder.stateSpecs = grownSpecs;
+                    ShapeAppearanceModel[] grownShapes = new ShapeAppearanceModel[capacity];
+                    System.arraycopy((ShapeAppearanceModel[]) builder.shapes, 0, grownShapes, 0, count);
+                    builder.shapes = grownShapes;
                 }
-                ((int[][]) builder.stateSpecs)[builder.count] = trimStateSet;
-                ((ShapeAppearanceModel[]) builder.shapes)[builder.count] = build;
+                ((int[][]) builder.stateSpecs)[builder.count] = trimmedSpec;
+                ((ShapeAppearanceModel[]) builder.shapes)[builder.count] = shape;
                 builder.count++;
             }
         }
@@ -132,36 +132,36 @@ public final class StateListShapeAppearanceModel implements ShapeAppearanceSourc
      * the first spec that matches the wildcard.
      */
     @Override
-    public final ShapeAppearanceModel getShapeForState(int[] iArr) {
-        int i = -1;
-        int i2 = 0;
+    public final ShapeAppearanceModel getShapeForState(int[] stateSet) {
+        int index = -1;
+        int match = 0;
         while (true) {
-            if (i2 >= this.numStates) {
-                i2 = -1;
+            if (match >= this.numStates) {
+                match = -1;
                 break;
-            } else if (StateSet.stateSetMatches(this.stateSpecs[i2], iArr)) {
+            } else if (StateSet.stateSetMatches(this.stateSpecs[match], stateSet)) {
                 break;
             } else {
-                i2++;
+                match++;
             }
         }
-        if (i2 < 0) {
-            int[] iArr2 = StateSet.WILD_CARD;
-            int i3 = 0;
+        if (match < 0) {
+            int[] wildcard = StateSet.WILD_CARD;
+            int candidate = 0;
             while (true) {
-                if (i3 >= this.numStates) {
+                if (candidate >= this.numStates) {
                     break;
-                } else if (StateSet.stateSetMatches(this.stateSpecs[i3], iArr2)) {
-                    i = i3;
+                } else if (StateSet.stateSetMatches(this.stateSpecs[candidate], wildcard)) {
+                    index = candidate;
                     break;
                 } else {
-                    i3++;
+                    candidate++;
                 }
             }
         } else {
-            i = i2;
+            index = match;
         }
-        return i < 0 ? this.defaultShape : this.stateShapes[i];
+        return index < 0 ? this.defaultShape : this.stateShapes[index];
     }
 
     @Override

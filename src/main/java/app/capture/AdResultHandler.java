@@ -34,17 +34,17 @@ public final class AdResultHandler implements Function1 {
     public final Object fourth;
 
     @Override // kotlin.jvm.functions.Function1
-    public final Object invoke(Object obj) {
+    public final Object invoke(Object result) {
         String message;
         try {
             switch (this.kind) {
                 case 0:
                     NativeAdStep resultCallback = (NativeAdStep) this.first;
                     NativeUiEngine nativeUiEngine = (NativeUiEngine) this.second;
-                    LinkedHashMap linkedHashMap = (LinkedHashMap) this.third;
-                    JSONObject jSONObject = (JSONObject) this.fourth;
-                    JSONObject jSONObject2 = (JSONObject) obj;
-                    String token = jSONObject2.optString("token");
+                    LinkedHashMap viewsById = (LinkedHashMap) this.third;
+                    JSONObject request = (JSONObject) this.fourth;
+                    JSONObject response = (JSONObject) result;
+                    String token = response.optString("token");
                     Intrinsics.checkNotNull(token);
                     // An empty token is treated like a missing one: nothing is registered, but the
                     // result is still passed on.
@@ -52,37 +52,37 @@ public final class AdResultHandler implements Function1 {
                         token = null;
                     }
                     if (token != null) {
-                        nativeUiEngine.placementViews.put(token, linkedHashMap);
+                        nativeUiEngine.placementViews.put(token, viewsById);
                         // Scale from page units to view pixels. Example: a 1080 px wide WebView
                         // with viewportWidth 360 gives 3, so x 10 maps to 30. A missing
                         // viewportWidth makes optDouble return NaN, and every rect becomes NaN.
-                        float f = (float) (nativeUiEngine.webView.getWidth() / jSONObject.optDouble("viewportWidth"));
-                        JSONArray jSONArray = jSONObject2.optJSONArray("parts");
-                        if (jSONArray == null) {
-                            jSONArray = new JSONArray();
+                        float scale = (float) (nativeUiEngine.webView.getWidth() / request.optDouble("viewportWidth"));
+                        JSONArray parts = response.optJSONArray("parts");
+                        if (parts == null) {
+                            parts = new JSONArray();
                         }
-                        LinkedHashMap linkedHashMap2 = new LinkedHashMap();
-                        int length = jSONArray.length();
+                        LinkedHashMap anchors = new LinkedHashMap();
+                        int length = parts.length();
                         for (int i = 0; i < length; i++) {
-                            JSONObject jSONObject3 = jSONArray.getJSONObject(i);
-                            float left = ((float) jSONObject3.getDouble("x")) * f;
-                            float top = ((float) jSONObject3.getDouble("y")) * f;
+                            JSONObject part = parts.getJSONObject(i);
+                            float left = ((float) part.getDouble("x")) * scale;
+                            float top = ((float) part.getDouble("y")) * scale;
                             // RectF takes left, top, right, bottom, so the scaled width and height
                             // are added to the scaled origin.
-                            RectF rectF = new RectF(left, top, (((float) jSONObject3.getDouble("width")) * f) + left, (((float) jSONObject3.getDouble("height")) * f) + top);
-                            JSONArray jSONArray2 = jSONObject3.getJSONArray("ids");
-                            int length2 = jSONArray2.length();
-                            for (int i2 = 0; i2 < length2; i2++) {
-                                String string = jSONArray2.getString(i2);
+                            RectF pageRect = new RectF(left, top, (((float) part.getDouble("width")) * scale) + left, (((float) part.getDouble("height")) * scale) + top);
+                            JSONArray ids = part.getJSONArray("ids");
+                            int idCount = ids.length();
+                            for (int j = 0; j < idCount; j++) {
+                                String id = ids.getString(j);
                                 // ids with no matching view are skipped. A later part overwrites
                                 // an earlier anchor for the same id.
-                                View view = (View) linkedHashMap.get(string);
+                                View view = (View) viewsById.get(id);
                                 if (view != null) {
-                                    linkedHashMap2.put(string, new Anchor(nativeUiEngine.getRectInWindow(view), rectF));
+                                    anchors.put(id, new Anchor(nativeUiEngine.getRectInWindow(view), pageRect));
                                 }
                             }
                         }
-                        nativeUiEngine.placements.put(token, linkedHashMap2);
+                        nativeUiEngine.placements.put(token, anchors);
                         if (nativeUiEngine.anchorMode == RenderMode.VIEW) {
                             PartialScreenshotManager partialScreenshotManager = nativeUiEngine.placementController;
                             PartialScreenshotManager.checkMainThread();
@@ -106,18 +106,18 @@ public final class AdResultHandler implements Function1 {
                         }
                     }
                     // The caller always gets the result, even with no token.
-                    resultCallback.invoke(jSONObject2);
+                    resultCallback.invoke(response);
                     return Unit.INSTANCE;
                 default:
                     AppOpenManager appOpenStore = (AppOpenManager) this.first;
-                    String str = (String) this.second;
+                    String key = (String) this.second;
                     EventEmitter eventEmitter = (EventEmitter) this.third;
                     PluginCall pluginCall = (PluginCall) this.fourth;
-                    AdError adError2 = (AdError) obj;
+                    AdError adError = (AdError) result;
                     // The failed entry is dropped before a new active key is chosen, so it cannot
                     // be picked again.
-                    appOpenStore.entries.remove(str);
-                    if (Intrinsics.areEqual(appOpenStore.activeKey, str)) {
+                    appOpenStore.entries.remove(key);
+                    if (Intrinsics.areEqual(appOpenStore.activeKey, key)) {
                         // The last remaining entry that still holds an ad becomes the active one.
                         Map.Entry lastWithAd = null;
                         for (Object item : appOpenStore.entries.entrySet()) {
@@ -131,11 +131,11 @@ public final class AdResultHandler implements Function1 {
                     }
                     // A missing error or message falls back to a fixed text, and the code falls
                     // back to -1.
-                    if (adError2 == null || (message = adError2.getMessage()) == null) {
+                    if (adError == null || (message = adError.getMessage()) == null) {
                         message = "Failed to show App Open Ad";
                     }
-                    int i3 = adError2 != null ? adError2.getCode() : -1;
-                    eventEmitter.notifyEvent("appOpenAdFailedToShow", new FailurePayload(message, i3));
+                    int code = adError != null ? adError.getCode() : -1;
+                    eventEmitter.notifyEvent("appOpenAdFailedToShow", new FailurePayload(message, code));
                     pluginCall.reject(message, null, null, null);
                     return Unit.INSTANCE;
             }

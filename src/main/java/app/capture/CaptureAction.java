@@ -28,47 +28,45 @@ public final class CaptureAction implements Function1 {
     public final Object second;
 
     /**
-     * The argument types must match the kind, because h casts them. Kind 0 takes
+     * The argument types must match the kind, because invoke casts them. Kind 0 takes
      * DrawStateCondition, NativeUiEngine, NativeAdStep and Map; other kinds take
      * ImageDrawCallback, PartialScreenshotManager, CopyRequest and WebView.
      */
-    public CaptureAction(Function function, AutoCloseable autoCloseable, String str, Object obj, Object obj2, int kind) {
+    public CaptureAction(Function source, AutoCloseable closeable, String tag, Object first, Object second, int kind) {
         this.kind = kind;
-        this.source = function;
-        this.closeable = autoCloseable;
-        this.tag = str;
-        this.first = obj;
-        this.second = obj2;
+        this.source = source;
+        this.closeable = closeable;
+        this.tag = tag;
+        this.first = first;
+        this.second = second;
     }
 
     @Override
-    public final Object invoke(Object invokes) {
+    public final Object invoke(Object input) {
         try {
-            int i = kind;
-            switch (i) {
+            switch (kind) {
                 case 0: {
                     DrawStateCondition drawStateCondition = (DrawStateCondition) source;
                     NativeUiEngine uiEngine = (NativeUiEngine) closeable;
                     NativeAdStep nativeAdStep = (NativeAdStep) first;
                     Map map = (Map) second;
                     // The input must be a non-null Boolean, because unboxing null throws.
-                    boolean parseBoolean = (Boolean) invokes;
+                    boolean parseBoolean = (Boolean) input;
                     // The condition is only evaluated when the input is true.
                     boolean fallbackState = parseBoolean && (Boolean) drawStateCondition.invoke();
-                    String str = this.tag;
                     if (fallbackState) {
-                        Intrinsics.checkNotNull(str);
+                        Intrinsics.checkNotNull(tag);
                         // The tag is marked pending before the capture is attempted, even if the
                         // capture then fails to start.
-                        uiEngine.pendingViews.add(str);
+                        uiEngine.pendingViews.add(tag);
                     }
 
                     JSONObject shown = new JSONObject();
                     boolean fallbackStartResult = false;
                     if (fallbackState) {
                         PartialScreenshotManager manager = uiEngine.placementController;
-                        Intrinsics.checkNotNull(str);
-                        boolean started = manager.startCapture(str, uiEngine.window, uiEngine.webView, CollectionsKt.toList(map.values()));
+                        Intrinsics.checkNotNull(tag);
+                        boolean started = manager.startCapture(tag, uiEngine.window, uiEngine.webView, CollectionsKt.toList(map.values()));
                         // Only a started capture marks the engine as updating and clears its last
                         // message.
                         if (started) {
@@ -79,9 +77,9 @@ public final class CaptureAction implements Function1 {
                     }
                     // Always reports; "shown" is false when the capture was skipped or failed to
                     // start.
-                    JSONObject jSONObject = shown.put("shown", fallbackStartResult);
-                    Intrinsics.checkNotNullExpressionValue(jSONObject, "put(...)");
-                    nativeAdStep.invoke(jSONObject);
+                    JSONObject result = shown.put("shown", fallbackStartResult);
+                    Intrinsics.checkNotNullExpressionValue(result, "put(...)");
+                    nativeAdStep.invoke(result);
                     return Unit.INSTANCE;
                 }
                 default: {
@@ -89,15 +87,14 @@ public final class CaptureAction implements Function1 {
                     PartialScreenshotManager manager = (PartialScreenshotManager) closeable;
                     CopyRequest request = (CopyRequest) first;
                     WebView webView = (WebView) second;
-                    boolean copyRequest = (Boolean) invokes;
-                    String str = tag;
+                    boolean copyRequest = (Boolean) input;
                     if (copyRequest) {
                         ViewTreeObserver viewTreeObserver = webView.getViewTreeObserver();
                         Ref.BooleanRef flag = new Ref.BooleanRef();
                         Ref.ObjectRef listenerRef = new Ref.ObjectRef();
                         // The listener and the delayed runnable share the same flag, observer and
                         // listener holder.
-                        DrawListener drawListener = new DrawListener(webView, flag, viewTreeObserver, listenerRef, manager, request, str, imageDrawCallback);
+                        DrawListener drawListener = new DrawListener(webView, flag, viewTreeObserver, listenerRef, manager, request, tag, imageDrawCallback);
                         // The holder is filled before registration, so it is set before any draw
                         // callback can run.
                         listenerRef.element = drawListener;
@@ -105,11 +102,11 @@ public final class CaptureAction implements Function1 {
                         // The invalidate asks for a draw so the listener fires; the runnable runs
                         // after 250 ms regardless.
                         webView.invalidate();
-                        webView.postDelayed(new DrawRunnable(flag, viewTreeObserver, listenerRef, manager, request, str, imageDrawCallback, 0), 250L);
+                        webView.postDelayed(new DrawRunnable(flag, viewTreeObserver, listenerRef, manager, request, tag, imageDrawCallback, 0), 250L);
                     } else {
                         // Without a capture, the result is true only if the tag was not dismissed
                         // and the current overlay is not this same request object.
-                        imageDrawCallback.invoke(!manager.dismissed.contains(str) && manager.overlay != request);
+                        imageDrawCallback.invoke(!manager.dismissed.contains(tag) && manager.overlay != request);
                     }
 
                     return Unit.INSTANCE;

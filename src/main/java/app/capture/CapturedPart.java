@@ -15,23 +15,23 @@ public final class CapturedPart {
     /**
      * Only id goes through Intrinsics.checkNotNullParameter; the other fields are stored as given.
      */
-    public CapturedPart(String str, RectF rectF, Bitmap bitmap, File file) {
-        Intrinsics.checkNotNullParameter(str, "id");
-        this.id = str;
-        this.frame = rectF;
+    public CapturedPart(String id, RectF frame, Bitmap bitmap, File file) {
+        Intrinsics.checkNotNullParameter(id, "id");
+        this.id = id;
+        this.frame = frame;
         this.bitmap = bitmap;
         this.file = file;
     }
 
     @Override
-    public final boolean equals(Object obj) {
-        if (this == obj) {
+    public final boolean equals(Object other) {
+        if (this == other) {
             return true;
         }
-        if (!(obj instanceof CapturedPart)) {
+        if (!(other instanceof CapturedPart)) {
             return false;
         }
-        CapturedPart part = (CapturedPart) obj;
+        CapturedPart part = (CapturedPart) other;
         // Two parts are equal only when id, frame, bitmap and file all match.
         if (!Intrinsics.areEqual(this.id, part.id) || !Intrinsics.areEqual(this.frame, part.frame) || !Intrinsics.areEqual(this.bitmap, part.bitmap) || !Intrinsics.areEqual(this.file, part.file)) {
             return false;

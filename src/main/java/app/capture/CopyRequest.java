@@ -18,20 +18,20 @@ public final class CopyRequest {
     /**
      * None of the arguments may be null, because equals and hashCode dereference every field.
      */
-    public CopyRequest(String str, boolean z, ViewGroup viewGroup, ArrayList arrayList) {
-        this.token = str;
-        this.entry = z;
-        this.root = viewGroup;
-        this.views = arrayList;
+    public CopyRequest(String token, boolean entry, ViewGroup root, ArrayList views) {
+        this.token = token;
+        this.entry = entry;
+        this.root = root;
+        this.views = views;
     }
 
     @Override
-    public final boolean equals(Object obj) {
-        if (this == obj) {
+    public final boolean equals(Object other) {
+        if (this == other) {
             return true;
         }
-        if (obj instanceof CopyRequest) {
-            CopyRequest copyRequest = (CopyRequest) obj;
+        if (other instanceof CopyRequest) {
+            CopyRequest copyRequest = (CopyRequest) other;
             if (this.token.equals(copyRequest.token) && this.entry == copyRequest.entry && this.root.equals(copyRequest.root) && this.views.equals(copyRequest.views)) {
                 return true;
             }

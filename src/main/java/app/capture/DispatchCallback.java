@@ -29,12 +29,12 @@ public final class DispatchCallback implements Function1 {
     }
 
     @Override
-    public final Object invoke(Object obj) {
+    public final Object invoke(Object result) {
         switch (this.kind) {
             case 0: {
                 PartialScreenshotManager controller = (PartialScreenshotManager) this.first;
                 AdResultHandler callback = (AdResultHandler) this.second;
-                JSONObject json = (JSONObject) obj;
+                JSONObject json = (JSONObject) result;
                 Intrinsics.checkNotNullParameter(json, "it");
                 // capturing is cleared before the JSON is passed on, matching the failure path in
                 // PlacementResultCallback.
@@ -45,7 +45,7 @@ public final class DispatchCallback implements Function1 {
             case 1: {
                 Object plugin = this.first;
                 Object call = this.second;
-                String message = (String) obj;
+                String message = (String) result;
                 return PurchasesPlugin.h((PurchasesPlugin) plugin, (JSONObject) call, message);
             }
             default: {
@@ -53,7 +53,7 @@ public final class DispatchCallback implements Function1 {
                 PluginCall pluginCall = (PluginCall) this.second;
                 // A null error gives "Failed to load App Open Ad" and code -1. The event is
                 // emitted before the call is rejected.
-                AdError adError = (com.google.android.gms.ads.LoadAdError) obj;
+                AdError adError = (com.google.android.gms.ads.LoadAdError) result;
                 String errorMessage = adError != null ? adError.getMessage() : null;
                 String displayableError = errorMessage != null ? errorMessage : "Failed to load App Open Ad";
                 int errorCode = adError != null ? adError.getCode() : -1;

@@ -14,30 +14,29 @@ public final class DrawCheckTask implements Function0 {
     public final NativeUiEngine owner;
     public final String tag;
 
-    public DrawCheckTask(NativeUiEngine nativeUiEngine, String str, int kind) {
+    public DrawCheckTask(NativeUiEngine owner, String tag, int kind) {
         this.kind = kind;
-        this.owner = nativeUiEngine;
-        this.tag = str;
+        this.owner = owner;
+        this.tag = tag;
     }
 
     @Override
     public final Object invoke() {
-        JSONObject jSONObject;
+        JSONObject details;
         switch (kind) {
             case 0:
-                jSONObject = new JSONObject();
-                owner.sendEvent(tag, "Native UI did not draw", jSONObject);
+                details = new JSONObject();
+                owner.sendEvent(tag, "Native UI did not draw", details);
                 break;
             case 1:
-                jSONObject = new JSONObject();
-                owner.sendEvent(tag, "Native UI did not draw", jSONObject);
+                details = new JSONObject();
+                owner.sendEvent(tag, "Native UI did not draw", details);
                 break;
             default:
                 NativeUiEngine engine = this.owner;
-                String str = this.tag;
                 // True only if the engine is neither closed nor hidden, is interactive, and has
                 // placement views for this tag.
-                return Boolean.valueOf(!engine.closed && !engine.hidden && engine.interactive && engine.placementViews.containsKey(str));
+                return Boolean.valueOf(!engine.closed && !engine.hidden && engine.interactive && engine.placementViews.containsKey(tag));
         }
         return Unit.INSTANCE;
     }

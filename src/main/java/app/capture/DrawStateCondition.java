@@ -28,25 +28,24 @@ public final class DrawStateCondition implements Function0 {
 
     @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
-        NativeUiEngine nativeUiEngine = this.owner;
+        NativeUiEngine engine = this.owner;
         long generation = this.generation;
-        String str = this.key;
         Map map = this.views;
-        if (nativeUiEngine.closed || generation != nativeUiEngine.generation || nativeUiEngine.hidden || !nativeUiEngine.interactive) {
+        if (engine.closed || generation != engine.generation || engine.hidden || !engine.interactive) {
             return false;
         }
         // Map equality here; view identity is checked per entry below.
-        if (!Intrinsics.areEqual(nativeUiEngine.placementViews.get(str), map)) {
+        if (!Intrinsics.areEqual(engine.placementViews.get(key), map)) {
             return false;
         }
         if (!map.isEmpty()) {
             for (Map.Entry entry : (Set<Map.Entry>) map.entrySet()) {
-                if (nativeUiEngine.getAnchorViews().get((String) entry.getKey()) != ((View) entry.getValue())) {
+                if (engine.getAnchorViews().get((String) entry.getKey()) != ((View) entry.getValue())) {
                     return false;
                 }
             }
         }
-        if ((Boolean) nativeUiEngine.primaryListener.invoke()) {
+        if ((Boolean) engine.primaryListener.invoke()) {
             return true;
         }
         return false;

@@ -20,49 +20,44 @@ public final class ImageDrawCallback implements Function1 {
     public final String key;
 
     @Override // kotlin.jvm.functions.Function1
-    public final Object invoke(Object obj) {
-        String str = this.key;
-        NativeUiEngine nativeUiEngine = this.engine;
+    public final Object invoke(Object drew) {
         NativeAdStep resultCallback = this.callback;
-        boolean booleanValue = ((Boolean) obj).booleanValue();
+        boolean succeeded = ((Boolean) drew).booleanValue();
         switch (this.kind) {
             case 0:
-                if (booleanValue) {
-                    JSONObject jSONObject = new JSONObject();
-                    resultCallback.invoke(jSONObject);
+                if (succeeded) {
+                    resultCallback.invoke(new JSONObject());
                 } else {
-                    JSONObject jSONObject2 = new JSONObject();
                     // On failure resultCallback is not invoked here. The event carries the
                     // outcome.
-                    nativeUiEngine.sendEvent(str, "Web image did not draw", jSONObject2);
+                    engine.sendEvent(key, "Web image did not draw", new JSONObject());
                 }
                 return Unit.INSTANCE;
             default:
-                if (booleanValue) {
-                    Set set = nativeUiEngine.pendingViews;
+                if (succeeded) {
+                    Set set = engine.pendingViews;
                     // On success key must be non-null, or checkNotNull throws before anything is
                     // recorded.
-                    Intrinsics.checkNotNull(str);
-                    set.add(str);
-                    nativeUiEngine.lastUrl = str;
+                    Intrinsics.checkNotNull(key);
+                    set.add(key);
+                    engine.lastUrl = key;
                 }
-                JSONObject jSONObject3 = new JSONObject();
-                resultCallback.invoke(jSONObject3);
+                resultCallback.invoke(new JSONObject());
                 return Unit.INSTANCE;
         }
     }
 
-    public ImageDrawCallback(NativeAdStep resultCallback, NativeUiEngine nativeUiEngine, String str) {
+    public ImageDrawCallback(NativeAdStep resultCallback, NativeUiEngine engine, String key) {
         this.kind = 0;
         this.callback = resultCallback;
-        this.engine = nativeUiEngine;
-        this.key = str;
+        this.engine = engine;
+        this.key = key;
     }
 
-    public ImageDrawCallback(NativeUiEngine nativeUiEngine, String str, NativeAdStep resultCallback) {
+    public ImageDrawCallback(NativeUiEngine engine, String key, NativeAdStep resultCallback) {
         this.kind = 1;
-        this.engine = nativeUiEngine;
-        this.key = str;
+        this.engine = engine;
+        this.key = key;
         this.callback = resultCallback;
     }
 }

@@ -21,14 +21,14 @@ public final class JsonWriteTask implements Function0 {
 
     @Override
     public final Object invoke() {
-        JSONObject jSONObject = new JSONObject();
+        JSONObject json = new JSONObject();
         // Both kinds do the same thing.
         switch (kind) {
             case 0:
-                writer.invoke(jSONObject);
+                writer.invoke(json);
                 return Unit.INSTANCE;
             default:
-                writer.invoke(jSONObject);
+                writer.invoke(json);
                 return Unit.INSTANCE;
         }
     }

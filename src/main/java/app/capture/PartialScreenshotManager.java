@@ -245,11 +245,11 @@ public final class PartialScreenshotManager implements AutoCloseable {
                 for (CapturedPart part : parts) {
                     String partId = part.id;
                     RectF partFrame = part.frame;
-                    RectF rectF = map.get(partId);
+                    RectF newFrame = map.get(partId);
                     // Each part needs a valid new frame whose size is within 0.1 px of the
                     // captured one. Any mismatch rejects the whole call before the current overlay
                     // is touched. A null map skips this check.
-                    if (rectF == null || !RectUtils.isValid(rectF) || Math.abs(rectF.width() - partFrame.width()) > 0.1f || Math.abs(rectF.height() - partFrame.height()) > 0.1f) {
+                    if (newFrame == null || !RectUtils.isValid(newFrame) || Math.abs(newFrame.width() - partFrame.width()) > 0.1f || Math.abs(newFrame.height() - partFrame.height()) > 0.1f) {
                         return false;
                     }
                 }
@@ -266,19 +266,19 @@ public final class PartialScreenshotManager implements AutoCloseable {
                 for (CapturedPart part2 : parts) {
                     RectF adjustedFrame = part2.frame;
                     String partId2 = part2.id;
-                    RectF rectF2 = new RectF(adjustedFrame);
+                    RectF overlayFrame = new RectF(adjustedFrame);
                     RectF shiftedFrame = map != null ? map.get(partId2) : null;
                     if (shiftedFrame != null) {
                         RectF oldFrame = part2.frame;
                         // Only the position moves to the new top-left. The size stays the captured
                         // one.
-                        rectF2.offset(shiftedFrame.left - oldFrame.left, shiftedFrame.top - oldFrame.top);
+                        overlayFrame.offset(shiftedFrame.left - oldFrame.left, shiftedFrame.top - oldFrame.top);
                     }
                     // Frames are relative to the reference view. The offset turns them into decor
                     // coordinates, e.g. reference at (0, 200) and decor at (0, 0) shifts y by 200.
                     float viewportToDecor = referenceLocation.get(0).intValue() - decorLocation.get(0).intValue();
                     float referenceToDecor = referenceLocation.get(1).intValue() - decorLocation.get(1).intValue();
-                    rectF2.offset(viewportToDecor, referenceToDecor);
+                    overlayFrame.offset(viewportToDecor, referenceToDecor);
                     Context context = reference.getContext();
                     ImageView imageView = new ImageView(context);
                     imageView.setImageBitmap(part2.bitmap);
@@ -287,10 +287,10 @@ public final class PartialScreenshotManager implements AutoCloseable {
                     imageView.setImportantForAccessibility(2);
                     // Rounding outward covers every partly touched pixel, e.g. left 10.3 and right
                     // 20.6 give 10 to 21.
-                    int frameLeft = (int) Math.floor(rectF2.left);
-                    int frameTop = (int) Math.floor(rectF2.top);
-                    int frameRight = (int) Math.ceil(rectF2.right);
-                    int frameBottom = (int) Math.ceil(rectF2.bottom);
+                    int frameLeft = (int) Math.floor(overlayFrame.left);
+                    int frameTop = (int) Math.floor(overlayFrame.top);
+                    int frameRight = (int) Math.ceil(overlayFrame.right);
+                    int frameBottom = (int) Math.ceil(overlayFrame.bottom);
                     // Overlay children are not laid out by their parent, so their bounds are set
                     // directly.
                     imageView.layout(frameLeft, frameTop, frameRight, frameBottom);
@@ -304,23 +304,23 @@ public final class PartialScreenshotManager implements AutoCloseable {
                             // The clip is moved into the image view's own coordinates and rounded
                             // inward, then clamped to the view. For example, a clip left of 15.2
                             // against a view left of 10 gives ceil(5.2) = 6.
-                            double deltaLeft = (double) clipRect.left - rectF2.left;
+                            double deltaLeft = (double) clipRect.left - overlayFrame.left;
                             int clipLeft = (int) Math.ceil(deltaLeft);
                             if (clipLeft < 0) {
                                 clipLeft = 0;
                             }
-                            double deltaTop = (double) clipRect.top - rectF2.top;
+                            double deltaTop = (double) clipRect.top - overlayFrame.top;
                             int clipTop = (int) Math.ceil(deltaTop);
                             if (clipTop < 0) {
                                 clipTop = 0;
                             }
-                            double deltaRight = (double) clipRect.right - rectF2.left;
+                            double deltaRight = (double) clipRect.right - overlayFrame.left;
                             int clipRight = (int) Math.floor(deltaRight);
                             int viewWidth = imageView.getWidth();
                             if (clipRight > viewWidth) {
                                 clipRight = viewWidth;
                             }
-                            double deltaBottom = (double) clipRect.bottom - rectF2.top;
+                            double deltaBottom = (double) clipRect.bottom - overlayFrame.top;
                             int clipBottom = (int) Math.floor(deltaBottom);
                             int viewHeight = imageView.getHeight();
                             if (clipBottom > viewHeight) {
@@ -555,8 +555,8 @@ public final class PartialScreenshotManager implements AutoCloseable {
                         isReusable = false;
                         break;
                     }
-                    RectF rectF = bounds.get(part.id);
-                    if (rectF == null || rectF.width() != partBounds.width() || rectF.height() != partBounds.height()) {
+                    RectF newBounds = bounds.get(part.id);
+                    if (newBounds == null || newBounds.width() != partBounds.width() || newBounds.height() != partBounds.height()) {
                         isReusable = false;
                         break;
                     }
@@ -677,7 +677,7 @@ public final class PartialScreenshotManager implements AutoCloseable {
                 // successful copy.
                 copyHandler.invoke(0);
             }
-        } catch (RuntimeException e2) {
+        } catch (RuntimeException e) {
             // A failure here recycles the bitmap and reports an empty result.
             mergedBitmap.recycle();
             callback.invoke(new JSONObject());

@@ -45,8 +45,8 @@ public final class PlacementResultCallback implements Function1 {
     }
 
     @Override
-    public final Object invoke(Object obj) {
-        boolean isSuccess = ((Boolean) obj).booleanValue();
+    public final Object invoke(Object result) {
+        boolean isSuccess = ((Boolean) result).booleanValue();
         PartialScreenshotManager controller = this.controller;
         AdResultHandler callback = this.callback;
         if (isSuccess) {

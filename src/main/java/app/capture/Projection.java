@@ -31,14 +31,14 @@ public final class Projection {
     }
 
     @Override
-    public final boolean equals(Object obj) {
-        if (this == obj) {
+    public final boolean equals(Object other) {
+        if (this == other) {
             return true;
         }
-        if (!(obj instanceof Projection)) {
+        if (!(other instanceof Projection)) {
             return false;
         }
-        Projection projection = (Projection) obj;
+        Projection projection = (Projection) other;
         // All three lists are compared, in the same order that hashCode and toString use.
         return Intrinsics.areEqual(this.nativeList, projection.nativeList) && Intrinsics.areEqual(this.webList, projection.webList) && Intrinsics.areEqual(this.noneList, projection.noneList);
     }

@@ -22,14 +22,14 @@ public final class ReceiveListeners {
     }
 
     @Override
-    public final boolean equals(Object obj) {
-        if (this == obj) {
+    public final boolean equals(Object other) {
+        if (this == other) {
             return true;
         }
-        if (!(obj instanceof ReceiveListeners)) {
+        if (!(other instanceof ReceiveListeners)) {
             return false;
         }
-        ReceiveListeners receiveListeners = (ReceiveListeners) obj;
+        ReceiveListeners receiveListeners = (ReceiveListeners) other;
         return Intrinsics.areEqual(this.update, receiveListeners.update) && Intrinsics.areEqual(this.projection, receiveListeners.projection) && Intrinsics.areEqual(this.match, receiveListeners.match);
     }
 

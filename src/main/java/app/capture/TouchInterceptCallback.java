@@ -44,16 +44,16 @@ public final class TouchInterceptCallback implements Window.Callback {
         this.dragListeners = new LinkedHashMap<>();
     }
 
-    public final void setActive(boolean z) {
+    public final void setActive(boolean active) {
         // Listeners see only transitions, never a repeat of the same state.
-        if (this.active == z) {
+        if (this.active == active) {
             return;
         }
-        this.active = z;
+        this.active = active;
         // A copy is iterated, so a listener may unregister itself while being notified.
         Iterator it = CollectionsKt.toList(this.listeners).iterator();
         while (it.hasNext()) {
-            ((Function1) it.next()).invoke(Boolean.valueOf(z));
+            ((Function1) it.next()).invoke(Boolean.valueOf(active));
         }
     }
 
@@ -198,12 +198,12 @@ public final class TouchInterceptCallback implements Window.Callback {
     }
 
     @Override // android.view.Window.Callback
-    public final void onWindowFocusChanged(boolean z) {
+    public final void onWindowFocusChanged(boolean hasFocus) {
         // Losing focus ends the gesture, since its up may never arrive.
-        if (!z) {
+        if (!hasFocus) {
             setActive(false);
         }
-        this.delegate.onWindowFocusChanged(z);
+        this.delegate.onWindowFocusChanged(hasFocus);
     }
 
     @Override // android.view.Window.Callback

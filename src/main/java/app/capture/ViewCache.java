@@ -18,12 +18,12 @@ public final class ViewCache {
     }
 
     @Override
-    public final boolean equals(Object obj) {
-        if (this == obj) {
+    public final boolean equals(Object other) {
+        if (this == other) {
             return true;
         }
-        if (obj instanceof ViewCache) {
-            ViewCache viewCache = (ViewCache) obj;
+        if (other instanceof ViewCache) {
+            ViewCache viewCache = (ViewCache) other;
             if (this.revision == viewCache.revision && this.views.equals(viewCache.views) && this.parts.equals(viewCache.parts)) {
                 return true;
             }

@@ -23,7 +23,7 @@ public final class VisualStateHelper {
      * holds at finish time.
      */
     public static final void finishDraw(Ref.BooleanRef oneShot, final ViewTreeObserver viewTreeObserver, Ref.ObjectRef holder, Function1 function, WebView webView, Function0 supplier, boolean drawn) {
-        boolean z = false;
+        boolean ready = false;
         if (oneShot.element) {
             return;
         }
@@ -37,9 +37,9 @@ public final class VisualStateHelper {
             viewTreeObserver.removeOnDrawListener((ViewTreeObserver.OnDrawListener) onDrawListener);
         }
         if (drawn && webView.isAttachedToWindow() && ((Boolean) supplier.invoke()).booleanValue()) {
-            z = true;
+            ready = true;
         }
-        function.invoke(Boolean.valueOf(z));
+        function.invoke(Boolean.valueOf(ready));
     }
 
     /**
@@ -97,14 +97,14 @@ public final class VisualStateHelper {
         }
         // Dequeues the timeout so it does not linger after the first finish.
         handler.removeCallbacks((Runnable) runnable);
-        boolean z = false;
+        boolean ready = false;
         if (drawn && webView.isAttachedToWindow() && webView.isShown() && ((Boolean) supplier.invoke()).booleanValue()) {
-            z = true;
+            ready = true;
         }
-        if (z) {
+        if (ready) {
             // After a successful wait the WebView is redrawn.
             webView.invalidate();
         }
-        function.invoke(Boolean.valueOf(z));
+        function.invoke(Boolean.valueOf(ready));
     }
 }

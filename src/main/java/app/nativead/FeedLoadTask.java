@@ -64,8 +64,7 @@ public final class FeedLoadTask implements Runnable {
         manager.clearFeed(snapshotKey);
         Collection list =
                 manager.nativeAds.values();
-        // Both branches yield 0, so each count starts at zero.
-        int liveCount = list != null && list.isEmpty() ? 0 : 0;
+        int liveCount = 0;
         if (!(list != null && list.isEmpty())) {
             java.util.Iterator iterator = list.iterator();
             while (iterator.hasNext()) {
@@ -79,7 +78,7 @@ public final class FeedLoadTask implements Runnable {
         }
         Collection list2 =
                 manager.pendingLoads.values();
-        int pendingCount = list2 != null && list2.isEmpty() ? 0 : 0;
+        int pendingCount = 0;
         if (!(list2 != null && list2.isEmpty())) {
             java.util.Iterator iterator2 = list2.iterator();
             while (iterator2.hasNext()) {
@@ -103,15 +102,15 @@ public final class FeedLoadTask implements Runnable {
         NativeAdBuilder builderListener = new NativeAdBuilder(manager, adUnitId, snapshotKey, pendingLoad, settled, feedId, sessionId, slotKey, templateSize, styleOptions);
         try {
             builder.remoteBuilder.setNativeAdListener(new NativeAdLoadedListenerProxy(1, builderListener));
-        } catch (RemoteException lambda) {
+        } catch (RemoteException error) {
             // A failure to attach the listener is only logged, and the load still proceeds.
-            AdsLogger.error("Failed to add google native ad listener", lambda);
+            AdsLogger.error("Failed to add google native ad listener", error);
         }
         try {
             builder.remoteBuilder.setNativeAdOptions(new NativeAdOptionsParcel(4, false, -1, false, 1, null, false, 0, 0, false, 1 - 1));
-        } catch (RemoteException lambda2) {
+        } catch (RemoteException error) {
             // A failure to set options is only logged, and the load still proceeds.
-            AdsLogger.error("Failed to specify native ad options", lambda2);
+            AdsLogger.error("Failed to specify native ad options", error);
         }
         builder.withAdListener(new NativeAdListener(manager, snapshotKey, pendingLoad, feedId, sessionId, slotKey, settled));
         // The request is issued last, after every listener is attached.

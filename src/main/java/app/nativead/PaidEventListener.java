@@ -39,22 +39,22 @@ public final class PaidEventListener implements OnPaidEventListener {
             return;
         }
         ResponseInfo response = nativeAd.getResponseInfo();
-        // Network and adapter class default to empty strings when the response or either value is
-        // missing, so the event never carries null for them.
-        String network = "";
+        // The response id and adapter class default to empty strings when the response or either
+        // value is missing, so the event never carries null for them.
+        String responseId = "";
         String adapterClass = "";
-        String str;
-        if (response != null && (str = response.getResponseId()) != null) {
-            network = str;
+        String value;
+        if (response != null && (value = response.getResponseId()) != null) {
+            responseId = value;
         }
-        if (response != null && (str = response.getMediationAdapterClassName()) != null) {
-            adapterClass = str;
+        if (response != null && (value = response.getMediationAdapterClassName()) != null) {
+            adapterClass = value;
         }
-        PaidAdEvent opportunity =
-                new PaidAdEvent(adValue, adUnitId, network, adapterClass);
-        opportunity.put("feedId", feedId);
-        opportunity.put("slotKey", slotKey);
-        opportunity.put("sessionId", sessionId);
-        manager.emit("nativeAdPaid", opportunity);
+        PaidAdEvent event =
+                new PaidAdEvent(adValue, adUnitId, responseId, adapterClass);
+        event.put("feedId", feedId);
+        event.put("slotKey", slotKey);
+        event.put("sessionId", sessionId);
+        manager.emit("nativeAdPaid", event);
     }
 }

@@ -33,8 +33,8 @@ public final class PlacementValidator implements Function1 {
     }
 
     @Override
-    public final Object invoke(Object lambda) {
-        JSONObject p = (JSONObject) lambda;
+    public final Object invoke(Object update) {
+        JSONObject p = (JSONObject) update;
         // Only the current owner of an active feed session may apply a placement.
         if (manager.nativeAds.get(adKey) != owner
                 || !manager.feedRegistry.isActive(feedId, sessionId)) {

@@ -99,9 +99,9 @@ public final class ProjectionCreateTask implements Runnable {
                             new AdEventTask(manager, adKey, owner, adView));
             projectionResult =
                     projection;
-        } catch (Throwable lambda) {
+        } catch (Throwable error) {
             projectionResult =
-                    ResultKt.createFailure(lambda);
+                    ResultKt.createFailure(error);
         }
         Throwable projectionFailure = projectionResult instanceof Result.Failure ? ((Result.Failure) projectionResult).exception : null;
         if (projectionFailure != null) {

@@ -19,20 +19,20 @@ public final class SnapshotCallback extends WebView.VisualStateCallback {
     public final MultiTaskRunnable timeoutTask;
     public final NativeAdPlugin plugin;
     public final String feedId;
-    public final String placementId;
-    public final String loadKey;
+    public final String sessionId;
+    public final String snapshotKey;
     public final NativeAdState adState;
     public final WebView webView;
     public final PluginCall call;
 
-    public SnapshotCallback(AtomicBoolean completed, Handler handler, MultiTaskRunnable timeoutTask, NativeAdPlugin plugin, String feedId, String placementId, String loadKey, NativeAdState adState, WebView webView, PluginCall call) {
+    public SnapshotCallback(AtomicBoolean completed, Handler handler, MultiTaskRunnable timeoutTask, NativeAdPlugin plugin, String feedId, String sessionId, String snapshotKey, NativeAdState adState, WebView webView, PluginCall call) {
         this.completed = completed;
         this.handler = handler;
         this.timeoutTask = timeoutTask;
         this.plugin = plugin;
         this.feedId = feedId;
-        this.placementId = placementId;
-        this.loadKey = loadKey;
+        this.sessionId = sessionId;
+        this.snapshotKey = snapshotKey;
         this.adState = adState;
         this.webView = webView;
         this.call = call;
@@ -49,15 +49,15 @@ public final class SnapshotCallback extends WebView.VisualStateCallback {
         // here.
         handler.removeCallbacks(timeoutTask);
         String feedId = this.feedId;
-        String placementId = this.placementId;
+        String sessionId = this.sessionId;
         NativeAdPlugin plugin = this.plugin;
         PluginCall call = this.call;
         NativeAdState adState = this.adState;
         WebView webView = this.webView;
         // While waiting, the session may have ended, the feed's state may have been replaced or
         // removed, or the WebView may have been detached or hidden. Any of these rejects the call.
-        if (!plugin.feedRegistry.isActive(feedId, placementId)
-                || plugin.nativeAds.get(loadKey) != adState
+        if (!plugin.feedRegistry.isActive(feedId, sessionId)
+                || plugin.nativeAds.get(snapshotKey) != adState
                 || !webView.isAttachedToWindow()
                 || !webView.isShown()) {
             call.reject("Native ad snapshot was invalidated", null, null, null);

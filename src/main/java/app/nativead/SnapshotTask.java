@@ -25,16 +25,16 @@ import java.util.concurrent.atomic.AtomicBoolean;
 public final class SnapshotTask implements Runnable {
     public final int kind;
     public final NativeAdPlugin manager;
-    public final String adKey;
+    public final String feedId;
     public final String slotKey;
     public final String sessionId;
     public final PluginCall call;
 
-    public SnapshotTask(NativeAdPlugin manager, String adKey, String slotKey, String sessionId, PluginCall call,
+    public SnapshotTask(NativeAdPlugin manager, String feedId, String slotKey, String sessionId, PluginCall call,
             int kind) {
         this.kind = kind;
         this.manager = manager;
-        this.adKey = adKey;
+        this.feedId = feedId;
         this.slotKey = slotKey;
         this.sessionId = sessionId;
         this.call = call;
@@ -46,18 +46,18 @@ public final class SnapshotTask implements Runnable {
         case 0: {
             // Draw the ad view into a bitmap here and encode it on a worker thread.
             NativeAdPlugin plugin = manager;
-            // The state is looked up by snapshotKey(adKey, slotKey), while ownership is checked
-            // with adKey and sessionId.
-            NativeAdState state = (NativeAdState) plugin.nativeAds.get(NativeAdPlugin.snapshotKey(adKey, slotKey));
+            // The state is looked up by snapshotKey(feedId, slotKey), while ownership is checked
+            // with feedId and sessionId.
+            NativeAdState state = (NativeAdState) plugin.nativeAds.get(NativeAdPlugin.snapshotKey(feedId, slotKey));
             boolean owned =
-                    plugin.feedRegistry.isActive(adKey, sessionId);
+                    plugin.feedRegistry.isActive(feedId, sessionId);
             if (!owned || state == null) {
                 call.reject("Snapshots require an active ad", null, null, null);
                 return;
             }
             if (state.opaqueBackground) {
-                MediaContent fmt = state.nativeAd.getMediaContent();
-                if (fmt != null && fmt.hasVideoContent()) {
+                MediaContent mediaContent = state.nativeAd.getMediaContent();
+                if (mediaContent != null && mediaContent.hasVideoContent()) {
                     call.reject("Video ads retain native tracking while scrolling", null, null, null);
                     return;
                 }
@@ -86,9 +86,9 @@ public final class SnapshotTask implements Runnable {
                 // ARGB_8888 uses 4 bytes per pixel, so the cap bounds the bitmap at 8,000,000
                 // bytes.
                 bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-            } catch (Exception lambda) {
+            } catch (Exception error) {
                 plugin.snapshotBusy.set(false);
-                call.reject("Could not allocate native ad snapshot", null, lambda, null);
+                call.reject("Could not allocate native ad snapshot", null, error, null);
                 return;
             }
             try {
@@ -101,20 +101,20 @@ public final class SnapshotTask implements Runnable {
                 Thread worker = new Thread(new SnapshotEncoder(bitmap, call, plugin, drawEndNanos, drawStartNanos, drawThreadMs));
                 worker.start();
                 return;
-            } catch (Exception lambda2) {
+            } catch (Exception error) {
                 // The bitmap is recycled here because no worker will take it over after a draw
                 // failure.
                 bitmap.recycle();
                 plugin.snapshotBusy.set(false);
-                call.reject("Could not draw native ad snapshot", null, lambda2, null);
+                call.reject("Could not draw native ad snapshot", null, error, null);
                 return;
             }
         }
         case 1: {
             // If the pair is not an active session, nothing is cleared, but the call still
             // resolves.
-            if (manager.feedRegistry.isActive(adKey, sessionId)) {
-                String key = NativeAdPlugin.snapshotKey(adKey, slotKey);
+            if (manager.feedRegistry.isActive(feedId, sessionId)) {
+                String key = NativeAdPlugin.snapshotKey(feedId, slotKey);
                 manager.clearFeed(key);
                 manager.clearAds(key);
             }
@@ -123,8 +123,8 @@ public final class SnapshotTask implements Runnable {
         }
         default: {
             NativeAdPlugin self = manager;
-            String feedId = NativeAdPlugin.snapshotKey(adKey, slotKey);
-            NativeAdState state = (NativeAdState) self.nativeAds.get(feedId);
+            String snapshotKey = NativeAdPlugin.snapshotKey(feedId, slotKey);
+            NativeAdState state = (NativeAdState) self.nativeAds.get(snapshotKey);
             WebView wrapperHost;
             View capacitorHost = AdMob.getWebView(self.bridge.context);
             // Only a WebView host can deliver a visual state callback; any other view fails the
@@ -134,7 +134,7 @@ public final class SnapshotTask implements Runnable {
             } else {
                 wrapperHost = null;
             }
-            boolean live = self.feedRegistry.isActive(adKey, sessionId) && state != null
+            boolean live = self.feedRegistry.isActive(feedId, sessionId) && state != null
                     && wrapperHost != null && wrapperHost.isAttachedToWindow() && wrapperHost.isShown();
             if (!live) {
                 call.reject("Native ad snapshot WebView is no longer visible", null, null, null);
@@ -149,13 +149,13 @@ public final class SnapshotTask implements Runnable {
             mainHandler.postDelayed(fallback, 2000L);
             try {
                 // Request id 0 is passed with the callback.
-                wrapperHost.postVisualStateCallback(0L, new SnapshotCallback(finished, mainHandler, fallback, self, adKey,
-                        sessionId, feedId, state, wrapperHost, call));
-            } catch (Exception lambda) {
+                wrapperHost.postVisualStateCallback(0L, new SnapshotCallback(finished, mainHandler, fallback, self, feedId,
+                        sessionId, snapshotKey, state, wrapperHost, call));
+            } catch (Exception error) {
                 // Report the failure only if the watchdog has not already done so.
                 if (finished.compareAndSet(false, true)) {
                     mainHandler.removeCallbacks(fallback);
-                    call.reject("Could not prepare native ad snapshot", null, lambda, null);
+                    call.reject("Could not prepare native ad snapshot", null, error, null);
                 }
             }
             return;
