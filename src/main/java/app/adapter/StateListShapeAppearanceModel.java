@@ -51,13 +51,13 @@ public final class StateListShapeAppearanceModel implements ShapeAppearanceSourc
             if (next == 1) {
                 return;
             }
-            int depth2 = xmlResourceParser.getDepth();
+            int itemDepth = xmlResourceParser.getDepth();
             // An end tag above item depth means the enclosing element has closed.
-            if (depth2 < depth && next == 3) {
+            if (itemDepth < depth && next == 3) {
                 return;
             }
             // Only start tags named "item" are read; deeper nested elements are skipped.
-            if (next == 2 && depth2 <= depth && xmlResourceParser.getName().equals("item")) {
+            if (next == 2 && itemDepth <= depth && xmlResourceParser.getName().equals("item")) {
                 Resources resources = context.getResources();
                 int[] attrs = Styleables.shapeAppearanceRefs;
                 // Without a theme, attributes come straight from resources and theme references

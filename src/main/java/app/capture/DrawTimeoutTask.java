@@ -17,12 +17,12 @@ public final class DrawTimeoutTask implements Runnable {
     public final ViewTreeObserver observer;
     public final Ref.ObjectRef listenerRef;
 
-    public DrawTimeoutTask(Ref.BooleanRef oneShot, ViewTreeObserver viewTreeObserver, Ref.ObjectRef holder, Function0 function0, int kind) {
+    public DrawTimeoutTask(Ref.BooleanRef oneShot, ViewTreeObserver viewTreeObserver, Ref.ObjectRef holder, Function0 onTimeout, int kind) {
         this.kind = kind;
         this.done = oneShot;
         this.observer = viewTreeObserver;
         this.listenerRef = holder;
-        this.onTimeout = function0;
+        this.onTimeout = onTimeout;
     }
 
     @Override // java.lang.Runnable
@@ -51,19 +51,19 @@ public final class DrawTimeoutTask implements Runnable {
                 this.onTimeout.invoke();
                 return;
             default:
-                Ref.BooleanRef oneShot2 = this.done;
-                if (oneShot2.element) {
+                Ref.BooleanRef done = this.done;
+                if (done.element) {
                     return;
                 }
-                oneShot2.element = true;
-                ViewTreeObserver viewTreeObserver2 = this.observer;
-                if (viewTreeObserver2.isAlive()) {
-                    Object onDrawListener2 = this.listenerRef.element;
-                    if (onDrawListener2 == null) {
+                done.element = true;
+                ViewTreeObserver observer = this.observer;
+                if (observer.isAlive()) {
+                    Object listener = this.listenerRef.element;
+                    if (listener == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("listener");
                         throw null;
                     }
-                    viewTreeObserver2.removeOnDrawListener((ViewTreeObserver.OnDrawListener) onDrawListener2);
+                    observer.removeOnDrawListener((ViewTreeObserver.OnDrawListener) listener);
                 }
                 this.onTimeout.invoke();
                 return;

@@ -163,9 +163,9 @@ public final class PartialScreenshotManager implements AutoCloseable {
         if (!Objects.equals(request != null ? request.token : null, token)) {
             return;
         }
-        CopyRequest request2 = overlay;
+        CopyRequest current = overlay;
         // The overlay is removed only when its permanent flag equals markDismissed.
-        if (request2 != null && request2.entry == markDismissed) {
+        if (current != null && current.entry == markDismissed) {
             removeOverlay();
         }
     }
@@ -190,9 +190,9 @@ public final class PartialScreenshotManager implements AutoCloseable {
             for (Capture capture : values) {
                 ArrayList<CapturedPart> captureParts = capture.parts;
                 if (!captureParts.isEmpty()) {
-                    List<CapturedPart> parts2 = captureParts;
-                    for (CapturedPart existingPart2 : parts2) {
-                        if (existingPart2.bitmap == part.bitmap) {
+                    List<CapturedPart> existingParts = captureParts;
+                    for (CapturedPart existingPart : existingParts) {
+                        if (existingPart.bitmap == part.bitmap) {
                             return;
                         }
                     }
@@ -236,19 +236,19 @@ public final class PartialScreenshotManager implements AutoCloseable {
         }
     }
 
-    public boolean showOverlay(String token, Window window, WebView reference, LinkedHashMap<String, RectF> map, boolean permanent, LinkedHashMap<String, RectF> map2) {
+    public boolean showOverlay(String token, Window window, WebView reference, LinkedHashMap<String, RectF> newFrames, boolean permanent, LinkedHashMap<String, RectF> oldClips) {
         checkMainThread();
         Capture request = findRequest(token, window, reference);
         if (request != null) {
             ArrayList<CapturedPart> parts = request.parts;
-            if (map != null && !parts.isEmpty()) {
+            if (newFrames != null && !parts.isEmpty()) {
                 for (CapturedPart part : parts) {
                     String partId = part.id;
                     RectF partFrame = part.frame;
-                    RectF newFrame = map.get(partId);
+                    RectF newFrame = newFrames.get(partId);
                     // Each part needs a valid new frame whose size is within 0.1 px of the
                     // captured one. Any mismatch rejects the whole call before the current overlay
-                    // is touched. A null map skips this check.
+                    // is touched. A null newFrames skips this check.
                     if (newFrame == null || !RectUtils.isValid(newFrame) || Math.abs(newFrame.width() - partFrame.width()) > 0.1f || Math.abs(newFrame.height() - partFrame.height()) > 0.1f) {
                         return false;
                     }
@@ -263,13 +263,13 @@ public final class PartialScreenshotManager implements AutoCloseable {
                 ArrayList<Integer> decorLocation = getWindowLocation(root);
                 ArrayList<Integer> referenceLocation = getWindowLocation(reference);
                 ArrayList<ImageView> views = new ArrayList<>(parts.size());
-                for (CapturedPart part2 : parts) {
-                    RectF adjustedFrame = part2.frame;
-                    String partId2 = part2.id;
+                for (CapturedPart part : parts) {
+                    RectF adjustedFrame = part.frame;
+                    String partId = part.id;
                     RectF overlayFrame = new RectF(adjustedFrame);
-                    RectF shiftedFrame = map != null ? map.get(partId2) : null;
+                    RectF shiftedFrame = newFrames != null ? newFrames.get(partId) : null;
                     if (shiftedFrame != null) {
-                        RectF oldFrame = part2.frame;
+                        RectF oldFrame = part.frame;
                         // Only the position moves to the new top-left. The size stays the captured
                         // one.
                         overlayFrame.offset(shiftedFrame.left - oldFrame.left, shiftedFrame.top - oldFrame.top);
@@ -281,7 +281,7 @@ public final class PartialScreenshotManager implements AutoCloseable {
                     overlayFrame.offset(viewportToDecor, referenceToDecor);
                     Context context = reference.getContext();
                     ImageView imageView = new ImageView(context);
-                    imageView.setImageBitmap(part2.bitmap);
+                    imageView.setImageBitmap(part.bitmap);
                     imageView.setScaleType(ImageView.ScaleType.FIT_XY);
                     imageView.setClickable(false);
                     imageView.setImportantForAccessibility(2);
@@ -294,8 +294,8 @@ public final class PartialScreenshotManager implements AutoCloseable {
                     // Overlay children are not laid out by their parent, so their bounds are set
                     // directly.
                     imageView.layout(frameLeft, frameTop, frameRight, frameBottom);
-                    if (map2 != null) {
-                        RectF oldClip = map2.get(partId2);
+                    if (oldClips != null) {
+                        RectF oldClip = oldClips.get(partId);
                         if (oldClip != null) {
                             RectF clipRect = new RectF(oldClip);
                             float clipShiftX = referenceLocation.get(0).intValue() - decorLocation.get(0).intValue();
@@ -564,13 +564,13 @@ public final class PartialScreenshotManager implements AutoCloseable {
             }
         }
         if (isReusable) {
-            ArrayList<CapturedPart> parts2 = viewCache.parts;
-            ArrayList<CapturedPart> reusedParts = new ArrayList<>(parts2.size());
-            for (CapturedPart part5 : parts2) {
-                RectF updatedFrame = new RectF(bounds.get(part5.id));
-                String id = part5.id;
-                Bitmap bitmap = part5.bitmap;
-                File file = part5.file;
+            ArrayList<CapturedPart> cachedParts = viewCache.parts;
+            ArrayList<CapturedPart> reusedParts = new ArrayList<>(cachedParts.size());
+            for (CapturedPart cachedPart : cachedParts) {
+                RectF updatedFrame = new RectF(bounds.get(cachedPart.id));
+                String id = cachedPart.id;
+                Bitmap bitmap = cachedPart.bitmap;
+                File file = cachedPart.file;
                 // The new parts share the cached bitmaps, which is why deletePart compares bitmaps
                 // by identity.
                 reusedParts.add(new CapturedPart(id, updatedFrame, bitmap, file));
@@ -579,42 +579,42 @@ public final class PartialScreenshotManager implements AutoCloseable {
             return;
         }
         LinkedHashMap<String, Rect> rects = new LinkedHashMap<>();
-        for (Map.Entry<String, RectF> entry3 : bounds.entrySet()) {
-            String key2 = entry3.getKey();
-            RectF bounds2 = entry3.getValue();
+        for (Map.Entry<String, RectF> entry : bounds.entrySet()) {
+            String partId = entry.getKey();
+            RectF partBounds = entry.getValue();
             Rect rect;
             if (views != null) {
                 // Drawn views get their exact window rect. The pixel-copy branch below adds a 12
                 // px margin on each side, clamped to the window.
-                int left = (int) Math.floor((double) bounds2.left + location.get(0).intValue());
-                int top = (int) Math.floor((double) bounds2.top + location.get(1).intValue());
-                int right = (int) Math.ceil((double) bounds2.right + location.get(0).intValue());
-                int bottom = (int) Math.ceil((double) bounds2.bottom + location.get(1).intValue());
+                int left = (int) Math.floor((double) partBounds.left + location.get(0).intValue());
+                int top = (int) Math.floor((double) partBounds.top + location.get(1).intValue());
+                int right = (int) Math.ceil((double) partBounds.right + location.get(0).intValue());
+                int bottom = (int) Math.ceil((double) partBounds.bottom + location.get(1).intValue());
                 rect = new Rect(left, top, right, bottom);
             } else {
                 // Pixel copies take a margin around each part, kept inside the window.
-                int left2 = (int) Math.floor(location.get(0).floatValue() + bounds2.left - 12.0);
-                if (left2 < 0) {
-                    left2 = 0;
+                int marginLeft = (int) Math.floor(location.get(0).floatValue() + partBounds.left - 12.0);
+                if (marginLeft < 0) {
+                    marginLeft = 0;
                 }
-                int top2 = (int) Math.floor(location.get(1).floatValue() + bounds2.top - 12.0);
-                if (top2 < 0) {
-                    top2 = 0;
+                int marginTop = (int) Math.floor(location.get(1).floatValue() + partBounds.top - 12.0);
+                if (marginTop < 0) {
+                    marginTop = 0;
                 }
-                int right2 = (int) Math.ceil(location.get(0).floatValue() + bounds2.right + 12.0);
-                if (right2 > decorViewWidth) {
-                    right2 = decorViewWidth;
+                int marginRight = (int) Math.ceil(location.get(0).floatValue() + partBounds.right + 12.0);
+                if (marginRight > decorViewWidth) {
+                    marginRight = decorViewWidth;
                 }
-                int bottom2 = (int) Math.ceil(location.get(1).floatValue() + bounds2.bottom + 12.0);
-                if (bottom2 > decorViewHeight) {
-                    bottom2 = decorViewHeight;
+                int marginBottom = (int) Math.ceil(location.get(1).floatValue() + partBounds.bottom + 12.0);
+                if (marginBottom > decorViewHeight) {
+                    marginBottom = decorViewHeight;
                 }
-                rect = new Rect(left2, top2, right2, bottom2);
+                rect = new Rect(marginLeft, marginTop, marginRight, marginBottom);
             }
-            rects.put(key2, rect);
+            rects.put(partId, rect);
         }
-        for (Map.Entry<String, Rect> entry3 : rects.entrySet()) {
-            Rect value = entry3.getValue();
+        for (Map.Entry<String, Rect> entry : rects.entrySet()) {
+            Rect value = entry.getValue();
             // One empty rect, for example a part clamped entirely off the window, fails the whole
             // capture.
             if (value.isEmpty()) {
@@ -663,14 +663,14 @@ public final class PartialScreenshotManager implements AutoCloseable {
                 Canvas canvas = new Canvas(mergedBitmap);
                 for (Map.Entry<String, View> viewEntry : views.entrySet()) {
                     String viewId = viewEntry.getKey();
-                    View view2 = viewEntry.getValue();
+                    View partView = viewEntry.getValue();
                     Rect destination = rects.get(viewId);
                     int saveCount = canvas.save();
-                    // Each view is drawn at its offset within the union and clipped to its own
+                    // Each partView is drawn at its offset within the union and clipped to its own
                     // size, so it cannot paint over its neighbours.
                     canvas.translate(destination.left - unionFromAll.left, destination.top - unionFromAll.top);
-                    canvas.clipRect(0, 0, view2.getWidth(), view2.getHeight());
-                    view2.draw(canvas);
+                    canvas.clipRect(0, 0, partView.getWidth(), partView.getHeight());
+                    partView.draw(canvas);
                     canvas.restoreToCount(saveCount);
                 }
                 // 0 matches PixelCopy.SUCCESS, so the drawn bitmap takes the same path as a
@@ -691,15 +691,15 @@ public final class PartialScreenshotManager implements AutoCloseable {
             String token = UUID.randomUUID().toString();
             manager.requests.put(token, new Capture(width, height, origin, viewportWidth, viewportHeight, parts));
             JSONObject json = new JSONObject().put("token", token);
-            List<CapturedPart> list = parts;
-            ArrayList<JSONObject> arrayList = new ArrayList<>(list.size());
-            for (CapturedPart part : list) {
+            List<CapturedPart> capturedParts = parts;
+            ArrayList<JSONObject> partsJson = new ArrayList<>(capturedParts.size());
+            for (CapturedPart part : capturedParts) {
                 RectF rect = part.frame;
-                JSONObject json2 = new JSONObject().put("ids", new JSONArray(Collections.singletonList(part.id))).put("url", Uri.fromFile(part.file).toString()).put("x", rect.left * scale).put("y", rect.top * scale).put("width", rect.width() * scale).put("height", rect.height() * scale);
-                arrayList.add(json2);
+                JSONObject partJson = new JSONObject().put("ids", new JSONArray(Collections.singletonList(part.id))).put("url", Uri.fromFile(part.file).toString()).put("x", rect.left * scale).put("y", rect.top * scale).put("width", rect.width() * scale).put("height", rect.height() * scale);
+                partsJson.add(partJson);
             }
-            JSONObject parts3 = json.put("parts", new JSONArray(arrayList));
-            callback.invoke(parts3);
+            JSONObject result = json.put("parts", new JSONArray(partsJson));
+            callback.invoke(result);
         } catch (Throwable thrown) {
             throw rethrow(thrown);
         }

@@ -13,21 +13,21 @@ public final class Projection {
     public final List noneList;
 
     /**
-     * Bit 1 of i replaces list with an empty list and bit 4 replaces list2; any other bits are ignored.
+     * Bit 1 of mask empties the native list and bit 4 the none list; any other bits are ignored.
      * webList is always empty, whatever the caller passes.
      */
-    public Projection(List list, List list2, int i) {
-        if ((i & 1) != 0) {
-            list = CollectionsKt.emptyList();
+    public Projection(List nativeEvents, List noneEvents, int mask) {
+        if ((mask & 1) != 0) {
+            nativeEvents = CollectionsKt.emptyList();
         }
-        List list3 = list;
-        List list4 = CollectionsKt.emptyList();
-        if ((i & 4) != 0) {
-            list2 = CollectionsKt.emptyList();
+        List nativeList = nativeEvents;
+        List webList = CollectionsKt.emptyList();
+        if ((mask & 4) != 0) {
+            noneEvents = CollectionsKt.emptyList();
         }
-        this.nativeList = list3;
-        this.webList = list4;
-        this.noneList = list2;
+        this.nativeList = nativeList;
+        this.webList = webList;
+        this.noneList = noneEvents;
     }
 
     @Override

@@ -62,11 +62,11 @@ public final class FeedLoadTask implements Runnable {
         // limit.
         manager.clearAds(snapshotKey);
         manager.clearFeed(snapshotKey);
-        Collection list =
+        Collection ads =
                 manager.nativeAds.values();
         int liveCount = 0;
-        if (!(list != null && list.isEmpty())) {
-            java.util.Iterator iterator = list.iterator();
+        if (!(ads != null && ads.isEmpty())) {
+            java.util.Iterator iterator = ads.iterator();
             while (iterator.hasNext()) {
                 // If the count passes Integer.MAX_VALUE, ArithmeticException is thrown instead of
                 // the count wrapping negative.
@@ -76,13 +76,13 @@ public final class FeedLoadTask implements Runnable {
                 }
             }
         }
-        Collection list2 =
+        Collection loads =
                 manager.pendingLoads.values();
         int pendingCount = 0;
-        if (!(list2 != null && list2.isEmpty())) {
-            java.util.Iterator iterator2 = list2.iterator();
-            while (iterator2.hasNext()) {
-                if (((PendingLoad) iterator2.next()).feedId.equals(feedId)
+        if (!(loads != null && loads.isEmpty())) {
+            java.util.Iterator iterator = loads.iterator();
+            while (iterator.hasNext()) {
+                if (((PendingLoad) iterator.next()).feedId.equals(feedId)
                         && ++pendingCount < 0) {
                     throw new ArithmeticException("Count overflow has happened.");
                 }

@@ -108,15 +108,15 @@ public final class NativeAdStep implements Function1 {
     }
 
     @Override
-    public final Object invoke(Object p1) {
+    public final Object invoke(Object arg) {
         switch (kind) {
             case 0:
-                return invoke((Ref.BooleanRef) target, (Ref.IntRef) extra, (Function1) callback, (boolean) p1);
+                return invoke((Ref.BooleanRef) target, (Ref.IntRef) extra, (Function1) callback, (boolean) arg);
             case 1:
-                return invoke((NativeUiEngine) target, (String) extra, (String) callback, (JSONObject) p1);
+                return invoke((NativeUiEngine) target, (String) extra, (String) callback, (JSONObject) arg);
             // Any kind other than 0 or 1 takes the WebView path.
             default:
-                return invoke((WebView) target, (Function0) extra, (Function1) callback, (boolean) p1);
+                return invoke((WebView) target, (Function0) extra, (Function1) callback, (boolean) arg);
         }
     }
 }
