@@ -9,13 +9,13 @@ import purchases.StoreProductType
 object e_2 {
     /** A store purchase as a transaction; the context, mode and options are known only to the flow that made it. */
     @JvmStatic
-    fun T(purchase: o2.m_2, type: StoreProductType, offeringContext: OfferingContext?, subscriptionOptionId: String?, replacementMode: models.ReplacementMode?, purchaseOption: Any?): StoreTransaction =
+    fun T(purchase: com.android.billingclient.api.Purchase, type: StoreProductType, offeringContext: OfferingContext?, subscriptionOptionId: String?, replacementMode: models.ReplacementMode?, purchaseOption: Any?): StoreTransaction =
         StoreTransaction(
             purchase.orderId,
             purchase.products,
             type,
             purchase.purchaseTime,
-            purchase.b(),
+            purchase.purchaseToken,
             PurchaseState.PURCHASED,
             purchase.autoRenewing,
             null,

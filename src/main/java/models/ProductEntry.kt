@@ -1,6 +1,6 @@
 package models
 
-import o2.ProductDetails
+import com.android.billingclient.api.ProductDetails
 import purchases.StoreProduct
 import purchases.StoreProductType
 

@@ -6,8 +6,11 @@ import android.os.Looper
 import androidx.activity.MultiTaskRunnable
 import app.bridge.CallbackAdapter
 import app.purchases.handlers.PurchasesActionHandler
-import billing.BillingOutcome
-import billing.SetupListener
+import com.android.billingclient.api.BillingClient
+import com.android.billingclient.api.BillingClientStateListener
+import com.android.billingclient.api.BillingFlowParams
+import com.android.billingclient.api.BillingResult
+import com.android.billingclient.api.Purchase
 import models.ProductEntry
 import models.PurchasingData
 import models.ReplacementMode
@@ -27,14 +30,14 @@ import purchases.StoreProductType
  */
 class l_2(
     @JvmField var g: v7.g_2?,
-    private val clientFactory: (o2.a_2.PurchasesUpdated) -> o2.a_2,
-) : r7.m_2(), SetupListener, o2.a_2.PurchasesUpdated, purchaselogging.ProductQueryClient {
+    private val clientFactory: (com.android.billingclient.api.PurchasesUpdatedListener) -> BillingClient,
+) : r7.m_2(), BillingClientStateListener, com.android.billingclient.api.PurchasesUpdatedListener, purchaselogging.ProductQueryClient {
     /** Told that the connection is up. */
     @JvmField
     var b: purchases.a3_2? = null
 
     @JvmField
-    var l: o2.a_2? = null
+    var l: BillingClient? = null
 
     @JvmField
     var o: Long = 1000L
@@ -43,21 +46,21 @@ class l_2(
     var p = false
 
     private val main = Handler(Looper.getMainLooper())
-    private val waiting = ArrayDeque<Pair<(o2.a_2) -> Unit, (PurchasesError) -> Unit>>()
+    private val waiting = ArrayDeque<Pair<(BillingClient) -> Unit, (PurchasesError) -> Unit>>()
 
-    /** Connects to the store; the outcome comes back through [onSetupFinished]. */
+    /** Connects to the store; the outcome comes back through [onBillingSetupFinished]. */
     fun startConnection() {
         val client = l ?: clientFactory(this).also { l = it }
         client.startConnection(this)
     }
 
-    override fun onSetupFinished(result: BillingOutcome) {
+    override fun onBillingSetupFinished(result: BillingResult) {
         main.post(MultiTaskRunnable(11, result, this))
     }
 
     /** A lost connection is handled as a failed setup, which reconnects. */
-    override fun onDisconnected() {
-        main.post(MultiTaskRunnable(11, o2.f_2(-1, "Billing service disconnected"), this))
+    override fun onBillingServiceDisconnected() {
+        main.post(MultiTaskRunnable(11, BillingResult(-1, "Billing service disconnected"), this))
     }
 
     /** The store is not available: every waiting request fails with [error]. */
@@ -81,7 +84,7 @@ class l_2(
         }, delay)
     }
 
-    private fun execute(request: (o2.a_2) -> Unit, onError: (PurchasesError) -> Unit) {
+    private fun execute(request: (BillingClient) -> Unit, onError: (PurchasesError) -> Unit) {
         val client = l
         if (client != null && client.isReady) {
             request(client)
@@ -95,20 +98,20 @@ class l_2(
 
     /** Whether the store is there and supports every one of [features]. */
     fun canMakePayments(features: List<String>, onResult: (Boolean) -> Unit) = execute({ client ->
-        onResult(features.all { client.d(it).a == 0 })
+        onResult(features.all { client.isFeatureSupported(it).responseCode == 0 })
     }, { onResult(false) })
 
     override fun requestAsync(onSuccess: (String) -> Any?, onError: (PurchasesError) -> Any?) = execute({ client ->
         client.getBillingConfig { result, country ->
-            if (result.a == 0) onSuccess(country) else onError(app.util2.AppHelpers.mapErrorCode(result.c ?: "", result.a))
+            if (result.responseCode == 0) onSuccess(country) else onError(app.util2.AppHelpers.mapErrorCode(result.debugMessage ?: "", result.responseCode))
         }
     }, { onError(it) })
 
     override fun queryProducts(kind: SkuKind, productIds: Set<String>, onReceived: (List<ProductEntry>) -> Unit, onError: (PurchasesError) -> Unit) =
         execute({ client ->
-            client.queryProductDetails(kind.storeName, productIds) { result, details ->
-                if (result.a == 0) onReceived(details.map { ProductEntry(it as o2.ProductDetails) })
-                else onError(app.util2.AppHelpers.mapErrorCode(result.c ?: "", result.a))
+            client.queryProductDetailsAsync(kind.storeName, productIds) { result, details ->
+                if (result.responseCode == 0) onReceived(details.map { ProductEntry(it) })
+                else onError(app.util2.AppHelpers.mapErrorCode(result.debugMessage ?: "", result.responseCode))
             }
         }, onError)
 
@@ -118,7 +121,7 @@ class l_2(
     /** The user's purchases of one store type, by token hash, through the purchases use case. */
     private fun queryPurchasesOf(typeName: String, onSuccess: (Map<String, StoreTransaction>) -> Unit, onError: (PurchasesError) -> Unit) =
         execute({ client ->
-            client.queryPurchases(typeName, CallbackAdapter(0, r8.n_2(r8.q_2(typeName), onSuccess, onError)))
+            client.queryPurchasesAsync(typeName, CallbackAdapter(0, r8.n_2(r8.q_2(typeName), onSuccess, onError)))
         }, onError)
 
     override fun queryPurchases(appUserId: String, onSuccess: (Map<String, StoreTransaction>) -> Unit, onError: (PurchasesError) -> Unit) =
@@ -140,35 +143,35 @@ class l_2(
         offeringContext: OfferingContext?,
         isPersonalizedPrice: Boolean?,
     ) = execute({ client ->
-        val builder = com.google.android.gms.internal.ads.d_2()
+        val builder = BillingFlowParams.Builder()
         if (replacement != null) {
             app.util.AbstractHelper.applyReplaceSku(builder, r7.o0_2(r7.o0_2.OldPurchase(replacement.first.purchaseToken), replacement.second))
         }
         val typeName = if (purchasingData.type() == StoreProductType.SUBS) "subs" else "inapp"
-        val params = playstore.FlowParams(purchasingData.productIdentifier(), typeName, builder.d as l.a_2?, appUserId)
+        val params = BillingFlowParams(purchasingData.productIdentifier(), typeName, builder.subscriptionUpdateParams as BillingFlowParams.SubscriptionUpdateParams?, appUserId)
         main.post { PurchasesActionHandler(19, activity, params).invoke(client) }
     }, { error -> purchasesUpdatedListener?.onPurchasesFailedToUpdate(error) })
 
     override fun finish(transaction: StoreTransaction, consume: Boolean, onDone: (PurchasesError?) -> Unit) = execute({ client ->
         val useCase = r8.c_2(r8.d_2(transaction.purchaseToken), onDone)
         if (consume) {
-            val result = client.consume(transaction.purchaseToken) as o2.f_2
+            val result = client.consume(transaction.purchaseToken)
             CallbackAdapter(0, useCase).onPurchaseConsumed(result, transaction.purchaseToken)
         } else {
-            client.acknowledge(transaction.purchaseToken) { result -> CallbackAdapter(0, useCase).onBillingResult(result) }
+            client.acknowledgePurchase(transaction.purchaseToken) { result -> CallbackAdapter(0, useCase).onBillingResult(result) }
         }
     }, onDone)
 
-    override fun onPurchasesUpdated(result: o2.f_2, purchases: List<o2.m_2>) {
+    override fun onPurchasesUpdated(result: BillingResult, purchases: List<Purchase>) {
         val listener = purchasesUpdatedListener ?: return
-        if (result.a == 0) {
+        if (result.responseCode == 0) {
             listener.onPurchasesUpdated(purchases.map { purchase ->
-                val type = if (o2.a_2.catalog.firstOrNull { it.productId == purchase.products[0] }?.productType == "subs") StoreProductType.SUBS else StoreProductType.INAPP
+                val type = if (BillingClient.catalog.firstOrNull { it.productId == purchase.products[0] }?.productType == "subs") StoreProductType.SUBS else StoreProductType.INAPP
                 j5.e_2.T(purchase, type, null, null, null, null)
             })
         } else {
             common.log(LogIntent.GOOGLE_ERROR) { "Purchase flow ended: ${app.plugin.PluginUtils.describeBillingResult(result)}" }
-            listener.onPurchasesFailedToUpdate(app.util2.AppHelpers.mapErrorCode(result.c ?: "", result.a))
+            listener.onPurchasesFailedToUpdate(app.util2.AppHelpers.mapErrorCode(result.debugMessage ?: "", result.responseCode))
         }
     }
 }

@@ -16,20 +16,20 @@ class ProductRepository(
     @JvmField val onError: Function1<Any?, Any?>,
 ) {
     /** Answers a store result: purchases go on by token hash, an error to [onError]. */
-    fun onReceived(result: o2.f_2, purchases: List<*>) {
-        if (result.a != 0) {
-            onError(app.util2.AppHelpers.mapErrorCode(result.c ?: "", result.a))
+    fun onReceived(result: com.android.billingclient.api.BillingResult, purchases: List<*>) {
+        if (result.responseCode != 0) {
+            onError(app.util2.AppHelpers.mapErrorCode(result.debugMessage ?: "", result.responseCode))
             return
         }
         val type = query.productType
-        onSuccess(purchases.filterIsInstance<o2.m_2>().associate { r7.h0_2.p(it.b()) to j5.e_2.T(it, type, null, null, null, null) })
+        onSuccess(purchases.filterIsInstance<com.android.billingclient.api.Purchase>().associate { r7.h0_2.p(it.purchaseToken) to j5.e_2.T(it, type, null, null, null, null) })
     }
 
     companion object {
         @JvmStatic
-        fun fetchProducts(repository: ProductRepository, client: playstore.StoreClient, typeName: String, productIds: Set<*>, listener: CallbackAdapter) {
-            if (!(client as o2.a_2).isReady) throw billing.BillingException(purchases.PurchasesError(purchases.PurchasesErrorCode.StoreProblemError, "Billing client is not connected"))
-            client.queryPurchases(typeName, listener)
+        fun fetchProducts(repository: ProductRepository, client: com.android.billingclient.api.BillingClient, typeName: String, productIds: Set<*>, listener: CallbackAdapter) {
+            if (!client.isReady) throw billing.BillingException(purchases.PurchasesError(purchases.PurchasesErrorCode.StoreProblemError, "Billing client is not connected"))
+            client.queryPurchasesAsync(typeName, listener)
         }
     }
 }

@@ -1,13 +1,13 @@
 package purchaseflow;
 
 import billing.PurchaseData;
-import billing.PurchaseResult;
+import com.android.billingclient.api.BillingResult;
 
 public final class PurchaseFlows {
     private PurchaseFlows() {}
 
     /** Hands a store answer to its use case, as {@link r8.e_2#e} does. */
-    public static void onResult(PurchaseWorkflow workflow, PurchaseResult result, PurchaseData data, Object onSuccess, int mask) {
-        r8.e_2.e((r8.e_2) workflow, (o2.f_2) result, data.purchases, null, mask);
+    public static void onResult(PurchaseWorkflow workflow, BillingResult result, PurchaseData data, Object onSuccess, int mask) {
+        r8.e_2.e((r8.e_2) workflow, (com.android.billingclient.api.BillingResult) result, data.purchases, null, mask);
     }
 }

@@ -1,8 +1,8 @@
 package purchases
 
 /** Kind 0: a late connection result. */
-class ResultMessage(private val intent: LogIntent, private val result: common.ConnectionResult, private val kind: Int) {
-    fun text(): String = "Billing connection answered again after it finished: ${result.code} ${result.debugMessage}"
+class ResultMessage(private val intent: LogIntent, private val result: com.android.billingclient.api.BillingResult, private val kind: Int) {
+    fun text(): String = "Billing connection answered again after it finished: ${result.responseCode} ${result.debugMessage}"
 }
 
 /** Kind 1: a consume that failed. */

@@ -6,7 +6,7 @@ fun interface a3_2 {
 }
 
 /** Kind 2: a failed store connection; kind 3: a store warning. */
-class g3_2(private val intent: LogIntent, private val result: o2.f_2, private val kind: Int) {
+class g3_2(private val intent: LogIntent, private val result: com.android.billingclient.api.BillingResult, private val kind: Int) {
     fun b(): String = when (kind) {
         2 -> "Billing Service Setup finished with error code: ${app.plugin.PluginUtils.describeBillingResult(result)}"
         else -> "Billing Service Setup finished with a warning: ${app.plugin.PluginUtils.describeBillingResult(result)}"

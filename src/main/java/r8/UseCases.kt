@@ -11,11 +11,11 @@ abstract class e_2 : purchaseflow.PurchaseWorkflow {
     companion object {
         /** An OK answer goes to [onSuccess], or to the use case; any other is the use case's error. */
         @JvmStatic
-        fun e(useCase: e_2, result: o2.f_2, received: Any?, onSuccess: ((Any?) -> Unit)?, mask: Int) {
-            if (result.a == 0) {
+        fun e(useCase: e_2, result: com.android.billingclient.api.BillingResult, received: Any?, onSuccess: ((Any?) -> Unit)?, mask: Int) {
+            if (result.responseCode == 0) {
                 if (onSuccess != null) onSuccess(received) else useCase.onOk(received)
             } else {
-                useCase.onError(app.util2.AppHelpers.mapErrorCode(result.c ?: "", result.a))
+                useCase.onError(app.util2.AppHelpers.mapErrorCode(result.debugMessage ?: "", result.responseCode))
             }
         }
     }

@@ -101,10 +101,10 @@ public final class MultiTaskRunnable implements Runnable {
      * labeled block. Any other code, such as 5, returns without logging or retrying.
      */
     private final void handleBillingResponse() {
-        o2.f_2 billingResult = (o2.f_2) this.target;
+        com.android.billingclient.api.BillingResult billingResult = (com.android.billingclient.api.BillingResult) this.target;
         p8.l_2 billingWrapper = (p8.l_2) this.payload;
-        int responseCode = billingResult.a;
-        o2.f_2 featureResult = null;
+        int responseCode = billingResult.getResponseCode();
+        com.android.billingclient.api.BillingResult featureResult = null;
         // Breaking out of this label skips to the reconnection path at the end. Falling out of the
         // inner if without returning lands on the log-only path for 4, 7 and 8.
         retry: {
@@ -123,14 +123,14 @@ public final class MultiTaskRunnable implements Runnable {
                                 // The store-problem error is chosen only when the debug message
                                 // equals this exact text. Any other text maps the response code
                                 // through AppHelpers.mapErrorCode instead.
-                                if (Intrinsics.areEqual(billingResult.c, "Google Play In-app Billing API version is less than 3")) {
+                                if (Intrinsics.areEqual(billingResult.getDebugMessage(), "Google Play In-app Billing API version is less than 3")) {
                                     String message = String.format("Billing is not available in this device. Make sure there's an account configured in Play Store. Reopen the Play Store or clean its caches if this keeps happening. Original error message: %s",
                                             Arrays.copyOf(new Object[]{description}, 1));
                                     error = new PurchasesError(PurchasesErrorCode.StoreProblemError, message);
                                     LogWrapper.errorLog(error);
                                 } else {
                                     error = app.util2.AppHelpers.mapErrorCode(String.format("Billing is not available in this device. %s",
-                                            Arrays.copyOf(new Object[]{description}, 1)), billingResult.a);
+                                            Arrays.copyOf(new Object[]{description}, 1)), billingResult.getResponseCode());
                                     LogWrapper.errorLog(error);
                                 }
                                 // Both branches log the error before B receives it. These two
@@ -287,18 +287,18 @@ public final class MultiTaskRunnable implements Runnable {
                                 if (billingWrapper.g == null) {
                                     return;
                                 }
-                                o2.a_2 billingClient = billingWrapper.l;
+                                com.android.billingclient.api.BillingClient billingClient = billingWrapper.l;
                                 // With no client in l the check is skipped and featureResult stays
                                 // null, which ends in the plain return below.
                                 if (billingClient != null) {
-                                    featureResult = billingClient.d("fff");
+                                    featureResult = billingClient.isFeatureSupported("fff");
                                 }
                                 if (featureResult != null) {
-                                    int featureResponseCode = featureResult.a;
+                                    int featureResponseCode = featureResult.getResponseCode();
                                     // A -2 result on this feature check is tracked as unsupported product details
                                     if (featureResponseCode == -2) {
                                         v7.g_2 diagnostics = billingWrapper.g;
-                                        String debugMessage = featureResult.c;
+                                        String debugMessage = featureResult.getDebugMessage();
                                         v7.b_2 eventName = v7.b_2.PRODUCT_DETAILS_NOT_SUPPORTED;
                                         AppConfig appConfig = diagnostics.a;
                                         String playStoreVersion = appConfig.playStoreVersion;

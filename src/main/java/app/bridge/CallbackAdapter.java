@@ -95,7 +95,9 @@ import app.callback.FileCallback;
 import app.layout.LayoutSource;
 import app.nativead.NativeAdStep;
 
-import o2.n_2;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.PurchasesResponseListener;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -124,7 +126,7 @@ import kotlin.text.StringsKt;
 /**
  * Shared implementation of several small callbacks; {@link #kind} selects which one an instance performs.
  */
-public final class CallbackAdapter implements PermissionListener, OnApplyWindowInsetsListener, CallbackToFutureAdapter.Resolver, OnSuccessListener, OnFailureListener, ActivityResultCallback, n_2, SynchronizationGuard.CriticalSection {
+public final class CallbackAdapter implements PermissionListener, OnApplyWindowInsetsListener, CallbackToFutureAdapter.Resolver, OnSuccessListener, OnFailureListener, ActivityResultCallback, PurchasesResponseListener, SynchronizationGuard.CriticalSection {
     /**
      * Fixed at construction. Methods that switch on it send every value they do not list to their
      * default branch, so target must have the type that branch casts to.
@@ -138,7 +140,7 @@ public final class CallbackAdapter implements PermissionListener, OnApplyWindowI
     }
 
     @Override
-    public void a(o2.f_2 result, List purchases) {
+    public void onQueryPurchasesResponse(BillingResult result, List purchases) {
         // Builds one entry per purchase, keyed by h0_2.p of its token, and reports the result with
         // that map. Two purchases with the same key leave only the later one.
         r8.n_2 purchaseFlow = (r8.n_2) this.target;
@@ -152,8 +154,8 @@ public final class CallbackAdapter implements PermissionListener, OnApplyWindowI
         // LinkedHashMap keeps the purchases in the order they were given.
         LinkedHashMap linkedHashMap = new LinkedHashMap(capacity);
         for (Object obj : purchases) {
-            o2.m_2 purchase = (o2.m_2) obj;
-            String purchaseToken = purchase.b();
+            Purchase purchase = (Purchase) obj;
+            String purchaseToken = purchase.getPurchaseToken();
             linkedHashMap.put(h0_2.p(purchaseToken), j5.e_2.T(purchase, a.PurchasesConverters.toStoreProductType(productType), null, null, null, null));
         }
         r8.e_2.e(purchaseFlow, result, linkedHashMap, null, 12);
@@ -1020,7 +1022,7 @@ public final class CallbackAdapter implements PermissionListener, OnApplyWindowI
         return new HttpResponse(responseCode, new URL(location), 0L);
     }
 
-    public void onBillingResult(o2.f_2 result) {
+    public void onBillingResult(BillingResult result) {
         r8.c_2 billingFlow = (r8.c_2) this.target;
         r8.e_2.e(billingFlow, result, ((r8.d_2) billingFlow.h_2).b, new r8.b_2(billingFlow, 0), 4);
     }
@@ -1062,7 +1064,7 @@ public final class CallbackAdapter implements PermissionListener, OnApplyWindowI
         blockStoreHolder.b();
     }
 
-    public void onPurchaseConsumed(o2.f_2 result, String purchaseToken) {
+    public void onPurchaseConsumed(BillingResult result, String purchaseToken) {
         r8.c_2 billingFlow = (r8.c_2) this.target;
         r8.e_2.e(billingFlow, result, purchaseToken, new r8.h(billingFlow, 0), 4);
     }

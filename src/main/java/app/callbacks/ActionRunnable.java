@@ -44,14 +44,14 @@ import appopen.AppOpenLoadListener;
 import appopen.AppOpenManager;
 import banner.BannerController;
 import kotlin.collections.SetsKt;
-import common.ConnectionResult;
-import common.StoreConnection;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.BillingClient;
 import completion.ResultSink;
 import fullscreen.FullScreenCallback;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import listeners.DismissListener;
 import models.ProductEntry;
-import models.PurchaseRecord;
+import com.android.billingclient.api.Purchase;
 import app.events.EventEmitter;
 import purchaseerrors.ErrorForwarder;
 import purchases.LogIntent;
@@ -247,7 +247,7 @@ public final class ActionRunnable implements Runnable {
                 if (((AtomicBoolean) this.first).getAndSet(true)) {
                     // Already completed once: only log the late result
                     LogIntent category = LogIntent.GOOGLE_ERROR;
-                    ResultMessage message = new ResultMessage(category, ((ConnectionResult) this.second), 0);
+                    ResultMessage message = new ResultMessage(category, ((BillingResult) this.second), 0);
                     // Debug, warn and info lines are formatted only when LogConfig.level allows
                     // them. The error branch always logs.
                     switch (LogSwitchMaps.$SwitchMap$purchases$LogIntent[category.ordinal()]) {
@@ -286,24 +286,24 @@ public final class ActionRunnable implements Runnable {
                     try {
                         // A non-zero connection code completes the sink with false and closes the
                         // connection without consuming anything.
-                        if (!(((ConnectionResult) this.second).code == 0)) {
+                        if (!(((BillingResult) this.second).getResponseCode() == 0)) {
                             ((ResultSink) this.third).complete(Boolean.FALSE);
-                            ((StoreConnection) key).close();
+                            ((BillingClient) key).endConnection();
                         } else {
-                            if (!((ArrayList<PurchaseRecord>) this.fourth).isEmpty()) {
-                                for (PurchaseRecord purchase : ((ArrayList<PurchaseRecord>) this.fourth)) {
-                                    var token = purchase.purchaseToken();
+                            if (!((ArrayList<Purchase>) this.fourth).isEmpty()) {
+                                for (Purchase purchase : ((ArrayList<Purchase>) this.fourth)) {
+                                    var token = purchase.getPurchaseToken();
                                     // Stops at the first consume with a non-zero code, so later
                                     // purchases stay unconsumed. The connection is closed before
                                     // the sink completes.
-                                    if (!(((StoreConnection) key).consume(token).code == 0)) {
+                                    if (!(((BillingClient) key).consume(token).getResponseCode() == 0)) {
                                         hasAcknowledged = false;
                                         break;
                                     }
                                 }
                             }
 
-                            ((StoreConnection) key).close();
+                            ((BillingClient) key).endConnection();
                             ((ResultSink) this.third).complete(hasAcknowledged);
                         }
                     } catch (IllegalArgumentException e) {

@@ -63,7 +63,7 @@ import app.events.EventEmitter;
 import adslog.AdsLogger;
 import banner.BannerController;
 import billing.PurchaseData;
-import billing.PurchaseResult;
+import com.android.billingclient.api.BillingResult;
 import kotlin.collections.CollectionsKt;
 import com.google.android.ump.ConsentInformation;
 import consentplugin.ConsentController;
@@ -432,7 +432,7 @@ public final class CallbackRouter implements OnPaidEventListener, OnUserEarnedRe
     }
 
     // Handles the first result only; any later result is logged as an error
-    public void handlePurchaseResult(PurchaseResult result, PurchaseData callback) {
+    public void handlePurchaseResult(BillingResult result, PurchaseData callback) {
         java.util.concurrent.atomic.AtomicBoolean atomicBoolean = (java.util.concurrent.atomic.AtomicBoolean) this.owner;
         PurchaseWorkflow workflow = (PurchaseWorkflow) this.listener;
         // getAndSet returns the previous value, so only the call that sees false reaches the

@@ -37,7 +37,7 @@ import attributes.FcmTokensKey;
 import attributes.PhoneNumberKey;
 import attributes.ReservedAttribute;
 
-import billing.BillingOutcome;
+import com.android.billingclient.api.BillingResult;
 
 import runtime.Preconditions;
 
@@ -734,13 +734,13 @@ public abstract class PluginUtils {
      * Response codes 9 to 11 and any others not listed fall through to the UNKNOWN text with the
      * raw number.
      */
-    public static final String describeBillingResult(BillingOutcome billingOutcome) {
+    public static final String describeBillingResult(BillingResult billingOutcome) {
         Preconditions.checkParameterNotNull(billingOutcome, "<this>");
         String strValueOf;
         StringBuilder sb = new StringBuilder("DebugMessage: ");
-        sb.append(billingOutcome.debugMessage);
+        sb.append(billingOutcome.getDebugMessage());
         sb.append(". ErrorCode: ");
-        switch (billingOutcome.responseCode) {
+        switch (billingOutcome.getResponseCode()) {
             case -3:
                 strValueOf = "SERVICE_TIMEOUT";
                 break;
@@ -781,12 +781,12 @@ public abstract class PluginUtils {
                 strValueOf = "NETWORK_ERROR";
                 break;
             default:
-                strValueOf = "UNKNOWN_BILLING_RESPONSE_CODE (" + billingOutcome.responseCode + ")";
+                strValueOf = "UNKNOWN_BILLING_RESPONSE_CODE (" + billingOutcome.getResponseCode() + ")";
                 break;
         }
         sb.append(strValueOf);
         sb.append(". SubResponseCode: ");
-        int subcode = billingOutcome.subResponseCode;
+        int subcode = billingOutcome.getOnPurchasesUpdatedSubResponseCode();
         return StringFormats.appendAndFinish(sb, subcode != 0 ? subcode != 1 ? subcode != 2 ? "UNKNOWN_SUB_RESPONSE_CODE (" + subcode + ")" : "USER_INELIGIBLE" : "PAYMENT_DECLINED_DUE_TO_INSUFFICIENT_FUNDS" : "NO_APPLICABLE_SUB_RESPONSE_CODE", '.');
     }
 

@@ -1,5 +1,6 @@
 package app.util
 
+import com.android.billingclient.api.BillingFlowParams
 import android.content.ContentUris
 import android.content.Context
 import android.content.SharedPreferences
@@ -613,7 +614,7 @@ abstract class AbstractHelper(val kind: Int) : p0_2 {
         }
 
         @JvmStatic
-        fun applyReplaceSku(d: com.google.android.gms.internal.ads.d_2, replaceProductInfo: o0_2) {
+        fun applyReplaceSku(d: BillingFlowParams.Builder, replaceProductInfo: o0_2) {
             val oldProductId: String? = replaceProductInfo.a.e
             val replacementMode: j4_2? = replaceProductInfo.b
             var mode: Int = 0
@@ -640,13 +641,13 @@ abstract class AbstractHelper(val kind: Int) : p0_2 {
                     "Old SKU purchase information(token/id) or original external transaction id must be provided."
                 )
             }
-            val builder = o2.a0_2('\u0000', 18)
-            builder.c = oldProductId
-            builder.b = mode
-            val params = l.a_2()
-            params.c = builder.c as String
-            params.b = builder.b
-            d.d = params
+            val builder = BillingFlowParams.SubscriptionUpdateParams.newBuilder()
+            builder.oldPurchaseToken = oldProductId
+            builder.replacementMode = mode
+            val params = BillingFlowParams.SubscriptionUpdateParams()
+            params.oldPurchaseToken = builder.oldPurchaseToken as String
+            params.replacementMode = builder.replacementMode
+            d.subscriptionUpdateParams = params
         }
 
         @JvmStatic

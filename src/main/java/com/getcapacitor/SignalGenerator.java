@@ -35,10 +35,10 @@ import ads.BannerAd;
 
 import backends.BackendLookup;
 
-import billing.BillingConnection;
-import billing.BillingOutcome;
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingResult;
 import billing.MapConversions;
-import billing.SetupListener;
+import com.android.billingclient.api.BillingClientStateListener;
 
 import cache.PurchasesCache;
 import cache.StaleWindow;
@@ -130,7 +130,7 @@ import purchases.logging.LogRegistry;
  * Each method casts them to the types that one particular constructor stores, so calling a method
  * on an instance built by another constructor fails with ClassCastException.
  */
-public final class SignalGenerator implements SetupListener, FutureCallback, ListenerBridge {
+public final class SignalGenerator implements BillingClientStateListener, FutureCallback, ListenerBridge {
     public Object owner;
     public final Object store;
     public final Object callback;
@@ -402,12 +402,12 @@ public final class SignalGenerator implements SetupListener, FutureCallback, Lis
      * constructor.
      */
     @Override
-    public void onSetupFinished(BillingOutcome billingResult) {
+    public void onBillingSetupFinished(BillingResult billingResult) {
         Preconditions.checkNotNullParameter(billingResult, "billingResult");
         Handler handler = (Handler) owner;
         AtomicBoolean finished = (AtomicBoolean) this.callback;
         PendingCallback pending = (PendingCallback) payload;
-        BillingConnection connection = (BillingConnection) helper;
+        BillingClient connection = (BillingClient) helper;
         ArrayList results = (ArrayList) store;
         handler.post(new ActionRunnable(finished, billingResult, pending, connection, results, 4));
     }
@@ -613,13 +613,13 @@ public final class SignalGenerator implements SetupListener, FutureCallback, Lis
     }
 
     /**
-     * Uses the same field layout as onSetupFinished. The disconnect work goes to the same handler,
+     * Uses the same field layout as onBillingSetupFinished. The disconnect work goes to the same handler,
      * so the two run in the order they were posted.
      */
     @Override
-    public void onDisconnected() {
+    public void onBillingServiceDisconnected() {
         Handler handler = (Handler) owner;
-        BillingConnection connection = (BillingConnection) helper;
+        BillingClient connection = (BillingClient) helper;
         AtomicBoolean finished = (AtomicBoolean) this.callback;
         PendingCallback pending = (PendingCallback) payload;
         handler.post(new androidx.emoji2.text.l_2(3, connection, finished, pending));
@@ -749,7 +749,7 @@ public final class SignalGenerator implements SetupListener, FutureCallback, Lis
     /**
      * This is the field layout read by onSetupFinished and onDisconnected.
      */
-    public SignalGenerator(Handler handler, AtomicBoolean finished, PendingCallback pending, BillingConnection connection,
+    public SignalGenerator(Handler handler, AtomicBoolean finished, PendingCallback pending, BillingClient connection,
             ArrayList results) {
         owner = handler;
         this.callback = finished;

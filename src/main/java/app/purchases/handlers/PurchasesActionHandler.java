@@ -66,10 +66,10 @@ import offerings.PackageFactory;
 
 import purchaseinterfaces.PurchaseCallback;
 
-import playstore.FlowParams;
-import playstore.ProductSpec;
-import playstore.StoreClient;
-import playstore.StoreResult;
+import com.android.billingclient.api.BillingFlowParams;
+import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingResult;
 
 import plugin.ResultConsumer;
 
@@ -201,7 +201,7 @@ public final class PurchasesActionHandler extends Lambda implements Function1 {
     }
 
     private final Object fetchPurchases(Object p1) {
-        StoreClient client = (StoreClient) p1;
+        BillingClient client = (BillingClient) p1;
         ProductRepository repository = (ProductRepository) this.receiver;
         StoreProductType productType = ((ProductQuery) repository.query).productType;
         String defaultType = "inapp";
@@ -753,16 +753,16 @@ public final class PurchasesActionHandler extends Lambda implements Function1 {
             case 18:
                 {
                     StoreProductType type = (StoreProductType) p1;
-                    ((ActionCallback) receiver).invoke(QueryBuilder.build((ProductSpec) argument, type, null, null, null, null));
+                    ((ActionCallback) receiver).invoke(QueryBuilder.build((Purchase) argument, type, null, null, null, null));
                     return Unit.INSTANCE;
                 }
             case 19:
                 {
-                    StoreClient client = (StoreClient) p1;
-                    StoreResult result = client.launchFlow((Activity) receiver, (FlowParams) argument);
+                    BillingClient client = (BillingClient) p1;
+                    BillingResult result = client.launchBillingFlow((Activity) receiver, (BillingFlowParams) argument);
                     // Response code 0 is success and logs nothing. Any other code is logged with
                     // the GOOGLE_ERROR intent.
-                    if (result.responseCode == 0) {
+                    if (result.getResponseCode() == 0) {
                         result = null;
                     }
                     if (result != null) {

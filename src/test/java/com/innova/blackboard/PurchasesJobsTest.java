@@ -15,8 +15,8 @@ import iam.IamTokenStore;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
-import o2.ProductDetails;
-import o2.a_2;
+import com.android.billingclient.api.ProductDetails;
+import com.android.billingclient.api.BillingClient;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
@@ -32,17 +32,17 @@ public class PurchasesJobsTest {
     @Before
     public void catalog() {
         purchases.BackendClient.server = new purchases.BackendClient();
-        a_2.catalog.add(new ProductDetails("coins", "inapp", "Coins", "100 coins", 990_000, "USD", null, null));
-        a_2.catalog.add(new ProductDetails("monthly", "subs", "Monthly", "Every month", 4_990_000, "USD", "P1M", "base"));
-        a_2.catalog.add(new ProductDetails("yearly", "subs", "Yearly", "Every year", 39_990_000, "USD", "P1Y", "base"));
+        BillingClient.catalog.add(new ProductDetails("coins", "inapp", "Coins", "100 coins", 990_000, "USD", null, null));
+        BillingClient.catalog.add(new ProductDetails("monthly", "subs", "Monthly", "Every month", 4_990_000, "USD", "P1M", "base"));
+        BillingClient.catalog.add(new ProductDetails("yearly", "subs", "Yearly", "Every year", 39_990_000, "USD", "P1Y", "base"));
     }
 
     /** The only place where the store stand-in is set to paid. */
     @After
     public void unpaid() {
-        a_2.catalog.clear();
-        a_2.owned.clear();
-        a_2.paid = false;
+        BillingClient.catalog.clear();
+        BillingClient.owned.clear();
+        BillingClient.paid = false;
     }
 
     private static Page configured() throws Exception {
@@ -79,7 +79,7 @@ public class PurchasesJobsTest {
         Page page = configured();
         p8.l_2 billing = (p8.l_2) state(page).billing;
         assertTrue(billing.isConnected());
-        billing.onDisconnected();
+        billing.onBillingServiceDisconnected();
         page.run(20);
         assertTrue(billing.p);
         assertEquals(2000L, billing.o);
@@ -128,7 +128,7 @@ public class PurchasesJobsTest {
         Page page = configured();
         JSONObject cancelled = buy(page, "coins", "inapp").getJSONObject("error").getJSONObject("data");
         assertTrue(cancelled.getBoolean("userCancelled"));
-        a_2.paid = true;
+        BillingClient.paid = true;
         assertEquals("5", buy(page, "unsold", "inapp").getJSONObject("error").getString("code"));
 
         JSONObject coins = buy(page, "coins", "inapp").getJSONObject("data");
@@ -137,7 +137,7 @@ public class PurchasesJobsTest {
         assertEquals("[\"coins\"]", coins.getJSONObject("customerInfo").getJSONArray("allPurchasedProductIdentifiers").toString());
         buy(page, "monthly", "subs");
         assertEquals(Arrays.asList("monthly"), owned(state(page)));
-        assertTrue(a_2.owned.values().iterator().next().acknowledged);
+        assertTrue(BillingClient.owned.values().iterator().next().acknowledged);
 
         JSONObject change = new JSONObject().put("product", new JSONObject().put("identifier", "yearly").put("productType", "subs"))
                 .put("googleProductChangeInfo", new JSONObject().put("oldProductIdentifier", "monthly").put("prorationMode", 1));
@@ -164,7 +164,7 @@ public class PurchasesJobsTest {
         PurchasesState state = state(page);
         state.backend.getProductEntitlements().put("monthly", Arrays.asList("pro"));
         state.cacheProductEntitlementMapping();
-        a_2.paid = true;
+        BillingClient.paid = true;
         buy(page, "monthly", "subs");
         state.backend.setReachable(false);
         assertEquals("[\"monthly\"]", call(page, "getCustomerInfo", new JSONObject()).getJSONObject("data").getJSONArray("activeSubscriptions").toString());
@@ -257,7 +257,7 @@ public class PurchasesJobsTest {
     @Test
     public void blockStoreRecoversThePreviousAnonymousUser() throws Exception {
         Page first = configured();
-        a_2.paid = true;
+        BillingClient.paid = true;
         buy(first, "monthly", "subs");
         first.run(100);
         org.robolectric.RuntimeEnvironment.getApplication().getSharedPreferences("purchases.goog_test", 0).edit().clear().commit();

@@ -10,8 +10,8 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.Iterator;
-import o2.ProductDetails;
-import o2.a_2;
+import com.android.billingclient.api.ProductDetails;
+import com.android.billingclient.api.BillingClient;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -67,7 +67,7 @@ public class StartApp {
         JSONArray play = store.optJSONArray("play");
         for (int i = 0; play != null && i < play.length(); i++) {
             JSONObject p = play.getJSONObject(i);
-            a_2.catalog.add(new ProductDetails(p.getString("id"), p.getString("type"), p.getString("title"), p.getString("description"),
+            BillingClient.catalog.add(new ProductDetails(p.getString("id"), p.getString("type"), p.getString("title"), p.getString("description"),
                     p.getLong("priceMicros"), p.getString("currency"), p.optString("period", null), p.optString("basePlan", null)));
         }
         JSONArray amazon = store.optJSONArray("amazon");

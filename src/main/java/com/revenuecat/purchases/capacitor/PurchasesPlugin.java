@@ -123,7 +123,7 @@ public class PurchasesPlugin extends Plugin {
         }
         BackendClient backend = BackendClient.server;
         v7.g_2 diagnostics = new v7.g_2(config);
-        r7.m_2 billing = amazon ? new l7.AmazonBilling(context, 10_000L) : new p8.l_2(diagnostics, o2.a_2::new);
+        r7.m_2 billing = amazon ? new l7.AmazonBilling(context, 10_000L) : new p8.l_2(diagnostics, com.android.billingclient.api.BillingClient::new);
         PurchasesState state = new PurchasesState(config, billing, backend, identity);
         identity.login = new OfflineCustomerInfoManager(new IamConfig(true, Collections.emptyMap()), new nb_2(), backend,
                 new PluginRestarter(Executors.newSingleThreadScheduledExecutor(), 0), config);

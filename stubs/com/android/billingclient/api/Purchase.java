@@ -1,11 +1,11 @@
 /* Stand-in for Play Billing's Purchase (Play Billing cannot run here). */
-package o2;
+package com.android.billingclient.api;
 
 import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class m_2 implements models.PurchaseRecord, playstore.ProductSpec {
+public class Purchase {
     public final String orderId;
     public final List<String> products;
     public final long purchaseTime;
@@ -13,7 +13,7 @@ public class m_2 implements models.PurchaseRecord, playstore.ProductSpec {
     public final boolean autoRenewing;
     public boolean acknowledged;
 
-    public m_2(String orderId, List<String> products, long purchaseTime, String token, boolean autoRenewing) {
+    public Purchase(String orderId, List<String> products, long purchaseTime, String token, boolean autoRenewing) {
         this.orderId = orderId;
         this.products = products;
         this.purchaseTime = purchaseTime;
@@ -21,13 +21,7 @@ public class m_2 implements models.PurchaseRecord, playstore.ProductSpec {
         this.autoRenewing = autoRenewing;
     }
 
-    /** The purchase token. */
-    public String b() {
-        return token;
-    }
-
-    @Override
-    public String purchaseToken() {
+    public String getPurchaseToken() {
         return token;
     }
 

@@ -3,15 +3,11 @@
  * of its list and answers unpaid: nobody owns anything, and a purchase flow ends with the user
  * cancelling. Only a test may set {@link #paid}, which makes a flow end in a purchase.
  */
-package o2;
+package com.android.billingclient.api;
 
 import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
-import billing.BillingConnection;
-import billing.SetupListener;
-import common.ConnectionResult;
-import common.StoreConnection;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -21,119 +17,105 @@ import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
-import playstore.FlowParams;
-import playstore.StoreClient;
-import playstore.StoreResult;
 
-public class a_2 implements StoreClient, BillingConnection, StoreConnection {
-    /** Hears the purchases that the store's flows end with. */
-    public interface PurchasesUpdated {
-        void onPurchasesUpdated(f_2 result, List<m_2> purchases);
-    }
-
+public class BillingClient {
     /** The products the store sells. */
     public static final List<ProductDetails> catalog = new CopyOnWriteArrayList<>();
     /** Purchases by token; only a paid flow adds one. */
-    public static final Map<String, m_2> owned = new ConcurrentHashMap<>();
+    public static final Map<String, Purchase> owned = new ConcurrentHashMap<>();
     /** Set by tests alone: flows end in a purchase instead of a cancel. */
     public static volatile boolean paid;
 
     private final Handler main = new Handler(Looper.getMainLooper());
-    private final PurchasesUpdated listener;
+    private final PurchasesUpdatedListener listener;
     private volatile boolean ready;
 
-    public a_2(PurchasesUpdated listener) {
+    public BillingClient(PurchasesUpdatedListener listener) {
         this.listener = listener;
     }
 
-    @Override
-    public void startConnection(SetupListener setup) {
+    public void startConnection(BillingClientStateListener setup) {
         ready = true;
-        main.post(() -> setup.onSetupFinished(new f_2(0, "")));
+        main.post(() -> setup.onBillingSetupFinished(new BillingResult(0, "")));
     }
 
     public boolean isReady() {
         return ready;
     }
 
-    @Override
-    public void close() {
+    public void endConnection() {
         ready = false;
     }
 
     /** Whether [feature] is supported: all are. */
-    public f_2 d(String feature) {
-        return ready ? new f_2(0, "") : new f_2(-1, "Service disconnected");
+    public BillingResult isFeatureSupported(String feature) {
+        return ready ? new BillingResult(0, "") : new BillingResult(-1, "Service disconnected");
     }
 
-    @Override
-    public void queryProductDetails(String productType, Set<String> productIds, n_2 done) {
+    public void queryProductDetailsAsync(String productType, Set<String> productIds, ProductDetailsResponseListener done) {
         List<ProductDetails> found = new ArrayList<>();
         for (ProductDetails details : catalog) {
             if (details.productType.equals(productType) && productIds.contains(details.productId)) {
                 found.add(details);
             }
         }
-        main.post(() -> done.a(result(), found));
+        main.post(() -> done.onProductDetailsResponse(result(), found));
     }
 
-    @Override
-    public void queryPurchases(String productType, n_2 done) {
-        List<m_2> found = new ArrayList<>();
-        for (m_2 purchase : owned.values()) {
+    public void queryPurchasesAsync(String productType, PurchasesResponseListener done) {
+        List<Purchase> found = new ArrayList<>();
+        for (Purchase purchase : owned.values()) {
             ProductDetails details = find(purchase.products.get(0));
             if (details != null && details.productType.equals(productType)) {
                 found.add(purchase);
             }
         }
-        main.post(() -> done.a(result(), found));
+        main.post(() -> done.onQueryPurchasesResponse(result(), found));
     }
 
-    @Override
-    public StoreResult launchFlow(Activity activity, FlowParams params) {
-        f_2 failure = !ready ? new f_2(-1, "Service disconnected") : find(params.productId) == null ? new f_2(4, "Item unavailable") : null;
+    public BillingResult launchBillingFlow(Activity activity, BillingFlowParams params) {
+        BillingResult failure = !ready ? new BillingResult(-1, "Service disconnected") : find(params.productId) == null ? new BillingResult(4, "Item unavailable") : null;
         if (failure != null) {
             // A flow that can't start is also reported to the purchases listener.
             main.post(() -> listener.onPurchasesUpdated(failure, Collections.emptyList()));
             return failure;
         }
         if (!paid) {
-            main.post(() -> listener.onPurchasesUpdated(new f_2(1, "User canceled"), Collections.emptyList()));
-            return new f_2(0, "");
+            main.post(() -> listener.onPurchasesUpdated(new BillingResult(1, "User canceled"), Collections.emptyList()));
+            return new BillingResult(0, "");
         }
-        m_2 purchase = new m_2("GPA." + UUID.randomUUID(), Collections.singletonList(params.productId), System.currentTimeMillis(),
+        Purchase purchase = new Purchase("GPA." + UUID.randomUUID(), Collections.singletonList(params.productId), System.currentTimeMillis(),
                 UUID.randomUUID().toString(), "subs".equals(params.productType));
         owned.put(purchase.token, purchase);
-        if (params.subscriptionUpdate != null && params.subscriptionUpdate.c != null) {
-            owned.remove(params.subscriptionUpdate.c);
+        if (params.subscriptionUpdate != null && params.subscriptionUpdate.oldPurchaseToken != null) {
+            owned.remove(params.subscriptionUpdate.oldPurchaseToken);
         }
-        main.post(() -> listener.onPurchasesUpdated(new f_2(0, ""), Collections.singletonList(purchase)));
-        return new f_2(0, "");
+        main.post(() -> listener.onPurchasesUpdated(new BillingResult(0, ""), Collections.singletonList(purchase)));
+        return new BillingResult(0, "");
     }
 
     /** Marks a purchase acknowledged. */
-    public void acknowledge(String purchaseToken, java.util.function.Consumer<f_2> done) {
-        m_2 purchase = owned.get(purchaseToken);
+    public void acknowledgePurchase(String purchaseToken, java.util.function.Consumer<BillingResult> done) {
+        Purchase purchase = owned.get(purchaseToken);
         if (purchase != null) {
             purchase.acknowledged = true;
         }
-        f_2 outcome = purchase != null ? new f_2(0, "") : new f_2(8, "Item not owned");
+        BillingResult outcome = purchase != null ? new BillingResult(0, "") : new BillingResult(8, "Item not owned");
         main.post(() -> done.accept(outcome));
     }
 
-    @Override
-    public ConnectionResult consume(String purchaseToken) {
-        return owned.remove(purchaseToken) != null ? new f_2(0, "") : new f_2(8, "Item not owned");
+    public BillingResult consume(String purchaseToken) {
+        return owned.remove(purchaseToken) != null ? new BillingResult(0, "") : new BillingResult(8, "Item not owned");
     }
 
     /** The storefront country: the device's. */
-    public void getBillingConfig(java.util.function.BiConsumer<f_2, String> done) {
+    public void getBillingConfig(java.util.function.BiConsumer<BillingResult, String> done) {
         String country = Locale.getDefault().getCountry();
         main.post(() -> done.accept(result(), country));
     }
 
-    private f_2 result() {
-        return ready ? new f_2(0, "") : new f_2(-1, "Service disconnected");
+    private BillingResult result() {
+        return ready ? new BillingResult(0, "") : new BillingResult(-1, "Service disconnected");
     }
 
     private static ProductDetails find(String productId) {

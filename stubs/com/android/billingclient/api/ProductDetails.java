@@ -1,5 +1,5 @@
 /* Stand-in for Play Billing's ProductDetails (Play Billing cannot run here): one product of the store's list. */
-package o2;
+package com.android.billingclient.api;
 
 public final class ProductDetails {
     public final String productId;
