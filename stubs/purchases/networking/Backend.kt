@@ -9,7 +9,7 @@ import com.getcapacitor.PluginRestarter
 import org.json.JSONObject
 import purchases.CustomerInfo
 import purchases.common.AsyncCall
-import purchases.common.Delay
+import retry.Delay
 import java.util.Date
 import java.util.UUID
 

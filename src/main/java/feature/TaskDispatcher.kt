@@ -142,7 +142,7 @@ class TaskDispatcher (public var kind : Int, public var source: Any?, public var
     fun nextApiSource(): y7.c_2? {
         val apiSources = source as b8.i
         var state: b8.v0_2?
-        while (apiSources.b(b8.u0.API).also { state = it } != null) {
+        while (apiSources.b(remoteconfig.SourcePurpose.API).also { state = it } != null) {
             return try {
                 y7.c_2(state!!, URL(state!!.b.a))
             } catch (malformedUrl: MalformedURLException) {

@@ -12,7 +12,6 @@ class OfferingContext(
     val context: Any?,
 )
 
-typealias c2_2 = OfferingContext
 
 /** The Galaxy store's purchase-completion mode. */
 enum class i4_2 {

@@ -9,4 +9,3 @@ enum class Store {
     UNKNOWN_STORE,
 }
 
-typealias n4_2 = Store

@@ -22,4 +22,3 @@ object h {
     }
 }
 
-typealias y_2 = models.Price

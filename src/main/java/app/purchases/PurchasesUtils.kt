@@ -26,12 +26,12 @@ import com.google.android.gms.internal.play_billing.t3_2
 import d4.WebPurchaseRedemption
 import f9.e_2
 import purchases.b2_2
-import purchases.c2_2
-import purchases.e2_2
+import purchases.OfferingContext
+import purchases.StoreProductType
 import purchases.f4_2
 import purchases.g2_2
 import purchases.i4_2
-import purchases.n4_2
+import purchases.Store
 import purchases.o_2
 import purchases.LogLevel
 import adslog.AdsLogger
@@ -65,7 +65,7 @@ import w8.h
 import w8.i0_2
 import w8.t_2
 import w8.v_2
-import w8.y_2
+import models.Price
 import io.ionic.libs.ionfilesystemlib.model.IONFILEReadOptions
 import io.ionic.libs.ionfilesystemlib.model.IONFILEReadInChunksOptions
 import io.ionic.libs.ionfilesystemlib.model.IONFILEEncoding
@@ -199,12 +199,12 @@ abstract class PurchasesUtils : g_2, Encoder, CompositeEncoder {
             return bundle
         }
 
-        fun storeToBackend(store: n4_2): h0_2 {
+        fun storeToBackend(store: Store): h0_2 {
             return when (store) {
-                n4_2.TEST_STORE -> e_2(0)
-                n4_2.PLAY_STORE -> e_2(3)
-                n4_2.AMAZON -> e_2(1)
-                n4_2.GALAXY -> e_2(2)
+                Store.TEST_STORE -> e_2(0)
+                Store.PLAY_STORE -> e_2(3)
+                Store.AMAZON -> e_2(1)
+                Store.GALAXY -> e_2(2)
                 else -> {
                     // Every other store is logged and then rejected.
                     LogRegistry.logger.error("Incompatible store ($store) used", null)
@@ -246,7 +246,7 @@ abstract class PurchasesUtils : g_2, Encoder, CompositeEncoder {
             microAmount: Long,
             currencyCode: String,
             locale: Locale
-        ): y_2 {
+        ): Price {
             val currency = Currency.getInstance(currencyCode)
             var decimalPlaces = currency.defaultFractionDigits
 
@@ -269,7 +269,7 @@ abstract class PurchasesUtils : g_2, Encoder, CompositeEncoder {
             currencyFormatter.maximumFractionDigits = decimalPlaces
             currencyFormatter.minimumFractionDigits = decimalPlaces
 
-            return y_2(
+            return Price(
                 currencyFormatter.format(price),
                 microAmount,
                 currencyCode,
@@ -750,7 +750,7 @@ abstract class PurchasesUtils : g_2, Encoder, CompositeEncoder {
             return wrapper
         }
 
-        fun parseOffering(data: Map<String, Any?>): c2_2? {
+        fun parseOffering(data: Map<String, Any?>): OfferingContext? {
             val identifier = data["offeringIdentifier"] as? String ?: return null
             val placementIdentifier = data["placementIdentifier"] as? String
             val targetingContextData = data["targetingContext"] as? Map<*, *>
@@ -763,7 +763,7 @@ abstract class PurchasesUtils : g_2, Encoder, CompositeEncoder {
                 val ruleId = context["ruleId"] as? String ?: return@let null
                 b2_2(ruleId, revisionValue)
             }
-            return c2_2(
+            return OfferingContext(
                 identifier,
                 placementIdentifier,
                 targetingContext,
@@ -866,25 +866,25 @@ abstract class PurchasesUtils : g_2, Encoder, CompositeEncoder {
             return Random.Default.nextLong()
         }
 
-        fun parseProductType(s: String): e2_2 {
+        fun parseProductType(s: String): StoreProductType {
             val productType = t8.b_2.values().firstOrNull { it.a().equals(s, ignoreCase = true) }
             if (productType != null) {
                 return when (productType) {
-                    t8.b_2.NON_SUBSCRIPTION -> e2_2.INAPP
-                    t8.b_2.SUBSCRIPTION -> e2_2.SUBS
-                    t8.b_2.UNKNOWN -> e2_2.UNKNOWN
+                    t8.b_2.NON_SUBSCRIPTION -> StoreProductType.INAPP
+                    t8.b_2.SUBSCRIPTION -> StoreProductType.SUBS
+                    t8.b_2.UNKNOWN -> StoreProductType.UNKNOWN
                 }
             }
             // Unknown strings default to INAPP with a warning. parseProductTypeSimple, by
             // contrast, returns UNKNOWN and matches case-sensitively.
             when (s.lowercase(Locale.ROOT)) {
-                "subs" -> return e2_2.SUBS
-                "inapp" -> return e2_2.INAPP
+                "subs" -> return StoreProductType.SUBS
+                "inapp" -> return StoreProductType.INAPP
 
                 else -> {
                     logWarning("Unrecognized product type: $s... Defaulting to INAPP")
 
-                    return e2_2.INAPP
+                    return StoreProductType.INAPP
                 }
             }
         }
@@ -1143,12 +1143,12 @@ abstract class PurchasesUtils : g_2, Encoder, CompositeEncoder {
             }
         }
 
-        fun parseProductTypeSimple(s: String?): e2_2 {
+        fun parseProductTypeSimple(s: String?): StoreProductType {
             return when (s) {
-                "inapp" -> e2_2.INAPP
-                "subs" -> e2_2.SUBS
+                "inapp" -> StoreProductType.INAPP
+                "subs" -> StoreProductType.SUBS
 
-                else -> e2_2.UNKNOWN
+                else -> StoreProductType.UNKNOWN
             }
         }
 

@@ -27,8 +27,8 @@ import com.google.android.gms.internal.ads.DebugLogFlag
 import com.google.android.gms.internal.ads.AdsExecutors
 import com.google.android.gms.internal.ads.FutureCallbacks
 import com.google.android.gms.internal.ads.DebugLoggingUpdater
-import purchases.j4_2
-import purchases.l2_2
+import models.ReplacementMode
+import purchases.PurchasesError
 import purchases.LogLevel
 import java.io.BufferedReader
 import java.io.Closeable
@@ -393,7 +393,7 @@ abstract class AbstractHelper(val kind: Int) : p0_2 {
         }
 
         @JvmStatic
-        fun toErrorModel(error: l2_2, map: Map<String, Any?>): f_2 {
+        fun toErrorModel(error: PurchasesError, map: Map<String, Any?>): f_2 {
             val errorCode = error.code
             // Both spellings of the readable code are included. Entries from map are added last
             // and override these keys.
@@ -616,7 +616,7 @@ abstract class AbstractHelper(val kind: Int) : p0_2 {
         @JvmStatic
         fun applyReplaceSku(d: BillingFlowParams.Builder, replaceProductInfo: o0_2) {
             val oldProductId: String? = replaceProductInfo.a.e
-            val replacementMode: j4_2? = replaceProductInfo.b
+            val replacementMode: ReplacementMode? = replaceProductInfo.b
             var mode: Int = 0
 
             val parsedReplacementMode = k0_2.b(replacementMode)

@@ -3,7 +3,6 @@ package purchases.common
 import purchases.LogIntent
 import purchases.logging.LogRegistry
 
-typealias Delay = retry.Delay
 
 /** The purchases log handler, as the offline and login code calls it. */
 object Logging {

@@ -14,9 +14,8 @@ import com.google.android.gms.internal.consent_sdk.InstanceFactory
 
 import com.getcapacitor.JSObject
 import clock.WallTimeClock
-import di.Factory
+import javax.inject.Provider
 import http.HttpConnection
-import inject.Provider
 import purchases.CompletionCallback
 import purchases.CompletionSignal
 import purchases.CustomerInfo
@@ -31,7 +30,7 @@ import purchases.caching.DeviceCache
 import purchases.calculation.OfflineCustomerInfoCalculator
 import purchases.common.AppConfig
 import purchases.common.AsyncCall
-import purchases.common.Delay
+import retry.Delay
 import purchases.LogIntent
 import purchases.logging.LogConfig
 import purchases.common.Logging
@@ -74,7 +73,7 @@ import org.json.JSONException
 import org.json.JSONObject
 
 @Suppress("UNCHECKED_CAST")
-public class OfflineCustomerInfoManager : ComponentFactory, Factory {
+public class OfflineCustomerInfoManager : ComponentFactory, Provider<Any> {
 
     /**
      * Each constructor fills the seven slots with different values, and every method casts the
@@ -330,17 +329,17 @@ public class OfflineCustomerInfoManager : ComponentFactory, Factory {
     }
 
     override fun get(): Any {
-        val context = (first as Provider).get() as Context
-        val backendRegistry = (second as Provider).get() as BackendRegistry
-        val eventStore = (third as Provider).get() as EventStore
+        val context = (first as Provider<*>).get() as Context
+        val backendRegistry = (second as Provider<*>).get() as BackendRegistry
+        val eventStore = (third as Provider<*>).get() as EventStore
         val scheduler = (fourth as SchedulerFactory).get() as SchedulerFactory
-        val executor = (fifth as Provider).get() as Executor
-        val guard = (sixth as Provider).get() as SynchronizationGuard
+        val executor = (fifth as Provider<*>).get() as Executor
+        val guard = (sixth as Provider<*>).get() as SynchronizationGuard
         // New clocks are made on every call to get, while the other values come from their
         // providers.
         val wallTimeClock = WallTimeClock(6)
         val uptimeClock = UptimeClock(6)
-        val healthMetricsStore = (seventh as Provider).get() as ClientHealthMetricsStore
+        val healthMetricsStore = (seventh as Provider<*>).get() as ClientHealthMetricsStore
         return transport.Uploader(
             context,
             backendRegistry,

@@ -1,3 +1,0 @@
-package di
-
-typealias Factory = javax.inject.Provider<Any>

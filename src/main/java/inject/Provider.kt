@@ -1,3 +1,0 @@
-package inject
-
-typealias Provider = javax.inject.Provider<*>

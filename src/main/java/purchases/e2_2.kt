@@ -1,3 +1,0 @@
-package purchases
-
-typealias e2_2 = StoreProductType

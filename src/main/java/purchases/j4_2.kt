@@ -1,3 +1,0 @@
-package purchases
-
-typealias j4_2 = models.ReplacementMode

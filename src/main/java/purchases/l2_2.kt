@@ -1,3 +1,0 @@
-package purchases
-
-typealias l2_2 = PurchasesError
