@@ -5,15 +5,15 @@ import kotlinx.coroutines.Deferred
 import java.util.concurrent.CancellationException
 
 /** A function of one value. */
-fun interface d_2 {
-    fun h(value: Any?)
+fun interface ValueListener {
+    fun onValue(value: Any?)
 }
 
 /**
  * Kind 1 completes [completer] with how [job] ended: cancelled, failed or its value. Any other
  * kind hands the value it is given to [completer] as a function.
  */
-class b_2(private val kind: Int, private val completer: Any?, private val job: Any?) : (Throwable?) -> Unit, d_2 {
+class JobCompletion(private val kind: Int, private val completer: Any?, private val job: Any?) : (Throwable?) -> Unit, ValueListener {
     constructor(callback: (Any?) -> Unit) : this(0, callback, null)
 
     override fun invoke(cause: Throwable?) {
@@ -26,5 +26,5 @@ class b_2(private val kind: Int, private val completer: Any?, private val job: A
     }
 
     @Suppress("UNCHECKED_CAST")
-    override fun h(value: Any?) = (completer as (Any?) -> Unit)(value)
+    override fun onValue(value: Any?) = (completer as (Any?) -> Unit)(value)
 }

@@ -5,20 +5,20 @@ import remoteconfig.SourcePurpose
 /** What a source is used for. */
 
 /** A source's address. */
-class SourceAddress(@JvmField val a: String)
+class SourceAddress(@JvmField val url: String)
 
 /** A source and what it serves. */
-class v0_2(@JvmField val b: SourceAddress, val purpose: SourcePurpose)
+class Source(@JvmField val address: SourceAddress, val purpose: SourcePurpose)
 
 /** The sources left to try, in order; a failed one is dropped. */
-class i(sources: List<v0_2>) {
+class SourceQueue(sources: List<Source>) {
     private val remaining = ArrayList(sources)
 
     @Synchronized
-    fun b(purpose: SourcePurpose): v0_2? = remaining.firstOrNull { it.purpose == purpose }
+    fun next(purpose: SourcePurpose): Source? = remaining.firstOrNull { it.purpose == purpose }
 
     @Synchronized
-    fun e(state: v0_2) {
+    fun remove(state: Source) {
         remaining.remove(state)
     }
 }

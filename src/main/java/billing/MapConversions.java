@@ -7,6 +7,6 @@ public final class MapConversions {
 
     /** [map] without its null values. */
     public static Map<Object, Object> normalize(Map<String, ?> map) {
-        return o2.k0_2.j(map);
+        return o2.CompatHelpers.withoutNulls(map);
     }
 }

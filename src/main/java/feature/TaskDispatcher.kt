@@ -46,7 +46,7 @@ class TaskDispatcher (public var kind : Int, public var source: Any?, public var
 
     constructor(activity: Activity) : this(8, activity, activity.getSystemService("window") as WindowManager, null)
 
-    constructor(config: AppConfig) : this(13, config, r7.o_2(), ConcurrentHashMap<String, Long>())
+    constructor(config: AppConfig) : this(13, config, r7.DateProvider(), ConcurrentHashMap<String, Long>())
 
     constructor(owner: y7.e1_2, handler: h7.r2_2) : this(14, owner, handler, Any())
 
@@ -76,8 +76,8 @@ class TaskDispatcher (public var kind : Int, public var source: Any?, public var
 
     constructor(context: Context) : this(
         12,
-        y9.k_2(r7.p0_2(context, 2)),
-        r7.o_2(),
+        y9.k_2(r7.EtagPreferencesProvider(context, 2)),
+        r7.DateProvider(),
         PayloadCacheDirectory(context.cacheDir, "etag_payloads", false)
     )
 
@@ -140,18 +140,18 @@ class TaskDispatcher (public var kind : Int, public var source: Any?, public var
      * @return null when no API source is left
      */
     fun nextApiSource(): y7.c_2? {
-        val apiSources = source as b8.i
-        var state: b8.v0_2?
-        while (apiSources.b(remoteconfig.SourcePurpose.API).also { state = it } != null) {
+        val apiSources = source as b8.SourceQueue
+        var state: b8.Source?
+        while (apiSources.next(remoteconfig.SourcePurpose.API).also { state = it } != null) {
             return try {
-                y7.c_2(state!!, URL(state!!.b.a))
+                y7.c_2(state!!, URL(state!!.address.url))
             } catch (malformedUrl: MalformedURLException) {
-                val str = "Skipping API source with malformed url ${state!!.b.a}: $malformedUrl"
+                val str = "Skipping API source with malformed url ${state!!.address.url}: $malformedUrl"
                 // Logged only when the configured level is at or below WARN.
                 if (LogConfig.level.compareTo(LogLevel.WARN) <= 0) {
                     LogRegistry.logger.warn(t3_2.j(LogLevel.WARN, StringBuilder("[Purchases] - ")), str)
                 }
-                apiSources.e(state!!)
+                apiSources.remove(state!!)
                 continue
             }
         }
@@ -460,24 +460,24 @@ class TaskDispatcher (public var kind : Int, public var source: Any?, public var
 
     companion object {
         @JvmStatic
-        fun handleTokenRefreshResponse(body: String, parser: a8.j_2): y7.u0 {
+        fun handleTokenRefreshResponse(body: String, parser: a8.ResponseDecoder): y7.u0 {
             return try {
-                val response = parser.h(h5.a_2.f(body)) as y7.b0_2
+                val response = parser.decode(h5.a_2.f(body)) as y7.b0_2
                 val token = h5.a_2.A(response)
                 if (token != null) {
                     y7.t0_2(token)
                 } else {
                     y7.s0_2(
-                        if (r7.h0_2.m(response)) h7.l2_2(h7.m2_2.UnexpectedBackendResponseError, "No access token in refresh")
-                        else r7.h0_2.t(response)
+                        if (r7.BackendStore.isSuccessful(response)) h7.l2_2(h7.m2_2.UnexpectedBackendResponseError, "No access token in refresh")
+                        else r7.BackendStore.errorFrom(response)
                     )
                 }
             } catch (e: IOException) {
                 LogRegistry.logger.error("IAM token refresh failed.", e)
-                y7.s0_2(r7.h0_2.s(e))
+                y7.s0_2(r7.BackendStore.networkError(e))
             } catch (e: JSONException) {
                 LogRegistry.logger.error("IAM token refresh failed.", e)
-                y7.s0_2(r7.h0_2.s(e))
+                y7.s0_2(r7.BackendStore.networkError(e))
             }
         }
     }

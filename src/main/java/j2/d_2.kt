@@ -7,7 +7,7 @@ package j2
 class d_2(@JvmField val c: Any, @JvmField val d: Lazy<String>) {
     /** Every user's attributes, as kept under the base key: {"attributes": {user: {key: attribute}}}. */
     fun l(): Map<String, Map<String, Any?>> {
-        val users = (c as t7.f_2).r(d.value)?.optJSONObject("attributes") ?: return emptyMap()
+        val users = (c as t7.JsonPreferences).readJson(d.value)?.optJSONObject("attributes") ?: return emptyMap()
         return users.keys().asSequence().associateWith { user ->
             val attributes = users.getJSONObject(user)
             attributes.keys().asSequence().associateWith<String, Any?> { attributes.getJSONObject(it) }

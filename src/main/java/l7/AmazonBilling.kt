@@ -28,9 +28,9 @@ import purchases.StoreProductType
  * within [timeoutMillis]; a purchase's receipt becomes a transaction, fulfilled once its receipt
  * is posted.
  */
-class AmazonBilling(context: Context, private val timeoutMillis: Long = 10_000L) : r7.m_2(), PurchasingService.Listener {
-    private val userDataRequests = n_2()
-    private val productDataRequests = e_2()
+class AmazonBilling(context: Context, private val timeoutMillis: Long = 10_000L) : r7.BillingAbstract(), PurchasingService.Listener {
+    private val userDataRequests = UserDataRequests()
+    private val productDataRequests = ProductDataRequests()
     private val products = LinkedHashMap<RequestId, (Map<String, PurchasingService.Product>) -> Unit>()
     private val purchases = LinkedHashMap<RequestId, Pair<String, OfferingContext?>>()
     private val main = Handler(Looper.getMainLooper())
@@ -44,15 +44,15 @@ class AmazonBilling(context: Context, private val timeoutMillis: Long = 10_000L)
     private fun userData(onSuccess: (UserData) -> Unit, onError: (PurchasesError) -> Unit) {
         // The request is registered under the lock its answer waits for.
         val id = synchronized(userDataRequests) {
-            PurchasingService.getUserData().also { id -> userDataRequests.b[id] = l_2(onSuccess, onError) }
+            PurchasingService.getUserData().also { id -> userDataRequests.byId[id] = UserDataRequest(onSuccess, onError) }
         }
         main.postDelayed(MultiTaskRunnable(8, userDataRequests, id), timeoutMillis)
     }
 
     @Suppress("UNCHECKED_CAST")
     override fun onUserDataResponse(requestId: RequestId, userData: UserData) {
-        val request = synchronized(userDataRequests) { userDataRequests.b.remove(requestId) } ?: return
-        (request.a as (UserData) -> Unit)(userData)
+        val request = synchronized(userDataRequests) { userDataRequests.byId.remove(requestId) } ?: return
+        (request.onSuccess as (UserData) -> Unit)(userData)
     }
 
     override fun requestAsync(onSuccess: (String) -> Any?, onError: (PurchasesError) -> Any?) =
@@ -61,7 +61,7 @@ class AmazonBilling(context: Context, private val timeoutMillis: Long = 10_000L)
     override fun queryProducts(type: StoreProductType, ids: Set<String>, onSuccess: (List<StoreProduct>) -> Unit, onError: (PurchasesError) -> Unit) {
         val id = synchronized(productDataRequests) {
             val id = PurchasingService.getProductData(ids)
-            productDataRequests.b[id] = a_2(ids.toList(), a8.b_2 { onError(it as PurchasesError) })
+            productDataRequests.byId[id] = ProductDataRequest(ids.toList(), a8.JobCompletion { onError(it as PurchasesError) })
             products[id] = { found ->
                 onSuccess(found.values.filter { (it.type == ProductType.SUBSCRIPTION) == (type == StoreProductType.SUBS) }.map { product ->
                     val amount = product.price.filter { it.isDigit() || it == '.' }.toDouble()
@@ -74,7 +74,7 @@ class AmazonBilling(context: Context, private val timeoutMillis: Long = 10_000L)
     }
 
     override fun onProductDataResponse(requestId: RequestId, products: Map<String, PurchasingService.Product>) {
-        val onSuccess = synchronized(productDataRequests) { productDataRequests.b.remove(requestId)?.let { this.products.remove(requestId) } } ?: return
+        val onSuccess = synchronized(productDataRequests) { productDataRequests.byId.remove(requestId)?.let { this.products.remove(requestId) } } ?: return
         onSuccess(products)
     }
 

@@ -3,12 +3,12 @@ package offerings
 import purchases.Offering
 import purchases.OfferingContext
 import purchases.Package
-import purchases.b2_2
+import purchases.TargetingContext
 
 object PackageFactory {
     /** [offering] as shown in [placementId]: each package remembers where it was presented. */
     @JvmStatic
-    fun create(offering: Offering, placementId: String, targeting: b2_2?): Offering {
+    fun create(offering: Offering, placementId: String, targeting: TargetingContext?): Offering {
         val context = OfferingContext(offering.identifier, placementId, targeting, null, null)
         return Offering(
             offering.identifier,

@@ -28,13 +28,13 @@ import purchases.StoreProductType
  * failure ([o] is the next delay, [p] says one is scheduled), and the store requests, which wait
  * for the connection.
  */
-class l_2(
+class BillingWrapper(
     @JvmField var g: v7.g_2?,
     private val clientFactory: (com.android.billingclient.api.PurchasesUpdatedListener) -> BillingClient,
-) : r7.m_2(), BillingClientStateListener, com.android.billingclient.api.PurchasesUpdatedListener, purchaselogging.ProductQueryClient {
+) : r7.BillingAbstract(), BillingClientStateListener, com.android.billingclient.api.PurchasesUpdatedListener, purchaselogging.ProductQueryClient {
     /** Told that the connection is up. */
     @JvmField
-    var b: purchases.a3_2? = null
+    var b: purchases.ConnectionListener? = null
 
     @JvmField
     var l: BillingClient? = null
@@ -145,7 +145,7 @@ class l_2(
     ) = execute({ client ->
         val builder = BillingFlowParams.Builder()
         if (replacement != null) {
-            app.util.AbstractHelper.applyReplaceSku(builder, r7.o0_2(r7.o0_2.OldPurchase(replacement.first.purchaseToken), replacement.second))
+            app.util.AbstractHelper.applyReplaceSku(builder, r7.ReplaceProductInfo(r7.ReplaceProductInfo.OldPurchase(replacement.first.purchaseToken), replacement.second))
         }
         val typeName = if (purchasingData.type() == StoreProductType.SUBS) "subs" else "inapp"
         val params = BillingFlowParams(purchasingData.productIdentifier(), typeName, builder.subscriptionUpdateParams as BillingFlowParams.SubscriptionUpdateParams?, appUserId)
@@ -167,7 +167,7 @@ class l_2(
         if (result.responseCode == 0) {
             listener.onPurchasesUpdated(purchases.map { purchase ->
                 val type = if (BillingClient.catalog.firstOrNull { it.productId == purchase.products[0] }?.productType == "subs") StoreProductType.SUBS else StoreProductType.INAPP
-                j5.e_2.T(purchase, type, null, null, null, null)
+                j5.StoreTransactions.toStoreTransaction(purchase, type, null, null, null, null)
             })
         } else {
             common.log(LogIntent.GOOGLE_ERROR) { "Purchase flow ended: ${app.plugin.PluginUtils.describeBillingResult(result)}" }
@@ -177,7 +177,7 @@ class l_2(
 }
 
 /** Kind 1: the connection is up; kind 2: a reconnection is scheduled. */
-class k_2(private val intent: LogIntent, private val wrapper: l_2, private val kind: Int) {
+class k_2(private val intent: LogIntent, private val wrapper: BillingWrapper, private val kind: Int) {
     fun b(): String = if (kind == 1) "Billing Service Setup finished for ${wrapper.l}." else "Billing Service disconnected; retrying in ${wrapper.o} ms."
 }
 

@@ -22,7 +22,7 @@ class ProductRepository(
             return
         }
         val type = query.productType
-        onSuccess(purchases.filterIsInstance<com.android.billingclient.api.Purchase>().associate { r7.h0_2.p(it.purchaseToken) to j5.e_2.T(it, type, null, null, null, null) })
+        onSuccess(purchases.filterIsInstance<com.android.billingclient.api.Purchase>().associate { r7.BackendStore.sha1(it.purchaseToken) to j5.StoreTransactions.toStoreTransaction(it, type, null, null, null, null) })
     }
 
     companion object {

@@ -19,7 +19,7 @@ class Offerings(
     @JvmField val current: Offering?,
     @JvmField val all: Map<String, Offering>,
     @JvmField val placements: Placements?,
-    @JvmField val targeting: b2_2?,
+    @JvmField val targeting: TargetingContext?,
 ) {
     fun find(identifier: String): Offering? = all[identifier]
 }

@@ -20,10 +20,10 @@ import kotlinx.coroutines.launch
  */
 class PurchasesState(
     @JvmField val config: AppConfig,
-    @JvmField val billing: r7.m_2,
+    @JvmField val billing: r7.BillingAbstract,
     @JvmField val backend: Backend,
     @JvmField val identityManager: identity.IdentityManager,
-) : r7.m_2.PurchasesUpdatedListener, com.getcapacitor.PurchaseCoordinator {
+) : r7.BillingAbstract.PurchasesUpdatedListener, com.getcapacitor.PurchaseCoordinator {
     @JvmField
     val configuration = AtomicReference(config)
 
@@ -195,7 +195,7 @@ class PurchasesState(
                 Placements(byPlacement?.keys()?.asSequence()?.associateWith { key -> if (byPlacement.isNull(key)) null else byPlacement.getString(key) } ?: emptyMap(),
                     if (p.isNull("fallback_offering_id")) null else p.optString("fallback_offering_id"))
             }
-            val targeting = json.optJSONObject("targeting")?.let { b2_2(it.getString("rule_id"), it.getInt("revision")) }
+            val targeting = json.optJSONObject("targeting")?.let { TargetingContext(it.getString("rule_id"), it.getInt("revision")) }
             val offerings = Offerings(json.optString("current_offering_id").let(all::get), all, placements, targeting)
             OfferingsCallback.FETCH_RESULT_LOGGER.invoke(offerings, null)
             runOnMain { onSuccess(offerings) }
@@ -219,7 +219,7 @@ class PurchasesState(
      * offline use, the IAM tokens kept from earlier runs and, for an anonymous user, the IAM login.
      */
     fun start(context: android.content.Context, name: String) {
-        (billing as? p8.l_2)?.startConnection()
+        (billing as? p8.BillingWrapper)?.startConnection()
         attributes?.migrateLegacy()
         val config = remoteconfig.RemoteConfigClient(backend, java.io.File(context.cacheDir, "remote_config"))
         config.listeners.addAll(listOf(app.uiconfig.UiConfigResolver(config), warmup.CacheWarmer(config, 0), warmup.CacheWarmer(config, 1), app.audience.AudienceCache(config)))
@@ -269,7 +269,7 @@ class PurchasesState(
             val refreshToken = tokens.get("RC-refresh-$appUserId") ?: return@Runnable login.run()
             io.execute {
                 val body = backend.post("/v1/iam/token", org.json.JSONObject().put("refresh_token", refreshToken))
-                when (val refreshed = feature.TaskDispatcher.handleTokenRefreshResponse(body.toString(), a8.j_2())) {
+                when (val refreshed = feature.TaskDispatcher.handleTokenRefreshResponse(body.toString(), a8.ResponseDecoder())) {
                     is y7.t0_2 -> {
                         tokens.put("RC-access-$appUserId", refreshed.token)
                         syncTokens()

@@ -1,7 +1,7 @@
 package purchases
 
 import models.Price
-import w8.v_2
+import w8.Period
 
 /** A product the store sells: its id, type, texts, price and, for a subscription, its period and base plan. */
 class StoreProduct(
@@ -10,6 +10,6 @@ class StoreProduct(
     val title: String,
     val description: String,
     val price: Price,
-    val period: v_2?,
+    val period: Period?,
     val basePlanId: String?,
 )

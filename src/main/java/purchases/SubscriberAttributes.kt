@@ -46,12 +46,12 @@ class SubscriberAttributes(private val cache: DeviceCache, apiKey: String, priva
     fun sync(appUserId: String) {
         val unsynced = store.l()[appUserId].orEmpty().filterValues { !(it as JSONObject).optBoolean("is_synced") }
         if (unsynced.isEmpty()) return
-        val attributes: Map<String?, i9.a_2?> = unsynced.mapValues { (key, stored) ->
+        val attributes: Map<String?, i9.SubscriberAttribute?> = unsynced.mapValues { (key, stored) ->
             val json = stored as JSONObject
-            i9.a_2(i9.AttributeKey(key!!), if (json.isNull("value")) null else json.getString("value"), Date(json.getLong("set_time")), false)
+            i9.SubscriberAttribute(i9.AttributeKey(key!!), if (json.isNull("value")) null else json.getString("value"), Date(json.getLong("set_time")), false)
         }
         val response = try {
-            backend.post("/v1/subscribers/$appUserId/attributes", PurchasesUtils.buildAttributesJson(mapOf<String?, Map<String?, i9.a_2?>>(appUserId to attributes)))
+            backend.post("/v1/subscribers/$appUserId/attributes", PurchasesUtils.buildAttributesJson(mapOf<String?, Map<String?, i9.SubscriberAttribute?>>(appUserId to attributes)))
         } catch (e: java.io.IOException) {
             JSONObject().put("code", 0).put("message", e.message)
         }

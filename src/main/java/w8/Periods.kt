@@ -1,7 +1,7 @@
 package w8
 
 /** The unit of a subscription period. */
-enum class t_2 {
+enum class PeriodUnit {
     DAY,
     WEEK,
     MONTH,
@@ -10,15 +10,15 @@ enum class t_2 {
 }
 
 /** A subscription period: [value] [unit]s, from its ISO 8601 form [iso8601]. */
-class v_2(val value: Int, val unit: t_2, val iso8601: String)
+class Period(val value: Int, val unit: PeriodUnit, val iso8601: String)
 
 /** Reads one part of an ISO 8601 period, such as "3M", as its number; an empty part is 0. */
-object h {
+object PeriodParsers {
     @JvmField
-    val d = GroupParser()
+    val group = GroupParser()
 
     class GroupParser {
-        fun h(group: String): Number = if (group.isEmpty()) 0 else group.dropLast(1).toDouble()
+        fun parse(group: String): Number = if (group.isEmpty()) 0 else group.dropLast(1).toDouble()
     }
 }
 

@@ -1,10 +1,10 @@
 package y7
 
-import b8.v0_2
+import b8.Source
 import java.net.URL
 
 /** An API source whose URL parsed. */
-class c_2(val state: v0_2, val url: URL)
+class c_2(val state: Source, val url: URL)
 
 /** How a backend call went, for the retry policy. */
 enum class c0_2 {

@@ -30,8 +30,8 @@ import com.google.android.gms.internal.consent_sdk.ConsentInfoUpdateTask;
 import com.google.android.gms.internal.consent_sdk.ConsentInformationImpl;
 import com.google.android.gms.internal.play_billing.t3_2;
 
-import purchases.a3_2;
-import purchases.g3_2;
+import purchases.ConnectionListener;
+import purchases.SetupMessage;
 import purchases.PurchasesError;
 import purchases.PurchasesErrorCode;
 import purchases.Logger;
@@ -83,15 +83,15 @@ public final class MultiTaskRunnable implements Runnable {
      * sent.
      */
     private final void onUserDataTimeout() {
-        l7.n_2 pendingRequests = (l7.n_2) this.target;
+        l7.UserDataRequests pendingRequests = (l7.UserDataRequests) this.target;
         RequestId requestId = (RequestId) this.payload;
-        l7.l_2 removeRequest;
+        l7.UserDataRequest removeRequest;
         synchronized (pendingRequests) {
-            removeRequest = (l7.l_2) pendingRequests.b.remove(requestId);
+            removeRequest = (l7.UserDataRequest) pendingRequests.byId.remove(requestId);
         }
         if (removeRequest == null) return;
         PurchasesError error = new PurchasesError(PurchasesErrorCode.UnknownError, "Timeout error trying to get Amazon user data.");
-        ((Function1) removeRequest.b).invoke(error);
+        ((Function1) removeRequest.onError).invoke(error);
     }
 
     /**
@@ -102,7 +102,7 @@ public final class MultiTaskRunnable implements Runnable {
      */
     private final void handleBillingResponse() {
         com.android.billingclient.api.BillingResult billingResult = (com.android.billingclient.api.BillingResult) this.target;
-        p8.l_2 billingWrapper = (p8.l_2) this.payload;
+        p8.BillingWrapper billingWrapper = (p8.BillingWrapper) this.payload;
         int responseCode = billingResult.getResponseCode();
         com.android.billingclient.api.BillingResult featureResult = null;
         // Breaking out of this label skips to the reconnection path at the end. Falling out of the
@@ -268,15 +268,15 @@ public final class MultiTaskRunnable implements Runnable {
                                     default:
                                         break;
                                 }
-                                a3_2 stateListener;
-                                // Only the read of b happens under the wrapper's lock. a() is
-                                // called after the lock is released, so the listener never runs
-                                // while holding that monitor.
+                                ConnectionListener stateListener;
+                                // Only the read of b happens under the wrapper's lock.
+                                // onConnected() is called after the lock is released, so the
+                                // listener never runs while holding that monitor.
                                 synchronized (billingWrapper) {
                                     stateListener = billingWrapper.b;
                                 }
                                 if (stateListener != null) {
-                                    stateListener.a();
+                                    stateListener.onConnected();
                                 }
                                 billingWrapper.w();
                                 // Resets the backoff so that the first failure after a good
@@ -329,9 +329,9 @@ public final class MultiTaskRunnable implements Runnable {
                     }
                 }
                 // Reached for 7 and 8, and for 4, whose case breaks only the switch. These codes
-                // log with variant 3 of g3_2 and return, so they never schedule a reconnection.
+                // log with variant 3 of SetupMessage and return, so they never schedule a reconnection.
                 LogIntent logIntent = LogIntent.GOOGLE_WARNING;
-                g3_2 messageProvider = new g3_2(logIntent, billingResult, 3);
+                SetupMessage messageProvider = new SetupMessage(logIntent, billingResult, 3);
                 // Same intent-to-level dispatch as the success path. Every branch ends the method,
                 // whether or not it logged.
                 switch (LogSwitchMaps.$SwitchMap$purchases$LogIntent[logIntent.ordinal()]) {
@@ -340,20 +340,20 @@ public final class MultiTaskRunnable implements Runnable {
                             LogLevel level = LogLevel.DEBUG;
                             Logger logHandler = LogRegistry.logger;
                             if (LogConfig.level.compareTo(level) <= 0) {
-                                logHandler.debug(t3_2.j(level, new StringBuilder("[Purchases] - ")), (String) messageProvider.b());
+                                logHandler.debug(t3_2.j(level, new StringBuilder("[Purchases] - ")), (String) messageProvider.text());
                                 return;
                             }
                             return;
                         }
                     case 2:
-                        LogRegistry.logger.error((String) messageProvider.b(), null);
+                        LogRegistry.logger.error((String) messageProvider.text(), null);
                         return;
                     case 3:
                         {
                             LogLevel level = LogLevel.WARN;
                             Logger logHandler = LogRegistry.logger;
                             if (LogConfig.level.compareTo(level) <= 0) {
-                                logHandler.warn(t3_2.j(level, new StringBuilder("[Purchases] - ")), (String) messageProvider.b());
+                                logHandler.warn(t3_2.j(level, new StringBuilder("[Purchases] - ")), (String) messageProvider.text());
                                 return;
                             }
                             return;
@@ -363,7 +363,7 @@ public final class MultiTaskRunnable implements Runnable {
                             LogLevel level = LogLevel.INFO;
                             Logger logHandler = LogRegistry.logger;
                             if (LogConfig.level.compareTo(level) <= 0) {
-                                logHandler.info(t3_2.j(level, new StringBuilder("[Purchases] - ")), (String) messageProvider.b());
+                                logHandler.info(t3_2.j(level, new StringBuilder("[Purchases] - ")), (String) messageProvider.text());
                                 return;
                             }
                             return;
@@ -373,20 +373,20 @@ public final class MultiTaskRunnable implements Runnable {
                             LogLevel level = LogLevel.DEBUG;
                             Logger logHandler = LogRegistry.logger;
                             if (LogConfig.level.compareTo(level) <= 0) {
-                                logHandler.debug(t3_2.j(level, new StringBuilder("[Purchases] - ")), (String) messageProvider.b());
+                                logHandler.debug(t3_2.j(level, new StringBuilder("[Purchases] - ")), (String) messageProvider.text());
                                 return;
                             }
                             return;
                         }
                     case 6:
-                        LogRegistry.logger.error((String) messageProvider.b(), null);
+                        LogRegistry.logger.error((String) messageProvider.text(), null);
                         return;
                     case 7:
                         {
                             LogLevel level = LogLevel.INFO;
                             Logger logHandler = LogRegistry.logger;
                             if (LogConfig.level.compareTo(level) <= 0) {
-                                logHandler.info(t3_2.j(level, new StringBuilder("[Purchases] - ")), (String) messageProvider.b());
+                                logHandler.info(t3_2.j(level, new StringBuilder("[Purchases] - ")), (String) messageProvider.text());
                                 return;
                             }
                             return;
@@ -396,7 +396,7 @@ public final class MultiTaskRunnable implements Runnable {
                             LogLevel level = LogLevel.DEBUG;
                             Logger logHandler = LogRegistry.logger;
                             if (LogConfig.level.compareTo(level) <= 0) {
-                                logHandler.debug(t3_2.j(level, new StringBuilder("[Purchases] - ")), (String) messageProvider.b());
+                                logHandler.debug(t3_2.j(level, new StringBuilder("[Purchases] - ")), (String) messageProvider.text());
                                 return;
                             }
                             return;
@@ -406,7 +406,7 @@ public final class MultiTaskRunnable implements Runnable {
                             LogLevel level = LogLevel.DEBUG;
                             Logger logHandler = LogRegistry.logger;
                             if (LogConfig.level.compareTo(level) <= 0) {
-                                logHandler.debug(t3_2.j(level, new StringBuilder("[Purchases] - ")), (String) messageProvider.b());
+                                logHandler.debug(t3_2.j(level, new StringBuilder("[Purchases] - ")), (String) messageProvider.text());
                                 return;
                             }
                             return;
@@ -416,7 +416,7 @@ public final class MultiTaskRunnable implements Runnable {
                             LogLevel level = LogLevel.WARN;
                             Logger logHandler = LogRegistry.logger;
                             if (LogConfig.level.compareTo(level) <= 0) {
-                                logHandler.warn(t3_2.j(level, new StringBuilder("[Purchases] - ")), (String) messageProvider.b());
+                                logHandler.warn(t3_2.j(level, new StringBuilder("[Purchases] - ")), (String) messageProvider.text());
                                 return;
                             }
                             return;
@@ -426,26 +426,26 @@ public final class MultiTaskRunnable implements Runnable {
                             LogLevel level = LogLevel.WARN;
                             Logger logHandler = LogRegistry.logger;
                             if (LogConfig.level.compareTo(level) <= 0) {
-                                logHandler.warn(t3_2.j(level, new StringBuilder("[Purchases] - ")), (String) messageProvider.b());
+                                logHandler.warn(t3_2.j(level, new StringBuilder("[Purchases] - ")), (String) messageProvider.text());
                                 return;
                             }
                             return;
                         }
                     case 12:
-                        LogRegistry.logger.error((String) messageProvider.b(), null);
+                        LogRegistry.logger.error((String) messageProvider.text(), null);
                         return;
                     case 13:
                         {
                             LogLevel level = LogLevel.WARN;
                             Logger logHandler = LogRegistry.logger;
                             if (LogConfig.level.compareTo(level) <= 0) {
-                                logHandler.warn(t3_2.j(level, new StringBuilder("[Purchases] - ")), (String) messageProvider.b());
+                                logHandler.warn(t3_2.j(level, new StringBuilder("[Purchases] - ")), (String) messageProvider.text());
                                 return;
                             }
                             return;
                         }
                     case 14:
-                        LogRegistry.logger.error((String) messageProvider.b(), null);
+                        LogRegistry.logger.error((String) messageProvider.text(), null);
                         return;
                     default:
                         return;
@@ -454,7 +454,7 @@ public final class MultiTaskRunnable implements Runnable {
         }
         // Reached for 6 and for the codes that break out of the retry label: 12, -1, 1 and 2.
         LogIntent logIntent = LogIntent.GOOGLE_WARNING;
-        g3_2 messageProvider = new g3_2(logIntent, billingResult, 2);
+        SetupMessage messageProvider = new SetupMessage(logIntent, billingResult, 2);
         int[] levelMap = LogSwitchMaps.$SwitchMap$purchases$LogIntent;
         // Same dispatch again. Here each branch breaks instead of returning, because the
         // reconnection decision still follows.
@@ -464,19 +464,19 @@ public final class MultiTaskRunnable implements Runnable {
                     LogLevel level = LogLevel.DEBUG;
                     Logger logHandler = LogRegistry.logger;
                     if (LogConfig.level.compareTo(level) <= 0) {
-                        logHandler.debug(t3_2.j(level, new StringBuilder("[Purchases] - ")), (String) messageProvider.b());
+                        logHandler.debug(t3_2.j(level, new StringBuilder("[Purchases] - ")), (String) messageProvider.text());
                     }
                     break;
                 }
             case 2:
-                LogRegistry.logger.error((String) messageProvider.b(), null);
+                LogRegistry.logger.error((String) messageProvider.text(), null);
                 break;
             case 3:
                 {
                     LogLevel level = LogLevel.WARN;
                     Logger logHandler = LogRegistry.logger;
                     if (LogConfig.level.compareTo(level) <= 0) {
-                        logHandler.warn(t3_2.j(level, new StringBuilder("[Purchases] - ")), (String) messageProvider.b());
+                        logHandler.warn(t3_2.j(level, new StringBuilder("[Purchases] - ")), (String) messageProvider.text());
                     }
                     break;
                 }
@@ -485,7 +485,7 @@ public final class MultiTaskRunnable implements Runnable {
                     LogLevel level = LogLevel.INFO;
                     Logger logHandler = LogRegistry.logger;
                     if (LogConfig.level.compareTo(level) <= 0) {
-                        logHandler.info(t3_2.j(level, new StringBuilder("[Purchases] - ")), (String) messageProvider.b());
+                        logHandler.info(t3_2.j(level, new StringBuilder("[Purchases] - ")), (String) messageProvider.text());
                     }
                     break;
                 }
@@ -494,19 +494,19 @@ public final class MultiTaskRunnable implements Runnable {
                     LogLevel level = LogLevel.DEBUG;
                     Logger logHandler = LogRegistry.logger;
                     if (LogConfig.level.compareTo(level) <= 0) {
-                        logHandler.debug(t3_2.j(level, new StringBuilder("[Purchases] - ")), (String) messageProvider.b());
+                        logHandler.debug(t3_2.j(level, new StringBuilder("[Purchases] - ")), (String) messageProvider.text());
                     }
                     break;
                 }
             case 6:
-                LogRegistry.logger.error((String) messageProvider.b(), null);
+                LogRegistry.logger.error((String) messageProvider.text(), null);
                 break;
             case 7:
                 {
                     LogLevel level = LogLevel.INFO;
                     Logger logHandler = LogRegistry.logger;
                     if (LogConfig.level.compareTo(level) <= 0) {
-                        logHandler.info(t3_2.j(level, new StringBuilder("[Purchases] - ")), (String) messageProvider.b());
+                        logHandler.info(t3_2.j(level, new StringBuilder("[Purchases] - ")), (String) messageProvider.text());
                     }
                     break;
                 }
@@ -515,7 +515,7 @@ public final class MultiTaskRunnable implements Runnable {
                     LogLevel level = LogLevel.DEBUG;
                     Logger logHandler = LogRegistry.logger;
                     if (LogConfig.level.compareTo(level) <= 0) {
-                        logHandler.debug(t3_2.j(level, new StringBuilder("[Purchases] - ")), (String) messageProvider.b());
+                        logHandler.debug(t3_2.j(level, new StringBuilder("[Purchases] - ")), (String) messageProvider.text());
                     }
                     break;
                 }
@@ -524,7 +524,7 @@ public final class MultiTaskRunnable implements Runnable {
                     LogLevel level = LogLevel.DEBUG;
                     Logger logHandler = LogRegistry.logger;
                     if (LogConfig.level.compareTo(level) <= 0) {
-                        logHandler.debug(t3_2.j(level, new StringBuilder("[Purchases] - ")), (String) messageProvider.b());
+                        logHandler.debug(t3_2.j(level, new StringBuilder("[Purchases] - ")), (String) messageProvider.text());
                     }
                     break;
                 }
@@ -533,7 +533,7 @@ public final class MultiTaskRunnable implements Runnable {
                     LogLevel level = LogLevel.WARN;
                     Logger logHandler = LogRegistry.logger;
                     if (LogConfig.level.compareTo(level) <= 0) {
-                        logHandler.warn(t3_2.j(level, new StringBuilder("[Purchases] - ")), (String) messageProvider.b());
+                        logHandler.warn(t3_2.j(level, new StringBuilder("[Purchases] - ")), (String) messageProvider.text());
                     }
                     break;
                 }
@@ -542,24 +542,24 @@ public final class MultiTaskRunnable implements Runnable {
                     LogLevel level = LogLevel.WARN;
                     Logger logHandler = LogRegistry.logger;
                     if (LogConfig.level.compareTo(level) <= 0) {
-                        logHandler.warn(t3_2.j(level, new StringBuilder("[Purchases] - ")), (String) messageProvider.b());
+                        logHandler.warn(t3_2.j(level, new StringBuilder("[Purchases] - ")), (String) messageProvider.text());
                     }
                     break;
                 }
             case 12:
-                LogRegistry.logger.error((String) messageProvider.b(), null);
+                LogRegistry.logger.error((String) messageProvider.text(), null);
                 break;
             case 13:
                 {
                     LogLevel level = LogLevel.WARN;
                     Logger logHandler = LogRegistry.logger;
                     if (LogConfig.level.compareTo(level) <= 0) {
-                        logHandler.warn(t3_2.j(level, new StringBuilder("[Purchases] - ")), (String) messageProvider.b());
+                        logHandler.warn(t3_2.j(level, new StringBuilder("[Purchases] - ")), (String) messageProvider.text());
                     }
                     break;
                 }
             case 14:
-                LogRegistry.logger.error((String) messageProvider.b(), null);
+                LogRegistry.logger.error((String) messageProvider.text(), null);
                 break;
             default:
                 break;
@@ -685,7 +685,7 @@ public final class MultiTaskRunnable implements Runnable {
             return;
         }
         LogIntent retryIntent = LogIntent.WARNING;
-        l7.c_2 retryMessage = new l7.c_2(retryIntent, 11);
+        l7.ReconnectMessage retryMessage = new l7.ReconnectMessage(retryIntent, 11);
         // Some branches return and others break. Both end the method, since nothing follows this
         // switch.
         switch (levelMap[retryIntent.ordinal()]) {
@@ -694,19 +694,19 @@ public final class MultiTaskRunnable implements Runnable {
                     LogLevel level = LogLevel.DEBUG;
                     Logger logHandler = LogRegistry.logger;
                     if (LogConfig.level.compareTo(level) <= 0) {
-                        logHandler.debug(t3_2.j(level, new StringBuilder("[Purchases] - ")), (String) retryMessage.b());
+                        logHandler.debug(t3_2.j(level, new StringBuilder("[Purchases] - ")), (String) retryMessage.text());
                     }
                     break;
                 }
             case 2:
-                LogRegistry.logger.error((String) retryMessage.b(), null);
+                LogRegistry.logger.error((String) retryMessage.text(), null);
                 return;
             case 3:
                 {
                     LogLevel level = LogLevel.WARN;
                     Logger logHandler = LogRegistry.logger;
                     if (LogConfig.level.compareTo(level) <= 0) {
-                        logHandler.warn(t3_2.j(level, new StringBuilder("[Purchases] - ")), (String) retryMessage.b());
+                        logHandler.warn(t3_2.j(level, new StringBuilder("[Purchases] - ")), (String) retryMessage.text());
                         return;
                     }
                     break;
@@ -716,7 +716,7 @@ public final class MultiTaskRunnable implements Runnable {
                     LogLevel level = LogLevel.INFO;
                     Logger logHandler = LogRegistry.logger;
                     if (LogConfig.level.compareTo(level) <= 0) {
-                        logHandler.info(t3_2.j(level, new StringBuilder("[Purchases] - ")), (String) retryMessage.b());
+                        logHandler.info(t3_2.j(level, new StringBuilder("[Purchases] - ")), (String) retryMessage.text());
                         return;
                     }
                     break;
@@ -726,20 +726,20 @@ public final class MultiTaskRunnable implements Runnable {
                     LogLevel level = LogLevel.DEBUG;
                     Logger logHandler = LogRegistry.logger;
                     if (LogConfig.level.compareTo(level) <= 0) {
-                        logHandler.debug(t3_2.j(level, new StringBuilder("[Purchases] - ")), (String) retryMessage.b());
+                        logHandler.debug(t3_2.j(level, new StringBuilder("[Purchases] - ")), (String) retryMessage.text());
                         return;
                     }
                     break;
                 }
             case 6:
-                LogRegistry.logger.error((String) retryMessage.b(), null);
+                LogRegistry.logger.error((String) retryMessage.text(), null);
                 return;
             case 7:
                 {
                     LogLevel level = LogLevel.INFO;
                     Logger logHandler = LogRegistry.logger;
                     if (LogConfig.level.compareTo(level) <= 0) {
-                        logHandler.info(t3_2.j(level, new StringBuilder("[Purchases] - ")), (String) retryMessage.b());
+                        logHandler.info(t3_2.j(level, new StringBuilder("[Purchases] - ")), (String) retryMessage.text());
                         return;
                     }
                     break;
@@ -749,7 +749,7 @@ public final class MultiTaskRunnable implements Runnable {
                     LogLevel level = LogLevel.DEBUG;
                     Logger logHandler = LogRegistry.logger;
                     if (LogConfig.level.compareTo(level) <= 0) {
-                        logHandler.debug(t3_2.j(level, new StringBuilder("[Purchases] - ")), (String) retryMessage.b());
+                        logHandler.debug(t3_2.j(level, new StringBuilder("[Purchases] - ")), (String) retryMessage.text());
                         return;
                     }
                     break;
@@ -759,7 +759,7 @@ public final class MultiTaskRunnable implements Runnable {
                     LogLevel level = LogLevel.DEBUG;
                     Logger logHandler = LogRegistry.logger;
                     if (LogConfig.level.compareTo(level) <= 0) {
-                        logHandler.debug(t3_2.j(level, new StringBuilder("[Purchases] - ")), (String) retryMessage.b());
+                        logHandler.debug(t3_2.j(level, new StringBuilder("[Purchases] - ")), (String) retryMessage.text());
                         return;
                     }
                     break;
@@ -769,7 +769,7 @@ public final class MultiTaskRunnable implements Runnable {
                     LogLevel level = LogLevel.WARN;
                     Logger logHandler = LogRegistry.logger;
                     if (LogConfig.level.compareTo(level) <= 0) {
-                        logHandler.warn(t3_2.j(level, new StringBuilder("[Purchases] - ")), (String) retryMessage.b());
+                        logHandler.warn(t3_2.j(level, new StringBuilder("[Purchases] - ")), (String) retryMessage.text());
                         return;
                     }
                     break;
@@ -779,26 +779,26 @@ public final class MultiTaskRunnable implements Runnable {
                     LogLevel level = LogLevel.WARN;
                     Logger logHandler = LogRegistry.logger;
                     if (LogConfig.level.compareTo(level) <= 0) {
-                        logHandler.warn(t3_2.j(level, new StringBuilder("[Purchases] - ")), (String) retryMessage.b());
+                        logHandler.warn(t3_2.j(level, new StringBuilder("[Purchases] - ")), (String) retryMessage.text());
                         return;
                     }
                     break;
                 }
             case 12:
-                LogRegistry.logger.error((String) retryMessage.b(), null);
+                LogRegistry.logger.error((String) retryMessage.text(), null);
                 return;
             case 13:
                 {
                     LogLevel level = LogLevel.WARN;
                     Logger logHandler = LogRegistry.logger;
                     if (LogConfig.level.compareTo(level) <= 0) {
-                        logHandler.warn(t3_2.j(level, new StringBuilder("[Purchases] - ")), (String) retryMessage.b());
+                        logHandler.warn(t3_2.j(level, new StringBuilder("[Purchases] - ")), (String) retryMessage.text());
                         return;
                     }
                     break;
                 }
             case 14:
-                LogRegistry.logger.error((String) retryMessage.b(), null);
+                LogRegistry.logger.error((String) retryMessage.text(), null);
                 return;
             default:
                 break;
@@ -808,7 +808,7 @@ public final class MultiTaskRunnable implements Runnable {
     /**
      * Always builds kind 13. owner is accepted but not stored.
      */
-    public MultiTaskRunnable(n6.DeviceIdentifiersFetcher owner, Application application, a8.b_2 callback) {
+    public MultiTaskRunnable(n6.DeviceIdentifiersFetcher owner, Application application, a8.JobCompletion callback) {
         this.kind = 13;
         this.target = application;
         this.payload = callback;
@@ -879,22 +879,22 @@ public final class MultiTaskRunnable implements Runnable {
                 }
             case 7:
                 {
-                    l7.e_2 productDataHandler = (l7.e_2) this.target;
+                    l7.ProductDataRequests productDataHandler = (l7.ProductDataRequests) this.target;
                     RequestId requestId = (RequestId) this.payload;
-                    l7.a_2 request;
+                    l7.ProductDataRequest request;
                     synchronized (productDataHandler) {
                         // Same pattern as the user-data timeout. The entry is removed under the
                         // handler's lock, and a null result means the request is already gone and
                         // nothing is reported.
-                        request = (l7.a_2) productDataHandler.b.remove(requestId);
+                        request = (l7.ProductDataRequest) productDataHandler.byId.remove(requestId);
                     }
                     if (request != null) {
                         // The SKU list is rendered with toString so the caller can see which
                         // identifiers timed out.
                         PurchasesError error = new PurchasesError(PurchasesErrorCode.UnknownError,
                                 String.format("Timeout error trying to get Amazon product data for SKUs: %s. Please check that the SKUs are correct.",
-                                Arrays.copyOf(new Object[]{request.a.toString()}, 1)));
-                        request.d.h(error);
+                                Arrays.copyOf(new Object[]{request.skus.toString()}, 1)));
+                        request.callback.onValue(error);
                     }
                     return;
                 }
@@ -932,7 +932,7 @@ public final class MultiTaskRunnable implements Runnable {
                     // the other two are the literal string "true".
                     Pair[] identifiers = new Pair[3];
                     Application application = (Application) this.target;
-                    a8.b_2 callback = (a8.b_2) this.payload;
+                    a8.JobCompletion callback = (a8.JobCompletion) this.payload;
                     String advertisingId = n6.DeviceIdentifiersFetcher.getAdvertisingId(application);
                     String advertisingIdKey = f8.s_2.b.a;
                     identifiers[0] = new Pair(advertisingIdKey, advertisingId);
@@ -940,7 +940,7 @@ public final class MultiTaskRunnable implements Runnable {
                     identifiers[1] = new Pair(secondKey, "true");
                     String thirdKey = f8.r_2.b.a;
                     identifiers[2] = new Pair(thirdKey, "true");
-                    callback.h(o2.k0_2.j(MapsKt.mapOf(identifiers)));
+                    callback.onValue(o2.CompatHelpers.withoutNulls(MapsKt.mapOf(identifiers)));
                     return;
                 }
             case 14:

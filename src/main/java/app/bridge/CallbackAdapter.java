@@ -41,8 +41,8 @@ import k3.HttpResponse;
 import com.google.android.gms.internal.play_billing.t3_2;
 import com.revenuecat.purchases.capacitor.PurchasesPlugin;
 
-import purchases.q3;
-import purchases.v4_2;
+import purchases.BlockStoreClearListener;
+import purchases.PendingCanMakePayments;
 
 import io.ionic.libs.ioncameralib.view.IONCAMRImageEditorActivity;
 import io.ionic.libs.ioncameralib.view.IONCAMROpenPhotoPickerActivity;
@@ -74,7 +74,7 @@ import java.util.WeakHashMap;
 import java.util.zip.GZIPInputStream;
 import java.util.zip.GZIPOutputStream;
 
-import purchases.offline.u_2;
+import purchases.offline.ContentEditText;
 
 
 import app.capture.AdResultHandler;
@@ -103,7 +103,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import r7.h0_2;
+import r7.BackendStore;
 
 import app.util2.AppHelpers;
 
@@ -141,7 +141,7 @@ public final class CallbackAdapter implements PermissionListener, OnApplyWindowI
 
     @Override
     public void onQueryPurchasesResponse(BillingResult result, List purchases) {
-        // Builds one entry per purchase, keyed by h0_2.p of its token, and reports the result with
+        // Builds one entry per purchase, keyed by BackendStore.sha1 of its token, and reports the result with
         // that map. Two purchases with the same key leave only the later one.
         r8.n_2 purchaseFlow = (r8.n_2) this.target;
         String productType = ((r8.q_2) purchaseFlow.h).d;
@@ -156,7 +156,7 @@ public final class CallbackAdapter implements PermissionListener, OnApplyWindowI
         for (Object obj : purchases) {
             Purchase purchase = (Purchase) obj;
             String purchaseToken = purchase.getPurchaseToken();
-            linkedHashMap.put(h0_2.p(purchaseToken), j5.e_2.T(purchase, a.PurchasesConverters.toStoreProductType(productType), null, null, null, null));
+            linkedHashMap.put(BackendStore.sha1(purchaseToken), j5.StoreTransactions.toStoreTransaction(purchase, a.PurchasesConverters.toStoreProductType(productType), null, null, null, null));
         }
         r8.e_2.e(purchaseFlow, result, linkedHashMap, null, 12);
     }
@@ -257,7 +257,7 @@ public final class CallbackAdapter implements PermissionListener, OnApplyWindowI
 
     @Override
     public void onSuccess(Object value) {
-        ((a8.d_2) this.target).h(value);
+        ((a8.ValueListener) this.target).onValue(value);
     }
 
     @Override
@@ -944,7 +944,7 @@ public final class CallbackAdapter implements PermissionListener, OnApplyWindowI
     public Object attachCompleter(CallbackToFutureAdapter.Completer completer) {
         Job job = (Deferred) this.target;
         // The job reports its completion through this handler. The returned string is a fixed tag.
-        job.invokeOnCompletion(new a8.b_2(1, completer, job));
+        job.invokeOnCompletion(new a8.JobCompletion(1, completer, job));
         return "Deferred.asListenableFuture";
     }
 
@@ -1028,7 +1028,7 @@ public final class CallbackAdapter implements PermissionListener, OnApplyWindowI
     }
 
     public boolean onCommitContent(InputContentInfoCompat contentInfo, int flags, Bundle opts) {
-        u_2 view = (u_2) this.target;
+        ContentEditText view = (ContentEditText) this.target;
         int sdkInt = Build.VERSION.SDK_INT;
         // On API 25 and later, when the IME sets bit 1 of flags, read permission is requested
         // first. A failure rejects the content.
@@ -1058,10 +1058,10 @@ public final class CallbackAdapter implements PermissionListener, OnApplyWindowI
 
     @Override
     public void onFailure(Exception exception) {
-        q3 blockStoreHolder = (q3) this.target;
-        // b() runs even though clearing failed.
-        h0_2.a.e("Tried to clear Block store cached UserID but failed: " + exception.getMessage(), exception);
-        blockStoreHolder.b();
+        BlockStoreClearListener blockStoreHolder = (BlockStoreClearListener) this.target;
+        // onCleared() runs even though clearing failed.
+        BackendStore.errorLog.error("Tried to clear Block store cached UserID but failed: " + exception.getMessage(), exception);
+        blockStoreHolder.onCleared();
     }
 
     public void onPurchaseConsumed(BillingResult result, String purchaseToken) {
@@ -1070,8 +1070,8 @@ public final class CallbackAdapter implements PermissionListener, OnApplyWindowI
     }
 
     public void onCanMakePayments(Boolean canMakePayments) {
-        v4_2 pendingCall = (v4_2) this.target;
-        ((PurchasesPlugin) pendingCall.c).resolveWithMap((PluginCall) pendingCall.b, MapsKt.mapOf(new Pair("canMakePayments", canMakePayments)));
+        PendingCanMakePayments pendingCall = (PendingCanMakePayments) this.target;
+        ((PurchasesPlugin) pendingCall.plugin).resolveWithMap((PluginCall) pendingCall.call, MapsKt.mapOf(new Pair("canMakePayments", canMakePayments)));
     }
 
     @Override

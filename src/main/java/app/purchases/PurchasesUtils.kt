@@ -24,15 +24,15 @@ import com.getcapacitor.PluginCall
 import com.google.android.gms.internal.ads.JsonValue
 import com.google.android.gms.internal.play_billing.t3_2
 import d4.WebPurchaseRedemption
-import f9.e_2
-import purchases.b2_2
+import f9.KnownBackendStore
+import purchases.TargetingContext
 import purchases.OfferingContext
 import purchases.StoreProductType
-import purchases.f4_2
-import purchases.g2_2
-import purchases.i4_2
+import purchases.HybridLogLevel
+import purchases.FacadeState
+import purchases.GalaxyCompletionMode
 import purchases.Store
-import purchases.o_2
+import purchases.ValueLoader
 import purchases.LogLevel
 import adslog.AdsLogger
 import i4.UncheckedException
@@ -53,18 +53,18 @@ import java.util.Currency
 import java.util.Locale
 import java.util.regex.Pattern
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
-import o2.k0_2
+import o2.CompatHelpers
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
 import q0.g_2
-import r7.h0_2
-import r7.m_2
-import t7.f_2
-import w8.h
-import w8.i0_2
-import w8.t_2
-import w8.v_2
+import r7.BackendStore
+import r7.BillingAbstract
+import t7.JsonPreferences
+import w8.PeriodParsers
+import w8.PlayReplacementMode
+import w8.PeriodUnit
+import w8.Period
 import models.Price
 import io.ionic.libs.ionfilesystemlib.model.IONFILEReadOptions
 import io.ionic.libs.ionfilesystemlib.model.IONFILEReadInChunksOptions
@@ -199,12 +199,12 @@ abstract class PurchasesUtils : g_2, Encoder, CompositeEncoder {
             return bundle
         }
 
-        fun storeToBackend(store: Store): h0_2 {
+        fun storeToBackend(store: Store): BackendStore {
             return when (store) {
-                Store.TEST_STORE -> e_2(0)
-                Store.PLAY_STORE -> e_2(3)
-                Store.AMAZON -> e_2(1)
-                Store.GALAXY -> e_2(2)
+                Store.TEST_STORE -> KnownBackendStore(0)
+                Store.PLAY_STORE -> KnownBackendStore(3)
+                Store.AMAZON -> KnownBackendStore(1)
+                Store.GALAXY -> KnownBackendStore(2)
                 else -> {
                     // Every other store is logged and then rejected.
                     LogRegistry.logger.error("Incompatible store ($store) used", null)
@@ -234,8 +234,8 @@ abstract class PurchasesUtils : g_2, Encoder, CompositeEncoder {
         ): PurchasesUtils {
             // Only orientations 0 and 1 are accepted.
             when (orientation) {
-                0 -> return m1.a_2(layoutManager)
-                1 -> return m1.b_2(
+                0 -> return m1.HorizontalOrientationHelper(layoutManager)
+                1 -> return m1.VerticalOrientationHelper(
                     layoutManager
                 )
             }
@@ -429,22 +429,22 @@ abstract class PurchasesUtils : g_2, Encoder, CompositeEncoder {
         }
 
         fun createGalaxyBillingWrapper(
-            observerMode: i4_2,
+            observerMode: GalaxyCompletionMode,
             context: Context,
-            billingMode: n8.c_2,
-            notifyResultListener: f_2
+            billingMode: n8.GalaxyBillingMode,
+            notifyResultListener: JsonPreferences
 
-        ): m_2 {
+        ): BillingAbstract {
             try {
                 val clazz =
                     Class.forName("com.revenuecat.purchases.galaxy.GalaxyBillingWrapper")
                 // The parameter types and order must match the wrapper's constructor exactly.
                 // Loading it by name lets the module be absent at compile time.
                 val constructor = clazz.getDeclaredConstructor(
-                    i4_2::class.java,
+                    GalaxyCompletionMode::class.java,
                     Context::class.java,
-                    n8.c_2::class.java,
-                    f_2::class.java,
+                    n8.GalaxyBillingMode::class.java,
+                    JsonPreferences::class.java,
                 )
                 val instance = constructor.newInstance(
                     observerMode,
@@ -452,7 +452,7 @@ abstract class PurchasesUtils : g_2, Encoder, CompositeEncoder {
                     billingMode,
                     notifyResultListener
                 )
-                return instance as? m_2?: throw IllegalStateException("GalaxyBillingWrapper does not implement BillingAbstract")
+                return instance as? BillingAbstract?: throw IllegalStateException("GalaxyBillingWrapper does not implement BillingAbstract")
             } catch (e: ClassNotFoundException) {
                 // A missing class is rethrown as NoClassDefFoundError with the original exception
                 // as cause.
@@ -691,7 +691,7 @@ abstract class PurchasesUtils : g_2, Encoder, CompositeEncoder {
             return curr
         }
 
-        fun parseProductChangeInfo(call: PluginCall): p7.c_2 {
+        fun parseProductChangeInfo(call: PluginCall): p7.ProductChange {
             val googleProductChangeInfo = call.getObject("googleProductChangeInfo", null)
             val storeProductChangeInfo = call.getObject("storeProductChangeInfo", null)
             // Store-level info wins over the Google-specific one when both are given.
@@ -715,14 +715,14 @@ abstract class PurchasesUtils : g_2, Encoder, CompositeEncoder {
 
                 else -> null
             }
-            return p7.c_2(
+            return p7.ProductChange(
                 oldProductIdentifier,
                 prorationMode,
                 personalizedPrice
             )
         }
 
-        fun buildAttributesJson(attributesByEntity: Map<String?, Map<String?, i9.a_2?>>): JSONObject {
+        fun buildAttributesJson(attributesByEntity: Map<String?, Map<String?, i9.SubscriberAttribute?>>): JSONObject {
             val wrapper = JSONObject()
             val outer = JSONObject()
             for ((appUserID, appUserIDSubscriberAttributes) in attributesByEntity) {
@@ -761,7 +761,7 @@ abstract class PurchasesUtils : g_2, Encoder, CompositeEncoder {
                     else -> null
                 } ?: return@let null
                 val ruleId = context["ruleId"] as? String ?: return@let null
-                b2_2(ruleId, revisionValue)
+                TargetingContext(ruleId, revisionValue)
             }
             return OfferingContext(
                 identifier,
@@ -778,8 +778,8 @@ abstract class PurchasesUtils : g_2, Encoder, CompositeEncoder {
             return list
         }
 
-        fun launchWithCallback(source: o_2, callback: (Any?) -> Any?) {
-            t8.d_2.b.launch(block = b8.t_2(callback, source, null, 12) as suspend CoroutineScope.() -> Unit)
+        fun launchWithCallback(source: ValueLoader, callback: (Any?) -> Any?) {
+            t8.d_2.b.launch(block = b8.SourceLoadTask(callback, source, null, 12) as suspend CoroutineScope.() -> Unit)
         }
 
         @JvmStatic
@@ -806,7 +806,7 @@ abstract class PurchasesUtils : g_2, Encoder, CompositeEncoder {
             }
         }
 
-        fun parseIso8601Period(iso8601: String): v_2 {
+        fun parseIso8601Period(iso8601: String): Period {
             val regex = Pattern.compile(
                 "^P(?!$)" +
                         "(\\d+(?:\\.\\d+)?Y)?" +
@@ -818,34 +818,34 @@ abstract class PurchasesUtils : g_2, Encoder, CompositeEncoder {
 
             val iso8601Parts = if (matcher.matches()) regex.toRegex().matchEntire(iso8601) else null
             val valueAndUnit = if (iso8601Parts != null) {
-                val parseGroup = h.d
-                val years = (parseGroup.h(iso8601Parts.groupValues[1]) as Number).toInt()
-                val months = (parseGroup.h(iso8601Parts.groupValues[2]) as Number).toInt()
-                val weeks = (parseGroup.h(iso8601Parts.groupValues[3]) as Number).toInt()
-                val days = (parseGroup.h(iso8601Parts.groupValues[4]) as Number).toInt()
+                val parseGroup = PeriodParsers.group
+                val years = (parseGroup.parse(iso8601Parts.groupValues[1]) as Number).toInt()
+                val months = (parseGroup.parse(iso8601Parts.groupValues[2]) as Number).toInt()
+                val weeks = (parseGroup.parse(iso8601Parts.groupValues[3]) as Number).toInt()
+                val days = (parseGroup.parse(iso8601Parts.groupValues[4]) as Number).toInt()
                 // The unit is the smallest non-zero part, and larger parts are converted into it.
                 // Example: P1Y6M gives MONTH 18, and P1Y2D gives DAY 367.
                 val periodType = when {
-                    days > 0 -> t_2.DAY
-                    weeks > 0 -> t_2.WEEK
-                    months > 0 -> t_2.MONTH
-                    years > 0 -> t_2.YEAR
-                    else -> t_2.UNKNOWN
+                    days > 0 -> PeriodUnit.DAY
+                    weeks > 0 -> PeriodUnit.WEEK
+                    months > 0 -> PeriodUnit.MONTH
+                    years > 0 -> PeriodUnit.YEAR
+                    else -> PeriodUnit.UNKNOWN
                 }
                 val periodValue = when (periodType) {
-                    t_2.YEAR -> years.toDouble()
-                    t_2.MONTH -> years * 12.0 + months
+                    PeriodUnit.YEAR -> years.toDouble()
+                    PeriodUnit.MONTH -> years * 12.0 + months
                     // 52.142857… is 365 / 7 and 4.345238… is 365 / 12 / 7. Example: P1M2W gives
                     // WEEK 6.345….
-                    t_2.WEEK -> weeks + (months * 4.345238095238096 + years * 52.142857142857146)
-                    t_2.DAY -> weeks * 7.0 + (months * 30.0 + years * 365.0) + days
-                    t_2.UNKNOWN -> 0.0
+                    PeriodUnit.WEEK -> weeks + (months * 4.345238095238096 + years * 52.142857142857146)
+                    PeriodUnit.DAY -> weeks * 7.0 + (months * 30.0 + years * 365.0) + days
+                    PeriodUnit.UNKNOWN -> 0.0
                 }
                 Pair(periodValue.roundToInt(), periodType)
             } else {
-                Pair(0, t_2.UNKNOWN)
+                Pair(0, PeriodUnit.UNKNOWN)
             }
-            return v_2(
+            return Period(
                 valueAndUnit.first,
                 valueAndUnit.second,
                 iso8601
@@ -1001,14 +1001,14 @@ abstract class PurchasesUtils : g_2, Encoder, CompositeEncoder {
             return try {
                 val intent =
                     Intent(Intent.ACTION_VIEW, Uri.parse(urlString))
-                g2_2.c
+                FacadeState.c
                 n6.ImageHelper.parseRedemptionLink(intent)
             } catch (e: Throwable) {
                 val message =
                     "Error parsing WebPurchaseRedemption from URL: $urlString." +
                             " Error: ${e}"
-                g2_2.c
-                f4_2.h0
+                FacadeState.c
+                HybridLogLevel.level
                 if (LogConfig.level.compareTo(LogLevel.ERROR) <= 0) {
                     Log.e("PurchasesHybridCommon", message)
                 }
@@ -1152,18 +1152,18 @@ abstract class PurchasesUtils : g_2, Encoder, CompositeEncoder {
             }
         }
 
-        @Throws(s8.g_2::class)
-        fun parseProrationMode(mode: String?): i0_2? {
+        @Throws(s8.InvalidReplacementModeException::class)
+        fun parseProrationMode(mode: String?): PlayReplacementMode? {
             return when (mode) {
 
-                "WITH_TIME_PRORATION" -> i0_2.c
-                "WITHOUT_PRORATION" -> i0_2.b
-                "CHARGE_PRORATED_PRICE" -> i0_2.e
-                "CHARGE_FULL_PRICE" -> i0_2.d
-                "DEFERRED" -> i0_2.f
-                // Only null maps to null; any unrecognized mode string throws s8.g_2.
+                "WITH_TIME_PRORATION" -> PlayReplacementMode.c
+                "WITHOUT_PRORATION" -> PlayReplacementMode.b
+                "CHARGE_PRORATED_PRICE" -> PlayReplacementMode.e
+                "CHARGE_FULL_PRICE" -> PlayReplacementMode.d
+                "DEFERRED" -> PlayReplacementMode.f
+                // Only null maps to null; any unrecognized mode string throws s8.InvalidReplacementModeException.
                 null -> null
-                else -> throw s8.g_2()
+                else -> throw s8.InvalidReplacementModeException()
             }
         }
 
@@ -1173,7 +1173,7 @@ abstract class PurchasesUtils : g_2, Encoder, CompositeEncoder {
                 // A resolvable resource id is preferred, and the typed array's own value is the
                 // fallback.
                 if (resId != 0) {
-                    val value = k0_2.l(context, resId)
+                    val value = CompatHelpers.getColorStateList(context, resId)
                     if (value != null) {
                         return value
                     }
@@ -1241,8 +1241,8 @@ abstract class PurchasesUtils : g_2, Encoder, CompositeEncoder {
         }
 
         fun logWarning(message: String) {
-            g2_2.c
-            f4_2.h0
+            FacadeState.c
+            HybridLogLevel.level
             // The message is logged only when the configured level is WARN or lower.
             if (LogConfig.level.compareTo(LogLevel.WARN) <= 0) {
                 Log.w("PurchasesHybridCommon", message)

@@ -57,16 +57,16 @@ import kotlinx.serialization.json.intOrNull
 import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
 import kotlinx.serialization.json.longOrNull
-import purchases.offline.a3_2
-import purchases.offline.y2_2
+import purchases.offline.TooltipHandler
+import purchases.offline.TooltipApi26
 import m0.p0_2
 import org.json.JSONObject
 import purchases.logging.LogConfig
 import purchases.logging.LogRegistry
-import r7.o0_2
-import s8.f_2
-import w8.k0_2
-import w8.l0_2
+import r7.ReplaceProductInfo
+import s8.PageError
+import w8.ReplacementModeMapping
+import w8.StoreReplacementMode
 import kotlinx.serialization.DeserializationStrategy
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.SealedClassSerializer
@@ -393,7 +393,7 @@ abstract class AbstractHelper(val kind: Int) : p0_2 {
         }
 
         @JvmStatic
-        fun toErrorModel(error: PurchasesError, map: Map<String, Any?>): f_2 {
+        fun toErrorModel(error: PurchasesError, map: Map<String, Any?>): PageError {
             val errorCode = error.code
             // Both spellings of the readable code are included. Entries from map are added last
             // and override these keys.
@@ -404,7 +404,7 @@ abstract class AbstractHelper(val kind: Int) : p0_2 {
                 "readable_error_code" to errorCode.name,
                 "underlyingErrorMessage" to (error.underlyingErrorMessage ?: ""),
             ) + map
-            return f_2(errorCode.code, errorCode.description, details)
+            return PageError(errorCode.code, errorCode.description, details)
         }
 
         /**
@@ -442,21 +442,21 @@ abstract class AbstractHelper(val kind: Int) : p0_2 {
         @JvmStatic
         fun readAllAttributes(d: j2.d_2): LinkedHashMap<String, Map<*, *>> {
             val key: String = prefixedKey(d, "")
-            val storedKeys = (d.c as t7.f_2).l(key)
+            val storedKeys = (d.c as t7.JsonPreferences).keysWithPrefix(key)
             val map = LinkedHashMap<String, Map<*, *>>()
 
             for (storedKey in storedKeys) {
                 // The prefix ends with ".", so the segment after it is the app user id. For a base
                 // key "k", the stored key "k.u1" gives "u1".
                 val appUserId = storedKey.split(key)[1]
-                val params: JSONObject? = (d.c as t7.f_2).r(storedKey)
+                val params: JSONObject? = (d.c as t7.JsonPreferences).readJson(storedKey)
 
                 // A stored entry with no JSON gives an empty map. One lacking an "attributes"
                 // object makes getJSONObject throw.
                 val attributes: Map<*, *> = if (params != null) {
                     val attributesJSONObject = params.getJSONObject("attributes")
                     attributesJSONObject.keys().asSequence()
-                        .map(i9.b_2(0, attributesJSONObject) as (String) -> Pair<Any?, Any?>)
+                        .map(i9.StoredAttributeLookup(0, attributesJSONObject) as (String) -> Pair<Any?, Any?>)
                         .toMap()
                 } else {
                     emptyMap<Any?, Any?>()
@@ -543,23 +543,23 @@ abstract class AbstractHelper(val kind: Int) : p0_2 {
         @JvmStatic
         fun setTooltip(view: View, sequence: CharSequence?) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                y2_2.a(view, sequence)
+                TooltipApi26.setTooltipText(view, sequence)
                 return
             }
 
-            if (a3_2.k != null && a3_2.k!!.a === view) {
-                a3_2.b(null)
+            if (TooltipHandler.k != null && TooltipHandler.k!!.a === view) {
+                TooltipHandler.b(null)
             }
             if (TextUtils.isEmpty(sequence)) {
-                if (a3_2.l != null && a3_2.l!!.a === view) {
-                    a3_2.l!!.a()
+                if (TooltipHandler.l != null && TooltipHandler.l!!.a === view) {
+                    TooltipHandler.l!!.a()
                 }
                 // Remove the listeners
                 view.setOnLongClickListener(null)
                 view.setLongClickable(false)
                 view.setOnHoverListener(null)
             } else {
-                a3_2(view, sequence)
+                TooltipHandler(view, sequence)
             }
         }
 
@@ -614,16 +614,16 @@ abstract class AbstractHelper(val kind: Int) : p0_2 {
         }
 
         @JvmStatic
-        fun applyReplaceSku(d: BillingFlowParams.Builder, replaceProductInfo: o0_2) {
-            val oldProductId: String? = replaceProductInfo.a.e
-            val replacementMode: ReplacementMode? = replaceProductInfo.b
+        fun applyReplaceSku(d: BillingFlowParams.Builder, replaceProductInfo: ReplaceProductInfo) {
+            val oldProductId: String? = replaceProductInfo.oldPurchase.purchaseToken
+            val replacementMode: ReplacementMode? = replaceProductInfo.replacementMode
             var mode: Int = 0
 
-            val parsedReplacementMode = k0_2.b(replacementMode)
+            val parsedReplacementMode = ReplacementModeMapping.find(replacementMode)
             // A replacement mode that can't be parsed leaves mode at 0. Only a non-null one is
             // logged as unidentified.
             if (parsedReplacementMode != null) {
-                mode = ((k0_2.a as Map<Any?, *>).getValue(parsedReplacementMode) as l0_2).a
+                mode = ((ReplacementModeMapping.storeModes as Map<Any?, *>).getValue(parsedReplacementMode) as StoreReplacementMode).value
             } else if (replacementMode != null) {
                 LogRegistry.logger.error("Got unidentified replacement mode", null)
             }

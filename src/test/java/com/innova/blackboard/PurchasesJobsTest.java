@@ -77,7 +77,7 @@ public class PurchasesJobsTest {
     @Test
     public void configureConnectsAndReconnectsWithBackoff() throws Exception {
         Page page = configured();
-        p8.l_2 billing = (p8.l_2) state(page).billing;
+        p8.BillingWrapper billing = (p8.BillingWrapper) state(page).billing;
         assertTrue(billing.isConnected());
         billing.onBillingServiceDisconnected();
         page.run(20);
@@ -152,7 +152,7 @@ public class PurchasesJobsTest {
     public void syncTracksItsDiagnosticsEvent() throws Exception {
         Page page = configured();
         assertTrue(call(page, "syncPurchases", new JSONObject()).getJSONObject("data").has("customerInfo"));
-        kotlin.Pair<v7.b_2, java.util.Map<String, Object>> event = ((p8.l_2) state(page).billing).g.recorded().get(0);
+        kotlin.Pair<v7.b_2, java.util.Map<String, Object>> event = ((p8.BillingWrapper) state(page).billing).g.recorded().get(0);
         assertEquals(v7.b_2.SYNC_PURCHASES_RESULT, event.getFirst());
         assertNull(event.getSecond().get("error_code"));
         assertNotNull(event.getSecond().get("response_time_millis"));

@@ -56,7 +56,7 @@ import purchases.common.DangerousSettings;
 import purchases.common.PurchasedProductsFetcher;
 import purchases.iam.IamConfig;
 import purchases.offline.OfflineCustomerInfoManager;
-import purchases.v4_2;
+import purchases.PendingCanMakePayments;
 
 /** The page's purchases: configure, products, offerings, purchases, customer info and the rest. */
 @CapacitorPlugin(name = "Purchases")
@@ -123,7 +123,7 @@ public class PurchasesPlugin extends Plugin {
         }
         BackendClient backend = BackendClient.server;
         v7.g_2 diagnostics = new v7.g_2(config);
-        r7.m_2 billing = amazon ? new l7.AmazonBilling(context, 10_000L) : new p8.l_2(diagnostics, com.android.billingclient.api.BillingClient::new);
+        r7.BillingAbstract billing = amazon ? new l7.AmazonBilling(context, 10_000L) : new p8.BillingWrapper(diagnostics, com.android.billingclient.api.BillingClient::new);
         PurchasesState state = new PurchasesState(config, billing, backend, identity);
         identity.login = new OfflineCustomerInfoManager(new IamConfig(true, Collections.emptyMap()), new nb_2(), backend,
                 new PluginRestarter(Executors.newSingleThreadScheduledExecutor(), 0), config);
@@ -211,8 +211,8 @@ public class PurchasesPlugin extends Plugin {
         PurchasingData data = PurchasesUtils.Companion.parseProductType(product.optString("productType", "inapp")) == StoreProductType.SUBS
                 ? new SubscriptionPurchasingData(productId, null, null, Collections.emptyList())
                 : new InAppPurchasingData(productId);
-        p7.c_2 change = PurchasesUtils.Companion.parseProductChangeInfo(call);
-        w8.i0_2 mode = PurchasesUtils.Companion.parseProrationMode(change.getReplacementMode());
+        p7.ProductChange change = PurchasesUtils.Companion.parseProductChangeInfo(call);
+        w8.PlayReplacementMode mode = PurchasesUtils.Companion.parseProrationMode(change.getReplacementMode());
         JSObject context = call.getObject("presentedOfferingContext");
         purchases.OfferingContext offeringContext = context == null ? null : PurchasesUtils.Companion.parseOffering(json.JsonUtils.toMap(context, true));
         PurchaseParams params = new PurchaseParams(getActivity(), data, offeringContext, change.isPersonalizedPrice(),
@@ -277,12 +277,12 @@ public class PurchasesPlugin extends Plugin {
             return;
         }
         List<String> features = call.getArray("features", new JSArray()).toList();
-        CallbackAdapter answer = new CallbackAdapter(0, new v4_2(call, this));
-        if (!(state.billing instanceof p8.l_2)) {
+        CallbackAdapter answer = new CallbackAdapter(0, new PendingCanMakePayments(call, this));
+        if (!(state.billing instanceof p8.BillingWrapper)) {
             answer.onCanMakePayments(true);
             return;
         }
-        ((p8.l_2) state.billing).canMakePayments(features, canMakePayments -> {
+        ((p8.BillingWrapper) state.billing).canMakePayments(features, canMakePayments -> {
             answer.onCanMakePayments(canMakePayments);
             return Unit.INSTANCE;
         });

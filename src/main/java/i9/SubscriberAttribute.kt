@@ -6,4 +6,4 @@ import java.util.Date
 class AttributeKey(@JvmField val a: String)
 
 /** A subscriber attribute: its key [a], value [b], set time [d] and whether it is synced [e]. */
-class a_2(@JvmField val a: AttributeKey, @JvmField val b: String?, @JvmField val d: Date, @JvmField val e: Boolean)
+class SubscriberAttribute(@JvmField val a: AttributeKey, @JvmField val b: String?, @JvmField val d: Date, @JvmField val e: Boolean)

@@ -3,9 +3,9 @@ package b8
 import kotlinx.coroutines.CoroutineScope
 
 /** Kind 12: loads the value of [source] and hands it to [callback]. */
-class t_2(
+class SourceLoadTask(
     private val callback: (Any?) -> Any?,
-    private val source: purchases.o_2,
+    private val source: purchases.ValueLoader,
     private val unused: Any?,
     private val kind: Int,
 ) : suspend (CoroutineScope) -> Unit {

@@ -7,14 +7,14 @@ import app.purchases.PurchasesUtils
 import kotlinx.serialization.modules.EmptySerializersModule
 import kotlinx.serialization.modules.SerializersModule
 
-/** Measures and moves views along the vertical axis. */
-class b_2(layoutManager: h5.a_2) : PurchasesUtils(layoutManager) {
+/** Measures and moves views along the horizontal axis. */
+class HorizontalOrientationHelper(layoutManager: h5.a_2) : PurchasesUtils(layoutManager) {
     override val serializersModule: SerializersModule = EmptySerializersModule()
 
     override fun getViewSize(view: View, params: ViewGroup.MarginLayoutParams): Int =
-        view.measuredHeight + params.topMargin + params.bottomMargin
+        view.measuredWidth + params.leftMargin + params.rightMargin
 
-    override fun getEdge(): Int = 1
+    override fun getEdge(): Int = 0
 
-    override fun animateView(view: View, offset: Int): ViewPropertyAnimator = view.animate().translationY(offset.toFloat())
+    override fun animateView(view: View, offset: Int): ViewPropertyAnimator = view.animate().translationX(offset.toFloat())
 }

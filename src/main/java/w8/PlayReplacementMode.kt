@@ -3,7 +3,7 @@ package w8
 import models.ReplacementMode
 
 /** The Play Store's replacement modes, as the page names them. */
-enum class i0_2(val mode: ReplacementMode) {
+enum class PlayReplacementMode(val mode: ReplacementMode) {
     b(ReplacementMode.WITHOUT_PRORATION),
     c(ReplacementMode.WITH_TIME_PRORATION),
     d(ReplacementMode.CHARGE_FULL_PRICE),

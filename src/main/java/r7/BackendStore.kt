@@ -9,33 +9,33 @@ import java.security.MessageDigest
 
 /** Errors to the purchases log handler. */
 class ErrorLog {
-    fun e(message: String, error: Throwable?) = LogRegistry.logger.error(message, error)
+    fun error(message: String, error: Throwable?) = LogRegistry.logger.error(message, error)
 }
 
 /** A store's name on the backend; the companion holds the backend response and hash helpers. */
-open class h0_2(val backendName: String) {
+open class BackendStore(val backendName: String) {
     override fun toString(): String = backendName
 
     companion object {
         @JvmField
-        val a = ErrorLog()
+        val errorLog = ErrorLog()
 
         /** The SHA-1 of a purchase token, as the key of its purchase. */
         @JvmStatic
-        fun p(token: String): String =
+        fun sha1(token: String): String =
             MessageDigest.getInstance("SHA-1").digest(token.toByteArray()).joinToString("") { "%02x".format(it) }
 
         /** Whether a response carries no error of its own. */
         @JvmStatic
-        fun m(response: b0_2): Boolean = !response.body.has("code") && !response.body.has("message")
+        fun isSuccessful(response: b0_2): Boolean = !response.body.has("code") && !response.body.has("message")
 
         /** The error that a response carries. */
         @JvmStatic
-        fun t(response: b0_2): PurchasesError =
+        fun errorFrom(response: b0_2): PurchasesError =
             PurchasesError(PurchasesErrorCode.UnexpectedBackendResponseError, response.body.optString("message"))
 
         /** A failure to reach or read the backend. */
         @JvmStatic
-        fun s(e: Exception): PurchasesError = PurchasesError(PurchasesErrorCode.NetworkError, e.message)
+        fun networkError(e: Exception): PurchasesError = PurchasesError(PurchasesErrorCode.NetworkError, e.message)
     }
 }

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.widget.EditText;
 
 /** A text field that takes content a keyboard commits. */
-public class u_2 extends EditText {
-    public u_2(Context context) {
+public class ContentEditText extends EditText {
+    public ContentEditText(Context context) {
         super(context);
     }
 }

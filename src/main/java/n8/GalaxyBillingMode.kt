@@ -1,7 +1,7 @@
 package n8
 
 /** How the Galaxy store bills: for real, or in a test mode. */
-enum class c_2 {
+enum class GalaxyBillingMode {
     PRODUCTION,
     TEST,
 }

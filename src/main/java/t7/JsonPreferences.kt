@@ -5,12 +5,12 @@ import org.json.JSONException
 import org.json.JSONObject
 
 /** JSON values kept in SharedPreferences. */
-open class f_2(@JvmField val preferences: SharedPreferences) {
+open class JsonPreferences(@JvmField val preferences: SharedPreferences) {
     /** The keys that start with [prefix]. */
-    fun l(prefix: String): Set<String> = preferences.all.keys.filterTo(LinkedHashSet()) { it.startsWith(prefix) }
+    fun keysWithPrefix(prefix: String): Set<String> = preferences.all.keys.filterTo(LinkedHashSet()) { it.startsWith(prefix) }
 
     /** The JSON stored under [key]; null when there is none or it does not parse. */
-    fun r(key: String): JSONObject? = preferences.getString(key, null)?.let {
+    fun readJson(key: String): JSONObject? = preferences.getString(key, null)?.let {
         try {
             JSONObject(it)
         } catch (e: JSONException) {

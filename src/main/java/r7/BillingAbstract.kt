@@ -10,7 +10,7 @@ import purchases.StoreProduct
 import purchases.StoreProductType
 
 /** What a store's billing wrapper is: the purchases code's view of one store. */
-abstract class m_2 : purchases.BillingGateway, purchases.BillingService {
+abstract class BillingAbstract : purchases.BillingGateway, purchases.BillingService {
     /** Hears the purchases that the store's flows end with. */
     interface PurchasesUpdatedListener {
         fun onPurchasesUpdated(purchases: List<StoreTransaction>)

@@ -1,7 +1,7 @@
 package f9
 
 /** The store names the backend knows: 0 test, 1 Amazon, 2 Galaxy, 3 Play Store. */
-class e_2(kind: Int) : r7.h0_2(
+class KnownBackendStore(kind: Int) : r7.BackendStore(
     when (kind) {
         0 -> "test_store"
         1 -> "amazon"

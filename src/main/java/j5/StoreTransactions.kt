@@ -6,10 +6,10 @@ import models.StoreTransaction
 import purchases.OfferingContext
 import purchases.StoreProductType
 
-object e_2 {
+object StoreTransactions {
     /** A store purchase as a transaction; the context, mode and options are known only to the flow that made it. */
     @JvmStatic
-    fun T(purchase: com.android.billingclient.api.Purchase, type: StoreProductType, offeringContext: OfferingContext?, subscriptionOptionId: String?, replacementMode: models.ReplacementMode?, purchaseOption: Any?): StoreTransaction =
+    fun toStoreTransaction(purchase: com.android.billingclient.api.Purchase, type: StoreProductType, offeringContext: OfferingContext?, subscriptionOptionId: String?, replacementMode: models.ReplacementMode?, purchaseOption: Any?): StoreTransaction =
         StoreTransaction(
             purchase.orderId,
             purchase.products,

@@ -8,15 +8,15 @@ import android.widget.Toast;
  * A view's tooltip before API 26: a long press or a hover shows the text, and one tooltip shows
  * at a time. {@link #k} is the handler about to show, {@link #l} the one showing.
  */
-public class a3_2 implements View.OnLongClickListener, View.OnHoverListener {
-    public static a3_2 k;
-    public static a3_2 l;
+public class TooltipHandler implements View.OnLongClickListener, View.OnHoverListener {
+    public static TooltipHandler k;
+    public static TooltipHandler l;
 
     public final View a;
     private final CharSequence text;
     private Toast toast;
 
-    public a3_2(View anchor, CharSequence text) {
+    public TooltipHandler(View anchor, CharSequence text) {
         this.a = anchor;
         this.text = text;
         anchor.setOnLongClickListener(this);
@@ -24,7 +24,7 @@ public class a3_2 implements View.OnLongClickListener, View.OnHoverListener {
     }
 
     /** Makes [handler] the one about to show. */
-    public static void b(a3_2 handler) {
+    public static void b(TooltipHandler handler) {
         k = handler;
     }
 

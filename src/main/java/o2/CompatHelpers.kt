@@ -3,14 +3,14 @@ package o2
 import android.content.Context
 import android.content.res.ColorStateList
 
-object k0_2 {
+object CompatHelpers {
     /** The color state list resource [id]; null when it has none. */
     @JvmStatic
-    fun l(context: Context, id: Int): ColorStateList? = context.getColorStateList(id)
+    fun getColorStateList(context: Context, id: Int): ColorStateList? = context.getColorStateList(id)
 
     /** [map] without its null values. */
     @JvmStatic
-    fun j(map: Map<*, *>): Map<Any?, Any> {
+    fun withoutNulls(map: Map<*, *>): Map<Any?, Any> {
         val result = LinkedHashMap<Any?, Any>()
         for ((key, value) in map) {
             if (value != null) result[key] = value

@@ -1,4 +1,4 @@
 package w8
 
 /** A replacement mode as the store numbers it. */
-class l0_2(@JvmField val a: Int)
+class StoreReplacementMode(@JvmField val value: Int)

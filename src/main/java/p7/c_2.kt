@@ -1,4 +1,0 @@
-package p7
-
-/** A product change: the product being replaced, how, and whether the price is personalized. */
-class c_2(val oldProductIdentifier: String?, val replacementMode: String?, val isPersonalizedPrice: Boolean?)
