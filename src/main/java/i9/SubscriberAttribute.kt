@@ -2,8 +2,8 @@ package i9
 
 import java.util.Date
 
-/** A subscriber attribute's key: [a] is its name on the backend. */
-class AttributeKey(@JvmField val a: String)
+/** A subscriber attribute's key: its name on the backend. */
+class AttributeKey(@JvmField val backendKey: String)
 
-/** A subscriber attribute: its key [a], value [b], set time [d] and whether it is synced [e]. */
-class SubscriberAttribute(@JvmField val a: AttributeKey, @JvmField val b: String?, @JvmField val d: Date, @JvmField val e: Boolean)
+/** A subscriber attribute: its key, value, set time and whether it is synced. */
+class SubscriberAttribute(@JvmField val key: AttributeKey, @JvmField val value: String?, @JvmField val setTime: Date, @JvmField val isSynced: Boolean)

@@ -24,33 +24,33 @@ import purchases.StoreProduct
 import purchases.StoreProductType
 
 /**
- * The Play Store's billing: the connection to the store's client [l], with reconnection after a
- * failure ([o] is the next delay, [p] says one is scheduled), and the store requests, which wait
- * for the connection.
+ * The Play Store's billing: the connection to the store's client [billingClient], with
+ * reconnection after a failure ([reconnectDelay] is the next delay, [reconnectScheduled] says one
+ * is scheduled), and the store requests, which wait for the connection.
  */
 class BillingWrapper(
-    @JvmField var g: v7.g_2?,
+    @JvmField var diagnostics: v7.g_2?,
     private val clientFactory: (com.android.billingclient.api.PurchasesUpdatedListener) -> BillingClient,
 ) : r7.BillingAbstract(), BillingClientStateListener, com.android.billingclient.api.PurchasesUpdatedListener, purchaselogging.ProductQueryClient {
     /** Told that the connection is up. */
     @JvmField
-    var b: purchases.ConnectionListener? = null
+    var connectionListener: purchases.ConnectionListener? = null
 
     @JvmField
-    var l: BillingClient? = null
+    var billingClient: BillingClient? = null
 
     @JvmField
-    var o: Long = 1000L
+    var reconnectDelay: Long = 1000L
 
     @JvmField
-    var p = false
+    var reconnectScheduled = false
 
     private val main = Handler(Looper.getMainLooper())
     private val waiting = ArrayDeque<Pair<(BillingClient) -> Unit, (PurchasesError) -> Unit>>()
 
     /** Connects to the store; the outcome comes back through [onBillingSetupFinished]. */
     fun startConnection() {
-        val client = l ?: clientFactory(this).also { l = it }
+        val client = billingClient ?: clientFactory(this).also { billingClient = it }
         client.startConnection(this)
     }
 
@@ -64,28 +64,28 @@ class BillingWrapper(
     }
 
     /** The store is not available: every waiting request fails with [error]. */
-    fun B(error: PurchasesError) {
+    fun failWaitingRequests(error: PurchasesError) {
         val failed = synchronized(this) { ArrayList(waiting).also { waiting.clear() } }
         failed.forEach { it.second(error) }
     }
 
     /** The connection is up: the waiting requests run. */
-    fun w() {
-        val client = l ?: return
+    fun runWaitingRequests() {
+        val client = billingClient ?: return
         val ready = synchronized(this) { ArrayList(waiting).also { waiting.clear() } }
         ready.forEach { it.first(client) }
     }
 
     /** Connects again after [delay] milliseconds. */
-    fun t(delay: Long) {
+    fun reconnectAfter(delay: Long) {
         main.postDelayed({
-            p = false
+            reconnectScheduled = false
             startConnection()
         }, delay)
     }
 
     private fun execute(request: (BillingClient) -> Unit, onError: (PurchasesError) -> Unit) {
-        val client = l
+        val client = billingClient
         if (client != null && client.isReady) {
             request(client)
             return
@@ -94,7 +94,7 @@ class BillingWrapper(
         if (client == null) startConnection()
     }
 
-    override fun isConnected(): Boolean = l?.isReady == true
+    override fun isConnected(): Boolean = billingClient?.isReady == true
 
     /** Whether the store is there and supports every one of [features]. */
     fun canMakePayments(features: List<String>, onResult: (Boolean) -> Unit) = execute({ client ->
@@ -178,7 +178,7 @@ class BillingWrapper(
 
 /** Kind 1: the connection is up; kind 2: a reconnection is scheduled. */
 class k_2(private val intent: LogIntent, private val wrapper: BillingWrapper, private val kind: Int) {
-    fun b(): String = if (kind == 1) "Billing Service Setup finished for ${wrapper.l}." else "Billing Service disconnected; retrying in ${wrapper.o} ms."
+    fun b(): String = if (kind == 1) "Billing Service Setup finished for ${wrapper.billingClient}." else "Billing Service disconnected; retrying in ${wrapper.reconnectDelay} ms."
 }
 
 /** Kind 1: throws [error] again, on the thread that runs this. */

@@ -3,7 +3,7 @@ package purchases;
 import common.BackendErrorCode;
 import purchases.logging.LogConfig;
 import purchases.logging.LogRegistry;
-import common.SubscriberAttribute;
+import common.SubscriberAttributeError;
 import java.util.Iterator;
 import java.util.List;
 import kotlin.jvm.internal.Intrinsics;
@@ -79,12 +79,12 @@ public final class OfferingsCallback extends runtime.Lambda implements Function2
                             if (!it.hasNext()) {
                                 break;
                             }
-                            SubscriberAttribute subscriberAttribute = (SubscriberAttribute) it.next();
-                            Integer num = subscriberAttribute.code;
+                            SubscriberAttributeError attributeError = (SubscriberAttributeError) it.next();
+                            Integer code = attributeError.code;
                             int value = BackendErrorCode.BackendInvalidSubscriberAttributes.getValue();
                             // The first entry with a null code, another code, or a key failing the
                             // "$" check makes the result true.
-                            if (num == null || num.intValue() != value || !StringsKt.startsWith(subscriberAttribute.key, "$", false)) {
+                            if (code == null || code.intValue() != value || !StringsKt.startsWith(attributeError.key, "$", false)) {
                                 z = true;
                                 break;
                             }

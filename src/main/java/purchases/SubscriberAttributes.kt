@@ -2,7 +2,7 @@ package purchases
 
 import app.purchases.PurchasesUtils
 import app.util.AbstractHelper
-import common.SubscriberAttribute
+import common.SubscriberAttributeError
 import org.json.JSONObject
 import purchases.caching.DeviceCache
 import purchases.networking.Backend
@@ -58,7 +58,7 @@ class SubscriberAttributes(private val cache: DeviceCache, apiKey: String, priva
         val rejected = response.optJSONArray("attribute_errors")
         val errors = (0 until (rejected?.length() ?: 0)).map {
             val error = rejected!!.getJSONObject(it)
-            SubscriberAttribute(error.getString("key_name"), response.getInt("code"), error.getString("message"))
+            SubscriberAttributeError(error.getString("key_name"), response.getInt("code"), error.getString("message"))
         }
         val failed = response.has("code") && OfferingsCallback.ATTRIBUTE_ERROR_CHECK.invoke(
             PurchasesError(if (response.getInt("code") == common.BackendErrorCode.BackendInvalidSubscriberAttributes.getValue()) PurchasesErrorCode.InvalidSubscriberAttributesError else PurchasesErrorCode.NetworkError, response.optString("message")),

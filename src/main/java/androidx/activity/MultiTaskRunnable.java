@@ -133,9 +133,9 @@ public final class MultiTaskRunnable implements Runnable {
                                             Arrays.copyOf(new Object[]{description}, 1)), billingResult.getResponseCode());
                                     LogWrapper.errorLog(error);
                                 }
-                                // Both branches log the error before B receives it. These two
+                                // Both branches log the error before failWaitingRequests receives it. These two
                                 // codes never enter the reconnection path.
-                                billingWrapper.B(error);
+                                billingWrapper.failWaitingRequests(error);
                                 return;
                             }
                         case -1:
@@ -269,25 +269,25 @@ public final class MultiTaskRunnable implements Runnable {
                                         break;
                                 }
                                 ConnectionListener stateListener;
-                                // Only the read of b happens under the wrapper's lock.
+                                // Only the read of the listener happens under the wrapper's lock.
                                 // onConnected() is called after the lock is released, so the
                                 // listener never runs while holding that monitor.
                                 synchronized (billingWrapper) {
-                                    stateListener = billingWrapper.b;
+                                    stateListener = billingWrapper.connectionListener;
                                 }
                                 if (stateListener != null) {
                                     stateListener.onConnected();
                                 }
-                                billingWrapper.w();
+                                billingWrapper.runWaitingRequests();
                                 // Resets the backoff so that the first failure after a good
                                 // connection waits 1000 again instead of an already grown delay.
-                                billingWrapper.o = 1000L;
+                                billingWrapper.reconnectDelay = 1000L;
                                 // Without g there is nowhere to report the feature check, so the
                                 // check is skipped entirely.
-                                if (billingWrapper.g == null) {
+                                if (billingWrapper.diagnostics == null) {
                                     return;
                                 }
-                                com.android.billingclient.api.BillingClient billingClient = billingWrapper.l;
+                                com.android.billingclient.api.BillingClient billingClient = billingWrapper.billingClient;
                                 // With no client in l the check is skipped and featureResult stays
                                 // null, which ends in the plain return below.
                                 if (billingClient != null) {
@@ -297,7 +297,7 @@ public final class MultiTaskRunnable implements Runnable {
                                     int featureResponseCode = featureResult.getResponseCode();
                                     // A -2 result on this feature check is tracked as unsupported product details
                                     if (featureResponseCode == -2) {
-                                        v7.g_2 diagnostics = billingWrapper.g;
+                                        v7.g_2 diagnostics = billingWrapper.diagnostics;
                                         String debugMessage = featureResult.getDebugMessage();
                                         v7.b_2 eventName = v7.b_2.PRODUCT_DETAILS_NOT_SUPPORTED;
                                         AppConfig appConfig = diagnostics.a;
@@ -566,7 +566,7 @@ public final class MultiTaskRunnable implements Runnable {
         }
         // p marks that a reconnection has already been scheduled from here. While it stays set,
         // further failures log a different warning and do not call t again.
-        if (!billingWrapper.p) {
+        if (!billingWrapper.reconnectScheduled) {
             LogIntent retryIntent = LogIntent.WARNING;
             p8.k_2 retryMessage = new p8.k_2(retryIntent, billingWrapper, 2);
             switch (levelMap[retryIntent.ordinal()]) {
@@ -675,13 +675,13 @@ public final class MultiTaskRunnable implements Runnable {
                 default:
                     break;
             }
-            billingWrapper.p = true;
+            billingWrapper.reconnectScheduled = true;
             // t receives the delay before it is doubled. Starting from the 1000 set on success,
             // the delays run 1000, 2000, 4000 up to 256000 and 512000. Every later attempt then
             // uses 900000, because 1024000 exceeds the cap.
-            billingWrapper.t(billingWrapper.o);
+            billingWrapper.reconnectAfter(billingWrapper.reconnectDelay);
             // Exponential backoff for reconnection, capped at 15 minutes
-            billingWrapper.o = Math.min(billingWrapper.o * 2, 900000L);
+            billingWrapper.reconnectDelay = Math.min(billingWrapper.reconnectDelay * 2, 900000L);
             return;
         }
         LogIntent retryIntent = LogIntent.WARNING;
@@ -934,11 +934,11 @@ public final class MultiTaskRunnable implements Runnable {
                     Application application = (Application) this.target;
                     a8.JobCompletion callback = (a8.JobCompletion) this.payload;
                     String advertisingId = n6.DeviceIdentifiersFetcher.getAdvertisingId(application);
-                    String advertisingIdKey = f8.s_2.b.a;
+                    String advertisingIdKey = f8.s_2.b.backendKey;
                     identifiers[0] = new Pair(advertisingIdKey, advertisingId);
-                    String secondKey = f8.t_2.b.a;
+                    String secondKey = f8.t_2.b.backendKey;
                     identifiers[1] = new Pair(secondKey, "true");
-                    String thirdKey = f8.r_2.b.a;
+                    String thirdKey = f8.r_2.b.backendKey;
                     identifiers[2] = new Pair(thirdKey, "true");
                     callback.onValue(o2.CompatHelpers.withoutNulls(MapsKt.mapOf(identifiers)));
                     return;

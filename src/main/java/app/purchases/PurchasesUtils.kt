@@ -730,16 +730,16 @@ abstract class PurchasesUtils : g_2, Encoder, CompositeEncoder {
                 for ((key, attribute) in appUserIDSubscriberAttributes) {
                     val keyInner = JSONObject()
                     // A null attribute throws here.
-                    keyInner.put("key", attribute!!.a.a)
-                    val value = attribute.b
+                    keyInner.put("key", attribute!!.key.backendKey)
+                    val value = attribute.value
                     // A null value is stored as JSONObject.NULL so the "value" key is still
                     // present.
                     if (value == null || keyInner.put("value", value) == null) {
                         keyInner.put("value", JSONObject.NULL)
                     }
 
-                    keyInner.put("set_time", attribute.d.time)
-                    keyInner.put("is_synced", attribute.e)
+                    keyInner.put("set_time", attribute.setTime.time)
+                    keyInner.put("is_synced", attribute.isSynced)
                     inner.put(key, keyInner)
                 }
 

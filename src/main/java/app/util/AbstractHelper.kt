@@ -547,12 +547,12 @@ abstract class AbstractHelper(val kind: Int) : p0_2 {
                 return
             }
 
-            if (TooltipHandler.k != null && TooltipHandler.k!!.a === view) {
-                TooltipHandler.b(null)
+            if (TooltipHandler.pendingHandler != null && TooltipHandler.pendingHandler!!.anchor === view) {
+                TooltipHandler.setPendingHandler(null)
             }
             if (TextUtils.isEmpty(sequence)) {
-                if (TooltipHandler.l != null && TooltipHandler.l!!.a === view) {
-                    TooltipHandler.l!!.a()
+                if (TooltipHandler.activeHandler != null && TooltipHandler.activeHandler!!.anchor === view) {
+                    TooltipHandler.activeHandler!!.hide()
                 }
                 // Remove the listeners
                 view.setOnLongClickListener(null)

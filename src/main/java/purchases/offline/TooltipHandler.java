@@ -6,32 +6,34 @@ import android.widget.Toast;
 
 /**
  * A view's tooltip before API 26: a long press or a hover shows the text, and one tooltip shows
- * at a time. {@link #k} is the handler about to show, {@link #l} the one showing.
+ * at a time.
  */
 public class TooltipHandler implements View.OnLongClickListener, View.OnHoverListener {
-    public static TooltipHandler k;
-    public static TooltipHandler l;
+    /** The handler about to show. */
+    public static TooltipHandler pendingHandler;
+    /** The handler showing. */
+    public static TooltipHandler activeHandler;
 
-    public final View a;
+    public final View anchor;
     private final CharSequence text;
     private Toast toast;
 
     public TooltipHandler(View anchor, CharSequence text) {
-        this.a = anchor;
+        this.anchor = anchor;
         this.text = text;
         anchor.setOnLongClickListener(this);
         anchor.setOnHoverListener(this);
     }
 
     /** Makes [handler] the one about to show. */
-    public static void b(TooltipHandler handler) {
-        k = handler;
+    public static void setPendingHandler(TooltipHandler handler) {
+        pendingHandler = handler;
     }
 
     /** Hides this tooltip. */
-    public void a() {
-        if (l == this) {
-            l = null;
+    public void hide() {
+        if (activeHandler == this) {
+            activeHandler = null;
         }
         if (toast != null) {
             toast.cancel();
@@ -40,11 +42,11 @@ public class TooltipHandler implements View.OnLongClickListener, View.OnHoverLis
     }
 
     private void show() {
-        if (l != null) {
-            l.a();
+        if (activeHandler != null) {
+            activeHandler.hide();
         }
-        l = this;
-        toast = Toast.makeText(a.getContext(), text, Toast.LENGTH_SHORT);
+        activeHandler = this;
+        toast = Toast.makeText(anchor.getContext(), text, Toast.LENGTH_SHORT);
         toast.show();
     }
 
@@ -57,10 +59,10 @@ public class TooltipHandler implements View.OnLongClickListener, View.OnHoverLis
     @Override
     public boolean onHover(View v, MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_HOVER_ENTER) {
-            b(this);
+            setPendingHandler(this);
             show();
         } else if (event.getAction() == MotionEvent.ACTION_HOVER_EXIT) {
-            a();
+            hide();
         }
         return false;
     }

@@ -81,11 +81,11 @@ public class PurchasesJobsTest {
         assertTrue(billing.isConnected());
         billing.onBillingServiceDisconnected();
         page.run(20);
-        assertTrue(billing.p);
-        assertEquals(2000L, billing.o);
+        assertTrue(billing.reconnectScheduled);
+        assertEquals(2000L, billing.reconnectDelay);
         page.run(1100);
-        assertFalse(billing.p);
-        assertEquals(1000L, billing.o);
+        assertFalse(billing.reconnectScheduled);
+        assertEquals(1000L, billing.reconnectDelay);
     }
 
     @Test
@@ -152,7 +152,7 @@ public class PurchasesJobsTest {
     public void syncTracksItsDiagnosticsEvent() throws Exception {
         Page page = configured();
         assertTrue(call(page, "syncPurchases", new JSONObject()).getJSONObject("data").has("customerInfo"));
-        kotlin.Pair<v7.b_2, java.util.Map<String, Object>> event = ((p8.BillingWrapper) state(page).billing).g.recorded().get(0);
+        kotlin.Pair<v7.b_2, java.util.Map<String, Object>> event = ((p8.BillingWrapper) state(page).billing).diagnostics.recorded().get(0);
         assertEquals(v7.b_2.SYNC_PURCHASES_RESULT, event.getFirst());
         assertNull(event.getSecond().get("error_code"));
         assertNotNull(event.getSecond().get("response_time_millis"));
