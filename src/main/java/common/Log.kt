@@ -1,6 +1,6 @@
 package common
 
-import com.google.android.gms.internal.play_billing.t3_2
+import com.google.android.gms.internal.play_billing.SharedHelpers
 import purchases.LogIntent
 import purchases.LogLevel
 import purchases.LogSwitchMaps
@@ -20,7 +20,7 @@ fun log(intent: LogIntent, message: () -> String) {
         else -> return
     }
     if (LogConfig.level <= level) {
-        val tag = t3_2.j(level, StringBuilder("[Purchases] - "))
+        val tag = SharedHelpers.logTag(level, StringBuilder("[Purchases] - "))
         when (level) {
             LogLevel.DEBUG -> LogRegistry.logger.debug(tag, message())
             LogLevel.WARN -> LogRegistry.logger.warn(tag, message())

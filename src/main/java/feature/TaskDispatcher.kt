@@ -17,7 +17,7 @@ import android.view.View
 import android.view.WindowManager
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService
 import com.google.android.gms.internal.ads.PayloadCacheDirectory
-import com.google.android.gms.internal.play_billing.t3_2
+import com.google.android.gms.internal.play_billing.SharedHelpers
 import io.ionic.libs.ioncameralib.view.IONCAMRLoadingActivity
 import java.io.IOException
 import java.net.MalformedURLException
@@ -149,7 +149,7 @@ class TaskDispatcher (public var kind : Int, public var source: Any?, public var
                 val str = "Skipping API source with malformed url ${state!!.address.url}: $malformedUrl"
                 // Logged only when the configured level is at or below WARN.
                 if (LogConfig.level.compareTo(LogLevel.WARN) <= 0) {
-                    LogRegistry.logger.warn(t3_2.j(LogLevel.WARN, StringBuilder("[Purchases] - ")), str)
+                    LogRegistry.logger.warn(SharedHelpers.logTag(LogLevel.WARN, StringBuilder("[Purchases] - ")), str)
                 }
                 apiSources.remove(state!!)
                 continue

@@ -42,7 +42,7 @@ public final class OfferingsCallback extends runtime.Lambda implements Function2
                     Logger logger = LogRegistry.logger;
                     // Logs only when the configured level is DEBUG or lower.
                     if (LogConfig.level.compareTo(logLevel) <= 0) {
-                        com.google.android.gms.internal.play_billing.t3_2.u(logLevel, new StringBuilder("[Purchases] - "), logger, str2);
+                        com.google.android.gms.internal.play_billing.SharedHelpers.logDebug(logLevel, new StringBuilder("[Purchases] - "), logger, str2);
                     }
                 } else {
                     final LogLevel logLevel2 = LogLevel.DEBUG;
@@ -52,7 +52,7 @@ public final class OfferingsCallback extends runtime.Lambda implements Function2
                     final String concat = "Fresh offerings fetch failed: ".concat(String.valueOf(str));
                     Logger logger2 = LogRegistry.logger;
                     if (LogConfig.level.compareTo(logLevel2) <= 0) {
-                        logger2.log(com.google.android.gms.internal.play_billing.t3_2.j(logLevel2, new StringBuilder("[Purchases] - ")), concat);
+                        logger2.log(com.google.android.gms.internal.play_billing.SharedHelpers.logTag(logLevel2, new StringBuilder("[Purchases] - ")), concat);
                     }
                 }
                 // Returns the same unit value whether the fetch succeeded or failed.

@@ -1,6 +1,6 @@
 package r7
 
-import com.google.android.gms.internal.play_billing.t3_2
+import com.google.android.gms.internal.play_billing.SharedHelpers
 import purchases.PurchasesError
 import purchases.PurchasesErrorCode
 import purchases.logging.LogRegistry

@@ -1,6 +1,6 @@
 package runtime;
 
-import com.google.android.gms.internal.play_billing.t3_2;
+import com.google.android.gms.internal.play_billing.SharedHelpers;
 
 import kotlin.jvm.functions.Function4;
 
@@ -66,7 +66,7 @@ public abstract class TypeIntrinsics {
      * Never returns normally, so the throw null after each call is unreachable.
      */
     public static void throwCce(Object object, String expectedType) {
-        String message = t3_2.m(object == null ? "null" : object.getClass().getName(), " cannot be cast to ", expectedType);
+        String message = SharedHelpers.concat(object == null ? "null" : object.getClass().getName(), " cannot be cast to ", expectedType);
 
         ClassCastException e = new ClassCastException(message);
         Preconditions.sanitizeStackTrace(e, TypeIntrinsics.class.getName());

@@ -1,6 +1,6 @@
 package warmup
 
-import com.google.android.gms.internal.play_billing.t3_2
+import com.google.android.gms.internal.play_billing.SharedHelpers
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -109,7 +109,7 @@ class CacheWarmer(
             val logger = LogRegistry.logger
             // The tag and message are built only when verbose logging is enabled.
             if (LogConfig.level <= level) {
-                val tag = t3_2.j(level, StringBuilder("[Purchases] - "))
+                val tag = SharedHelpers.logTag(level, StringBuilder("[Purchases] - "))
                 val message = when (state) {
                     is DimensionCacheState.Loaded ->
                         "Warmed subscriber dimensions cache: ${state.snapshot.dimensions.size} dimension(s) as of " +
@@ -154,7 +154,7 @@ class CacheWarmer(
         val logger = LogRegistry.logger
         if (LogConfig.level <= level) {
             logger.log(
-                t3_2.j(level, StringBuilder("[Purchases] - ")),
+                SharedHelpers.logTag(level, StringBuilder("[Purchases] - ")),
                 "Warmed checkpoint rules cache: ${checkpoints.size} of ${on.size} prefetch checkpoint(s).",
             )
         }

@@ -28,7 +28,7 @@ import com.google.android.ump.ConsentForm;
 import com.google.android.ump.ConsentRequestParameters;
 import com.google.android.gms.internal.consent_sdk.ConsentInfoUpdateTask;
 import com.google.android.gms.internal.consent_sdk.ConsentInformationImpl;
-import com.google.android.gms.internal.play_billing.t3_2;
+import com.google.android.gms.internal.play_billing.SharedHelpers;
 
 import purchases.ConnectionListener;
 import purchases.SetupMessage;
@@ -160,7 +160,7 @@ public final class MultiTaskRunnable implements Runnable {
                                             LogLevel level = LogLevel.DEBUG;
                                             logHandler = LogRegistry.logger;
                                             if (LogConfig.level.compareTo(level) <= 0) {
-                                                tag = t3_2.j(level, new StringBuilder("[Purchases] - "));
+                                                tag = SharedHelpers.logTag(level, new StringBuilder("[Purchases] - "));
                                                 message = (String) messageProvider.b();
                                                 logHandler.debug(tag, message);
                                             }
@@ -174,7 +174,7 @@ public final class MultiTaskRunnable implements Runnable {
                                             LogLevel level = LogLevel.WARN;
                                             Logger warnHandler = LogRegistry.logger;
                                             if (LogConfig.level.compareTo(level) <= 0) {
-                                                warnHandler.warn(t3_2.j(level, new StringBuilder("[Purchases] - ")), (String) messageProvider.b());
+                                                warnHandler.warn(SharedHelpers.logTag(level, new StringBuilder("[Purchases] - ")), (String) messageProvider.b());
                                             }
                                             break;
                                         }
@@ -183,7 +183,7 @@ public final class MultiTaskRunnable implements Runnable {
                                             LogLevel level = LogLevel.INFO;
                                             Logger infoHandler = LogRegistry.logger;
                                             if (LogConfig.level.compareTo(level) <= 0) {
-                                                infoHandler.info(t3_2.j(level, new StringBuilder("[Purchases] - ")), (String) messageProvider.b());
+                                                infoHandler.info(SharedHelpers.logTag(level, new StringBuilder("[Purchases] - ")), (String) messageProvider.b());
                                             }
                                             break;
                                         }
@@ -192,7 +192,7 @@ public final class MultiTaskRunnable implements Runnable {
                                             LogLevel level = LogLevel.DEBUG;
                                             logHandler = LogRegistry.logger;
                                             if (LogConfig.level.compareTo(level) <= 0) {
-                                                tag = t3_2.j(level, new StringBuilder("[Purchases] - "));
+                                                tag = SharedHelpers.logTag(level, new StringBuilder("[Purchases] - "));
                                                 message = (String) messageProvider.b();
                                                 logHandler.debug(tag, message);
                                             }
@@ -206,7 +206,7 @@ public final class MultiTaskRunnable implements Runnable {
                                             LogLevel level = LogLevel.INFO;
                                             Logger infoHandler = LogRegistry.logger;
                                             if (LogConfig.level.compareTo(level) <= 0) {
-                                                infoHandler.info(t3_2.j(level, new StringBuilder("[Purchases] - ")), (String) messageProvider.b());
+                                                infoHandler.info(SharedHelpers.logTag(level, new StringBuilder("[Purchases] - ")), (String) messageProvider.b());
                                             }
                                             break;
                                         }
@@ -215,7 +215,7 @@ public final class MultiTaskRunnable implements Runnable {
                                             LogLevel level = LogLevel.DEBUG;
                                             logHandler = LogRegistry.logger;
                                             if (LogConfig.level.compareTo(level) <= 0) {
-                                                tag = t3_2.j(level, new StringBuilder("[Purchases] - "));
+                                                tag = SharedHelpers.logTag(level, new StringBuilder("[Purchases] - "));
                                                 message = (String) messageProvider.b();
                                                 logHandler.debug(tag, message);
                                             }
@@ -226,7 +226,7 @@ public final class MultiTaskRunnable implements Runnable {
                                             LogLevel level = LogLevel.DEBUG;
                                             logHandler = LogRegistry.logger;
                                             if (LogConfig.level.compareTo(level) <= 0) {
-                                                tag = t3_2.j(level, new StringBuilder("[Purchases] - "));
+                                                tag = SharedHelpers.logTag(level, new StringBuilder("[Purchases] - "));
                                                 message = (String) messageProvider.b();
                                                 logHandler.debug(tag, message);
                                             }
@@ -237,7 +237,7 @@ public final class MultiTaskRunnable implements Runnable {
                                             LogLevel level = LogLevel.WARN;
                                             Logger warnHandler = LogRegistry.logger;
                                             if (LogConfig.level.compareTo(level) <= 0) {
-                                                warnHandler.warn(t3_2.j(level, new StringBuilder("[Purchases] - ")), (String) messageProvider.b());
+                                                warnHandler.warn(SharedHelpers.logTag(level, new StringBuilder("[Purchases] - ")), (String) messageProvider.b());
                                             }
                                             break;
                                         }
@@ -246,7 +246,7 @@ public final class MultiTaskRunnable implements Runnable {
                                             LogLevel level = LogLevel.WARN;
                                             Logger warnHandler = LogRegistry.logger;
                                             if (LogConfig.level.compareTo(level) <= 0) {
-                                                warnHandler.warn(t3_2.j(level, new StringBuilder("[Purchases] - ")), (String) messageProvider.b());
+                                                warnHandler.warn(SharedHelpers.logTag(level, new StringBuilder("[Purchases] - ")), (String) messageProvider.b());
                                             }
                                             break;
                                         }
@@ -258,7 +258,7 @@ public final class MultiTaskRunnable implements Runnable {
                                             LogLevel level = LogLevel.WARN;
                                             Logger warnHandler = LogRegistry.logger;
                                             if (LogConfig.level.compareTo(level) <= 0) {
-                                                warnHandler.warn(t3_2.j(level, new StringBuilder("[Purchases] - ")), (String) messageProvider.b());
+                                                warnHandler.warn(SharedHelpers.logTag(level, new StringBuilder("[Purchases] - ")), (String) messageProvider.b());
                                             }
                                             break;
                                         }
@@ -340,7 +340,7 @@ public final class MultiTaskRunnable implements Runnable {
                             LogLevel level = LogLevel.DEBUG;
                             Logger logHandler = LogRegistry.logger;
                             if (LogConfig.level.compareTo(level) <= 0) {
-                                logHandler.debug(t3_2.j(level, new StringBuilder("[Purchases] - ")), (String) messageProvider.text());
+                                logHandler.debug(SharedHelpers.logTag(level, new StringBuilder("[Purchases] - ")), (String) messageProvider.text());
                                 return;
                             }
                             return;
@@ -353,7 +353,7 @@ public final class MultiTaskRunnable implements Runnable {
                             LogLevel level = LogLevel.WARN;
                             Logger logHandler = LogRegistry.logger;
                             if (LogConfig.level.compareTo(level) <= 0) {
-                                logHandler.warn(t3_2.j(level, new StringBuilder("[Purchases] - ")), (String) messageProvider.text());
+                                logHandler.warn(SharedHelpers.logTag(level, new StringBuilder("[Purchases] - ")), (String) messageProvider.text());
                                 return;
                             }
                             return;
@@ -363,7 +363,7 @@ public final class MultiTaskRunnable implements Runnable {
                             LogLevel level = LogLevel.INFO;
                             Logger logHandler = LogRegistry.logger;
                             if (LogConfig.level.compareTo(level) <= 0) {
-                                logHandler.info(t3_2.j(level, new StringBuilder("[Purchases] - ")), (String) messageProvider.text());
+                                logHandler.info(SharedHelpers.logTag(level, new StringBuilder("[Purchases] - ")), (String) messageProvider.text());
                                 return;
                             }
                             return;
@@ -373,7 +373,7 @@ public final class MultiTaskRunnable implements Runnable {
                             LogLevel level = LogLevel.DEBUG;
                             Logger logHandler = LogRegistry.logger;
                             if (LogConfig.level.compareTo(level) <= 0) {
-                                logHandler.debug(t3_2.j(level, new StringBuilder("[Purchases] - ")), (String) messageProvider.text());
+                                logHandler.debug(SharedHelpers.logTag(level, new StringBuilder("[Purchases] - ")), (String) messageProvider.text());
                                 return;
                             }
                             return;
@@ -386,7 +386,7 @@ public final class MultiTaskRunnable implements Runnable {
                             LogLevel level = LogLevel.INFO;
                             Logger logHandler = LogRegistry.logger;
                             if (LogConfig.level.compareTo(level) <= 0) {
-                                logHandler.info(t3_2.j(level, new StringBuilder("[Purchases] - ")), (String) messageProvider.text());
+                                logHandler.info(SharedHelpers.logTag(level, new StringBuilder("[Purchases] - ")), (String) messageProvider.text());
                                 return;
                             }
                             return;
@@ -396,7 +396,7 @@ public final class MultiTaskRunnable implements Runnable {
                             LogLevel level = LogLevel.DEBUG;
                             Logger logHandler = LogRegistry.logger;
                             if (LogConfig.level.compareTo(level) <= 0) {
-                                logHandler.debug(t3_2.j(level, new StringBuilder("[Purchases] - ")), (String) messageProvider.text());
+                                logHandler.debug(SharedHelpers.logTag(level, new StringBuilder("[Purchases] - ")), (String) messageProvider.text());
                                 return;
                             }
                             return;
@@ -406,7 +406,7 @@ public final class MultiTaskRunnable implements Runnable {
                             LogLevel level = LogLevel.DEBUG;
                             Logger logHandler = LogRegistry.logger;
                             if (LogConfig.level.compareTo(level) <= 0) {
-                                logHandler.debug(t3_2.j(level, new StringBuilder("[Purchases] - ")), (String) messageProvider.text());
+                                logHandler.debug(SharedHelpers.logTag(level, new StringBuilder("[Purchases] - ")), (String) messageProvider.text());
                                 return;
                             }
                             return;
@@ -416,7 +416,7 @@ public final class MultiTaskRunnable implements Runnable {
                             LogLevel level = LogLevel.WARN;
                             Logger logHandler = LogRegistry.logger;
                             if (LogConfig.level.compareTo(level) <= 0) {
-                                logHandler.warn(t3_2.j(level, new StringBuilder("[Purchases] - ")), (String) messageProvider.text());
+                                logHandler.warn(SharedHelpers.logTag(level, new StringBuilder("[Purchases] - ")), (String) messageProvider.text());
                                 return;
                             }
                             return;
@@ -426,7 +426,7 @@ public final class MultiTaskRunnable implements Runnable {
                             LogLevel level = LogLevel.WARN;
                             Logger logHandler = LogRegistry.logger;
                             if (LogConfig.level.compareTo(level) <= 0) {
-                                logHandler.warn(t3_2.j(level, new StringBuilder("[Purchases] - ")), (String) messageProvider.text());
+                                logHandler.warn(SharedHelpers.logTag(level, new StringBuilder("[Purchases] - ")), (String) messageProvider.text());
                                 return;
                             }
                             return;
@@ -439,7 +439,7 @@ public final class MultiTaskRunnable implements Runnable {
                             LogLevel level = LogLevel.WARN;
                             Logger logHandler = LogRegistry.logger;
                             if (LogConfig.level.compareTo(level) <= 0) {
-                                logHandler.warn(t3_2.j(level, new StringBuilder("[Purchases] - ")), (String) messageProvider.text());
+                                logHandler.warn(SharedHelpers.logTag(level, new StringBuilder("[Purchases] - ")), (String) messageProvider.text());
                                 return;
                             }
                             return;
@@ -464,7 +464,7 @@ public final class MultiTaskRunnable implements Runnable {
                     LogLevel level = LogLevel.DEBUG;
                     Logger logHandler = LogRegistry.logger;
                     if (LogConfig.level.compareTo(level) <= 0) {
-                        logHandler.debug(t3_2.j(level, new StringBuilder("[Purchases] - ")), (String) messageProvider.text());
+                        logHandler.debug(SharedHelpers.logTag(level, new StringBuilder("[Purchases] - ")), (String) messageProvider.text());
                     }
                     break;
                 }
@@ -476,7 +476,7 @@ public final class MultiTaskRunnable implements Runnable {
                     LogLevel level = LogLevel.WARN;
                     Logger logHandler = LogRegistry.logger;
                     if (LogConfig.level.compareTo(level) <= 0) {
-                        logHandler.warn(t3_2.j(level, new StringBuilder("[Purchases] - ")), (String) messageProvider.text());
+                        logHandler.warn(SharedHelpers.logTag(level, new StringBuilder("[Purchases] - ")), (String) messageProvider.text());
                     }
                     break;
                 }
@@ -485,7 +485,7 @@ public final class MultiTaskRunnable implements Runnable {
                     LogLevel level = LogLevel.INFO;
                     Logger logHandler = LogRegistry.logger;
                     if (LogConfig.level.compareTo(level) <= 0) {
-                        logHandler.info(t3_2.j(level, new StringBuilder("[Purchases] - ")), (String) messageProvider.text());
+                        logHandler.info(SharedHelpers.logTag(level, new StringBuilder("[Purchases] - ")), (String) messageProvider.text());
                     }
                     break;
                 }
@@ -494,7 +494,7 @@ public final class MultiTaskRunnable implements Runnable {
                     LogLevel level = LogLevel.DEBUG;
                     Logger logHandler = LogRegistry.logger;
                     if (LogConfig.level.compareTo(level) <= 0) {
-                        logHandler.debug(t3_2.j(level, new StringBuilder("[Purchases] - ")), (String) messageProvider.text());
+                        logHandler.debug(SharedHelpers.logTag(level, new StringBuilder("[Purchases] - ")), (String) messageProvider.text());
                     }
                     break;
                 }
@@ -506,7 +506,7 @@ public final class MultiTaskRunnable implements Runnable {
                     LogLevel level = LogLevel.INFO;
                     Logger logHandler = LogRegistry.logger;
                     if (LogConfig.level.compareTo(level) <= 0) {
-                        logHandler.info(t3_2.j(level, new StringBuilder("[Purchases] - ")), (String) messageProvider.text());
+                        logHandler.info(SharedHelpers.logTag(level, new StringBuilder("[Purchases] - ")), (String) messageProvider.text());
                     }
                     break;
                 }
@@ -515,7 +515,7 @@ public final class MultiTaskRunnable implements Runnable {
                     LogLevel level = LogLevel.DEBUG;
                     Logger logHandler = LogRegistry.logger;
                     if (LogConfig.level.compareTo(level) <= 0) {
-                        logHandler.debug(t3_2.j(level, new StringBuilder("[Purchases] - ")), (String) messageProvider.text());
+                        logHandler.debug(SharedHelpers.logTag(level, new StringBuilder("[Purchases] - ")), (String) messageProvider.text());
                     }
                     break;
                 }
@@ -524,7 +524,7 @@ public final class MultiTaskRunnable implements Runnable {
                     LogLevel level = LogLevel.DEBUG;
                     Logger logHandler = LogRegistry.logger;
                     if (LogConfig.level.compareTo(level) <= 0) {
-                        logHandler.debug(t3_2.j(level, new StringBuilder("[Purchases] - ")), (String) messageProvider.text());
+                        logHandler.debug(SharedHelpers.logTag(level, new StringBuilder("[Purchases] - ")), (String) messageProvider.text());
                     }
                     break;
                 }
@@ -533,7 +533,7 @@ public final class MultiTaskRunnable implements Runnable {
                     LogLevel level = LogLevel.WARN;
                     Logger logHandler = LogRegistry.logger;
                     if (LogConfig.level.compareTo(level) <= 0) {
-                        logHandler.warn(t3_2.j(level, new StringBuilder("[Purchases] - ")), (String) messageProvider.text());
+                        logHandler.warn(SharedHelpers.logTag(level, new StringBuilder("[Purchases] - ")), (String) messageProvider.text());
                     }
                     break;
                 }
@@ -542,7 +542,7 @@ public final class MultiTaskRunnable implements Runnable {
                     LogLevel level = LogLevel.WARN;
                     Logger logHandler = LogRegistry.logger;
                     if (LogConfig.level.compareTo(level) <= 0) {
-                        logHandler.warn(t3_2.j(level, new StringBuilder("[Purchases] - ")), (String) messageProvider.text());
+                        logHandler.warn(SharedHelpers.logTag(level, new StringBuilder("[Purchases] - ")), (String) messageProvider.text());
                     }
                     break;
                 }
@@ -554,7 +554,7 @@ public final class MultiTaskRunnable implements Runnable {
                     LogLevel level = LogLevel.WARN;
                     Logger logHandler = LogRegistry.logger;
                     if (LogConfig.level.compareTo(level) <= 0) {
-                        logHandler.warn(t3_2.j(level, new StringBuilder("[Purchases] - ")), (String) messageProvider.text());
+                        logHandler.warn(SharedHelpers.logTag(level, new StringBuilder("[Purchases] - ")), (String) messageProvider.text());
                     }
                     break;
                 }
@@ -575,7 +575,7 @@ public final class MultiTaskRunnable implements Runnable {
                         LogLevel level = LogLevel.DEBUG;
                         Logger logHandler = LogRegistry.logger;
                         if (LogConfig.level.compareTo(level) <= 0) {
-                            logHandler.debug(t3_2.j(level, new StringBuilder("[Purchases] - ")), (String) retryMessage.b());
+                            logHandler.debug(SharedHelpers.logTag(level, new StringBuilder("[Purchases] - ")), (String) retryMessage.b());
                         }
                         break;
                     }
@@ -587,7 +587,7 @@ public final class MultiTaskRunnable implements Runnable {
                         LogLevel level = LogLevel.WARN;
                         Logger logHandler = LogRegistry.logger;
                         if (LogConfig.level.compareTo(level) <= 0) {
-                            logHandler.warn(t3_2.j(level, new StringBuilder("[Purchases] - ")), (String) retryMessage.b());
+                            logHandler.warn(SharedHelpers.logTag(level, new StringBuilder("[Purchases] - ")), (String) retryMessage.b());
                         }
                         break;
                     }
@@ -596,7 +596,7 @@ public final class MultiTaskRunnable implements Runnable {
                         LogLevel level = LogLevel.INFO;
                         Logger logHandler = LogRegistry.logger;
                         if (LogConfig.level.compareTo(level) <= 0) {
-                            logHandler.info(t3_2.j(level, new StringBuilder("[Purchases] - ")), (String) retryMessage.b());
+                            logHandler.info(SharedHelpers.logTag(level, new StringBuilder("[Purchases] - ")), (String) retryMessage.b());
                         }
                         break;
                     }
@@ -605,7 +605,7 @@ public final class MultiTaskRunnable implements Runnable {
                         LogLevel level = LogLevel.DEBUG;
                         Logger logHandler = LogRegistry.logger;
                         if (LogConfig.level.compareTo(level) <= 0) {
-                            logHandler.debug(t3_2.j(level, new StringBuilder("[Purchases] - ")), (String) retryMessage.b());
+                            logHandler.debug(SharedHelpers.logTag(level, new StringBuilder("[Purchases] - ")), (String) retryMessage.b());
                         }
                         break;
                     }
@@ -617,7 +617,7 @@ public final class MultiTaskRunnable implements Runnable {
                         LogLevel level = LogLevel.INFO;
                         Logger logHandler = LogRegistry.logger;
                         if (LogConfig.level.compareTo(level) <= 0) {
-                            logHandler.info(t3_2.j(level, new StringBuilder("[Purchases] - ")), (String) retryMessage.b());
+                            logHandler.info(SharedHelpers.logTag(level, new StringBuilder("[Purchases] - ")), (String) retryMessage.b());
                         }
                         break;
                     }
@@ -626,7 +626,7 @@ public final class MultiTaskRunnable implements Runnable {
                         LogLevel level = LogLevel.DEBUG;
                         Logger logHandler = LogRegistry.logger;
                         if (LogConfig.level.compareTo(level) <= 0) {
-                            logHandler.debug(t3_2.j(level, new StringBuilder("[Purchases] - ")), (String) retryMessage.b());
+                            logHandler.debug(SharedHelpers.logTag(level, new StringBuilder("[Purchases] - ")), (String) retryMessage.b());
                         }
                         break;
                     }
@@ -635,7 +635,7 @@ public final class MultiTaskRunnable implements Runnable {
                         LogLevel level = LogLevel.DEBUG;
                         Logger logHandler = LogRegistry.logger;
                         if (LogConfig.level.compareTo(level) <= 0) {
-                            logHandler.debug(t3_2.j(level, new StringBuilder("[Purchases] - ")), (String) retryMessage.b());
+                            logHandler.debug(SharedHelpers.logTag(level, new StringBuilder("[Purchases] - ")), (String) retryMessage.b());
                         }
                         break;
                     }
@@ -644,7 +644,7 @@ public final class MultiTaskRunnable implements Runnable {
                         LogLevel level = LogLevel.WARN;
                         Logger logHandler = LogRegistry.logger;
                         if (LogConfig.level.compareTo(level) <= 0) {
-                            logHandler.warn(t3_2.j(level, new StringBuilder("[Purchases] - ")), (String) retryMessage.b());
+                            logHandler.warn(SharedHelpers.logTag(level, new StringBuilder("[Purchases] - ")), (String) retryMessage.b());
                         }
                         break;
                     }
@@ -653,7 +653,7 @@ public final class MultiTaskRunnable implements Runnable {
                         LogLevel level = LogLevel.WARN;
                         Logger logHandler = LogRegistry.logger;
                         if (LogConfig.level.compareTo(level) <= 0) {
-                            logHandler.warn(t3_2.j(level, new StringBuilder("[Purchases] - ")), (String) retryMessage.b());
+                            logHandler.warn(SharedHelpers.logTag(level, new StringBuilder("[Purchases] - ")), (String) retryMessage.b());
                         }
                         break;
                     }
@@ -665,7 +665,7 @@ public final class MultiTaskRunnable implements Runnable {
                         LogLevel level = LogLevel.WARN;
                         Logger logHandler = LogRegistry.logger;
                         if (LogConfig.level.compareTo(level) <= 0) {
-                            logHandler.warn(t3_2.j(level, new StringBuilder("[Purchases] - ")), (String) retryMessage.b());
+                            logHandler.warn(SharedHelpers.logTag(level, new StringBuilder("[Purchases] - ")), (String) retryMessage.b());
                         }
                         break;
                     }
@@ -694,7 +694,7 @@ public final class MultiTaskRunnable implements Runnable {
                     LogLevel level = LogLevel.DEBUG;
                     Logger logHandler = LogRegistry.logger;
                     if (LogConfig.level.compareTo(level) <= 0) {
-                        logHandler.debug(t3_2.j(level, new StringBuilder("[Purchases] - ")), (String) retryMessage.text());
+                        logHandler.debug(SharedHelpers.logTag(level, new StringBuilder("[Purchases] - ")), (String) retryMessage.text());
                     }
                     break;
                 }
@@ -706,7 +706,7 @@ public final class MultiTaskRunnable implements Runnable {
                     LogLevel level = LogLevel.WARN;
                     Logger logHandler = LogRegistry.logger;
                     if (LogConfig.level.compareTo(level) <= 0) {
-                        logHandler.warn(t3_2.j(level, new StringBuilder("[Purchases] - ")), (String) retryMessage.text());
+                        logHandler.warn(SharedHelpers.logTag(level, new StringBuilder("[Purchases] - ")), (String) retryMessage.text());
                         return;
                     }
                     break;
@@ -716,7 +716,7 @@ public final class MultiTaskRunnable implements Runnable {
                     LogLevel level = LogLevel.INFO;
                     Logger logHandler = LogRegistry.logger;
                     if (LogConfig.level.compareTo(level) <= 0) {
-                        logHandler.info(t3_2.j(level, new StringBuilder("[Purchases] - ")), (String) retryMessage.text());
+                        logHandler.info(SharedHelpers.logTag(level, new StringBuilder("[Purchases] - ")), (String) retryMessage.text());
                         return;
                     }
                     break;
@@ -726,7 +726,7 @@ public final class MultiTaskRunnable implements Runnable {
                     LogLevel level = LogLevel.DEBUG;
                     Logger logHandler = LogRegistry.logger;
                     if (LogConfig.level.compareTo(level) <= 0) {
-                        logHandler.debug(t3_2.j(level, new StringBuilder("[Purchases] - ")), (String) retryMessage.text());
+                        logHandler.debug(SharedHelpers.logTag(level, new StringBuilder("[Purchases] - ")), (String) retryMessage.text());
                         return;
                     }
                     break;
@@ -739,7 +739,7 @@ public final class MultiTaskRunnable implements Runnable {
                     LogLevel level = LogLevel.INFO;
                     Logger logHandler = LogRegistry.logger;
                     if (LogConfig.level.compareTo(level) <= 0) {
-                        logHandler.info(t3_2.j(level, new StringBuilder("[Purchases] - ")), (String) retryMessage.text());
+                        logHandler.info(SharedHelpers.logTag(level, new StringBuilder("[Purchases] - ")), (String) retryMessage.text());
                         return;
                     }
                     break;
@@ -749,7 +749,7 @@ public final class MultiTaskRunnable implements Runnable {
                     LogLevel level = LogLevel.DEBUG;
                     Logger logHandler = LogRegistry.logger;
                     if (LogConfig.level.compareTo(level) <= 0) {
-                        logHandler.debug(t3_2.j(level, new StringBuilder("[Purchases] - ")), (String) retryMessage.text());
+                        logHandler.debug(SharedHelpers.logTag(level, new StringBuilder("[Purchases] - ")), (String) retryMessage.text());
                         return;
                     }
                     break;
@@ -759,7 +759,7 @@ public final class MultiTaskRunnable implements Runnable {
                     LogLevel level = LogLevel.DEBUG;
                     Logger logHandler = LogRegistry.logger;
                     if (LogConfig.level.compareTo(level) <= 0) {
-                        logHandler.debug(t3_2.j(level, new StringBuilder("[Purchases] - ")), (String) retryMessage.text());
+                        logHandler.debug(SharedHelpers.logTag(level, new StringBuilder("[Purchases] - ")), (String) retryMessage.text());
                         return;
                     }
                     break;
@@ -769,7 +769,7 @@ public final class MultiTaskRunnable implements Runnable {
                     LogLevel level = LogLevel.WARN;
                     Logger logHandler = LogRegistry.logger;
                     if (LogConfig.level.compareTo(level) <= 0) {
-                        logHandler.warn(t3_2.j(level, new StringBuilder("[Purchases] - ")), (String) retryMessage.text());
+                        logHandler.warn(SharedHelpers.logTag(level, new StringBuilder("[Purchases] - ")), (String) retryMessage.text());
                         return;
                     }
                     break;
@@ -779,7 +779,7 @@ public final class MultiTaskRunnable implements Runnable {
                     LogLevel level = LogLevel.WARN;
                     Logger logHandler = LogRegistry.logger;
                     if (LogConfig.level.compareTo(level) <= 0) {
-                        logHandler.warn(t3_2.j(level, new StringBuilder("[Purchases] - ")), (String) retryMessage.text());
+                        logHandler.warn(SharedHelpers.logTag(level, new StringBuilder("[Purchases] - ")), (String) retryMessage.text());
                         return;
                     }
                     break;
@@ -792,7 +792,7 @@ public final class MultiTaskRunnable implements Runnable {
                     LogLevel level = LogLevel.WARN;
                     Logger logHandler = LogRegistry.logger;
                     if (LogConfig.level.compareTo(level) <= 0) {
-                        logHandler.warn(t3_2.j(level, new StringBuilder("[Purchases] - ")), (String) retryMessage.text());
+                        logHandler.warn(SharedHelpers.logTag(level, new StringBuilder("[Purchases] - ")), (String) retryMessage.text());
                         return;
                     }
                     break;

@@ -2,7 +2,7 @@ package app.adapter;
 
 import android.graphics.RectF;
 
-import com.google.android.gms.internal.play_billing.t3_2;
+import com.google.android.gms.internal.play_billing.SharedHelpers;
 
 import java.util.Arrays;
 
@@ -44,6 +44,6 @@ public final class RelativeCornerSize implements CornerSize {
     public final String toString() {
         StringBuilder sb = new StringBuilder();
         // The cast truncates, so 0.255 prints as 25%.
-        return t3_2.i((int) (this.percent * 100.0f), "%", sb);
+        return SharedHelpers.append((int) (this.percent * 100.0f), "%", sb);
     }
 }

@@ -5,7 +5,7 @@ import app.iam.sync.AudienceMapCache
 import app.iam.sync.CacheStore
 import app.iam.sync.CacheType
 import app.iam.sync.FileCoroutine
-import com.google.android.gms.internal.play_billing.t3_2
+import com.google.android.gms.internal.play_billing.SharedHelpers
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -47,7 +47,7 @@ internal class AudienceCache(private val dataStore: CacheStore) : AudienceLoader
                 // The log message is only built when the configured level admits VERBOSE.
                 if (LogConfig.level <= level) {
                     handler.log(
-                        t3_2.j(level, StringBuilder("[Purchases] - ")),
+                        SharedHelpers.logTag(level, StringBuilder("[Purchases] - ")),
                         "Warmed audiences cache: ${it.size} audience(s)."
                     )
                 }

@@ -38,7 +38,7 @@ import com.getcapacitor.PluginCall;
 import com.getcapacitor.plugin.SystemBars;
 import com.getcapacitor.PermissionListener;
 import k3.HttpResponse;
-import com.google.android.gms.internal.play_billing.t3_2;
+import com.google.android.gms.internal.play_billing.SharedHelpers;
 import com.revenuecat.purchases.capacitor.PurchasesPlugin;
 
 import purchases.BlockStoreClearListener;
@@ -1091,12 +1091,12 @@ public final class CallbackAdapter implements PermissionListener, OnApplyWindowI
                     insetsState.c = insets;
                     insetsState.d = insetsIgnoringVisibility;
                     // Callbacks are walked from last to first. The first one with listeners raises
-                    // the exception built by t3_2.h.
+                    // the exception built by SharedHelpers.h.
                     for (int index = callbacks.size() - 1; index >= 0; index--) {
                         ArrayList listeners = ((p0.a_2) callbacks.get(index)).a;
                         int lastIndex = listeners.size() - 1;
                         if (lastIndex >= 0) {
-                            throw t3_2.h(lastIndex, listeners);
+                            throw SharedHelpers.unnotifiedCallback(lastIndex, listeners);
                         }
                     }
                 }

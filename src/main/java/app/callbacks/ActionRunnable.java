@@ -16,7 +16,7 @@ import com.getcapacitor.PluginCall;
 import com.google.android.gms.ads.rewarded.RewardedAd;
 import com.google.android.gms.ads.rewardedinterstitial.RewardedInterstitialAd;
 import com.google.android.gms.ads.appopen.AppOpenAd;
-import com.google.android.gms.internal.play_billing.t3_2;
+import com.google.android.gms.internal.play_billing.SharedHelpers;
 
 
 import purchases.ExceptionMessage;
@@ -256,7 +256,7 @@ public final class ActionRunnable implements Runnable {
                         case 8:
                         case 9:
                             if (LogConfig.level.compareTo(LogLevel.DEBUG) <= 0) {
-                                LogRegistry.logger.debug(t3_2.j(LogLevel.DEBUG, new StringBuilder("[Purchases] - ")), (String) message.text());
+                                LogRegistry.logger.debug(SharedHelpers.logTag(LogLevel.DEBUG, new StringBuilder("[Purchases] - ")), (String) message.text());
                             }
                             break;
                         case 2:
@@ -270,13 +270,13 @@ public final class ActionRunnable implements Runnable {
                         case 11:
                         case 13:
                             if (LogConfig.level.compareTo(LogLevel.WARN) <= 0) {
-                                LogRegistry.logger.warn(t3_2.j(LogLevel.WARN, new StringBuilder("[Purchases] - ")), (String) message.text());
+                                LogRegistry.logger.warn(SharedHelpers.logTag(LogLevel.WARN, new StringBuilder("[Purchases] - ")), (String) message.text());
                             }
                             break;
                         case 4:
                         case 7:
                             if (LogConfig.level.compareTo(LogLevel.INFO) <= 0) {
-                                LogRegistry.logger.info(t3_2.j(LogLevel.INFO, new StringBuilder("[Purchases] - ")), (String) message.text());
+                                LogRegistry.logger.info(SharedHelpers.logTag(LogLevel.INFO, new StringBuilder("[Purchases] - ")), (String) message.text());
                             }
                             break;
                         default:
@@ -317,7 +317,7 @@ public final class ActionRunnable implements Runnable {
                             case 8:
                             case 9:
                                 if (LogConfig.level.compareTo(LogLevel.DEBUG) <= 0) {
-                                    LogRegistry.logger.debug(t3_2.j(LogLevel.DEBUG, new StringBuilder("[Purchases] - ")), (String) message.text());
+                                    LogRegistry.logger.debug(SharedHelpers.logTag(LogLevel.DEBUG, new StringBuilder("[Purchases] - ")), (String) message.text());
                                 }
                                 break;
                             case 2:
@@ -331,13 +331,13 @@ public final class ActionRunnable implements Runnable {
                             case 11:
                             case 13:
                                 if (LogConfig.level.compareTo(LogLevel.WARN) <= 0) {
-                                    LogRegistry.logger.warn(t3_2.j(LogLevel.WARN, new StringBuilder("[Purchases] - ")), (String) message.text());
+                                    LogRegistry.logger.warn(SharedHelpers.logTag(LogLevel.WARN, new StringBuilder("[Purchases] - ")), (String) message.text());
                                 }
                                 break;
                             case 4:
                             case 7:
                                 if (LogConfig.level.compareTo(LogLevel.INFO) <= 0) {
-                                    LogRegistry.logger.info(t3_2.j(LogLevel.INFO, new StringBuilder("[Purchases] - ")), (String) message.text());
+                                    LogRegistry.logger.info(SharedHelpers.logTag(LogLevel.INFO, new StringBuilder("[Purchases] - ")), (String) message.text());
                                 }
                                 break;
                             default:

@@ -19,7 +19,7 @@ import com.google.android.gms.ads.rewarded.RewardedAd;
 import com.google.android.gms.ads.rewardedinterstitial.RewardedInterstitialAd;
 import com.google.android.gms.ads.appopen.AppOpenAd;
 import com.google.android.gms.internal.consent_sdk.ConsentInformationImpl;
-import com.google.android.gms.internal.play_billing.t3_2;
+import com.google.android.gms.internal.play_billing.SharedHelpers;
 
 import adsclient.AdClientBridge;
 import adsclient.MetadataBuilder;
@@ -447,7 +447,7 @@ public final class CallbackRouter implements OnPaidEventListener, OnUserEarnedRe
                     LogLevel level = LogLevel.DEBUG;
                     Logger handler = LogRegistry.logger;
                     if (LogConfig.level.compareTo(level) <= 0) {
-                        handler.debug(t3_2.j(level, new StringBuilder("[Purchases] - ")), (String) message.render());
+                        handler.debug(SharedHelpers.logTag(level, new StringBuilder("[Purchases] - ")), (String) message.render());
                     }
                     break;
                 }
@@ -458,7 +458,7 @@ public final class CallbackRouter implements OnPaidEventListener, OnUserEarnedRe
                     LogLevel level = LogLevel.WARN;
                     Logger handler = LogRegistry.logger;
                     if (LogConfig.level.compareTo(level) <= 0) {
-                        handler.warn(t3_2.j(level, new StringBuilder("[Purchases] - ")), (String) message.render());
+                        handler.warn(SharedHelpers.logTag(level, new StringBuilder("[Purchases] - ")), (String) message.render());
                         return;
                     }
                     break;
@@ -467,7 +467,7 @@ public final class CallbackRouter implements OnPaidEventListener, OnUserEarnedRe
                     LogLevel level = LogLevel.INFO;
                     Logger handler = LogRegistry.logger;
                     if (LogConfig.level.compareTo(level) <= 0) {
-                        handler.info(t3_2.j(level, new StringBuilder("[Purchases] - ")), (String) message.render());
+                        handler.info(SharedHelpers.logTag(level, new StringBuilder("[Purchases] - ")), (String) message.render());
                         return;
                     }
                     break;
@@ -476,7 +476,7 @@ public final class CallbackRouter implements OnPaidEventListener, OnUserEarnedRe
                     LogLevel level = LogLevel.DEBUG;
                     Logger handler = LogRegistry.logger;
                     if (LogConfig.level.compareTo(level) <= 0) {
-                        handler.debug(t3_2.j(level, new StringBuilder("[Purchases] - ")), (String) message.render());
+                        handler.debug(SharedHelpers.logTag(level, new StringBuilder("[Purchases] - ")), (String) message.render());
                         return;
                     }
                     break;
@@ -488,7 +488,7 @@ public final class CallbackRouter implements OnPaidEventListener, OnUserEarnedRe
                     LogLevel level = LogLevel.INFO;
                     Logger handler = LogRegistry.logger;
                     if (LogConfig.level.compareTo(level) <= 0) {
-                        handler.info(t3_2.j(level, new StringBuilder("[Purchases] - ")), (String) message.render());
+                        handler.info(SharedHelpers.logTag(level, new StringBuilder("[Purchases] - ")), (String) message.render());
                         return;
                     }
                     break;
@@ -497,7 +497,7 @@ public final class CallbackRouter implements OnPaidEventListener, OnUserEarnedRe
                     LogLevel level = LogLevel.DEBUG;
                     Logger handler = LogRegistry.logger;
                     if (LogConfig.level.compareTo(level) <= 0) {
-                        handler.debug(t3_2.j(level, new StringBuilder("[Purchases] - ")), (String) message.render());
+                        handler.debug(SharedHelpers.logTag(level, new StringBuilder("[Purchases] - ")), (String) message.render());
                         return;
                     }
                     break;
@@ -506,7 +506,7 @@ public final class CallbackRouter implements OnPaidEventListener, OnUserEarnedRe
                     LogLevel level = LogLevel.DEBUG;
                     Logger handler = LogRegistry.logger;
                     if (LogConfig.level.compareTo(level) <= 0) {
-                        handler.debug(t3_2.j(level, new StringBuilder("[Purchases] - ")), (String) message.render());
+                        handler.debug(SharedHelpers.logTag(level, new StringBuilder("[Purchases] - ")), (String) message.render());
                         return;
                     }
                     break;
@@ -515,7 +515,7 @@ public final class CallbackRouter implements OnPaidEventListener, OnUserEarnedRe
                     LogLevel level = LogLevel.WARN;
                     Logger handler = LogRegistry.logger;
                     if (LogConfig.level.compareTo(level) <= 0) {
-                        handler.warn(t3_2.j(level, new StringBuilder("[Purchases] - ")), (String) message.render());
+                        handler.warn(SharedHelpers.logTag(level, new StringBuilder("[Purchases] - ")), (String) message.render());
                         return;
                     }
                     break;
@@ -524,7 +524,7 @@ public final class CallbackRouter implements OnPaidEventListener, OnUserEarnedRe
                     LogLevel level = LogLevel.WARN;
                     Logger handler = LogRegistry.logger;
                     if (LogConfig.level.compareTo(level) <= 0) {
-                        handler.warn(t3_2.j(level, new StringBuilder("[Purchases] - ")), (String) message.render());
+                        handler.warn(SharedHelpers.logTag(level, new StringBuilder("[Purchases] - ")), (String) message.render());
                         return;
                     }
                     break;
@@ -536,7 +536,7 @@ public final class CallbackRouter implements OnPaidEventListener, OnUserEarnedRe
                     LogLevel level = LogLevel.WARN;
                     Logger handler = LogRegistry.logger;
                     if (LogConfig.level.compareTo(level) <= 0) {
-                        handler.warn(t3_2.j(level, new StringBuilder("[Purchases] - ")), (String) message.render());
+                        handler.warn(SharedHelpers.logTag(level, new StringBuilder("[Purchases] - ")), (String) message.render());
                         return;
                     }
                     break;

@@ -1,6 +1,6 @@
 package app.capture;
 
-import com.google.android.gms.internal.play_billing.t3_2;
+import com.google.android.gms.internal.play_billing.SharedHelpers;
 
 /**
  * Value holder whose equality covers every field. The origin and parts lists compare element by
@@ -45,10 +45,10 @@ public final class Capture {
         // Fields are folded in the same order equals compares them, with multiplier 31. Change
         // both together.
         int result = Integer.hashCode(width) * 31;
-        int withHeight = t3_2.d(height, result, 31);
+        int withHeight = SharedHelpers.hashStep(height, result, 31);
         int withOrigin = (origin.hashCode() + withHeight) * 31;
-        int withReferenceWidth = t3_2.d(referenceWidth, withOrigin, 31);
-        int withReferenceHeight = t3_2.d(referenceHeight, withReferenceWidth, 31);
+        int withReferenceWidth = SharedHelpers.hashStep(referenceWidth, withOrigin, 31);
+        int withReferenceHeight = SharedHelpers.hashStep(referenceHeight, withReferenceWidth, 31);
         return parts.hashCode() + withReferenceHeight;
     }
 

@@ -2,7 +2,7 @@ package app.capture;
 
 import android.view.ViewGroup;
 
-import com.google.android.gms.internal.play_billing.t3_2;
+import com.google.android.gms.internal.play_billing.SharedHelpers;
 
 import java.util.ArrayList;
 
@@ -43,7 +43,7 @@ public final class CopyRequest {
     public final int hashCode() {
         // Combines token, entry, root and views in that order with multiplier 31. Mutating the
         // views list changes the hash.
-        return this.views.hashCode() + ((this.root.hashCode() + t3_2.e(this.token.hashCode() * 31, 31, this.entry)) * 31);
+        return this.views.hashCode() + ((this.root.hashCode() + SharedHelpers.hashStep(this.token.hashCode() * 31, 31, this.entry)) * 31);
     }
 
     @Override

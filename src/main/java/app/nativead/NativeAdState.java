@@ -4,7 +4,7 @@ import android.widget.FrameLayout;
 
 import com.getcapacitor.JSObject;
 import com.google.android.gms.ads.nativead.NativeAd;
-import com.google.android.gms.internal.play_billing.t3_2;
+import com.google.android.gms.internal.play_billing.SharedHelpers;
 
 import java.util.Objects;
 
@@ -90,15 +90,15 @@ public final class NativeAdState {
     @Override
     public final int hashCode() {
         // lastUpdateNanos is left out, matching equals.
-        int result = t3_2.e(feedId.hashCode() * 31, 31, isSmall);
+        int result = SharedHelpers.hashStep(feedId.hashCode() * 31, 31, isSmall);
         result = (loadToken.hashCode() + result) * 31;
         result = (nativeAd.hashCode() + result) * 31;
         result = (Objects.hashCode(adView) + result) * 31;
-        result = t3_2.e((clippingContainer.hashCode() + result) * 31, 31, opaqueBackground);
-        result = t3_2.d(generation, result, 31);
+        result = SharedHelpers.hashStep((clippingContainer.hashCode() + result) * 31, 31, opaqueBackground);
+        result = SharedHelpers.hashStep(generation, result, 31);
         // Null projection, identity or placement each contribute 0.
         result = (result + (projection == null ? 0 : projection.hashCode())) * 31;
-        result = t3_2.e(
+        result = SharedHelpers.hashStep(
                 (result + (projectionIdentity == null ? 0 : projectionIdentity.hashCode())) * 31,
                 31,
                 projectionVisible);

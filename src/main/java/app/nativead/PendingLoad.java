@@ -1,7 +1,7 @@
 package app.nativead;
 
 import com.getcapacitor.PluginCall;
-import com.google.android.gms.internal.play_billing.t3_2;
+import com.google.android.gms.internal.play_billing.SharedHelpers;
 
 import java.util.Objects;
 
@@ -43,7 +43,7 @@ public final class PendingLoad {
     @Override
     public final int hashCode() {
         // call must not be null here.
-        int result = t3_2.x(call.hashCode() * 31, feedId, 31);
+        int result = SharedHelpers.hashStep(call.hashCode() * 31, feedId, 31);
         return token.hashCode() + result;
     }
 

@@ -51,11 +51,11 @@ import com.google.android.gms.internal.ads.AdsExecutors;
 import com.google.android.gms.internal.ads.EventReporter;
 import com.google.android.gms.internal.ads.AdResponseConfig;
 import com.google.android.gms.internal.ads.AdsFlag;
-import com.google.android.gms.internal.play_billing.h1_2;
-import com.google.android.gms.internal.play_billing.r_2;
-import com.google.android.gms.internal.play_billing.t3_2;
-import com.google.android.gms.internal.play_billing.y1_2;
-import com.google.android.gms.internal.play_billing.z2_2;
+import com.google.android.gms.internal.play_billing.DelegationApiParams;
+import com.google.android.gms.internal.play_billing.BillingLogger;
+import com.google.android.gms.internal.play_billing.SharedHelpers;
+import com.google.android.gms.internal.play_billing.MessageBuilder;
+import com.google.android.gms.internal.play_billing.RequestParams;
 
 import compat.CompatTextView;
 import compat.HttpConnectionBuilder;
@@ -347,7 +347,7 @@ public abstract class PluginUtils {
             String responseTypeName = call.getString("responseType", null);
             // Response type names match case-insensitively: 1 arraybuffer, 2 blob, 3 document, 4
             // json, 5 text. A null or unknown name keeps the initial value.
-            int responseType = t3_2.a;
+            int responseType = SharedHelpers.TEXT_RESPONSE_TYPE;
             for (int candidate : IntEnums.values(5)) {
                 String typeName = "text";
                 if (candidate != 1) {
@@ -834,10 +834,10 @@ public abstract class PluginUtils {
         return (Build.VERSION.SDK_INT < 26 || Build.VERSION.SDK_INT > 27 || (callback instanceof WrappedActionModeCallback) || callback == null) ? callback : new WrappedActionModeCallback(callback, textView);
     }
 
-    public static Bundle buildRequestBundle(h1_2 metadata, z2_2 requestParams) {
+    public static Bundle buildRequestBundle(DelegationApiParams metadata, RequestParams requestParams) {
         Bundle bundle = new Bundle();
-        bundle.putByteArray("REQUEST_METADATA", metadata.b());
-        bundle.putByteArray("REQUEST_PARAMS", requestParams.b());
+        bundle.putByteArray("REQUEST_METADATA", metadata.toByteArray());
+        bundle.putByteArray("REQUEST_PARAMS", requestParams.toByteArray());
         return bundle;
     }
 
@@ -845,29 +845,29 @@ public abstract class PluginUtils {
      * If the package's version code cannot be found, the field is left unset and the failure is
      * logged.
      */
-    public static h1_2 buildDelegationParams(Context context) {
-        y1_2 builder = h1_2.q();
-        builder.c();
-        h1_2.u((h1_2) builder.b);
-        builder.c();
-        h1_2.v((h1_2) builder.b);
+    public static DelegationApiParams buildDelegationParams(Context context) {
+        MessageBuilder builder = DelegationApiParams.newBuilder();
+        builder.copyOnWrite();
+        DelegationApiParams.u((DelegationApiParams) builder.instance);
+        builder.copyOnWrite();
+        DelegationApiParams.v((DelegationApiParams) builder.instance);
         String packageName = context.getPackageName();
-        builder.c();
-        h1_2.s((h1_2) builder.b, packageName);
-        builder.c();
-        h1_2.t((h1_2) builder.b);
+        builder.copyOnWrite();
+        DelegationApiParams.setPackageName((DelegationApiParams) builder.instance, packageName);
+        builder.copyOnWrite();
+        DelegationApiParams.t((DelegationApiParams) builder.instance);
         String valueOf;
         try {
             valueOf = String.valueOf(context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode);
         } catch (PackageManager.NameNotFoundException e3) {
-            r_2.h("DelegationApiParamsBuilder", "No version code is found!");
+            BillingLogger.warn("DelegationApiParamsBuilder", "No version code is found!");
             valueOf = null;
         }
         if (valueOf != null) {
-            builder.c();
-            h1_2.r((h1_2) builder.b, valueOf);
+            builder.copyOnWrite();
+            DelegationApiParams.setVersionCode((DelegationApiParams) builder.instance, valueOf);
         }
-        return (h1_2) builder.a();
+        return (DelegationApiParams) builder.build();
     }
 
     /**
@@ -1101,7 +1101,7 @@ public abstract class PluginUtils {
                     LogLevel severity = LogLevel.WARN;
                     Logger logHandler = LogRegistry.logger;
                     if (LogConfig.level.compareTo(severity) <= 0) {
-                        logHandler.log(t3_2.j(severity, new StringBuilder("[Purchases] - ")), "Found remote config sources sharing the same URL with conflicting priority/weight (" + url + "). Keeping the highest-priority one (lowest priority number), tie-broken by weight.");
+                        logHandler.log(SharedHelpers.logTag(severity, new StringBuilder("[Purchases] - ")), "Found remote config sources sharing the same URL with conflicting priority/weight (" + url + "). Keeping the highest-priority one (lowest priority number), tie-broken by weight.");
                     }
                 }
                 if (priority < existingPriority || (priority == existingPriority && weight > existingWeight)) {
@@ -1338,7 +1338,7 @@ public abstract class PluginUtils {
         if (type == 512) {
             return 9;
         }
-        throw new IllegalArgumentException(t3_2.k("type needs to be >= FIRST and <= LAST, type=", type));
+        throw new IllegalArgumentException(SharedHelpers.concat("type needs to be >= FIRST and <= LAST, type=", type));
     }
 
     /**

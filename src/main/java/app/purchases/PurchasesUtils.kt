@@ -22,7 +22,7 @@ import android.view.ViewGroup
 import android.view.ViewPropertyAnimator
 import com.getcapacitor.PluginCall
 import com.google.android.gms.internal.ads.JsonValue
-import com.google.android.gms.internal.play_billing.t3_2
+import com.google.android.gms.internal.play_billing.SharedHelpers
 import d4.WebPurchaseRedemption
 import f9.KnownBackendStore
 import purchases.TargetingContext
@@ -921,7 +921,7 @@ abstract class PurchasesUtils : g_2, Encoder, CompositeEncoder {
                 val logger = LogRegistry.logger
                 if (LogConfig.level.compareTo(level) <= 0) {
                     logger.warn(
-                        t3_2.j(level, StringBuilder("[Purchases] - ")),
+                        SharedHelpers.logTag(level, StringBuilder("[Purchases] - ")),
                         "RC Container header flags non-zero (0x$hex); ignoring unknown flags."
                     )
                 }
@@ -948,7 +948,7 @@ abstract class PurchasesUtils : g_2, Encoder, CompositeEncoder {
                     val level = LogLevel.WARN
                     val logger = LogRegistry.logger
                     if (LogConfig.level.compareTo(level) <= 0) {
-                        val tag = t3_2.j(level, StringBuilder("[Purchases] - "))
+                        val tag = SharedHelpers.logTag(level, StringBuilder("[Purchases] - "))
                         val hexZ = reservedBits.toString(16)
                         logger.warn(tag, "RC element reserved bits non-zero (0x$hexZ); ignoring unknown reserved bits.")
                     }

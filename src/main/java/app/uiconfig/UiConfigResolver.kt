@@ -9,7 +9,7 @@ import app.util2.AppHelpers
 import purchases.UiConfig
 import purchases.LogLevel
 import purchases.Logger
-import com.google.android.gms.internal.play_billing.t3_2
+import com.google.android.gms.internal.play_billing.SharedHelpers
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -81,7 +81,7 @@ internal class UiConfigResolver(
                     if (topic == null) "is absent"
                     else "carries no ui_config part"
                 logger.log(
-                    t3_2.j(level, StringBuilder("[Purchases] - ")),
+                    SharedHelpers.logTag(level, StringBuilder("[Purchases] - ")),
                     "The ui_config topic $reason; nothing to resolve."
                 )
             }
@@ -92,7 +92,7 @@ internal class UiConfigResolver(
         val logger: Logger = LogRegistry.logger
         if (LogConfig.level <= level) {
             logger.log(
-                t3_2.j(level, StringBuilder("[Purchases] - ")),
+                SharedHelpers.logTag(level, StringBuilder("[Purchases] - ")),
                 "The ui_config topic carries ${present.size} of ${REQUIRED_PARTS.size} part(s) $present, " +
                         "but they could not be resolved into a UiConfig."
             )

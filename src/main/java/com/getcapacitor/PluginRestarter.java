@@ -52,7 +52,7 @@ import com.google.android.gms.internal.ads.CharMatchers;
 import com.google.android.gms.internal.ads.AdSource;
 import com.google.android.gms.internal.ads.ErrorMessages;
 import com.google.android.gms.internal.ads.AdErrorEvent;
-import com.google.android.gms.internal.play_billing.t0_2;
+import com.google.android.gms.internal.play_billing.ActivityTrackingTask;
 
 import java.util.ArrayDeque;
 import java.util.ArrayList;
@@ -120,7 +120,7 @@ public final class PluginRestarter implements FutureCallback {
             case 4:
                 Executor executor = AdExecutors.background;
                 this.delegate = executor;
-				executor.execute(new t0_2(7, this, context));
+				executor.execute(new ActivityTrackingTask(7, this, context));
                 break;
 			default:
 				this.delegate = new Object();

@@ -20,7 +20,7 @@ import com.google.android.gms.internal.ads.SignalTaskQueue;
 import com.google.android.gms.internal.ads.SignalRequest;
 import com.google.android.gms.internal.ads.AdsFlag;
 import com.google.android.gms.internal.ads.SignalReportingFlags;
-import com.google.android.gms.internal.play_billing.t3_2;
+import com.google.android.gms.internal.play_billing.SharedHelpers;
 import com.innova.blackboard.MainActivity;
 
 import adsclient.AdsClientConfig;
@@ -283,7 +283,7 @@ public final class SignalGenerator implements BillingClientStateListener, Future
                         LogLevel level = LogLevel.DEBUG;
                         Logger logHandler = LogRegistry.logger;
                         if (LogConfig.level.compareTo(level) <= 0) {
-                            logHandler.debug(t3_2.j(level, new StringBuilder("[Purchases] - ")), (String) message.invoke());
+                            logHandler.debug(SharedHelpers.logTag(level, new StringBuilder("[Purchases] - ")), (String) message.invoke());
                         }
                         break;
                     }
@@ -295,7 +295,7 @@ public final class SignalGenerator implements BillingClientStateListener, Future
                         LogLevel level = LogLevel.WARN;
                         Logger logHandler = LogRegistry.logger;
                         if (LogConfig.level.compareTo(level) <= 0) {
-                            logHandler.warn(t3_2.j(level, new StringBuilder("[Purchases] - ")), (String) message.invoke());
+                            logHandler.warn(SharedHelpers.logTag(level, new StringBuilder("[Purchases] - ")), (String) message.invoke());
                             return snapshot;
                         }
                         break;
@@ -305,7 +305,7 @@ public final class SignalGenerator implements BillingClientStateListener, Future
                         LogLevel level = LogLevel.INFO;
                         Logger logHandler = LogRegistry.logger;
                         if (LogConfig.level.compareTo(level) <= 0) {
-                            logHandler.info(t3_2.j(level, new StringBuilder("[Purchases] - ")), (String) message.invoke());
+                            logHandler.info(SharedHelpers.logTag(level, new StringBuilder("[Purchases] - ")), (String) message.invoke());
                             return snapshot;
                         }
                         break;
@@ -315,7 +315,7 @@ public final class SignalGenerator implements BillingClientStateListener, Future
                         LogLevel level = LogLevel.DEBUG;
                         Logger logHandler = LogRegistry.logger;
                         if (LogConfig.level.compareTo(level) <= 0) {
-                            logHandler.debug(t3_2.j(level, new StringBuilder("[Purchases] - ")), (String) message.invoke());
+                            logHandler.debug(SharedHelpers.logTag(level, new StringBuilder("[Purchases] - ")), (String) message.invoke());
                             return snapshot;
                         }
                         break;
@@ -328,7 +328,7 @@ public final class SignalGenerator implements BillingClientStateListener, Future
                         LogLevel level = LogLevel.INFO;
                         Logger logHandler = LogRegistry.logger;
                         if (LogConfig.level.compareTo(level) <= 0) {
-                            logHandler.info(t3_2.j(level, new StringBuilder("[Purchases] - ")), (String) message.invoke());
+                            logHandler.info(SharedHelpers.logTag(level, new StringBuilder("[Purchases] - ")), (String) message.invoke());
                             return snapshot;
                         }
                         break;
@@ -338,7 +338,7 @@ public final class SignalGenerator implements BillingClientStateListener, Future
                         LogLevel level = LogLevel.DEBUG;
                         Logger logHandler = LogRegistry.logger;
                         if (LogConfig.level.compareTo(level) <= 0) {
-                            logHandler.debug(t3_2.j(level, new StringBuilder("[Purchases] - ")), (String) message.invoke());
+                            logHandler.debug(SharedHelpers.logTag(level, new StringBuilder("[Purchases] - ")), (String) message.invoke());
                             return snapshot;
                         }
                         break;
@@ -348,7 +348,7 @@ public final class SignalGenerator implements BillingClientStateListener, Future
                         LogLevel level = LogLevel.DEBUG;
                         Logger logHandler = LogRegistry.logger;
                         if (LogConfig.level.compareTo(level) <= 0) {
-                            logHandler.debug(t3_2.j(level, new StringBuilder("[Purchases] - ")), (String) message.invoke());
+                            logHandler.debug(SharedHelpers.logTag(level, new StringBuilder("[Purchases] - ")), (String) message.invoke());
                             return snapshot;
                         }
                         break;
@@ -358,7 +358,7 @@ public final class SignalGenerator implements BillingClientStateListener, Future
                         LogLevel level = LogLevel.WARN;
                         Logger logHandler = LogRegistry.logger;
                         if (LogConfig.level.compareTo(level) <= 0) {
-                            logHandler.warn(t3_2.j(level, new StringBuilder("[Purchases] - ")), (String) message.invoke());
+                            logHandler.warn(SharedHelpers.logTag(level, new StringBuilder("[Purchases] - ")), (String) message.invoke());
                             return snapshot;
                         }
                         break;
@@ -368,7 +368,7 @@ public final class SignalGenerator implements BillingClientStateListener, Future
                         LogLevel level = LogLevel.WARN;
                         Logger logHandler = LogRegistry.logger;
                         if (LogConfig.level.compareTo(level) <= 0) {
-                            logHandler.warn(t3_2.j(level, new StringBuilder("[Purchases] - ")), (String) message.invoke());
+                            logHandler.warn(SharedHelpers.logTag(level, new StringBuilder("[Purchases] - ")), (String) message.invoke());
                             return snapshot;
                         }
                         break;
@@ -381,7 +381,7 @@ public final class SignalGenerator implements BillingClientStateListener, Future
                         LogLevel level = LogLevel.WARN;
                         Logger logHandler = LogRegistry.logger;
                         if (LogConfig.level.compareTo(level) <= 0) {
-                            logHandler.warn(t3_2.j(level, new StringBuilder("[Purchases] - ")), (String) message.invoke());
+                            logHandler.warn(SharedHelpers.logTag(level, new StringBuilder("[Purchases] - ")), (String) message.invoke());
                             return snapshot;
                         }
                         break;

@@ -10,7 +10,7 @@ import calls.resolveWith
 import checkpoints.CheckpointRulesSource
 import com.capacitorjs.plugins.filesystem.FilesystemPlugin
 import com.getcapacitor.PluginCall
-import com.google.android.gms.internal.play_billing.t3_2
+import com.google.android.gms.internal.play_billing.SharedHelpers
 import app.util.AbstractHelper.Companion.toFilesystemError as toCallError
 import fsmodel.FsEntry
 import io.ionic.libs.ionfilesystemlib.model.IONFILEExceptions.DoesNotExist as FsNotFoundException
@@ -228,7 +228,7 @@ internal class PrefetchContinuation(
         val handler = LogRegistry.logger
         // The message is only logged when the configured level is at or below this severity.
         if (LogConfig.level <= level) {
-            handler.verbose(t3_2.j(level, StringBuilder("[Purchases] - ")), message)
+            handler.verbose(SharedHelpers.logTag(level, StringBuilder("[Purchases] - ")), message)
         }
     }
 

@@ -24,7 +24,7 @@ import com.amazon.device.iap.PurchasingService;
 import com.amazon.device.iap.model.FulfillmentResult;
 import com.getcapacitor.SyncHelper;
 import com.google.android.gms.internal.ads.PurchasesResultListener;
-import com.google.android.gms.internal.play_billing.t3_2;
+import com.google.android.gms.internal.play_billing.SharedHelpers;
 
 import purchases.networking.Backend;
 import core.FetchPolicy;
@@ -462,7 +462,7 @@ public final class PurchasesActionHandler extends Lambda implements Function1 {
                                 // message.invoke() called to build the text. The error branch
                                 // always writes.
                                 if (LogConfig.level.compareTo(level) <= 0) {
-                                    logger.debug(t3_2.j(level, new StringBuilder("[Purchases] - ")), (String) message.invoke());
+                                    logger.debug(SharedHelpers.logTag(level, new StringBuilder("[Purchases] - ")), (String) message.invoke());
                                 }
                                 break;
                             }
@@ -480,7 +480,7 @@ public final class PurchasesActionHandler extends Lambda implements Function1 {
                                 LogLevel level = LogLevel.WARN;
                                 Logger logger = LogRegistry.logger;
                                 if (LogConfig.level.compareTo(level) <= 0) {
-                                    logger.warn(t3_2.j(level, new StringBuilder("[Purchases] - ")), (String) message.invoke());
+                                    logger.warn(SharedHelpers.logTag(level, new StringBuilder("[Purchases] - ")), (String) message.invoke());
                                 }
                                 break;
                             }
@@ -490,7 +490,7 @@ public final class PurchasesActionHandler extends Lambda implements Function1 {
                                 LogLevel level = LogLevel.INFO;
                                 Logger logger = LogRegistry.logger;
                                 if (LogConfig.level.compareTo(level) <= 0) {
-                                    logger.info(t3_2.j(level, new StringBuilder("[Purchases] - ")), (String) message.invoke());
+                                    logger.info(SharedHelpers.logTag(level, new StringBuilder("[Purchases] - ")), (String) message.invoke());
                                 }
                                 break;
                             }
@@ -524,7 +524,7 @@ public final class PurchasesActionHandler extends Lambda implements Function1 {
                                 LogLevel level = LogLevel.DEBUG;
                                 Logger logger = LogRegistry.logger;
                                 if (LogConfig.level.compareTo(level) <= 0) {
-                                    logger.debug(t3_2.j(level, new StringBuilder("[Purchases] - ")), (String) message.invoke());
+                                    logger.debug(SharedHelpers.logTag(level, new StringBuilder("[Purchases] - ")), (String) message.invoke());
                                 }
                                 break;
                             }
@@ -542,7 +542,7 @@ public final class PurchasesActionHandler extends Lambda implements Function1 {
                                 LogLevel level = LogLevel.WARN;
                                 Logger logger = LogRegistry.logger;
                                 if (LogConfig.level.compareTo(level) <= 0) {
-                                    logger.warn(t3_2.j(level, new StringBuilder("[Purchases] - ")), (String) message.invoke());
+                                    logger.warn(SharedHelpers.logTag(level, new StringBuilder("[Purchases] - ")), (String) message.invoke());
                                 }
                                 break;
                             }
@@ -552,7 +552,7 @@ public final class PurchasesActionHandler extends Lambda implements Function1 {
                                 LogLevel level = LogLevel.INFO;
                                 Logger logger = LogRegistry.logger;
                                 if (LogConfig.level.compareTo(level) <= 0) {
-                                    logger.info(t3_2.j(level, new StringBuilder("[Purchases] - ")), (String) message.invoke());
+                                    logger.info(SharedHelpers.logTag(level, new StringBuilder("[Purchases] - ")), (String) message.invoke());
                                 }
                                 break;
                             }
@@ -734,7 +734,7 @@ public final class PurchasesActionHandler extends Lambda implements Function1 {
                     LogLevel level = LogLevel.DEBUG;
                     Logger logger = LogRegistry.logger;
                     if (LogConfig.level.compareTo(level) <= 0) {
-                        logger.debug(t3_2.j(level, new StringBuilder("[Purchases] - ")),
+                        logger.debug(SharedHelpers.logTag(level, new StringBuilder("[Purchases] - ")),
                                 "Block store: User ID: " + userId + " stored in Block store.");
                     }
                     Continuation continuation = (Continuation) receiver;
@@ -777,7 +777,7 @@ public final class PurchasesActionHandler extends Lambda implements Function1 {
                                     LogLevel level = LogLevel.DEBUG;
                                     Logger logger = LogRegistry.logger;
                                     if (LogConfig.level.compareTo(level) <= 0) {
-                                        logger.debug(t3_2.j(level, new StringBuilder("[Purchases] - ")), (String) message.invoke());
+                                        logger.debug(SharedHelpers.logTag(level, new StringBuilder("[Purchases] - ")), (String) message.invoke());
                                     }
                                     break;
                                 }
@@ -795,7 +795,7 @@ public final class PurchasesActionHandler extends Lambda implements Function1 {
                                     LogLevel level = LogLevel.WARN;
                                     Logger logger = LogRegistry.logger;
                                     if (LogConfig.level.compareTo(level) <= 0) {
-                                        logger.warn(t3_2.j(level, new StringBuilder("[Purchases] - ")), (String) message.invoke());
+                                        logger.warn(SharedHelpers.logTag(level, new StringBuilder("[Purchases] - ")), (String) message.invoke());
                                     }
                                     break;
                                 }
@@ -805,7 +805,7 @@ public final class PurchasesActionHandler extends Lambda implements Function1 {
                                     LogLevel level = LogLevel.INFO;
                                     Logger logger = LogRegistry.logger;
                                     if (LogConfig.level.compareTo(level) <= 0) {
-                                        logger.info(t3_2.j(level, new StringBuilder("[Purchases] - ")), (String) message.invoke());
+                                        logger.info(SharedHelpers.logTag(level, new StringBuilder("[Purchases] - ")), (String) message.invoke());
                                     }
                                     break;
                                 }
@@ -829,7 +829,7 @@ public final class PurchasesActionHandler extends Lambda implements Function1 {
                                 LogLevel level = LogLevel.DEBUG;
                                 Logger logger = LogRegistry.logger;
                                 if (LogConfig.level.compareTo(level) <= 0) {
-                                    logger.debug(t3_2.j(level, new StringBuilder("[Purchases] - ")), (String) message.invoke());
+                                    logger.debug(SharedHelpers.logTag(level, new StringBuilder("[Purchases] - ")), (String) message.invoke());
                                 }
                                 break;
                             }
@@ -847,7 +847,7 @@ public final class PurchasesActionHandler extends Lambda implements Function1 {
                                 LogLevel level = LogLevel.WARN;
                                 Logger logger = LogRegistry.logger;
                                 if (LogConfig.level.compareTo(level) <= 0) {
-                                    logger.warn(t3_2.j(level, new StringBuilder("[Purchases] - ")), (String) message.invoke());
+                                    logger.warn(SharedHelpers.logTag(level, new StringBuilder("[Purchases] - ")), (String) message.invoke());
                                 }
                                 break;
                             }
@@ -857,7 +857,7 @@ public final class PurchasesActionHandler extends Lambda implements Function1 {
                                 LogLevel level = LogLevel.INFO;
                                 Logger logger = LogRegistry.logger;
                                 if (LogConfig.level.compareTo(level) <= 0) {
-                                    logger.info(t3_2.j(level, new StringBuilder("[Purchases] - ")), (String) message.invoke());
+                                    logger.info(SharedHelpers.logTag(level, new StringBuilder("[Purchases] - ")), (String) message.invoke());
                                 }
                                 break;
                             }

@@ -3,36 +3,36 @@ package com.google.android.gms.internal.play_billing;
 
 import java.nio.charset.StandardCharsets;
 
-public final class h1_2 {
+public final class DelegationApiParams {
     private int flags;
     private String packageName;
     private String versionCode;
 
-    public static y1_2 q() {
-        return new y1_2(new h1_2());
+    public static MessageBuilder newBuilder() {
+        return new MessageBuilder(new DelegationApiParams());
     }
 
-    public static void u(h1_2 params) {
+    public static void u(DelegationApiParams params) {
         params.flags |= 1;
     }
 
-    public static void v(h1_2 params) {
+    public static void v(DelegationApiParams params) {
         params.flags |= 2;
     }
 
-    public static void t(h1_2 params) {
+    public static void t(DelegationApiParams params) {
         params.flags |= 4;
     }
 
-    public static void s(h1_2 params, String packageName) {
+    public static void setPackageName(DelegationApiParams params, String packageName) {
         params.packageName = packageName;
     }
 
-    public static void r(h1_2 params, String versionCode) {
+    public static void setVersionCode(DelegationApiParams params, String versionCode) {
         params.versionCode = versionCode;
     }
 
-    public byte[] b() {
+    public byte[] toByteArray() {
         return (flags + ";" + packageName + ";" + versionCode).getBytes(StandardCharsets.UTF_8);
     }
 }

@@ -1,18 +1,18 @@
 /* Stand-in for the Play Billing library's message builder (the library cannot run here). */
 package com.google.android.gms.internal.play_billing;
 
-public final class y1_2 {
-    public Object b;
+public final class MessageBuilder {
+    public Object instance;
 
-    public y1_2(Object message) {
-        this.b = message;
+    public MessageBuilder(Object message) {
+        this.instance = message;
     }
 
     /** Makes the message writable; the stand-in's always is. */
-    public void c() {
+    public void copyOnWrite() {
     }
 
-    public Object a() {
-        return b;
+    public Object build() {
+        return instance;
     }
 }

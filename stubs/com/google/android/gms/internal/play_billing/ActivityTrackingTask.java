@@ -6,12 +6,12 @@ package com.google.android.gms.internal.play_billing;
 
 import android.content.Context;
 
-public final class t0_2 implements Runnable {
+public final class ActivityTrackingTask implements Runnable {
     private final int kind;
     private final Object owner;
     private final Context context;
 
-    public t0_2(int kind, Object owner, Context context) {
+    public ActivityTrackingTask(int kind, Object owner, Context context) {
         this.kind = kind;
         this.owner = owner;
         this.context = context;

@@ -3,10 +3,10 @@ package com.google.android.gms.internal.play_billing;
 
 import android.util.Log;
 
-public final class r_2 {
-    private r_2() {}
+public final class BillingLogger {
+    private BillingLogger() {}
 
-    public static void h(String tag, String message) {
+    public static void warn(String tag, String message) {
         Log.w(tag, message);
     }
 }
