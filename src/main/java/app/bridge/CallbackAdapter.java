@@ -1091,7 +1091,7 @@ public final class CallbackAdapter implements PermissionListener, OnApplyWindowI
                     insetsState.c = insets;
                     insetsState.d = insetsIgnoringVisibility;
                     // Callbacks are walked from last to first. The first one with listeners raises
-                    // the exception built by SharedHelpers.h.
+                    // the exception built by SharedHelpers.unnotifiedCallback.
                     for (int index = callbacks.size() - 1; index >= 0; index--) {
                         ArrayList listeners = ((p0.a_2) callbacks.get(index)).a;
                         int lastIndex = listeners.size() - 1;
