@@ -24,14 +24,3 @@ fun interface ValueLoader {
     suspend fun load(): Any?
 }
 
-/** The purchases facade's shared state. */
-object FacadeState {
-    @JvmField
-    var c: Any? = null
-}
-
-/** The log level the hybrid helpers log at. */
-object HybridLogLevel {
-    val level: LogLevel
-        get() = purchases.logging.LogConfig.level
-}

@@ -46,7 +46,7 @@ public final class DispatchCallback implements Function1 {
                 Object plugin = this.first;
                 Object call = this.second;
                 String message = (String) result;
-                return PurchasesPlugin.h((PurchasesPlugin) plugin, (JSONObject) call, message);
+                return PurchasesPlugin.onLog((PurchasesPlugin) plugin, (JSONObject) call, message);
             }
             default: {
                 EventEmitter emitEvent = (EventEmitter) this.first;

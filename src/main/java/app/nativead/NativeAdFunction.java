@@ -104,7 +104,7 @@ public final class NativeAdFunction implements Function1 {
                 return Unit.INSTANCE;
             }
             case 8: {
-                return PurchasesPlugin.d((PurchasesPlugin) target, (Map) arg);
+                return PurchasesPlugin.onCustomerInfoUpdated((PurchasesPlugin) target, (Map) arg);
             }
             case 9: {
                 Function0 method = (Function0) target;

@@ -28,15 +28,13 @@ import f9.KnownBackendStore
 import purchases.TargetingContext
 import purchases.OfferingContext
 import purchases.StoreProductType
-import purchases.HybridLogLevel
-import purchases.FacadeState
 import purchases.GalaxyCompletionMode
 import purchases.Store
 import purchases.ValueLoader
 import purchases.LogLevel
 import adslog.AdsLogger
 import i4.UncheckedException
-import j5.c_2
+import j5.PlayServicesClient
 import java.io.EOFException
 import java.io.IOException
 import java.io.InputStream
@@ -96,11 +94,11 @@ abstract class PurchasesUtils : g_2, Encoder, CompositeEncoder {
     }
 
     companion object {
-        fun createPurchasesClient(context: Context): c_2 {
+        fun createPurchasesClient(context: Context): PlayServicesClient {
             try {
-                val builder = c_2.c(
+                val builder = PlayServicesClient.create(
                     context,
-                    c_2.b
+                    PlayServicesClient.DEFAULT_OPTIONS
                 )
                 return builder
             } catch (e: Exception) {
@@ -1001,14 +999,11 @@ abstract class PurchasesUtils : g_2, Encoder, CompositeEncoder {
             return try {
                 val intent =
                     Intent(Intent.ACTION_VIEW, Uri.parse(urlString))
-                FacadeState.c
                 n6.ImageHelper.parseRedemptionLink(intent)
             } catch (e: Throwable) {
                 val message =
                     "Error parsing WebPurchaseRedemption from URL: $urlString." +
                             " Error: ${e}"
-                FacadeState.c
-                HybridLogLevel.level
                 if (LogConfig.level.compareTo(LogLevel.ERROR) <= 0) {
                     Log.e("PurchasesHybridCommon", message)
                 }
@@ -1241,8 +1236,6 @@ abstract class PurchasesUtils : g_2, Encoder, CompositeEncoder {
         }
 
         fun logWarning(message: String) {
-            FacadeState.c
-            HybridLogLevel.level
             // The message is logged only when the configured level is WARN or lower.
             if (LogConfig.level.compareTo(LogLevel.WARN) <= 0) {
                 Log.w("PurchasesHybridCommon", message)

@@ -12,8 +12,8 @@ import java.util.Date
  * entitlements the mapping gives it, with no expiry.
  */
 class OfflineCustomerInfoCalculator(val source: Source) {
-    /** Where the calculation reads: the device cache [b] and the store's active products [c]. */
-    class Source(@JvmField val b: DeviceCache, @JvmField val c: PurchasedProductsFetcher)
+    /** Where the calculation reads: the device cache and the store's active products. */
+    class Source(@JvmField val deviceCache: DeviceCache, @JvmField val productsFetcher: PurchasedProductsFetcher)
 
     fun calculate(appUserId: String, activeProductIds: List<String>, mapping: ProductEntitlementMapping): CustomerInfo {
         val now = Date()

@@ -9,9 +9,9 @@ object Logging {
     val handler = Handler()
 
     class Handler {
-        fun d(tag: String, message: String) = LogRegistry.logger.debug(tag, message)
+        fun debug(tag: String, message: String) = LogRegistry.logger.debug(tag, message)
 
-        fun e(message: String, error: Throwable?) = LogRegistry.logger.error(message, error)
+        fun error(message: String, error: Throwable?) = LogRegistry.logger.error(message, error)
     }
 }
 

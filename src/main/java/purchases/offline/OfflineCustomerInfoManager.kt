@@ -187,7 +187,7 @@ public class OfflineCustomerInfoManager : ComponentFactory, Provider<Any> {
                 val level = LogLevel.DEBUG
                 val handler = Logging.handler
                 if (LogConfig.level <= level) {
-                    handler.d(
+                    handler.debug(
                         "[Purchases] - " + level.name,
                         "Already calculating offline customer info for %s.".format(appUserId),
                     )
@@ -201,7 +201,7 @@ public class OfflineCustomerInfoManager : ComponentFactory, Provider<Any> {
         val source = calculator.source
         val onActiveProducts = CalculateOfflineCustomerInfoTask(calculator, onCalculationError, appUserId, onCalculated, 0)
         val onFetchError = OfflineErrorHandler(0, calculator, onCalculationError)
-        val deviceCache = source.b as DeviceCache
+        val deviceCache = source.deviceCache
         // Reads the cached mapping under the cache's own lock, so the read and the removal on a
         // parse error happen together.
         val mapping: ProductEntitlementMapping? = synchronized(deviceCache) {
@@ -211,7 +211,7 @@ public class OfflineCustomerInfoManager : ComponentFactory, Provider<Any> {
                 try {
                     cachedMapping = JsonTools.parseProductEntitlementMapping(JSONObject(json), true)
                 } catch (e: JSONException) {
-                    Logging.handler.e("Error parsing cached product entitlement mapping: %s".format(json), e)
+                    Logging.handler.error("Error parsing cached product entitlement mapping: %s".format(json), e)
                     // An unparseable cached mapping is deleted, so later reads return null instead
                     // of failing the parse again.
                     deviceCache.preferences.edit().remove(deviceCache.productEntitlementMappingCacheKey).apply()
@@ -229,7 +229,7 @@ public class OfflineCustomerInfoManager : ComponentFactory, Provider<Any> {
                 ),
             )
         } else {
-            (source.c as PurchasedProductsFetcher).queryActiveProducts(
+            source.productsFetcher.queryActiveProducts(
                 appUserId,
                 ActiveProductsHandler(0, source, onActiveProducts, mapping),
                 onFetchError,
@@ -253,7 +253,7 @@ public class OfflineCustomerInfoManager : ComponentFactory, Provider<Any> {
                 val level = LogLevel.DEBUG
                 val handler = Logging.handler
                 if (LogConfig.level <= level) {
-                    handler.d(
+                    handler.debug(
                         "[Purchases] - " + level.name,
                         "Same call already in progress, adding to callbacks map with key: %s".format(key),
                     )
@@ -411,7 +411,7 @@ public class OfflineCustomerInfoManager : ComponentFactory, Provider<Any> {
             val level = LogLevel.DEBUG
             val handler = Logging.handler
             if (LogConfig.level <= level) {
-                handler.d("[Purchases] - " + level.name, "Resetting offline customer info cache.")
+                handler.debug("[Purchases] - " + level.name, "Resetting offline customer info cache.")
             }
             sixth = null
         }

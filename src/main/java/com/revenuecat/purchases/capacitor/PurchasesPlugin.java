@@ -69,13 +69,13 @@ public class PurchasesPlugin extends Plugin {
     }
 
     /** The customer info listener: the page hears each update. */
-    public static Unit d(PurchasesPlugin plugin, Map<String, ?> customerInfo) {
+    public static Unit onCustomerInfoUpdated(PurchasesPlugin plugin, Map<String, ?> customerInfo) {
         plugin.notifyListeners("customerInfoUpdated", toJs(customerInfo));
         return Unit.INSTANCE;
     }
 
     /** The log handler: the page hears each line, with its level in [log]. */
-    public static Unit h(PurchasesPlugin plugin, JSONObject log, String message) {
+    public static Unit onLog(PurchasesPlugin plugin, JSONObject log, String message) {
         JSObject data = toJs(Map.of("logLevel", log.optString("logLevel", "DEBUG"), "message", message));
         plugin.notifyListeners("log", data);
         return Unit.INSTANCE;
