@@ -21,60 +21,60 @@ public final class OfferingsCallback extends runtime.Lambda implements Function2
 
     public final int kind;
 
-    public OfferingsCallback(int i, int i2) {
-        super(i);
-        this.kind = i2;
+    public OfferingsCallback(int arity, int kind) {
+        super(arity);
+        this.kind = kind;
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
+    public final Object invoke(Object first, Object second) {
         // Any kind other than 0 falls to the attribute-check branch.
         switch (this.kind) {
             case 0:
-                Offerings offerings = (Offerings) obj;
-                final PurchasesError purchasesError = (PurchasesError) obj2;
-                // When both offerings and error are null, str stays null and the message ends in
-                // "null".
-                String str = null;
+                Offerings offerings = (Offerings) first;
+                final PurchasesError purchasesError = (PurchasesError) second;
+                // When both offerings and error are null, description stays null and the message ends
+                // in "null".
+                String description = null;
                 if (offerings != null) {
                     final LogLevel logLevel = LogLevel.DEBUG;
-                    final String str2 = "Fresh offerings fetch completed successfully";
+                    final String message = "Fresh offerings fetch completed successfully";
                     Logger logger = LogRegistry.logger;
                     // Logs only when the configured level is DEBUG or lower.
                     if (LogConfig.level.compareTo(logLevel) <= 0) {
-                        com.google.android.gms.internal.play_billing.SharedHelpers.logDebug(logLevel, new StringBuilder("[Purchases] - "), logger, str2);
+                        com.google.android.gms.internal.play_billing.SharedHelpers.logDebug(logLevel, new StringBuilder("[Purchases] - "), logger, message);
                     }
                 } else {
                     final LogLevel logLevel2 = LogLevel.DEBUG;
                     if (purchasesError != null) {
-                        str = purchasesError.code.getDescription();
+                        description = purchasesError.code.getDescription();
                     }
-                    final String concat = "Fresh offerings fetch failed: ".concat(String.valueOf(str));
+                    final String failureMessage = "Fresh offerings fetch failed: ".concat(String.valueOf(description));
                     Logger logger2 = LogRegistry.logger;
                     if (LogConfig.level.compareTo(logLevel2) <= 0) {
-                        logger2.log(com.google.android.gms.internal.play_billing.SharedHelpers.logTag(logLevel2, new StringBuilder("[Purchases] - ")), concat);
+                        logger2.log(com.google.android.gms.internal.play_billing.SharedHelpers.logTag(logLevel2, new StringBuilder("[Purchases] - ")), failureMessage);
                     }
                 }
                 // Returns the same unit value whether the fetch succeeded or failed.
                 Unit unit = Unit.INSTANCE;
                 return unit;
             default:
-                PurchasesError purchasesError2 = (PurchasesError) obj;
-                List list = (List) obj2;
-                Intrinsics.checkNotNullParameter(purchasesError2, "error");
-                Intrinsics.checkNotNullParameter(list, "attributeErrors");
+                PurchasesError error = (PurchasesError) first;
+                List errors = (List) second;
+                Intrinsics.checkNotNullParameter(error, "error");
+                Intrinsics.checkNotNullParameter(errors, "attributeErrors");
                 // true unless every attribute error is an invalid reserved ("$") attribute
-                boolean z = true;
+                boolean result = true;
                 // Any other error code gives true.
-                if (purchasesError2.code == PurchasesErrorCode.InvalidSubscriberAttributesError) {
-                    // An empty list under this code also gives true.
-                    if (list.isEmpty()) {
+                if (error.code == PurchasesErrorCode.InvalidSubscriberAttributesError) {
+                    // An empty error list under this code also gives true.
+                    if (errors.isEmpty()) {
                         return Boolean.TRUE;
                     }
-                    boolean z2 = !list.isEmpty();
-                    z = false;
-                    if (z2) {
-                        Iterator it = list.iterator();
+                    boolean hasErrors = !errors.isEmpty();
+                    result = false;
+                    if (hasErrors) {
+                        Iterator it = errors.iterator();
                         while (true) {
                             if (!it.hasNext()) {
                                 break;
@@ -85,13 +85,13 @@ public final class OfferingsCallback extends runtime.Lambda implements Function2
                             // The first entry with a null code, another code, or a key failing the
                             // "$" check makes the result true.
                             if (code == null || code.intValue() != value || !StringsKt.startsWith(attributeError.key, "$", false)) {
-                                z = true;
+                                result = true;
                                 break;
                             }
                         }
                     }
                 }
-                return Boolean.valueOf(z);
+                return Boolean.valueOf(result);
         }
     }
 }

@@ -114,14 +114,14 @@ abstract class PurchasesUtils : g_2, Encoder, CompositeEncoder {
             return first.compareTo(second)
         }
 
-        fun jsonToBundle(obj: JSONObject?): Bundle? {
-            if (obj == null) return null
+        fun jsonToBundle(json: JSONObject?): Bundle? {
+            if (json == null) return null
 
-            val keys: Iterator<String> = obj.keys()
+            val keys: Iterator<String> = json.keys()
             val bundle = Bundle()
             while (keys.hasNext()) {
                 val key: String = keys.next() as String
-                val value = obj.opt(key)
+                val value = json.opt(key)
                 if (value != null) {
                     if (value is Boolean) {
                         bundle.putBoolean(key, value)
@@ -211,13 +211,13 @@ abstract class PurchasesUtils : g_2, Encoder, CompositeEncoder {
             }
         }
 
-        fun toJsonString(c2Main: JsonValue?): String? {
-            if (c2Main == null) return null
+        fun toJsonString(value: JsonValue?): String? {
+            if (value == null) return null
 
             val sw = StringWriter()
             try {
                 val jsonWriter = JsonWriter(sw)
-                writeJsonValue(jsonWriter, c2Main)
+                writeJsonValue(jsonWriter, value)
                 jsonWriter.close()
             } catch (e: IOException) {
                 AdsLogger.error("Error when writing JSON.", e)
@@ -648,7 +648,7 @@ abstract class PurchasesUtils : g_2, Encoder, CompositeEncoder {
         }
 
         fun readJsonObject(reader: JsonReader): JSONObject {
-            val obj = JSONObject()
+            val json = JSONObject()
 
             reader.beginObject()
             while (reader.hasNext()) {
@@ -656,24 +656,24 @@ abstract class PurchasesUtils : g_2, Encoder, CompositeEncoder {
 
                 val token = reader.peek()
                 if (JsonToken.BEGIN_ARRAY == token) {
-                    obj.put(name, readJsonArray(reader))
+                    json.put(name, readJsonArray(reader))
                 } else if (JsonToken.BEGIN_OBJECT == token) {
-                    obj.put(name, readJsonObject(reader))
+                    json.put(name, readJsonObject(reader))
                 } else if (JsonToken.BOOLEAN == token) {
-                    obj.put(name, reader.nextBoolean())
+                    json.put(name, reader.nextBoolean())
                 } else if (JsonToken.NUMBER == token) {
                     // All numbers are read as double, so 3 comes back as 3.0. A JSON null or any
                     // other token throws.
-                    obj.put(name, reader.nextDouble())
+                    json.put(name, reader.nextDouble())
                 } else if (JsonToken.STRING == token) {
-                    obj.put(name, reader.nextString())
+                    json.put(name, reader.nextString())
                 } else {
                     error("unexpected json token: ${token.toString()}")
                 }
             }
             reader.endObject()
 
-            return obj
+            return json
         }
 
         fun getNestedJsonObject(root: JSONObject?, keys: Array<String>): JSONObject? {
@@ -1012,29 +1012,29 @@ abstract class PurchasesUtils : g_2, Encoder, CompositeEncoder {
         }
 
         fun readJsonArray(reader: JsonReader): JSONArray {
-            val obj = JSONArray()
+            val array = JSONArray()
 
             reader.beginArray()
             while (reader.hasNext()) {
                 val token = reader.peek()
                 if (JsonToken.BEGIN_ARRAY == token) {
-                    obj.put(readJsonArray(reader))
+                    array.put(readJsonArray(reader))
                 } else if (JsonToken.BEGIN_OBJECT == token) {
-                    obj.put(readJsonObject(reader))
+                    array.put(readJsonObject(reader))
                 } else if (JsonToken.BOOLEAN == token) {
-                    obj.put(reader.nextBoolean())
+                    array.put(reader.nextBoolean())
                 } else if (JsonToken.NUMBER == token) {
                     val num = reader.nextDouble().toDouble()
-                    obj.put(num)
+                    array.put(num)
                 } else if (JsonToken.STRING == token) {
-                    obj.put(reader.nextString())
+                    array.put(reader.nextString())
                 } else {
                     throw IllegalStateException("unexpected json token: ${token.toString()}")
                 }
             }
             reader.endArray()
 
-            return obj
+            return array
         }
 
         fun getResourceIdFromTheme(context: Context, attr: Int): Int {

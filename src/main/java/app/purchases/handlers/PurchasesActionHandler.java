@@ -161,11 +161,11 @@ public final class PurchasesActionHandler extends Lambda implements Function1 {
         this.argument = (Lambda) function;
     }
 
-    public PurchasesActionHandler(String str, Function1 function) {
+    public PurchasesActionHandler(String argument, Function1 function) {
         super(1);
         this.tag = 22;
         this.receiver = (Lambda) function;
-        this.argument = str;
+        this.argument = argument;
     }
 
     public PurchasesActionHandler(List list, Function1 function) {
