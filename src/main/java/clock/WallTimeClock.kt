@@ -1,3 +1,6 @@
 package clock
 
-typealias WallTimeClock = q.b_2
+/** A clock: kind 6 reads the wall time. */
+open class WallTimeClock(val kind: Int) {
+    open fun getTime(): Long = System.currentTimeMillis()
+}

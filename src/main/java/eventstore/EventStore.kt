@@ -6,17 +6,18 @@ import android.database.Cursor
 import android.database.sqlite.SQLiteDatabase
 import android.database.sqlite.SQLiteOpenHelper
 import android.util.Base64
+import clock.WallTimeClock
 import droppedreasons.DropReason
 import com.google.android.datatransport.runtime.TransportContext
 import transport.EventData
 
 /**
  * The upload events on SQLite: transport contexts, their events with metadata, the dropped-event
- * counts and the last metrics upload. [b] is its clock and [config] its limits.
+ * counts and the last metrics upload. [clock] is its clock and [config] its limits.
  */
 open class EventStore(
     context: Context,
-    @JvmField val b: q.b_2 = q.b_2(6),
+    @JvmField val clock: WallTimeClock = WallTimeClock(6),
     @JvmField val config: StoreConfig = StoreConfig(200, 7L * 24 * 60 * 60 * 1000),
 ) : EventStoreAccess, DropRecorder, events.EventStorage {
     private val helper = object : SQLiteOpenHelper(context, "com.google.android.datatransport.events", null, 1) {

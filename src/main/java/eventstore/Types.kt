@@ -19,7 +19,7 @@ interface DropRecorder {
 }
 
 /** The store's limits: how many events one upload takes, and how old an event may get. */
-class StoreConfig(@JvmField val loadBatchSize: Int, @JvmField val d: Long)
+class StoreConfig(@JvmField val loadBatchSize: Int, @JvmField val maxAgeMillis: Long)
 
 /** A stored event: its row id, where it goes and the event. */
 class StoredEvent(@JvmField val id: Long, @JvmField val context: TransportContext, @JvmField val event: EventData)

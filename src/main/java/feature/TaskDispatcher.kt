@@ -89,8 +89,8 @@ class TaskDispatcher (public var kind : Int, public var source: Any?, public var
         return when(kind) {
             0 -> {
                 m3.UploadRuntime(
-                    q.b_2(6),
-                    p6.a_2(6),
+                    clock.WallTimeClock(6),
+                    time.UptimeClock(6),
                     (source as com.getcapacitor.SyncHelper).get() as r3.UploadScheduler,
                     (delegate as OfflineCustomerInfoManager).get() as transport.Uploader,
                     (holder as h2.g_2).get() as h2.g_2
@@ -100,8 +100,8 @@ class TaskDispatcher (public var kind : Int, public var source: Any?, public var
                 TaskDispatcher(
                     6,
                     (source as x9.a_2).get() as Context,
-                    (delegate as x9.a_2).get() as t3.d_2,
-                    (holder as p6.a_2).get() as s3.b_2
+                    (delegate as x9.a_2).get() as transport.scheduling.EventStore,
+                    (holder as time.UptimeClock).get() as s3.b_2
                 )
             }
         }
@@ -284,7 +284,7 @@ class TaskDispatcher (public var kind : Int, public var source: Any?, public var
                 }
             }
         }
-        val cursor = (delegate as t3.h).a()
+        val cursor = (delegate as t3.SQLiteEventStore).getDb()
             .rawQuery("SELECT next_request_ms FROM transport_contexts WHERE backend_name = ? and priority = ?",
                 arrayOf(backendName, w3.a_2.a(priority).toString()))
         // No stored row means a next call time of 0. The cursor is closed even if reading throws.

@@ -2,8 +2,8 @@ package m3
 
 /** The upload runtime: its clocks, the scheduler, the uploader and what schedules stored work. */
 class UploadRuntime(
-    val wallClock: q.b_2,
-    val uptimeClock: q.b_2,
+    val wallClock: clock.WallTimeClock,
+    val uptimeClock: time.UptimeClock,
     val scheduler: r3.UploadScheduler,
     val uploader: transport.Uploader,
     val workInitializer: h2.g_2,

@@ -331,16 +331,16 @@ public class HelperJobsTest {
 
     @Test
     public void telemetryStoresSchedulesAndUploads() throws Exception {
-        t3.h store = new t3.h(context);
+        t3.SQLiteEventStore store = new t3.SQLiteEventStore(context);
         com.google.android.datatransport.runtime.TransportContext target = com.google.android.datatransport.runtime.TransportContext.builder().setBackendName("cct").build();
         store.persist(target, new transport.EventData("t", System.currentTimeMillis(), new byte[] {1}, Map.of("k", "v")));
         store.persist(target, new transport.EventData("t", 1L, new byte[] {2}, Map.of()));
-        assertEquals(2, store.loadEvents(store.a(), target, 10).size());
+        assertEquals(2, store.loadEvents(store.getDb(), target, 10).size());
         store.recordDropped(3, droppedreasons.DropReason.MESSAGE_TOO_OLD, "src");
         p3.ClientMetrics metrics = (p3.ClientMetrics) new app.bridge.CallbackAdapter(20, store).execute();
         assertEquals(Long.valueOf(3), metrics.getDroppedBySource().get("src").get(1));
         assertEquals(1, new app.bridge.CallbackAdapter(21, store).execute());
-        assertEquals(1, store.loadEvents(store.a(), target, 10).size());
+        assertEquals(1, store.loadEvents(store.getDb(), target, 10).size());
 
         new feature.TaskDispatcher(6, context, store, s3.b_2.defaults()).schedule(target, 1, false);
         android.app.job.JobInfo job = ((android.app.job.JobScheduler) context.getSystemService("jobscheduler")).getAllPendingJobs().get(0);

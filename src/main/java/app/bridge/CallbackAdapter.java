@@ -166,20 +166,20 @@ public final class CallbackAdapter implements PermissionListener, OnApplyWindowI
         Object obj = this.target;
         switch (this.kind) {
             case 20: {
-                t3.h eventStore = (t3.h) (t3.c_2) obj;
+                t3.SQLiteEventStore eventStore = (t3.SQLiteEventStore) (transport.scheduling.ClientHealthMetricsStore) obj;
                 h2.g_2 metricsBuilder = new h2.g_2(17, false);
                 metricsBuilder.b = null;
                 metricsBuilder.c = new ArrayList();
                 metricsBuilder.d = null;
                 metricsBuilder.e = "";
                 HashMap hashMap = new HashMap();
-                SQLiteDatabase database = eventStore.a();
+                SQLiteDatabase database = eventStore.getDb();
                 // Reading the drop counts inside a transaction gives the callback one consistent
                 // snapshot. endTransaction in finally rolls back if the query or callback throws.
                 database.beginTransaction();
                 p3.ClientMetrics metrics;
                 try {
-                    metrics = (p3.ClientMetrics) t3.h.i(database.rawQuery("SELECT log_source, reason, events_dropped_count FROM log_event_dropped", new String[0]), new com.getcapacitor.DroppedEventCountsReader(5, eventStore, hashMap, metricsBuilder));
+                    metrics = (p3.ClientMetrics) t3.SQLiteEventStore.tryWithCursor(database.rawQuery("SELECT log_source, reason, events_dropped_count FROM log_event_dropped", new String[0]), new com.getcapacitor.DroppedEventCountsReader(5, eventStore, hashMap, metricsBuilder));
                     database.setTransactionSuccessful();
                 } finally {
                     database.endTransaction();
@@ -188,16 +188,16 @@ public final class CallbackAdapter implements PermissionListener, OnApplyWindowI
                 return metrics;
             }
             case 21: {
-                t3.h eventStore = (t3.h) (t3.d_2) obj;
-                // For example, with b.c() at 10,000 and d.d at 3,000 the cutoff passed to t3.e_2
-                // is 7,000.
-                long cutoff = eventStore.b.c() - eventStore.d.d;
-                Integer deleted = (Integer) eventStore.c(new t3.e_2(eventStore, cutoff));
+                t3.SQLiteEventStore eventStore = (t3.SQLiteEventStore) (transport.scheduling.EventStore) obj;
+                // For example, with the clock at 10,000 and a max age of 3,000 the cutoff passed to
+                // OldEventsCleaner is 7,000.
+                long cutoff = eventStore.clock.getTime() - eventStore.config.maxAgeMillis;
+                Integer deleted = (Integer) eventStore.inTransaction(new t3.OldEventsCleaner(eventStore, cutoff));
                 return deleted;
             }
             case 22: {
-                t3.h eventStore = (t3.h) (t3.c_2) ((transport.Uploader) obj).clientHealthMetricsStore;
-                SQLiteDatabase database = eventStore.a();
+                t3.SQLiteEventStore eventStore = (t3.SQLiteEventStore) (transport.scheduling.ClientHealthMetricsStore) ((transport.Uploader) obj).clientHealthMetricsStore;
+                SQLiteDatabase database = eventStore.getDb();
                 // Clearing the drop counts and writing the upload time share one transaction. If
                 // either statement throws, neither change is kept.
                 database.beginTransaction();
@@ -205,7 +205,7 @@ public final class CallbackAdapter implements PermissionListener, OnApplyWindowI
                     database.compileStatement("DELETE FROM log_event_dropped").execute();
                     // The value is a long, so concatenating it into the SQL cannot break the
                     // statement's quoting.
-                    database.compileStatement("UPDATE global_log_event_state SET last_metrics_upload_ms=" + eventStore.b.c()).execute();
+                    database.compileStatement("UPDATE global_log_event_state SET last_metrics_upload_ms=" + eventStore.clock.getTime()).execute();
                     database.setTransactionSuccessful();
                 } finally {
                     database.endTransaction();
@@ -214,7 +214,7 @@ public final class CallbackAdapter implements PermissionListener, OnApplyWindowI
             }
             default: {
                 h2.g_2 holder = (h2.g_2) obj;
-                SQLiteDatabase database = ((t3.h) (t3.d_2) holder.c).a();
+                SQLiteDatabase database = ((t3.SQLiteEventStore) (transport.scheduling.EventStore) holder.c).getDb();
                 database.beginTransaction();
                 ArrayList contexts;
                 try {
