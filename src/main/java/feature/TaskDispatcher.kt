@@ -18,6 +18,8 @@ import android.view.WindowManager
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService
 import com.google.android.gms.internal.ads.PayloadCacheDirectory
 import com.google.android.gms.internal.play_billing.SharedHelpers
+import io.ionic.libs.ioncameralib.model.IONCAMRError
+import io.ionic.libs.ioncameralib.model.IONCAMRMediaResult
 import io.ionic.libs.ioncameralib.view.IONCAMRLoadingActivity
 import java.io.IOException
 import java.net.MalformedURLException
@@ -42,7 +44,7 @@ import purchases.common.AppConfig
  * kind decides what source, delegate and holder hold, and each method casts them for one kind
  * only. Calling a method on a dispatcher of another kind fails with ClassCastException.
  */
-class TaskDispatcher (public var kind : Int, public var source: Any?, public var delegate: Any?, public var holder: Any?) : o3.b_2, o0.InputContentInfoCompatImpl {
+class TaskDispatcher (public var kind : Int, public var source: Any?, public var delegate: Any?, public var holder: Any?) : javax.inject.Provider<Any>, o0.InputContentInfoCompatImpl {
 
     constructor(activity: Activity) : this(8, activity, activity.getSystemService("window") as WindowManager, null)
 
@@ -99,8 +101,8 @@ class TaskDispatcher (public var kind : Int, public var source: Any?, public var
             else -> {
                 TaskDispatcher(
                     6,
-                    (source as x9.a_2).get() as Context,
-                    (delegate as x9.a_2).get() as transport.scheduling.EventStore,
+                    (source as javax.inject.Provider<*>).get() as Context,
+                    (delegate as javax.inject.Provider<*>).get() as transport.scheduling.EventStore,
                     (holder as time.UptimeClock).get() as s3.b_2
                 )
             }
@@ -335,7 +337,7 @@ class TaskDispatcher (public var kind : Int, public var source: Any?, public var
     suspend fun handleChooseMultimediaResult(activity: Activity, resultCode: Int, data: Intent?, singleSelection: Boolean, continuationInterceptor: (Any?) -> Any?, continuation: (Any?) -> Any?): Any? {
         // Missing data counts as cancellation, whatever the result code.
         if(data == null) {
-            continuation.invoke(q9.c_2.CHOOSE_MULTIMEDIA_CANCELLED_ERROR)
+            continuation.invoke(IONCAMRError.CHOOSE_MULTIMEDIA_CANCELLED_ERROR)
             return Unit
         }
 
@@ -345,7 +347,7 @@ class TaskDispatcher (public var kind : Int, public var source: Any?, public var
                 // After the loading screen starts, every exit from this branch sends the dismiss
                 // broadcast.
                 activity.startActivity(Intent(activity, IONCAMRLoadingActivity::class.java))
-                val list: ArrayList<q9.e_2> = arrayListOf()
+                val list: ArrayList<IONCAMRMediaResult> = arrayListOf()
                 for (uri in selectedFileUris) {
                     // A URI with no path from v or s is skipped without error.
                     var path = (source as z4.i).v(activity, uri as Uri)
@@ -356,12 +358,12 @@ class TaskDispatcher (public var kind : Int, public var source: Any?, public var
                     }
                     // The first failed load aborts the whole selection with a generic error, and
                     // images already loaded are discarded.
-                    val calliope = loadImage(activity, path, uri, singleSelection) as q9.e_2? ?: kotlin.run {
-                        continuation.invoke(q9.c_2.GENERIC_CHOOSE_MULTIMEDIA_ERROR)
+                    val mediaResult = loadImage(activity, path, uri, singleSelection) as IONCAMRMediaResult? ?: kotlin.run {
+                        continuation.invoke(IONCAMRError.GENERIC_CHOOSE_MULTIMEDIA_ERROR)
                         activity.sendBroadcast(Intent("LoadingActivity_Dismiss"))
                         return Unit
                     }
-                    list += calliope
+                    list += mediaResult
                 }
                 continuationInterceptor.invoke(list)
                 // closes the loading screen started above
@@ -369,11 +371,11 @@ class TaskDispatcher (public var kind : Int, public var source: Any?, public var
                 return Unit
             }
             0 -> {
-                continuation.invoke(q9.c_2.CHOOSE_MULTIMEDIA_CANCELLED_ERROR)
+                continuation.invoke(IONCAMRError.CHOOSE_MULTIMEDIA_CANCELLED_ERROR)
                 return Unit
             }
             else -> {
-                continuation.invoke(q9.c_2.GENERIC_CHOOSE_MULTIMEDIA_ERROR)
+                continuation.invoke(IONCAMRError.GENERIC_CHOOSE_MULTIMEDIA_ERROR)
                 return Unit
             }
         }
@@ -383,24 +385,24 @@ class TaskDispatcher (public var kind : Int, public var source: Any?, public var
         // -1 is Activity.RESULT_OK.
         if(resultCode == -1) {
             if(data == null) {
-                continuation.invoke(q9.c_2.EDIT_IMAGE_ERROR)
+                continuation.invoke(IONCAMRError.EDIT_IMAGE_ERROR)
                 return Unit
             } else{
                 val path = data.getStringExtra("IMAGE_EDITOR_OUT_URI_EXTRAS") ?: ""
                 val uri = Uri.parse(path)
-                val calliope = loadImage(activity, path, uri, singleSelection) as q9.e_2? ?: kotlin.run {
-                    continuation.invoke(q9.c_2.EDIT_IMAGE_ERROR)
+                val mediaResult = loadImage(activity, path, uri, singleSelection) as IONCAMRMediaResult? ?: kotlin.run {
+                    continuation.invoke(IONCAMRError.EDIT_IMAGE_ERROR)
                     return Unit
                 }
-                continuationInterceptor.invoke(listOf(calliope))
+                continuationInterceptor.invoke(listOf(mediaResult))
                 return Unit
 
             }
         } else if(resultCode == Activity.RESULT_CANCELED){
-            continuation.invoke(q9.c_2.EDIT_CANCELLED_ERROR)
+            continuation.invoke(IONCAMRError.EDIT_CANCELLED_ERROR)
             return Unit
         }
-        continuation.invoke(q9.c_2.EDIT_IMAGE_ERROR)
+        continuation.invoke(IONCAMRError.EDIT_IMAGE_ERROR)
         return Unit
     }
 
@@ -468,7 +470,7 @@ class TaskDispatcher (public var kind : Int, public var source: Any?, public var
                     y7.t0_2(token)
                 } else {
                     y7.s0_2(
-                        if (r7.BackendStore.isSuccessful(response)) h7.l2_2(h7.m2_2.UnexpectedBackendResponseError, "No access token in refresh")
+                        if (r7.BackendStore.isSuccessful(response)) purchases.PurchasesError(purchases.PurchasesErrorCode.UnexpectedBackendResponseError, "No access token in refresh")
                         else r7.BackendStore.errorFrom(response)
                     )
                 }

@@ -74,13 +74,13 @@ public final class ShapeAppearanceModel implements ShapeAppearanceSource {
             CornerSize bottomRightSize = getCornerSize(typedArray, 7, cornerSize);
             CornerSize bottomLeftSize = getCornerSize(typedArray, 6, cornerSize);
             ShapeAppearanceBuilder builder = new ShapeAppearanceBuilder();
-            builder.topLeftCorner = AppHelpers.createSerializer(topLeftFamily);
+            builder.topLeftCorner = AppHelpers.createCornerTreatment(topLeftFamily);
             builder.topLeftCornerSize = topLeftSize;
-            builder.topRightCorner = AppHelpers.createSerializer(topRightFamily);
+            builder.topRightCorner = AppHelpers.createCornerTreatment(topRightFamily);
             builder.topRightCornerSize = topRightSize;
-            builder.bottomRightCorner = AppHelpers.createSerializer(bottomRightFamily);
+            builder.bottomRightCorner = AppHelpers.createCornerTreatment(bottomRightFamily);
             builder.bottomRightCornerSize = bottomRightSize;
-            builder.bottomLeftCorner = AppHelpers.createSerializer(bottomLeftFamily);
+            builder.bottomLeftCorner = AppHelpers.createCornerTreatment(bottomLeftFamily);
             builder.bottomLeftCornerSize = bottomLeftSize;
             return builder;
         } finally {

@@ -468,7 +468,7 @@ abstract class AbstractHelper(val kind: Int) : p0_2 {
         }
 
         @JvmStatic
-        fun parseSubscriberAttributes(json: JsonObject): g8.a_2? {
+        fun parseSubscriberAttributes(json: JsonObject): util.SubscriberDimensions? {
             val dimensionsJson = json["dimensions"] as? JsonObject
             // A negative or non-numeric as_of is treated as missing.
             val timestampInMs = (json["as_of"] as? JsonPrimitive)?.longOrNull?.takeIf { it >= 0 }
@@ -495,7 +495,7 @@ abstract class AbstractHelper(val kind: Int) : p0_2 {
 
                 val asOf = Date(timestampInMs)
 
-                return g8.a_2(dimensions, asOf)
+                return util.SubscriberDimensions(dimensions, asOf)
             } else {
                 val level = LogLevel.WARN
                 if (LogConfig.level <= level) {

@@ -54,7 +54,7 @@ import purchases.logging.LogConfig
 import purchases.LogIntent
 import common.LogWrapper
 import common.log
-import converters.StoreConverter
+import app.plugin.PluginUtils
 import errors.PluginError
 import events.EventStoreFunctions
 import events.PaywallEventFunctions
@@ -69,7 +69,7 @@ import io.ionic.libs.ionfilesystemlib.model.IONFILEExceptions.DoesNotExist as Fi
 import io.ionic.libs.ionfilesystemlib.model.IONFILEExceptions.UnknownError as FileOperationError
 import io.ionic.libs.ionfilesystemlib.model.IONFILEExceptions.CreateFailed.NoParentDirectory as ParentDirectoryMissingError
 import formats.AlternateFormat
-import formats.DefaultFormat
+import app.adapter.RoundedCornerTreatment
 import gmsutil.ObjectUtils
 import json.JsonUtils
 import models.Price
@@ -425,13 +425,13 @@ abstract class AppHelpers() : Decoder, CompositeDecoder {
             }.toMap()
 
         // Only 1 selects `AlternateFormat`. Both 0 and any unknown value fall back to
-        // `DefaultFormat`, so a bad format number never fails.
+        // `RoundedCornerTreatment`, so a bad format number never fails.
         @JvmStatic
-        fun createSerializer(format: Int): StoreConverter =
+        fun createCornerTreatment(format: Int): PluginUtils =
             when (format) {
-                0 -> DefaultFormat()
+                0 -> RoundedCornerTreatment()
                 1 -> AlternateFormat()
-                else -> DefaultFormat()
+                else -> RoundedCornerTreatment()
             }
 
         @JvmStatic
@@ -446,7 +446,7 @@ abstract class AppHelpers() : Decoder, CompositeDecoder {
             // only for a subscription receipt that is not cancelled, so a cancelled subscription
             // or any in-app product gives false. The purchase time is in epoch milliseconds, and
             // the receipt's own JSON is kept as the original payload.
-            val productType = StoreConverter.toBillingType(receipt.productType)
+            val productType = PluginUtils.toBillingType(receipt.productType)
             return StoreTransaction(
                 null,
                 listOf(productId),

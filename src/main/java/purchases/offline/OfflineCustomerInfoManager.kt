@@ -53,11 +53,10 @@ import purchases.offlineentitlements.OfflineErrorHandler
 import purchases.offlineentitlements.ProductEntitlementMapping
 import purchases.utils.Result
 import time.UptimeClock
-import transport.backends.BackendRegistry
-import transport.runtime.SchedulerFactory
+import com.google.android.datatransport.runtime.backends.BackendRegistry
 import transport.scheduling.ClientHealthMetricsStore
 import transport.scheduling.EventStore
-import transport.synchronization.SynchronizationGuard
+import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard
 
 import java.io.IOException
 import java.io.UnsupportedEncodingException
@@ -332,7 +331,7 @@ public class OfflineCustomerInfoManager : ComponentFactory, Provider<Any> {
         val context = (first as Provider<*>).get() as Context
         val backendRegistry = (second as Provider<*>).get() as BackendRegistry
         val eventStore = (third as Provider<*>).get() as EventStore
-        val scheduler = (fourth as SchedulerFactory).get() as SchedulerFactory
+        val scheduler = (fourth as Provider<*>).get() as Provider<*>
         val executor = (fifth as Provider<*>).get() as Executor
         val guard = (sixth as Provider<*>).get() as SynchronizationGuard
         // New clocks are made on every call to get, while the other values come from their

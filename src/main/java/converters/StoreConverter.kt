@@ -1,3 +1,0 @@
-package converters
-
-typealias StoreConverter = app.plugin.PluginUtils

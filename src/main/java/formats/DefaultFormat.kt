@@ -1,3 +1,0 @@
-package formats
-
-typealias DefaultFormat = app.adapter.RoundedCornerTreatment

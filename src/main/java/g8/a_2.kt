@@ -1,3 +1,0 @@
-package g8
-
-typealias a_2 = util.SubscriberDimensions

@@ -1,3 +1,0 @@
-package o3
-
-typealias b_2 = javax.inject.Provider<Any>

@@ -1,3 +1,0 @@
-package transport.backends
-
-typealias BackendRegistry = com.google.android.datatransport.runtime.backends.BackendRegistry

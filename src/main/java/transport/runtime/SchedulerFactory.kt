@@ -1,3 +1,0 @@
-package transport.runtime
-
-typealias SchedulerFactory = javax.inject.Provider<*>

@@ -1,3 +1,0 @@
-package transport.synchronization
-
-typealias SynchronizationGuard = com.google.android.datatransport.runtime.synchronization.SynchronizationGuard

@@ -1,3 +1,0 @@
-package x9
-
-typealias a_2 = javax.inject.Provider<*>
