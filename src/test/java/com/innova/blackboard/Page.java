@@ -11,6 +11,8 @@ import com.getcapacitor.Bridge;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
@@ -117,6 +119,15 @@ public final class Page {
                 .put("methodName", methodName)
                 .put("options", options);
         bridge.getMessageHandler().postMessage(message.toString());
+        // The plugin thread hands the call on before the page's next step, as the page's calls
+        // arrive in order; a plugin method that blocks is not waited for past a second.
+        CountDownLatch handedOn = new CountDownLatch(1);
+        bridge.execute(handedOn::countDown);
+        try {
+            handedOn.await(1, TimeUnit.SECONDS);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
         return callbackId;
     }
 
