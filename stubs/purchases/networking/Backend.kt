@@ -140,16 +140,16 @@ open class Backend {
 
     /** Gives the web purchase of [token] to [appUserId], unless it is unknown or another user's. */
     @Synchronized
-    fun redeemWebPurchase(appUserId: String, token: String): v8.h {
-        val productId = webPurchases[token] ?: return v8.f_2.a
+    fun redeemWebPurchase(appUserId: String, token: String): v8.RedemptionResult {
+        val productId = webPurchases[token] ?: return v8.RedemptionRejected.INVALID_TOKEN
         val owner = redeemedBy.getOrPut(token) { appUserId }
-        if (owner != appUserId) return v8.f_2.b
+        if (owner != appUserId) return v8.RedemptionRejected.PURCHASE_BELONGS_TO_OTHER_USER
         val subscriber = subscriber(appUserId)
         subscriber.getJSONObject("non_subscriptions").put(productId, org.json.JSONArray().put(JSONObject().put("store", "rc_billing")))
         for (entitlement in productEntitlements[productId].orEmpty()) {
             subscriber.getJSONObject("entitlements").put(entitlement, JSONObject().put("product_identifier", productId).put("expires_date", JSONObject.NULL))
         }
-        return v8.g_2(CustomerInfo(customerInfoJson(appUserId)))
+        return v8.RedemptionSucceeded(CustomerInfo(customerInfoJson(appUserId)))
     }
 
     /** The customer info of [appUserId], answered on the backend's own thread. */

@@ -4,12 +4,12 @@ import com.getcapacitor.JSObject
 import com.getcapacitor.PluginCall
 
 /** Handles a plugin call's data and says when it is done. */
-fun interface q_2 {
-    fun c(data: JSObject, done: b_2)
+fun interface CallDataHandler {
+    fun c(data: JSObject, done: CallSettler)
 }
 
 /** Kind 0: resolves the call with the result, or rejects it with the error. */
-class b_2(private val kind: Int, private val call: PluginCall) {
+class CallSettler(private val kind: Int, private val call: PluginCall) {
     fun invoke(result: JSObject?, error: String?) {
         if (error != null) call.reject(error) else call.resolve(result ?: JSObject())
     }

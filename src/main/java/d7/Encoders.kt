@@ -4,10 +4,10 @@ import android.util.JsonWriter
 import java.io.Writer
 
 /** How values are encoded: by class, with a fallback; [d] drops null values. */
-class d_2(@JvmField val a: Map<Class<*>, Any>, @JvmField val b: Map<Class<*>, Any>, @JvmField val c: Any?, @JvmField val d: Boolean)
+class EncoderConfig(@JvmField val a: Map<Class<*>, Any>, @JvmField val b: Map<Class<*>, Any>, @JvmField val c: Any?, @JvmField val d: Boolean)
 
 /** Writes values as JSON to [b]: maps, lists, strings, numbers, booleans and upload batches. */
-class e_2(
+class JsonEncoderContext(
     @JvmField val b: Writer,
     private val objectEncoders: Map<Class<*>, Any>,
     private val valueEncoders: Map<Class<*>, Any>,
@@ -16,7 +16,7 @@ class e_2(
 ) {
     private val json = JsonWriter(b)
 
-    fun e(value: Any?): e_2 {
+    fun e(value: Any?): JsonEncoderContext {
         write(value)
         return this
     }
@@ -27,7 +27,7 @@ class e_2(
     private fun write(value: Any?) {
         when (value) {
             null -> json.nullValue()
-            is l3.i -> write(mapOf("logRequest" to value.logRequests))
+            is l3.BatchedLogRequest -> write(mapOf("logRequest" to value.logRequests))
             is Map<*, *> -> {
                 json.beginObject()
                 for ((key, item) in value) {

@@ -7,6 +7,6 @@ enum class DiagnosticsEvent {
 }
 
 /** Records diagnostics events in [tracker], the purchases code's diagnostics store. */
-class DiagnosticsReporter(private val tracker: v7.g_2) {
-    fun track(event: DiagnosticsEvent, properties: Map<String, Any?>) = tracker.d(v7.b_2.valueOf(event.name), properties)
+class DiagnosticsReporter(private val tracker: v7.DiagnosticsTracker) {
+    fun track(event: DiagnosticsEvent, properties: Map<String, Any?>) = tracker.d(v7.DiagnosticsEntry.valueOf(event.name), properties)
 }

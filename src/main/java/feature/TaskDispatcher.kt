@@ -34,7 +34,7 @@ import java.util.zip.Adler32
 import purchases.offline.OfflineCustomerInfoManager
 import org.json.JSONException
 import app.util2.AppHelpers
-import y7.c0_2
+import y7.CallOutcome
 import purchases.LogLevel
 import purchases.logging.LogConfig
 import purchases.logging.LogRegistry
@@ -50,12 +50,12 @@ class TaskDispatcher (public var kind : Int, public var source: Any?, public var
 
     constructor(config: AppConfig) : this(13, config, r7.DateProvider(), ConcurrentHashMap<String, Long>())
 
-    constructor(owner: y7.e1_2, handler: h7.r2_2) : this(14, owner, handler, Any())
+    constructor(owner: y7.TokenRefreshOwner, handler: h7.TokenRefreshListener) : this(14, owner, handler, Any())
 
-    constructor(processor: j2.d_2, fileHelper: z4.i, otherFileHelper: z4.i, uriExtractor: n6.ImageHelper) :
-            this(3, fileHelper, uriExtractor, h2.g_2(processor, fileHelper, otherFileHelper, uriExtractor, 20))
+    constructor(processor: j2.SubscriberAttributesCache, fileHelper: z4.FileHelper, otherFileHelper: z4.FileHelper, uriExtractor: n6.ImageHelper) :
+            this(3, fileHelper, uriExtractor, h2.MediaResultBuilder(processor, fileHelper, otherFileHelper, uriExtractor, 20))
 
-    constructor(container: u.ConstraintWidgetContainer) : this(9, ArrayList<Any?>(), v.b_2(), container)
+    constructor(container: u.ConstraintWidgetContainer) : this(9, ArrayList<Any?>(), v.Measure(), container)
 
     // kind 10 holds three long arrays of length 10, other kinds start empty
     constructor(kind: Int) : this(
@@ -78,7 +78,7 @@ class TaskDispatcher (public var kind : Int, public var source: Any?, public var
 
     constructor(context: Context) : this(
         12,
-        y9.k_2(r7.EtagPreferencesProvider(context, 2)),
+        y9.LazyProvider(r7.EtagPreferencesProvider(context, 2)),
         r7.DateProvider(),
         PayloadCacheDirectory(context.cacheDir, "etag_payloads", false)
     )
@@ -95,7 +95,7 @@ class TaskDispatcher (public var kind : Int, public var source: Any?, public var
                     time.UptimeClock(6),
                     (source as com.getcapacitor.SyncHelper).get() as r3.UploadScheduler,
                     (delegate as OfflineCustomerInfoManager).get() as transport.Uploader,
-                    (holder as h2.g_2).get() as h2.g_2
+                    (holder as h2.MediaResultBuilder).get() as h2.MediaResultBuilder
                 )
             }
             else -> {
@@ -103,7 +103,7 @@ class TaskDispatcher (public var kind : Int, public var source: Any?, public var
                     6,
                     (source as javax.inject.Provider<*>).get() as Context,
                     (delegate as javax.inject.Provider<*>).get() as transport.scheduling.EventStore,
-                    (holder as time.UptimeClock).get() as s3.b_2
+                    (holder as time.UptimeClock).get() as s3.SchedulerConfig
                 )
             }
         }
@@ -128,12 +128,12 @@ class TaskDispatcher (public var kind : Int, public var source: Any?, public var
     }
 
     suspend fun loadImage(activity: Activity, path: String, uri: Uri, puton: Boolean): Any? {
-        val mimeType = (source as z4.i).u(activity, path)
+        val mimeType = (source as z4.FileHelper).u(activity, path)
         // A null MIME type counts as non-image and goes through p.
         return if (mimeType?.startsWith("image") == true) {
-            (holder as h2.g_2).o(activity, path, uri, puton, null, false)
+            (holder as h2.MediaResultBuilder).o(activity, path, uri, puton, null, false)
         } else {
-            (holder as h2.g_2).p(activity, path, uri, puton)
+            (holder as h2.MediaResultBuilder).p(activity, path, uri, puton)
         }
     }
 
@@ -141,12 +141,12 @@ class TaskDispatcher (public var kind : Int, public var source: Any?, public var
      * Returns the next API source with a valid URL, dropping sources whose URL is malformed.
      * @return null when no API source is left
      */
-    fun nextApiSource(): y7.c_2? {
+    fun nextApiSource(): y7.ResolvedApiSource? {
         val apiSources = source as b8.SourceQueue
         var state: b8.Source?
         while (apiSources.next(remoteconfig.SourcePurpose.API).also { state = it } != null) {
             return try {
-                y7.c_2(state!!, URL(state!!.address.url))
+                y7.ResolvedApiSource(state!!, URL(state!!.address.url))
             } catch (malformedUrl: MalformedURLException) {
                 val str = "Skipping API source with malformed url ${state!!.address.url}: $malformedUrl"
                 // Logged only when the configured level is at or below WARN.
@@ -179,8 +179,8 @@ class TaskDispatcher (public var kind : Int, public var source: Any?, public var
     /**
      * Fills the shared measure spec from the widget, lets the measurer run and copies the result back.
      */
-    fun measureWidget(strategy: Int, widget: u.ConstraintWidget, measurer: x.f_2): Boolean {
-        val measure = delegate as v.b_2
+    fun measureWidget(strategy: Int, widget: u.ConstraintWidget, measurer: x.Measurer): Boolean {
+        val measure = delegate as v.Measure
         val behaviors = widget.listDimensionBehaviors
         val matchDefaults = widget.resolvedMatchConstraintDefault
         measure.a = behaviors[0]
@@ -253,7 +253,7 @@ class TaskDispatcher (public var kind : Int, public var source: Any?, public var
     }
 
     fun schedule(transportContext: TransportContext, attemptNumber: Int, force: Boolean) {
-        val config = holder as s3.b_2
+        val config = holder as s3.SchedulerConfig
         val context = source as Context
         val serviceComponent = ComponentName(context, JobInfoSchedulerService::class.java)
         val jobScheduler = context.getSystemService("jobscheduler") as JobScheduler
@@ -263,7 +263,7 @@ class TaskDispatcher (public var kind : Int, public var source: Any?, public var
         val backendName = transportContext.backendName
         checksum.update(backendName.toByteArray(Charset.forName("UTF-8")))
         val priority = transportContext.priority
-        checksum.update(ByteBuffer.allocate(4).putInt(w3.a_2.a(priority)).array())
+        checksum.update(ByteBuffer.allocate(4).putInt(w3.PriorityMapping.a(priority)).array())
         val extras = transportContext.extras
         if (extras != null) {
             checksum.update(extras)
@@ -288,7 +288,7 @@ class TaskDispatcher (public var kind : Int, public var source: Any?, public var
         }
         val cursor = (delegate as t3.SQLiteEventStore).getDb()
             .rawQuery("SELECT next_request_ms FROM transport_contexts WHERE backend_name = ? and priority = ?",
-                arrayOf(backendName, w3.a_2.a(priority).toString()))
+                arrayOf(backendName, w3.PriorityMapping.a(priority).toString()))
         // No stored row means a next call time of 0. The cursor is closed even if reading throws.
         val nextCallTime: Long = try {
             if (cursor.moveToNext()) {
@@ -301,24 +301,24 @@ class TaskDispatcher (public var kind : Int, public var source: Any?, public var
         }
         val builder = JobInfo.Builder(jobId, serviceComponent)
         builder.setMinimumLatency(config.a(priority, nextCallTime, attemptNumber))
-        val flags = (config.b.get(priority) as s3.c_2).c
-        if (flags.contains(s3.d_2.NETWORK_UNMETERED)) {
+        val flags = (config.b.get(priority) as s3.ConfigValue).c
+        if (flags.contains(s3.SchedulerFlag.NETWORK_UNMETERED)) {
             // 2 is JobInfo.NETWORK_TYPE_UNMETERED and 1 is NETWORK_TYPE_ANY.
             builder.setRequiredNetworkType(2)
         } else {
             builder.setRequiredNetworkType(1)
         }
-        if (flags.contains(s3.d_2.DEVICE_CHARGING)) {
+        if (flags.contains(s3.SchedulerFlag.DEVICE_CHARGING)) {
             builder.setRequiresCharging(true)
         }
-        if (flags.contains(s3.d_2.DEVICE_IDLE)) {
+        if (flags.contains(s3.SchedulerFlag.DEVICE_IDLE)) {
             builder.setRequiresDeviceIdle(true)
         }
         val bundle = PersistableBundle()
         // This attemptNumber is what the pending-job check above reads back.
         bundle.putInt("attemptNumber", attemptNumber)
         bundle.putString("backendName", backendName)
-        bundle.putInt("priority", w3.a_2.a(priority))
+        bundle.putInt("priority", w3.PriorityMapping.a(priority))
         if (extras != null) {
             // PersistableBundle has no byte-array type, so extras are stored as Base64 text.
             bundle.putString("extras", Base64.encodeToString(extras, 0))
@@ -350,9 +350,9 @@ class TaskDispatcher (public var kind : Int, public var source: Any?, public var
                 val list: ArrayList<IONCAMRMediaResult> = arrayListOf()
                 for (uri in selectedFileUris) {
                     // A URI with no path from v or s is skipped without error.
-                    var path = (source as z4.i).v(activity, uri as Uri)
+                    var path = (source as z4.FileHelper).v(activity, uri as Uri)
                     if (path == null) {
-                        path = (source as z4.i).s(activity, uri)
+                        path = (source as z4.FileHelper).s(activity, uri)
                         if (path == null)
                             continue
                     }
@@ -409,16 +409,16 @@ class TaskDispatcher (public var kind : Int, public var source: Any?, public var
     /**
      * Update information on a backend response.
      */
-    fun updateBackendState(transactionId: String?, result: c0_2) {
+    fun updateBackendState(transactionId: String?, result: CallOutcome) {
         val recentCalls = holder as ConcurrentHashMap<String, Long>
         when {
             // Success clears the recorded timeout and a main-source timeout records the current
             // time. Other results and null ids leave the map unchanged.
-            result === c0_2.SUCCESS_ON_MAIN_BACKEND -> {
+            result === CallOutcome.SUCCESS_ON_MAIN_BACKEND -> {
                 if (null != transactionId)
                     recentCalls.remove(transactionId)
             }
-            result === c0_2.MAIN_SOURCE_TIMED_OUT -> {
+            result === CallOutcome.MAIN_SOURCE_TIMED_OUT -> {
                 if (null != transactionId) {
                     recentCalls[transactionId] = Date().time
                 }
@@ -462,24 +462,24 @@ class TaskDispatcher (public var kind : Int, public var source: Any?, public var
 
     companion object {
         @JvmStatic
-        fun handleTokenRefreshResponse(body: String, parser: a8.ResponseDecoder): y7.u0 {
+        fun handleTokenRefreshResponse(body: String, parser: a8.ResponseDecoder): y7.TokenRefreshResult {
             return try {
-                val response = parser.decode(h5.a_2.f(body)) as y7.b0_2
-                val token = h5.a_2.A(response)
+                val response = parser.decode(h5.JsonHelpers.f(body)) as y7.TokenRefreshResponse
+                val token = h5.JsonHelpers.A(response)
                 if (token != null) {
-                    y7.t0_2(token)
+                    y7.TokenRefreshed(token)
                 } else {
-                    y7.s0_2(
+                    y7.TokenRefreshFailed(
                         if (r7.BackendStore.isSuccessful(response)) purchases.PurchasesError(purchases.PurchasesErrorCode.UnexpectedBackendResponseError, "No access token in refresh")
                         else r7.BackendStore.errorFrom(response)
                     )
                 }
             } catch (e: IOException) {
                 LogRegistry.logger.error("IAM token refresh failed.", e)
-                y7.s0_2(r7.BackendStore.networkError(e))
+                y7.TokenRefreshFailed(r7.BackendStore.networkError(e))
             } catch (e: JSONException) {
                 LogRegistry.logger.error("IAM token refresh failed.", e)
-                y7.s0_2(r7.BackendStore.networkError(e))
+                y7.TokenRefreshFailed(r7.BackendStore.networkError(e))
             }
         }
     }

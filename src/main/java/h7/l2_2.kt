@@ -3,4 +3,4 @@ package h7
 
 
 /** What a token refresh reports to. */
-open class r2_2
+open class TokenRefreshListener

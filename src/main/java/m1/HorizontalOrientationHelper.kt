@@ -8,7 +8,7 @@ import kotlinx.serialization.modules.EmptySerializersModule
 import kotlinx.serialization.modules.SerializersModule
 
 /** Measures and moves views along the horizontal axis. */
-class HorizontalOrientationHelper(layoutManager: h5.a_2) : PurchasesUtils(layoutManager) {
+class HorizontalOrientationHelper(layoutManager: h5.JsonHelpers) : PurchasesUtils(layoutManager) {
     override val serializersModule: SerializersModule = EmptySerializersModule()
 
     override fun getViewSize(view: View, params: ViewGroup.MarginLayoutParams): Int =

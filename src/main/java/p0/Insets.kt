@@ -1,13 +1,13 @@
 package p0
 
 /** One window-insets callback and its listeners [a]. */
-class a_2 {
+class InsetsCallback {
     @JvmField
     val a = ArrayList<Any>()
 }
 
 /** The window's system-bar insets: the callbacks [b], the visible insets [c] and all of them [d]. */
-class d_2 {
+class InsetsState {
     @JvmField
     val b = ArrayList<Any>()
 

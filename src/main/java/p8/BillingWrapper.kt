@@ -29,7 +29,7 @@ import purchases.StoreProductType
  * is scheduled), and the store requests, which wait for the connection.
  */
 class BillingWrapper(
-    @JvmField var diagnostics: v7.g_2?,
+    @JvmField var diagnostics: v7.DiagnosticsTracker?,
     private val clientFactory: (com.android.billingclient.api.PurchasesUpdatedListener) -> BillingClient,
 ) : r7.BillingAbstract(), BillingClientStateListener, com.android.billingclient.api.PurchasesUpdatedListener, purchaselogging.ProductQueryClient {
     /** Told that the connection is up. */
@@ -121,7 +121,7 @@ class BillingWrapper(
     /** The user's purchases of one store type, by token hash, through the purchases use case. */
     private fun queryPurchasesOf(typeName: String, onSuccess: (Map<String, StoreTransaction>) -> Unit, onError: (PurchasesError) -> Unit) =
         execute({ client ->
-            client.queryPurchasesAsync(typeName, CallbackAdapter(0, r8.n_2(r8.q_2(typeName), onSuccess, onError)))
+            client.queryPurchasesAsync(typeName, CallbackAdapter(0, r8.QueryPurchasesUseCase(r8.QueryPurchasesParams(typeName), onSuccess, onError)))
         }, onError)
 
     override fun queryPurchases(appUserId: String, onSuccess: (Map<String, StoreTransaction>) -> Unit, onError: (PurchasesError) -> Unit) =
@@ -153,7 +153,7 @@ class BillingWrapper(
     }, { error -> purchasesUpdatedListener?.onPurchasesFailedToUpdate(error) })
 
     override fun finish(transaction: StoreTransaction, consume: Boolean, onDone: (PurchasesError?) -> Unit) = execute({ client ->
-        val useCase = r8.c_2(r8.d_2(transaction.purchaseToken), onDone)
+        val useCase = r8.ConsumeOrAcknowledgeUseCase(r8.PurchaseTokenParams(transaction.purchaseToken), onDone)
         if (consume) {
             val result = client.consume(transaction.purchaseToken)
             CallbackAdapter(0, useCase).onPurchaseConsumed(result, transaction.purchaseToken)
@@ -177,11 +177,11 @@ class BillingWrapper(
 }
 
 /** Kind 1: the connection is up; kind 2: a reconnection is scheduled. */
-class k_2(private val intent: LogIntent, private val wrapper: BillingWrapper, private val kind: Int) {
+class ConnectionMessage(private val intent: LogIntent, private val wrapper: BillingWrapper, private val kind: Int) {
     fun b(): String = if (kind == 1) "Billing Service Setup finished for ${wrapper.billingClient}." else "Billing Service disconnected; retrying in ${wrapper.reconnectDelay} ms."
 }
 
 /** Kind 1: throws [error] again, on the thread that runs this. */
-class c_2(private val kind: Int, private val error: Throwable) : Runnable {
+class RethrowTask(private val kind: Int, private val error: Throwable) : Runnable {
     override fun run() = throw error
 }

@@ -270,12 +270,12 @@ class PurchasesState(
             io.execute {
                 val body = backend.post("/v1/iam/token", org.json.JSONObject().put("refresh_token", refreshToken))
                 when (val refreshed = feature.TaskDispatcher.handleTokenRefreshResponse(body.toString(), a8.ResponseDecoder())) {
-                    is y7.t0_2 -> {
+                    is y7.TokenRefreshed -> {
                         tokens.put("RC-access-$appUserId", refreshed.token)
                         syncTokens()
                         app.purchases.handlers.PurchasesActionHandler(6, this, onResult).invoke(false)
                     }
-                    is y7.s0_2 -> failed(refreshed.error)
+                    is y7.TokenRefreshFailed -> failed(refreshed.error)
                 }
             }
         }
@@ -315,14 +315,14 @@ class PurchasesState(
     }
 
     /** Claims the web purchase of a redemption link for the current user. */
-    fun redeemWebPurchase(token: String, onResult: (v8.h) -> Unit) = io.execute {
+    fun redeemWebPurchase(token: String, onResult: (v8.RedemptionResult) -> Unit) = io.execute {
         val appUserId = identityManager.currentAppUserID
         val result = try {
             backend.redeemWebPurchase(appUserId, token)
         } catch (e: Exception) {
-            v8.d_2(PurchasesError(PurchasesErrorCode.NetworkError, e.message))
+            v8.RedemptionFailed(PurchasesError(PurchasesErrorCode.NetworkError, e.message))
         }
-        if (result is v8.g_2) received(appUserId, result.customerInfo)
+        if (result is v8.RedemptionSucceeded) received(appUserId, result.customerInfo)
         runOnMain { onResult(result) }
     }
 

@@ -14,7 +14,7 @@ import java.util.Date
  */
 class SubscriberAttributes(private val cache: DeviceCache, apiKey: String, private val backend: Backend) {
     @JvmField
-    val store = j2.d_2(cache, lazy { "com.revenuecat.purchases.$apiKey.subscriberAttributes" })
+    val store = j2.SubscriberAttributesCache(cache, lazy { "com.revenuecat.purchases.$apiKey.subscriberAttributes" })
 
     /** Moves the attributes that older versions kept under one key per user to the one key. */
     @Suppress("UNCHECKED_CAST")

@@ -4,7 +4,7 @@ import com.google.android.gms.internal.play_billing.SharedHelpers
 import purchases.PurchasesError
 import purchases.PurchasesErrorCode
 import purchases.logging.LogRegistry
-import y7.b0_2
+import y7.TokenRefreshResponse
 import java.security.MessageDigest
 
 /** Errors to the purchases log handler. */
@@ -27,11 +27,11 @@ open class BackendStore(val backendName: String) {
 
         /** Whether a response carries no error of its own. */
         @JvmStatic
-        fun isSuccessful(response: b0_2): Boolean = !response.body.has("code") && !response.body.has("message")
+        fun isSuccessful(response: TokenRefreshResponse): Boolean = !response.body.has("code") && !response.body.has("message")
 
         /** The error that a response carries. */
         @JvmStatic
-        fun errorFrom(response: b0_2): PurchasesError =
+        fun errorFrom(response: TokenRefreshResponse): PurchasesError =
             PurchasesError(PurchasesErrorCode.UnexpectedBackendResponseError, response.body.optString("message"))
 
         /** A failure to reach or read the backend. */

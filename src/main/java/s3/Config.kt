@@ -3,17 +3,17 @@ package s3
 import com.google.android.datatransport.Priority
 
 /** What an upload job waits for. */
-enum class d_2 {
+enum class SchedulerFlag {
     NETWORK_UNMETERED,
     DEVICE_CHARGING,
     DEVICE_IDLE,
 }
 
 /** How one priority's uploads are scheduled: the base delay, the longest delay and the flags [c]. */
-class c_2(val delta: Long, val maxAllowedDelay: Long, @JvmField val c: Set<d_2>)
+class ConfigValue(val delta: Long, val maxAllowedDelay: Long, @JvmField val c: Set<SchedulerFlag>)
 
 /** Upload scheduling per priority [b]. */
-class b_2(@JvmField val b: Map<Priority, c_2>) {
+class SchedulerConfig(@JvmField val b: Map<Priority, ConfigValue>) {
     /**
      * The wait before attempt [attempt]: the priority's delay grown by attempt, at least until
      * the backend's next allowed call, and never past its longest delay.
@@ -27,11 +27,11 @@ class b_2(@JvmField val b: Map<Priority, c_2>) {
 
     companion object {
         @JvmStatic
-        fun defaults(): b_2 = b_2(
+        fun defaults(): SchedulerConfig = SchedulerConfig(
             mapOf(
-                Priority.DEFAULT to c_2(30_000L, 86_400_000L, emptySet()),
-                Priority.HIGHEST to c_2(1_000L, 86_400_000L, emptySet()),
-                Priority.VERY_LOW to c_2(86_400_000L, 86_400_000L, setOf(d_2.DEVICE_IDLE)),
+                Priority.DEFAULT to ConfigValue(30_000L, 86_400_000L, emptySet()),
+                Priority.HIGHEST to ConfigValue(1_000L, 86_400_000L, emptySet()),
+                Priority.VERY_LOW to ConfigValue(86_400_000L, 86_400_000L, setOf(SchedulerFlag.DEVICE_IDLE)),
             )
         )
     }

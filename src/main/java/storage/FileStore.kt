@@ -1,4 +1,4 @@
 package storage
 
 /** The camera's files, as the image editor's launcher holds them. */
-class FileStore : z4.i()
+class FileStore : z4.FileHelper()

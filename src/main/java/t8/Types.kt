@@ -5,13 +5,13 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 
 /** The scope that the purchases helpers launch in. */
-object d_2 {
+object PurchasesScope {
     @JvmField
     val b: CoroutineScope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
 }
 
 /** The store-side product types, with their names on the wire. */
-enum class b_2(private val wire: String) {
+enum class StoreProductKind(private val wire: String) {
     NON_SUBSCRIPTION("non_subscription"),
     SUBSCRIPTION("subscription"),
     UNKNOWN("unknown");

@@ -3,22 +3,22 @@ package v7
 import purchases.common.AppConfig
 
 /** The diagnostics events the purchases code records. */
-enum class b_2 {
+enum class DiagnosticsEntry {
     PRODUCT_DETAILS_NOT_SUPPORTED,
     SYNC_PURCHASES_STARTED,
     SYNC_PURCHASES_RESULT,
 }
 
 /** Records diagnostics events, with the app's config [a]. */
-class g_2(@JvmField val a: AppConfig) {
-    private val events = ArrayList<Pair<b_2, Map<String, Any?>>>()
+class DiagnosticsTracker(@JvmField val a: AppConfig) {
+    private val events = ArrayList<Pair<DiagnosticsEntry, Map<String, Any?>>>()
 
     @Synchronized
-    fun d(name: b_2, properties: Map<String, Any?>) {
+    fun d(name: DiagnosticsEntry, properties: Map<String, Any?>) {
         events.add(name to properties)
         common.log(purchases.LogIntent.DEBUG) { "Diagnostics event $name: $properties" }
     }
 
     @Synchronized
-    fun recorded(): List<Pair<b_2, Map<String, Any?>>> = ArrayList(events)
+    fun recorded(): List<Pair<DiagnosticsEntry, Map<String, Any?>>> = ArrayList(events)
 }

@@ -1,26 +1,26 @@
 package v8
 
 /** How a web-purchase redemption went. */
-sealed class h
+sealed class RedemptionResult
 
 /** Redeemed, with the customer's info. */
-class g_2(val customerInfo: purchases.CustomerInfo) : h()
+class RedemptionSucceeded(val customerInfo: purchases.CustomerInfo) : RedemptionResult()
 
 /** Failed with an error. */
-class d_2(val error: purchases.PurchasesError) : h()
+class RedemptionFailed(val error: purchases.PurchasesError) : RedemptionResult()
 
 /** The token has expired; a new one was sent to [obfuscatedEmail]. */
-class e_2(val obfuscatedEmail: String) : h()
+class RedemptionExpired(val obfuscatedEmail: String) : RedemptionResult()
 
 /** The outcomes without data. */
-class f_2 private constructor() : h() {
+class RedemptionRejected private constructor() : RedemptionResult() {
     companion object {
         /** The token is invalid. */
         @JvmField
-        val a = f_2()
+        val INVALID_TOKEN = RedemptionRejected()
 
         /** The purchase belongs to another user. */
         @JvmField
-        val b = f_2()
+        val PURCHASE_BELONGS_TO_OTHER_USER = RedemptionRejected()
     }
 }

@@ -4,10 +4,10 @@ import b8.Source
 import java.net.URL
 
 /** An API source whose URL parsed. */
-class c_2(val state: Source, val url: URL)
+class ResolvedApiSource(val state: Source, val url: URL)
 
 /** How a backend call went, for the retry policy. */
-enum class c0_2 {
+enum class CallOutcome {
     SUCCESS_ON_MAIN_BACKEND,
     SUCCESS_ON_FALLBACK,
     MAIN_SOURCE_TIMED_OUT,
@@ -15,4 +15,4 @@ enum class c0_2 {
 }
 
 /** The owner of a token refresh. */
-open class e1_2
+open class TokenRefreshOwner

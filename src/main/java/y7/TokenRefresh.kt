@@ -4,11 +4,11 @@ import org.json.JSONObject
 import purchases.PurchasesError
 
 /** The parsed body of an IAM token refresh. */
-class b0_2(val body: JSONObject)
+class TokenRefreshResponse(val body: JSONObject)
 
 /** The outcome of an IAM token refresh. */
-sealed class u0
+sealed class TokenRefreshResult
 
-class t0_2(val token: String) : u0()
+class TokenRefreshed(val token: String) : TokenRefreshResult()
 
-class s0_2(val error: PurchasesError) : u0()
+class TokenRefreshFailed(val error: PurchasesError) : TokenRefreshResult()

@@ -182,7 +182,7 @@ public class HelperJobsTest {
         out.write(new byte[] {'R', 'C', 1, 0, 0, 0, 0, 0});
         out.write(element(5, 1, 3));
         out.write(element(8, 2, 0));
-        y7.h0_2 container = PurchasesUtils.Companion.parseRcContainer(out.toByteArray());
+        y7.RcContainer container = PurchasesUtils.Companion.parseRcContainer(out.toByteArray());
         assertEquals(5, container.getConfig().remaining());
         assertEquals(1, container.getElements().size());
         assertEquals(2, container.getElements().get(0).getType());
@@ -190,10 +190,10 @@ public class HelperJobsTest {
 
         byte[] bad = out.toByteArray().clone();
         bad[1] = 'X';
-        assertEquals("Invalid magic bytes. Expected ASCII \"RC\".", assertThrows(y7.i0_2.class, () -> PurchasesUtils.Companion.parseRcContainer(bad)).getMessage());
+        assertEquals("Invalid magic bytes. Expected ASCII \"RC\".", assertThrows(y7.RcContainerException.class, () -> PurchasesUtils.Companion.parseRcContainer(bad)).getMessage());
         byte[] truncated = java.util.Arrays.copyOf(out.toByteArray(), 50);
-        assertThrows(y7.i0_2.class, () -> PurchasesUtils.Companion.parseRcContainer(truncated));
-        assertEquals("Missing config element (element 0).", assertThrows(y7.i0_2.class,
+        assertThrows(y7.RcContainerException.class, () -> PurchasesUtils.Companion.parseRcContainer(truncated));
+        assertEquals("Missing config element (element 0).", assertThrows(y7.RcContainerException.class,
                 () -> PurchasesUtils.Companion.parseRcContainer(new byte[] {'R', 'C', 1, 0, 0, 0, 0, 0})).getMessage());
     }
 
@@ -326,7 +326,7 @@ public class HelperJobsTest {
         view.measure(android.view.View.MeasureSpec.makeMeasureSpec(30, android.view.View.MeasureSpec.EXACTLY), android.view.View.MeasureSpec.makeMeasureSpec(20, android.view.View.MeasureSpec.EXACTLY));
         android.view.ViewGroup.MarginLayoutParams margins = new android.view.ViewGroup.MarginLayoutParams(0, 0);
         margins.topMargin = 5;
-        assertEquals(25, PurchasesUtils.Companion.createOrientationHelper(new h5.a_2(), 1).getViewSize(view, margins));
+        assertEquals(25, PurchasesUtils.Companion.createOrientationHelper(new h5.JsonHelpers(), 1).getViewSize(view, margins));
     }
 
     @Test
@@ -342,7 +342,7 @@ public class HelperJobsTest {
         assertEquals(1, new app.bridge.CallbackAdapter(21, store).execute());
         assertEquals(1, store.loadEvents(store.getDb(), target, 10).size());
 
-        new feature.TaskDispatcher(6, context, store, s3.b_2.defaults()).schedule(target, 1, false);
+        new feature.TaskDispatcher(6, context, store, s3.SchedulerConfig.defaults()).schedule(target, 1, false);
         android.app.job.JobInfo job = ((android.app.job.JobScheduler) context.getSystemService("jobscheduler")).getAllPendingJobs().get(0);
         assertEquals("cct", job.getExtras().getString("backendName"));
 
@@ -358,8 +358,8 @@ public class HelperJobsTest {
         server.start();
         try {
             java.net.URL endpoint = new java.net.URL("http://localhost:" + server.getAddress().getPort() + "/log");
-            k3.CctTransportBackend backend = new k3.CctTransportBackend(new z1.JsonDataEncoder(new d7.d_2(Map.of(), Map.of(), null, true)), 1000, endpoint);
-            l5.HttpRequest request = new l5.HttpRequest(endpoint, new l3.i(java.util.Arrays.asList(Map.of("logSource", "src", "events", java.util.Arrays.asList(new byte[] {1})))), null);
+            k3.CctTransportBackend backend = new k3.CctTransportBackend(new z1.JsonDataEncoder(new d7.EncoderConfig(Map.of(), Map.of(), null, true)), 1000, endpoint);
+            l5.HttpRequest request = new l5.HttpRequest(endpoint, new l3.BatchedLogRequest(java.util.Arrays.asList(Map.of("logSource", "src", "events", java.util.Arrays.asList(new byte[] {1})))), null);
             k3.HttpResponse response = new app.bridge.CallbackAdapter(0, backend).sendRequest(request);
             assertEquals(200, response.code);
             assertEquals(1000L, response.nextRequestMillis);
@@ -369,8 +369,8 @@ public class HelperJobsTest {
         } finally {
             server.stop(0);
         }
-        l5.HttpRequest refused = new l5.HttpRequest(new java.net.URL("http://localhost:1/log"), new l3.i(java.util.Collections.emptyList()), null);
-        assertEquals(500, new app.bridge.CallbackAdapter(0, new k3.CctTransportBackend(new z1.JsonDataEncoder(new d7.d_2(Map.of(), Map.of(), null, true)), 1000, refused.url)).sendRequest(refused).code);
+        l5.HttpRequest refused = new l5.HttpRequest(new java.net.URL("http://localhost:1/log"), new l3.BatchedLogRequest(java.util.Collections.emptyList()), null);
+        assertEquals(500, new app.bridge.CallbackAdapter(0, new k3.CctTransportBackend(new z1.JsonDataEncoder(new d7.EncoderConfig(Map.of(), Map.of(), null, true)), 1000, refused.url)).sendRequest(refused).code);
     }
 
     @Test

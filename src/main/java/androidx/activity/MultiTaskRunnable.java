@@ -145,7 +145,7 @@ public final class MultiTaskRunnable implements Runnable {
                         case 0:
                             {
                                 LogIntent logIntent = LogIntent.DEBUG;
-                                p8.k_2 messageProvider = new p8.k_2(logIntent, billingWrapper, 1);
+                                p8.ConnectionMessage messageProvider = new p8.ConnectionMessage(logIntent, billingWrapper, 1);
                                 Logger logHandler;
                                 String tag;
                                 String message;
@@ -297,9 +297,9 @@ public final class MultiTaskRunnable implements Runnable {
                                     int featureResponseCode = featureResult.getResponseCode();
                                     // A -2 result on this feature check is tracked as unsupported product details
                                     if (featureResponseCode == -2) {
-                                        v7.g_2 diagnostics = billingWrapper.diagnostics;
+                                        v7.DiagnosticsTracker diagnostics = billingWrapper.diagnostics;
                                         String debugMessage = featureResult.getDebugMessage();
-                                        v7.b_2 eventName = v7.b_2.PRODUCT_DETAILS_NOT_SUPPORTED;
+                                        v7.DiagnosticsEntry eventName = v7.DiagnosticsEntry.PRODUCT_DETAILS_NOT_SUPPORTED;
                                         AppConfig appConfig = diagnostics.a;
                                         String playStoreVersion = appConfig.playStoreVersion;
                                         // Absent versions are sent as empty strings rather than
@@ -568,7 +568,7 @@ public final class MultiTaskRunnable implements Runnable {
         // further failures log a different warning and do not call t again.
         if (!billingWrapper.reconnectScheduled) {
             LogIntent retryIntent = LogIntent.WARNING;
-            p8.k_2 retryMessage = new p8.k_2(retryIntent, billingWrapper, 2);
+            p8.ConnectionMessage retryMessage = new p8.ConnectionMessage(retryIntent, billingWrapper, 2);
             switch (levelMap[retryIntent.ordinal()]) {
                 case 1:
                     {
@@ -843,10 +843,10 @@ public final class MultiTaskRunnable implements Runnable {
                 }
             case 3:
                 {
-                    c3.q_2 handler = (c3.q_2) this.target;
+                    c3.CallDataHandler handler = (c3.CallDataHandler) this.target;
                     PluginCall call = (PluginCall) this.payload;
                     JSObject data = call.getData();
-                    handler.c(data, new c3.b_2(0, call));
+                    handler.c(data, new c3.CallSettler(0, call));
                     return;
                 }
             case 4:
@@ -934,11 +934,11 @@ public final class MultiTaskRunnable implements Runnable {
                     Application application = (Application) this.target;
                     a8.JobCompletion callback = (a8.JobCompletion) this.payload;
                     String advertisingId = n6.DeviceIdentifiersFetcher.getAdvertisingId(application);
-                    String advertisingIdKey = f8.s_2.b.backendKey;
+                    String advertisingIdKey = f8.GpsAdIdKey.b.backendKey;
                     identifiers[0] = new Pair(advertisingIdKey, advertisingId);
-                    String secondKey = f8.t_2.b.backendKey;
+                    String secondKey = f8.IpKey.b.backendKey;
                     identifiers[1] = new Pair(secondKey, "true");
-                    String thirdKey = f8.r_2.b.backendKey;
+                    String thirdKey = f8.DeviceVersionKey.b.backendKey;
                     identifiers[2] = new Pair(thirdKey, "true");
                     callback.onValue(o2.CompatHelpers.withoutNulls(MapsKt.mapOf(identifiers)));
                     return;
@@ -957,7 +957,7 @@ public final class MultiTaskRunnable implements Runnable {
                         // no handler it is only logged.
                         Handler handler = (Handler) owner.delegate;
                         if (handler != null) {
-                            handler.post(new p8.c_2(1, e));
+                            handler.post(new p8.RethrowTask(1, e));
                         }
                     }
                     return;

@@ -143,8 +143,8 @@ public final class CallbackAdapter implements PermissionListener, OnApplyWindowI
     public void onQueryPurchasesResponse(BillingResult result, List purchases) {
         // Builds one entry per purchase, keyed by BackendStore.sha1 of its token, and reports the result with
         // that map. Two purchases with the same key leave only the later one.
-        r8.n_2 purchaseFlow = (r8.n_2) this.target;
-        String productType = ((r8.q_2) purchaseFlow.h).d;
+        r8.QueryPurchasesUseCase purchaseFlow = (r8.QueryPurchasesUseCase) this.target;
+        String productType = purchaseFlow.params.productType;
         int capacity = MapsKt.mapCapacity(CollectionsKt.collectionSizeOrDefault(purchases, 10));
         // The capacity is never below 16, so an empty or short purchase list still gets a
         // default-size table.
@@ -158,7 +158,7 @@ public final class CallbackAdapter implements PermissionListener, OnApplyWindowI
             String purchaseToken = purchase.getPurchaseToken();
             linkedHashMap.put(BackendStore.sha1(purchaseToken), j5.StoreTransactions.toStoreTransaction(purchase, a.PurchasesConverters.toStoreProductType(productType), null, null, null, null));
         }
-        r8.e_2.e(purchaseFlow, result, linkedHashMap, null, 12);
+        r8.UseCase.handleResult(purchaseFlow, result, linkedHashMap, null, 12);
     }
 
     @Override
@@ -167,7 +167,7 @@ public final class CallbackAdapter implements PermissionListener, OnApplyWindowI
         switch (this.kind) {
             case 20: {
                 t3.SQLiteEventStore eventStore = (t3.SQLiteEventStore) (transport.scheduling.ClientHealthMetricsStore) obj;
-                h2.g_2 metricsBuilder = new h2.g_2(17, false);
+                h2.MediaResultBuilder metricsBuilder = new h2.MediaResultBuilder(17, false);
                 metricsBuilder.b = null;
                 metricsBuilder.c = new ArrayList();
                 metricsBuilder.d = null;
@@ -213,7 +213,7 @@ public final class CallbackAdapter implements PermissionListener, OnApplyWindowI
                 return null;
             }
             default: {
-                h2.g_2 holder = (h2.g_2) obj;
+                h2.MediaResultBuilder holder = (h2.MediaResultBuilder) obj;
                 SQLiteDatabase database = ((t3.SQLiteEventStore) (transport.scheduling.EventStore) holder.c).getDb();
                 database.beginTransaction();
                 ArrayList contexts;
@@ -225,7 +225,7 @@ public final class CallbackAdapter implements PermissionListener, OnApplyWindowI
                         while (cursor.moveToNext()) {
                             TransportContext.Builder contextBuilder = TransportContext.builder();
                             contextBuilder.setBackendName(cursor.getString(1));
-                            contextBuilder.setPriority(w3.a_2.b(cursor.getInt(2)));
+                            contextBuilder.setPriority(w3.PriorityMapping.b(cursor.getInt(2)));
                             String extras = cursor.getString(3);
                             // Flag 0 is Base64.DEFAULT. A null extras column stays null rather
                             // than becoming an empty array.
@@ -279,7 +279,7 @@ public final class CallbackAdapter implements PermissionListener, OnApplyWindowI
             case 13:
                 BrowserControllerActivity activity = (BrowserControllerActivity) obj;
                 ActivityResult activityResult = (ActivityResult) result;
-                q2.a_2 browserSession = activity.u;
+                q2.BrowserSession browserSession = activity.u;
                 // compareAndSet lets event 2 reach the plugin at most once per session, even if
                 // results arrive again. The activity finishes either way.
                 if (browserSession != null && browserSession.f.compareAndSet(false, true)) {
@@ -325,7 +325,7 @@ public final class CallbackAdapter implements PermissionListener, OnApplyWindowI
                     messageHandler.javaScriptReplyProxy = replyProxy;
                 } else {
                     // Subframe messages are never posted to the handler.
-                    z4.i.E("Plugin execution is allowed in Main Frame only");
+                    z4.FileHelper.E("Plugin execution is allowed in Main Frame only");
                 }
                 return;
             }
@@ -978,10 +978,10 @@ public final class CallbackAdapter implements PermissionListener, OnApplyWindowI
         try (OutputStream outputStream = httpURLConnection.getOutputStream();
              OutputStream stream = new GZIPOutputStream(outputStream)) {
             z1.JsonDataEncoder encoderHolder = backend.encoder;
-            l3.i batch = request.requestBody;
+            l3.BatchedLogRequest batch = request.requestBody;
             BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(stream));
-            d7.d_2 encoderConfig = encoderHolder.config;
-            d7.e_2 encoderContext = new d7.e_2(writer, encoderConfig.a, encoderConfig.b, encoderConfig.c, encoderConfig.d);
+            d7.EncoderConfig encoderConfig = encoderHolder.config;
+            d7.JsonEncoderContext encoderContext = new d7.JsonEncoderContext(writer, encoderConfig.a, encoderConfig.b, encoderConfig.c, encoderConfig.d);
             encoderContext.e(batch);
             encoderContext.g();
             // The BufferedWriter is never closed, so this flush is what pushes the buffered JSON
@@ -1014,7 +1014,7 @@ public final class CallbackAdapter implements PermissionListener, OnApplyWindowI
             try (InputStream inputStream = httpURLConnection.getInputStream();
                  InputStream stream = "gzip".equals(httpURLConnection.getHeaderField("Content-Encoding"))
                          ? new GZIPInputStream(inputStream) : inputStream) {
-                long nextRequestWaitMillis = l3.m_2.a(new BufferedReader(new InputStreamReader(stream))).a;
+                long nextRequestWaitMillis = l3.LogResponseParser.parse(new BufferedReader(new InputStreamReader(stream))).nextRequestWaitMillis;
                 return new HttpResponse(responseCode, null, nextRequestWaitMillis);
             }
         }
@@ -1023,8 +1023,8 @@ public final class CallbackAdapter implements PermissionListener, OnApplyWindowI
     }
 
     public void onBillingResult(BillingResult result) {
-        r8.c_2 billingFlow = (r8.c_2) this.target;
-        r8.e_2.e(billingFlow, result, ((r8.d_2) billingFlow.h_2).b, new r8.b_2(billingFlow, 0), 4);
+        r8.ConsumeOrAcknowledgeUseCase billingFlow = (r8.ConsumeOrAcknowledgeUseCase) this.target;
+        r8.UseCase.handleResult(billingFlow, result, billingFlow.params.purchaseToken, new r8.AcknowledgeDone(billingFlow, 0), 4);
     }
 
     public boolean onCommitContent(InputContentInfoCompat contentInfo, int flags, Bundle opts) {
@@ -1065,8 +1065,8 @@ public final class CallbackAdapter implements PermissionListener, OnApplyWindowI
     }
 
     public void onPurchaseConsumed(BillingResult result, String purchaseToken) {
-        r8.c_2 billingFlow = (r8.c_2) this.target;
-        r8.e_2.e(billingFlow, result, purchaseToken, new r8.h(billingFlow, 0), 4);
+        r8.ConsumeOrAcknowledgeUseCase billingFlow = (r8.ConsumeOrAcknowledgeUseCase) this.target;
+        r8.UseCase.handleResult(billingFlow, result, purchaseToken, new r8.ConsumeDone(billingFlow, 0), 4);
     }
 
     public void onCanMakePayments(Boolean canMakePayments) {
@@ -1081,7 +1081,7 @@ public final class CallbackAdapter implements PermissionListener, OnApplyWindowI
             case 3:
                 return SystemBars.c((SystemBars) obj, view, windowInsets);
             case 10: {
-                p0.d_2 insetsState = (p0.d_2) obj;
+                p0.InsetsState insetsState = (p0.InsetsState) obj;
                 ArrayList callbacks = insetsState.b;
                 Insets insets = Insets.max(windowInsets.getInsets(519), windowInsets.getInsets(64));
                 Insets insetsIgnoringVisibility = Insets.max(windowInsets.getInsetsIgnoringVisibility(519), windowInsets.getInsetsIgnoringVisibility(64));
@@ -1093,7 +1093,7 @@ public final class CallbackAdapter implements PermissionListener, OnApplyWindowI
                     // Callbacks are walked from last to first. The first one with listeners raises
                     // the exception built by SharedHelpers.unnotifiedCallback.
                     for (int index = callbacks.size() - 1; index >= 0; index--) {
-                        ArrayList listeners = ((p0.a_2) callbacks.get(index)).a;
+                        ArrayList listeners = ((p0.InsetsCallback) callbacks.get(index)).a;
                         int lastIndex = listeners.size() - 1;
                         if (lastIndex >= 0) {
                             throw SharedHelpers.unnotifiedCallback(lastIndex, listeners);

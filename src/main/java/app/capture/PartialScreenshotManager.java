@@ -333,7 +333,7 @@ public final class PartialScreenshotManager implements AutoCloseable {
                     views.add(imageView);
                 }
                 overlay = new CopyRequest(token, permanent, root, views);
-                androidx.emoji2.text.l_2 removeTask = new androidx.emoji2.text.l_2(4, this, overlay, token);
+                androidx.emoji2.text.DelayedTask removeTask = new androidx.emoji2.text.DelayedTask(4, this, overlay, token);
                 handler.postDelayed(removeTask, 500L);
                 return true;
             }

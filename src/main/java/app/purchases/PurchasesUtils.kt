@@ -67,7 +67,7 @@ import models.Price
 import io.ionic.libs.ionfilesystemlib.model.IONFILEReadOptions
 import io.ionic.libs.ionfilesystemlib.model.IONFILEReadInChunksOptions
 import io.ionic.libs.ionfilesystemlib.model.IONFILEEncoding
-import y7.m0_2
+import y7.RcElement
 import kotlin.random.Random
 import kotlinx.serialization.SerializationException
 import kotlinx.serialization.SerializationStrategy
@@ -89,7 +89,7 @@ abstract class PurchasesUtils : g_2, Encoder, CompositeEncoder {
 
     constructor()
 
-    constructor(layoutManager: h5.a_2) {
+    constructor(layoutManager: h5.JsonHelpers) {
         Rect()
     }
 
@@ -227,7 +227,7 @@ abstract class PurchasesUtils : g_2, Encoder, CompositeEncoder {
         }
 
         fun createOrientationHelper(
-            layoutManager: h5.a_2,
+            layoutManager: h5.JsonHelpers,
             orientation: Int
         ): PurchasesUtils {
             // Only orientations 0 and 1 are accepted.
@@ -777,7 +777,7 @@ abstract class PurchasesUtils : g_2, Encoder, CompositeEncoder {
         }
 
         fun launchWithCallback(source: ValueLoader, callback: (Any?) -> Any?) {
-            t8.d_2.b.launch(block = b8.SourceLoadTask(callback, source, null, 12) as suspend CoroutineScope.() -> Unit)
+            t8.PurchasesScope.b.launch(block = b8.SourceLoadTask(callback, source, null, 12) as suspend CoroutineScope.() -> Unit)
         }
 
         @JvmStatic
@@ -865,12 +865,12 @@ abstract class PurchasesUtils : g_2, Encoder, CompositeEncoder {
         }
 
         fun parseProductType(s: String): StoreProductType {
-            val productType = t8.b_2.values().firstOrNull { it.a().equals(s, ignoreCase = true) }
+            val productType = t8.StoreProductKind.values().firstOrNull { it.a().equals(s, ignoreCase = true) }
             if (productType != null) {
                 return when (productType) {
-                    t8.b_2.NON_SUBSCRIPTION -> StoreProductType.INAPP
-                    t8.b_2.SUBSCRIPTION -> StoreProductType.SUBS
-                    t8.b_2.UNKNOWN -> StoreProductType.UNKNOWN
+                    t8.StoreProductKind.NON_SUBSCRIPTION -> StoreProductType.INAPP
+                    t8.StoreProductKind.SUBSCRIPTION -> StoreProductType.SUBS
+                    t8.StoreProductKind.UNKNOWN -> StoreProductType.UNKNOWN
                 }
             }
             // Unknown strings default to INAPP with a warning. parseProductTypeSimple, by
@@ -890,25 +890,25 @@ abstract class PurchasesUtils : g_2, Encoder, CompositeEncoder {
         /**
          * Layout: an 8-byte header, then elements that each have a 32-byte header and a body
          * padded to 8 bytes. Multi-byte fields are little-endian and offsets count from the start
-         * of the slice. Every format error throws y7.i0_2, so an empty or short input never
+         * of the slice. Every format error throws y7.RcContainerException, so an empty or short input never
          * returns partly parsed.
          */
-        fun parseRcContainer(bytes: ByteArray): y7.h0_2 {
+        fun parseRcContainer(bytes: ByteArray): y7.RcContainer {
             val buf0 = ByteBuffer.wrap(bytes).asReadOnlyBuffer()
             val buf = buf0.slice().asReadOnlyBuffer().order(ByteOrder.LITTLE_ENDIAN)
             if (buf.remaining() < 8) {
                 val remaining = buf.remaining()
-                throw y7.i0_2("Buffer too small for header: need at least 8 bytes, got $remaining.", 0)
+                throw y7.RcContainerException("Buffer too small for header: need at least 8 bytes, got $remaining.", 0)
             }
             // Both magic bytes are read even when the first does not match, so the header position
             // stays fixed. The header is magic (2 bytes), version (1), flags (1) and reserved
             // bytes (4).
             if (buf.get() != 82.toByte() || buf.get() != 67.toByte()) {
-                throw y7.i0_2("Invalid magic bytes. Expected ASCII \"RC\".", 0)
+                throw y7.RcContainerException("Invalid magic bytes. Expected ASCII \"RC\".", 0)
             }
             val version = buf.get().toInt() and 255
             if (version != 1) {
-                throw y7.i0_2("Unsupported version $version. Expected 1.", 0)
+                throw y7.RcContainerException("Unsupported version $version. Expected 1.", 0)
             }
             // Non-zero flags are tolerated and only logged at WARN, so data written with newer
             // flag bits still parses.
@@ -926,11 +926,11 @@ abstract class PurchasesUtils : g_2, Encoder, CompositeEncoder {
             }
             // Skip the remaining reserved header bytes
             buf.position(buf.position() + 4)
-            val elements = ArrayList<m0_2>()
+            val elements = ArrayList<RcElement>()
             while (buf.hasRemaining()) {
                 if (buf.remaining() < 32) {
                     val remaining = buf.remaining()
-                    throw y7.i0_2("Truncated element header: need 32 bytes, got $remaining.", 0)
+                    throw y7.RcContainerException("Truncated element header: need 32 bytes, got $remaining.", 0)
                 }
                 val idBytesRaw = ByteArray(24)
                 buf.get(idBytesRaw)
@@ -955,7 +955,7 @@ abstract class PurchasesUtils : g_2, Encoder, CompositeEncoder {
                 // A declared size larger than what is left after the 32-byte element header is
                 // rejected before any slicing, so a bad length cannot read past the buffer.
                 if (sizeU32 < 0 || sizeU32 > remaining) {
-                    throw y7.i0_2("Declared element size $sizeU32 exceeds remaining $remaining bytes.", 0)
+                    throw y7.RcContainerException("Declared element size $sizeU32 exceeds remaining $remaining bytes.", 0)
                 }
                 val dataLimit = buf.position() + sizeU32.toInt()
                 // The element body is a read-only slice that shares the input bytes. Later changes
@@ -976,7 +976,7 @@ abstract class PurchasesUtils : g_2, Encoder, CompositeEncoder {
                     else buf.position(buf.position() + padding)
                 }
                 elements.add(
-                    m0_2(
+                    RcElement(
                         idBytesRaw,
                         data,
                         typeId,
@@ -986,11 +986,11 @@ abstract class PurchasesUtils : g_2, Encoder, CompositeEncoder {
             // The first element is required. It is taken apart from the rest, so element order in
             // the input matters.
             if (elements.isEmpty()) {
-                throw y7.i0_2("Missing config element (element 0).", 0)
+                throw y7.RcContainerException("Missing config element (element 0).", 0)
             }
 
-            return y7.h0_2(
-                (elements.first() as m0_2).a(),
+            return y7.RcContainer(
+                (elements.first() as RcElement).a(),
                 elements.drop(1)
             )
         }
@@ -1050,27 +1050,27 @@ abstract class PurchasesUtils : g_2, Encoder, CompositeEncoder {
         }
 
         @JvmStatic
-        fun toResultName(result: v8.h): String {
+        fun toResultName(result: v8.RedemptionResult): String {
             when (result) {
-                is v8.g_2 -> {
+                is v8.RedemptionSucceeded -> {
                     return "SUCCESS"
                 }
 
-                is v8.d_2 -> {
+                is v8.RedemptionFailed -> {
                     return "ERROR"
                 }
 
                 // These two cases compare by equality, while the others match by type. Any other
                 // result throws NoWhenBranchMatchedException.
-                v8.f_2.b -> {
+                v8.RedemptionRejected.PURCHASE_BELONGS_TO_OTHER_USER -> {
                     return "PURCHASE_BELONGS_TO_OTHER_USER"
                 }
 
-                v8.f_2.a -> {
+                v8.RedemptionRejected.INVALID_TOKEN -> {
                     return "INVALID_TOKEN"
                 }
 
-                is v8.e_2 -> {
+                is v8.RedemptionExpired -> {
                     return "EXPIRED"
                 }
 

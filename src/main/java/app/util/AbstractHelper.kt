@@ -90,7 +90,7 @@ abstract class AbstractHelper(val kind: Int) : p0_2 {
 
     abstract fun onFailure(throwable: Throwable)
 
-    abstract fun onSuccess(result: h2.g_2)
+    abstract fun onSuccess(result: h2.MediaResultBuilder)
 
     abstract fun isFlingValid(x: Float, y: Float): Boolean
 
@@ -123,13 +123,13 @@ abstract class AbstractHelper(val kind: Int) : p0_2 {
     override fun b() { }
     override fun c() { }
 
-    open fun buildClient(context: Context, looper: Looper, settings: com.google.android.gms.common.internal.ClientSettings, options: Any?, callbacks: b5.m_2, failureListener: b5.m_2): a5.c_2 {
+    open fun buildClient(context: Context, looper: Looper, settings: com.google.android.gms.common.internal.ClientSettings, options: Any?, callbacks: b5.ConnectionListener, failureListener: b5.ConnectionListener): a5.ApiClient {
         throw UnsupportedOperationException("buildClient must be implemented")
     }
-    open fun createClient(context: Context, looper: Looper, settings: com.google.android.gms.common.internal.ClientSettings, options: Any?, callbacks: a5.h, failureListener: a5.i): a5.c_2 {
-        // The callbacks and failureListener must also be b5.m_2 or the casts throw. A subclass
+    open fun createClient(context: Context, looper: Looper, settings: com.google.android.gms.common.internal.ClientSettings, options: Any?, callbacks: a5.ConnectionCallbacks, failureListener: a5.OnConnectionFailedListener): a5.ApiClient {
+        // The callbacks and failureListener must also be b5.ConnectionListener or the casts throw. A subclass
         // reached through createClient must override buildClient.
-        return buildClient(context, looper, settings, options, callbacks as b5.m_2, failureListener as b5.m_2)
+        return buildClient(context, looper, settings, options, callbacks as b5.ConnectionListener, failureListener as b5.ConnectionListener)
     }
     override fun toString(): String = when(kind) {
         // For kind 11, toString is the simple class name and hashCode derives from it, so all such
@@ -388,7 +388,7 @@ abstract class AbstractHelper(val kind: Int) : p0_2 {
         }
 
         @JvmStatic
-        fun prefixedKey(d: j2.d_2, appUserID: String): String {
+        fun prefixedKey(d: j2.SubscriberAttributesCache, appUserID: String): String {
             return (d.d as Lazy<*>).value as String + "." + appUserID
         }
 
@@ -414,7 +414,7 @@ abstract class AbstractHelper(val kind: Int) : p0_2 {
         @Synchronized
         @JvmStatic
         fun writeToPreferences(
-            d: j2.d_2,
+            d: j2.SubscriberAttributesCache,
             map: LinkedHashMap<String, Map<String, Any?>>,
             editor: SharedPreferences.Editor
         ) {
@@ -440,7 +440,7 @@ abstract class AbstractHelper(val kind: Int) : p0_2 {
 
         @Synchronized
         @JvmStatic
-        fun readAllAttributes(d: j2.d_2): LinkedHashMap<String, Map<*, *>> {
+        fun readAllAttributes(d: j2.SubscriberAttributesCache): LinkedHashMap<String, Map<*, *>> {
             val key: String = prefixedKey(d, "")
             val storedKeys = (d.c as t7.JsonPreferences).keysWithPrefix(key)
             val map = LinkedHashMap<String, Map<*, *>>()
@@ -476,7 +476,7 @@ abstract class AbstractHelper(val kind: Int) : p0_2 {
             if (dimensionsJson != null && timestampInMs != null) {
                 val dimensions = dimensionsJson
                     .mapNotNull { (key, value) ->
-                        val converted = h5.a_2.c(value)
+                        val converted = h5.JsonHelpers.c(value)
                         if (converted != null) {
                             key to converted
                         } else {
@@ -587,7 +587,7 @@ abstract class AbstractHelper(val kind: Int) : p0_2 {
          */
         @Throws(IOException::class)
         @JvmStatic
-        fun copyBytes(`is`: y0.b_2, os: y0.c_2, length: Int) {
+        fun copyBytes(`is`: y0.ExifInputStream, os: y0.ExifOutputStream, length: Int) {
             var remainingLength = length
             val buffer = ByteArray(8192)
             while (remainingLength > 0) {
@@ -842,29 +842,29 @@ abstract class AbstractHelper(val kind: Int) : p0_2 {
                 is IONFILEExceptions.UnresolvableUri -> {
                     val path = error.uri
                     PluginError(
-                        t2.c_2.b(6),
+                        t2.FilesystemErrors.b(6),
                         "Invalid " + (if (!path.isBlank()) "'" + path + "' " else empty) + "path."
                     )
                 }
                 is IONFILEExceptions.DoesNotExist -> {
                     val path = error.path
                     PluginError(
-                        t2.c_2.b(8),
+                        t2.FilesystemErrors.b(8),
                         "'" + methodName + "' failed because file " +
                                 (if (!path.isBlank()) "at '" + path + "' " else empty) + "does not exist."
                     )
                 }
-                is IONFILEExceptions.NotSupportedForContentScheme -> t2.c_2.d(methodName, "content:// URIs")
-                is IONFILEExceptions.NotSupportedForDirectory -> t2.c_2.d(methodName, "directories")
-                is IONFILEExceptions.NotSupportedForFiles -> t2.c_2.d(methodName, "files, only directories are supported")
-                is IONFILEExceptions.CreateFailed.AlreadyExists -> t2.c_2.a(error.path)
-                is IONFILEExceptions.CreateFailed.NoParentDirectory -> t2.c_2.b
-                is IONFILEExceptions.DeleteFailed.CannotDeleteChildren -> t2.c_2.c
-                is IONFILEExceptions.CopyRenameFailed.MixingFilesAndDirectories, is IONFILEExceptions.CopyRenameFailed.LocalToContent, is IONFILEExceptions.CopyRenameFailed.SourceAndDestinationContent -> t2.c_2.d(methodName, "the provided source and destinations")
-                is IONFILEExceptions.CopyRenameFailed.DestinationDirectoryExists -> t2.c_2.a(error.path)
-                is IONFILEExceptions.CopyRenameFailed.NoParentDirectory -> t2.c_2.b
-                is IllegalArgumentException -> t2.c_2.c(methodName)
-                else -> t2.c_2.e(methodName, error.localizedMessage ?: empty)
+                is IONFILEExceptions.NotSupportedForContentScheme -> t2.FilesystemErrors.d(methodName, "content:// URIs")
+                is IONFILEExceptions.NotSupportedForDirectory -> t2.FilesystemErrors.d(methodName, "directories")
+                is IONFILEExceptions.NotSupportedForFiles -> t2.FilesystemErrors.d(methodName, "files, only directories are supported")
+                is IONFILEExceptions.CreateFailed.AlreadyExists -> t2.FilesystemErrors.a(error.path)
+                is IONFILEExceptions.CreateFailed.NoParentDirectory -> t2.FilesystemErrors.b
+                is IONFILEExceptions.DeleteFailed.CannotDeleteChildren -> t2.FilesystemErrors.c
+                is IONFILEExceptions.CopyRenameFailed.MixingFilesAndDirectories, is IONFILEExceptions.CopyRenameFailed.LocalToContent, is IONFILEExceptions.CopyRenameFailed.SourceAndDestinationContent -> t2.FilesystemErrors.d(methodName, "the provided source and destinations")
+                is IONFILEExceptions.CopyRenameFailed.DestinationDirectoryExists -> t2.FilesystemErrors.a(error.path)
+                is IONFILEExceptions.CopyRenameFailed.NoParentDirectory -> t2.FilesystemErrors.b
+                is IllegalArgumentException -> t2.FilesystemErrors.c(methodName)
+                else -> t2.FilesystemErrors.e(methodName, error.localizedMessage ?: empty)
             }
         }
 

@@ -34,7 +34,7 @@ import adslog.AdsLogger
 import adsruntime.AdsRuntime
 import adsutil.LogSettings
 import androidx.activity.SystemBarStyle
-import androidx.fragment.app.u0
+import androidx.fragment.app.PendingStateChange
 import app.purchases.handlers.PurchasesActionHandler
 import app.purchases.handlers.PurchasesFailureHandler
 import backend.BackendHelper
@@ -155,7 +155,7 @@ import purchases.logging.LogRegistry
  */
 abstract class AppHelpers() : Decoder, CompositeDecoder {
 
-    constructor(operation: u0) : this()
+    constructor(operation: PendingStateChange) : this()
 
     companion object {
         // Holds the single flow built by `getInstance`. It stays null until the first call, and
@@ -517,7 +517,7 @@ abstract class AppHelpers() : Decoder, CompositeDecoder {
             val start = parcel.dataPosition()
             if (identifier and '\uffff'.code != 20293) {
                 val hexString = Integer.toHexString(identifier)
-                throw androidx.fragment.app.s_2("Expected object header. Got 0x$hexString", parcel)
+                throw androidx.fragment.app.BadParcelableException("Expected object header. Got 0x$hexString", parcel)
             }
             // Computes the absolute end position that `validateObjectEnd` later checks. If `end`
             // is below `start`, the addition overflowed. If it is above `dataSize`, the header
@@ -525,7 +525,7 @@ abstract class AppHelpers() : Decoder, CompositeDecoder {
             // = 140, which needs a data size of at least 140.
             val end = size + start
             if (end < start || end > parcel.dataSize()) {
-                throw androidx.fragment.app.s_2(
+                throw androidx.fragment.app.BadParcelableException(
                     "Size read is invalid start=$start end=$end", parcel)
             }
             return end
@@ -684,7 +684,7 @@ abstract class AppHelpers() : Decoder, CompositeDecoder {
             val readSize = readSize(parcel, i)
             if (readSize != size) {
                 val hexString = Integer.toHexString(readSize)
-                throw androidx.fragment.app.s_2("Expected size $size got $readSize (0x$hexString)", parcel)
+                throw androidx.fragment.app.BadParcelableException("Expected size $size got $readSize (0x$hexString)", parcel)
             }
         }
 
@@ -897,7 +897,7 @@ abstract class AppHelpers() : Decoder, CompositeDecoder {
             // `i` is the end returned by `readObjectHeader`. Stopping before it throws just as
             // overrunning it does, since only exact equality passes.
             if (parcel.dataPosition() != i) {
-                throw androidx.fragment.app.s_2("Overread allowed size end=$i", parcel)
+                throw androidx.fragment.app.BadParcelableException("Overread allowed size end=$i", parcel)
             }
         }
 

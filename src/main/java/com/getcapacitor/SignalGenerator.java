@@ -622,7 +622,7 @@ public final class SignalGenerator implements BillingClientStateListener, Future
         BillingClient connection = (BillingClient) helper;
         AtomicBoolean finished = (AtomicBoolean) this.callback;
         PendingCallback pending = (PendingCallback) payload;
-        handler.post(new androidx.emoji2.text.l_2(3, connection, finished, pending));
+        handler.post(new androidx.emoji2.text.DelayedTask(3, connection, finished, pending));
     }
 
     /**

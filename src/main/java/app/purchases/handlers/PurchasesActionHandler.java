@@ -919,7 +919,7 @@ public final class PurchasesActionHandler extends Lambda implements Function1 {
                     Pair[] pairs = new Pair[2];
                     Map map = (Map) p1;
                     ResultHolder resultHolder = (ResultHolder) receiver;
-                    String result = PurchasesUtils.toResultName((v8.h) argument);
+                    String result = PurchasesUtils.toResultName((v8.RedemptionResult) argument);
                     pairs[0] = new Pair("result", result);
                     pairs[1] = new Pair("customerInfo", map);
                     // The linked map keeps result before customerInfo in iteration order.

@@ -152,8 +152,8 @@ public class PurchasesJobsTest {
     public void syncTracksItsDiagnosticsEvent() throws Exception {
         Page page = configured();
         assertTrue(call(page, "syncPurchases", new JSONObject()).getJSONObject("data").has("customerInfo"));
-        kotlin.Pair<v7.b_2, java.util.Map<String, Object>> event = ((p8.BillingWrapper) state(page).billing).diagnostics.recorded().get(0);
-        assertEquals(v7.b_2.SYNC_PURCHASES_RESULT, event.getFirst());
+        kotlin.Pair<v7.DiagnosticsEntry, java.util.Map<String, Object>> event = ((p8.BillingWrapper) state(page).billing).diagnostics.recorded().get(0);
+        assertEquals(v7.DiagnosticsEntry.SYNC_PURCHASES_RESULT, event.getFirst());
         assertNull(event.getSecond().get("error_code"));
         assertNotNull(event.getSecond().get("response_time_millis"));
     }

@@ -13,7 +13,7 @@ public class BrowserControllerActivity extends ComponentActivity {
     static final String EXTRA_URL = "url";
 
     /** The session this activity shows the page of. */
-    public q2.a_2 u;
+    public q2.BrowserSession u;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

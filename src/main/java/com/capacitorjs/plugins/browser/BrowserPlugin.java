@@ -7,13 +7,13 @@ import com.getcapacitor.Plugin;
 import com.getcapacitor.PluginCall;
 import com.getcapacitor.PluginMethod;
 import com.getcapacitor.annotation.CapacitorPlugin;
-import q2.a_2;
+import q2.BrowserSession;
 
 /** Opens a page in the browser; {@code browserFinished} tells the page that it was closed. */
 @CapacitorPlugin(name = "Browser")
 public class BrowserPlugin extends Plugin {
     /** The session of the page that is open. */
-    static a_2 session;
+    static BrowserSession session;
 
     @PluginMethod
     public void open(PluginCall call) {
@@ -22,7 +22,7 @@ public class BrowserPlugin extends Plugin {
             call.reject("Must provide a URL to open");
             return;
         }
-        session = new a_2(new CallbackAdapter(13, this));
+        session = new BrowserSession(new CallbackAdapter(13, this));
         Intent intent = new Intent(getContext(), BrowserControllerActivity.class);
         intent.putExtra(BrowserControllerActivity.EXTRA_URL, url);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -30,9 +30,9 @@ import kotlinx.coroutines.launch
  */
 @CapacitorPlugin(name = "Camera")
 class CameraPlugin : Plugin() {
-    private val fileHelper = z4.i()
+    private val fileHelper = z4.FileHelper()
     private val uriHelper = n6.ImageHelper()
-    private val gallery = TaskDispatcher(3, fileHelper, uriHelper, h2.g_2(null, fileHelper, fileHelper, uriHelper, 20))
+    private val gallery = TaskDispatcher(3, fileHelper, uriHelper, h2.MediaResultBuilder(null, fileHelper, fileHelper, uriHelper, 20))
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
 
     private fun resolve(call: PluginCall, results: Any?) {

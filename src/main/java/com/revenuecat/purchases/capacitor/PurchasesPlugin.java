@@ -122,7 +122,7 @@ public class PurchasesPlugin extends Plugin {
             identity.switchUser(appUserID);
         }
         BackendClient backend = BackendClient.server;
-        v7.g_2 diagnostics = new v7.g_2(config);
+        v7.DiagnosticsTracker diagnostics = new v7.DiagnosticsTracker(config);
         r7.BillingAbstract billing = amazon ? new l7.AmazonBilling(context, 10_000L) : new p8.BillingWrapper(diagnostics, com.android.billingclient.api.BillingClient::new);
         PurchasesState state = new PurchasesState(config, billing, backend, identity);
         identity.login = new OfflineCustomerInfoManager(new IamConfig(true, Collections.emptyMap()), new nb_2(), backend,
@@ -344,7 +344,7 @@ public class PurchasesPlugin extends Plugin {
             return;
         }
         state.redeemWebPurchase(redemption.getRedemptionToken(), result -> {
-            CustomerInfo info = result instanceof v8.g_2 ? ((v8.g_2) result).getCustomerInfo() : null;
+            CustomerInfo info = result instanceof v8.RedemptionSucceeded ? ((v8.RedemptionSucceeded) result).getCustomerInfo() : null;
             ResultHolder holder = payload -> resolveWithMap(call, (Map<String, ?>) payload);
             new PurchasesActionHandler(28, holder, result).invoke(info == null ? null : info.toMap());
             return Unit.INSTANCE;

@@ -7,13 +7,13 @@ import app.capture.PartialScreenshotManager;
  * Delayed tasks chosen by kind. 4 ends a composited overlay that was never replaced: its token is
  * dismissed and the overlay removed.
  */
-public final class l_2 implements Runnable {
+public final class DelayedTask implements Runnable {
     public final int kind;
     public final Object first;
     public final Object second;
     public final Object third;
 
-    public l_2(int kind, Object first, Object second, Object third) {
+    public DelayedTask(int kind, Object first, Object second, Object third) {
         this.kind = kind;
         this.first = first;
         this.second = second;

@@ -1,4 +1,4 @@
 package androidx.fragment.app
 
 /** A pending change to a fragment's state. */
-open class u0
+open class PendingStateChange

@@ -3,5 +3,5 @@ package androidx.fragment.app
 import android.os.Parcel
 
 /** A parcel that does not hold the fields it should: [message], with where the parcel stood. */
-class s_2(message: String, parcel: Parcel) :
+class BadParcelableException(message: String, parcel: Parcel) :
     RuntimeException("$message Parcel: pos=${parcel.dataPosition()} size=${parcel.dataSize()}")

@@ -1,4 +1,4 @@
 /* Stand-in for Google Play services' API client type (Play services cannot run here). */
 package a5;
 
-public interface c_2 {}
+public interface ApiClient {}

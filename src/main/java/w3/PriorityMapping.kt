@@ -3,7 +3,7 @@ package w3
 import com.google.android.datatransport.Priority
 
 /** Upload priorities as the event store numbers them. */
-object a_2 {
+object PriorityMapping {
     @JvmStatic
     fun a(priority: Priority): Int = priority.ordinal
 

@@ -1,9 +1,9 @@
 package x
 
 import u.ConstraintWidget
-import v.b_2
+import v.Measure
 
 /** Measures one widget: answers the request in the measure object. */
-fun interface f_2 {
-    fun b(widget: ConstraintWidget, measure: b_2)
+fun interface Measurer {
+    fun b(widget: ConstraintWidget, measure: Measure)
 }

@@ -5,7 +5,7 @@ package v
  * proposed sizes [c] and [d], the measured sizes [e] and [f], the baseline [g], whether it has one
  * [h], whether the sizes changed [i] and the strategy [j].
  */
-class b_2 {
+class Measure {
     @JvmField var a = 0
     @JvmField var b = 0
     @JvmField var c = 0

@@ -12,14 +12,14 @@ import io.ionic.libs.ioncameralib.processor.IONCAMRMediaProcessor
  * upload metrics in [b] to [e]. Kind 0 schedules the stored upload work: [c] is the event store
  * and [d] the scheduler, and as a provider it hands itself out.
  */
-open class g_2(val kind: Int) : javax.inject.Provider<Any> {
+open class MediaResultBuilder(val kind: Int) : javax.inject.Provider<Any> {
     @JvmField var b: Any? = null
     @JvmField var c: Any? = null
     @JvmField var d: Any? = null
     @JvmField var e: Any? = null
     protected var processor: IONCAMRMediaProcessor? = null
 
-    constructor(exif: Any?, fileHelper: z4.i, otherFileHelper: z4.i, imageHelper: n6.ImageHelper, kind: Int) : this(kind) {
+    constructor(exif: Any?, fileHelper: z4.FileHelper, otherFileHelper: z4.FileHelper, imageHelper: n6.ImageHelper, kind: Int) : this(kind) {
         processor = IONCAMRMediaProcessor(IONCAMRExifHelper(), fileHelper.helper, IONCAMRMediaHelper(), imageHelper.helper)
     }
 

@@ -10,7 +10,7 @@ import io.ionic.libs.ioncameralib.helper.IONCAMRFileHelper
  * The camera's file helper, handed on to the Ionic camera library; its companion is the bridge's
  * warning log.
  */
-open class i(val helper: IONCAMRFileHelper = IONCAMRFileHelper()) {
+open class FileHelper(val helper: IONCAMRFileHelper = IONCAMRFileHelper()) {
     /** The MIME type of the file at [path]. */
     fun u(activity: Activity, path: String): String? = helper.getMimeType(path, activity)
 

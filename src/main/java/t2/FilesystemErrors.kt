@@ -3,7 +3,7 @@ package t2
 import errors.PluginError
 
 /** The filesystem plugin's error factory: one code and message per kind of failure. */
-object c_2 {
+object FilesystemErrors {
     fun b(number: Int): String = String.format(java.util.Locale.ROOT, "FILESYSTEM-%04d", number)
 
     fun a(path: String): PluginError =

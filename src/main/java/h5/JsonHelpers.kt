@@ -8,10 +8,10 @@ import kotlinx.serialization.json.booleanOrNull
 import kotlinx.serialization.json.doubleOrNull
 import kotlinx.serialization.json.longOrNull
 import org.json.JSONObject
-import y7.b0_2
+import y7.TokenRefreshResponse
 
 /** JSON helpers for backend bodies and rule values. */
-open class a_2 {
+open class JsonHelpers {
     companion object {
         /** A response body as JSON. */
         @JvmStatic
@@ -19,7 +19,7 @@ open class a_2 {
 
         /** The access token of a token refresh response; null when there is none. */
         @JvmStatic
-        fun A(response: b0_2): String? = response.body.optString("access_token").ifEmpty { null }
+        fun A(response: TokenRefreshResponse): String? = response.body.optString("access_token").ifEmpty { null }
 
         /**
          * A JSON value as a rule can read it: a string, boolean, number or list of those; null

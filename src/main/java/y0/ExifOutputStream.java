@@ -5,8 +5,8 @@ import java.io.IOException;
 import java.io.OutputStream;
 
 /** An output stream that writes a byte-ordered file through the stream it wraps. */
-public class c_2 extends FilterOutputStream {
-    public c_2(OutputStream out) {
+public class ExifOutputStream extends FilterOutputStream {
+    public ExifOutputStream(OutputStream out) {
         super(out);
     }
 
