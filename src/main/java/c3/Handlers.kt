@@ -5,7 +5,7 @@ import com.getcapacitor.PluginCall
 
 /** Handles a plugin call's data and says when it is done. */
 fun interface CallDataHandler {
-    fun c(data: JSObject, done: CallSettler)
+    fun handle(data: JSObject, done: CallSettler)
 }
 
 /** Kind 0: resolves the call with the result, or rejects it with the error. */

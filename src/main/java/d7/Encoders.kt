@@ -3,26 +3,26 @@ package d7
 import android.util.JsonWriter
 import java.io.Writer
 
-/** How values are encoded: by class, with a fallback; [d] drops null values. */
-class EncoderConfig(@JvmField val a: Map<Class<*>, Any>, @JvmField val b: Map<Class<*>, Any>, @JvmField val c: Any?, @JvmField val d: Boolean)
+/** How values are encoded: by class, with a fallback, and whether null values are dropped. */
+class EncoderConfig(@JvmField val objectEncoders: Map<Class<*>, Any>, @JvmField val valueEncoders: Map<Class<*>, Any>, @JvmField val fallbackEncoder: Any?, @JvmField val ignoreNullValues: Boolean)
 
-/** Writes values as JSON to [b]: maps, lists, strings, numbers, booleans and upload batches. */
+/** Writes values as JSON to [writer]: maps, lists, strings, numbers, booleans and upload batches. */
 class JsonEncoderContext(
-    @JvmField val b: Writer,
+    @JvmField val writer: Writer,
     private val objectEncoders: Map<Class<*>, Any>,
     private val valueEncoders: Map<Class<*>, Any>,
     private val fallback: Any?,
     private val ignoreNullValues: Boolean,
 ) {
-    private val json = JsonWriter(b)
+    private val json = JsonWriter(writer)
 
-    fun e(value: Any?): JsonEncoderContext {
+    fun add(value: Any?): JsonEncoderContext {
         write(value)
         return this
     }
 
     /** Finishes the document; the writer stays open. */
-    fun g() = json.flush()
+    fun flush() = json.flush()
 
     private fun write(value: Any?) {
         when (value) {

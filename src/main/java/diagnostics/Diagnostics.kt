@@ -8,5 +8,5 @@ enum class DiagnosticsEvent {
 
 /** Records diagnostics events in [tracker], the purchases code's diagnostics store. */
 class DiagnosticsReporter(private val tracker: v7.DiagnosticsTracker) {
-    fun track(event: DiagnosticsEvent, properties: Map<String, Any?>) = tracker.d(v7.DiagnosticsEntry.valueOf(event.name), properties)
+    fun track(event: DiagnosticsEvent, properties: Map<String, Any?>) = tracker.trackEvent(v7.DiagnosticsEntry.valueOf(event.name), properties)
 }

@@ -50,7 +50,7 @@ open class EventStore(
 
     /** Stores [event] for [context]; answers its row id. */
     override fun persist(context: TransportContext, event: EventData): Long = runInTransaction { database ->
-        val priority = w3.PriorityMapping.a(context.priority)
+        val priority = w3.PriorityMapping.toInt(context.priority)
         val contextId = database.rawQuery(
             "SELECT _id FROM transport_contexts WHERE backend_name = ? AND priority = ?",
             arrayOf(context.backendName, priority.toString()),
@@ -82,7 +82,7 @@ open class EventStore(
         database.rawQuery(
             "SELECT e._id, e.transport_name, e.timestamp_ms, e.payload FROM events e, transport_contexts t " +
                 "WHERE e.context_id = t._id AND t.backend_name = ? AND t.priority = ? ORDER BY e._id LIMIT ?",
-            arrayOf(context.backendName, w3.PriorityMapping.a(context.priority).toString(), limit.toString()),
+            arrayOf(context.backendName, w3.PriorityMapping.toInt(context.priority).toString(), limit.toString()),
         ).use { cursor ->
             while (cursor.moveToNext()) {
                 events.add(StoredEvent(cursor.getLong(0), context, EventData(cursor.getString(1), cursor.getLong(2), cursor.getBlob(3), emptyMap())))

@@ -53,7 +53,7 @@ class TaskDispatcher (public var kind : Int, public var source: Any?, public var
     constructor(owner: y7.TokenRefreshOwner, handler: h7.TokenRefreshListener) : this(14, owner, handler, Any())
 
     constructor(processor: j2.SubscriberAttributesCache, fileHelper: z4.FileHelper, otherFileHelper: z4.FileHelper, uriExtractor: n6.ImageHelper) :
-            this(3, fileHelper, uriExtractor, h2.MediaResultBuilder(processor, fileHelper, otherFileHelper, uriExtractor, 20))
+            this(3, fileHelper, uriExtractor, h2.MultiPurposeHelper(processor, fileHelper, otherFileHelper, uriExtractor, 20))
 
     constructor(container: u.ConstraintWidgetContainer) : this(9, ArrayList<Any?>(), v.Measure(), container)
 
@@ -95,7 +95,7 @@ class TaskDispatcher (public var kind : Int, public var source: Any?, public var
                     time.UptimeClock(6),
                     (source as com.getcapacitor.SyncHelper).get() as r3.UploadScheduler,
                     (delegate as OfflineCustomerInfoManager).get() as transport.Uploader,
-                    (holder as h2.MediaResultBuilder).get() as h2.MediaResultBuilder
+                    (holder as h2.MultiPurposeHelper).get() as h2.MultiPurposeHelper
                 )
             }
             else -> {
@@ -128,12 +128,12 @@ class TaskDispatcher (public var kind : Int, public var source: Any?, public var
     }
 
     suspend fun loadImage(activity: Activity, path: String, uri: Uri, puton: Boolean): Any? {
-        val mimeType = (source as z4.FileHelper).u(activity, path)
+        val mimeType = (source as z4.FileHelper).getMimeType(activity, path)
         // A null MIME type counts as non-image and goes through p.
         return if (mimeType?.startsWith("image") == true) {
-            (holder as h2.MediaResultBuilder).o(activity, path, uri, puton, null, false)
+            (holder as h2.MultiPurposeHelper).o(activity, path, uri, puton, null, false)
         } else {
-            (holder as h2.MediaResultBuilder).p(activity, path, uri, puton)
+            (holder as h2.MultiPurposeHelper).p(activity, path, uri, puton)
         }
     }
 
@@ -183,34 +183,34 @@ class TaskDispatcher (public var kind : Int, public var source: Any?, public var
         val measure = delegate as v.Measure
         val behaviors = widget.listDimensionBehaviors
         val matchDefaults = widget.resolvedMatchConstraintDefault
-        measure.a = behaviors[0]
-        measure.b = behaviors[1]
-        measure.c = widget.getWidth()
-        measure.d = widget.getHeight()
-        measure.i = false
-        measure.j = strategy
-        val horizontalMatch = measure.a == 3
-        val verticalMatch = measure.b == 3
+        measure.horizontalBehavior = behaviors[0]
+        measure.verticalBehavior = behaviors[1]
+        measure.horizontalDimension = widget.getWidth()
+        measure.verticalDimension = widget.getHeight()
+        measure.measuredNeedsSolverPass = false
+        measure.measureStrategy = strategy
+        val horizontalMatch = measure.horizontalBehavior == 3
+        val verticalMatch = measure.verticalBehavior == 3
         val horizontalUseRatio = horizontalMatch && widget.dimensionRatio > 0.0f
         val verticalUseRatio = verticalMatch && widget.dimensionRatio > 0.0f
         // When a ratio applies and the default is 4, the behavior is rewritten to 1 before the
         // measurer sees it.
         if (horizontalUseRatio && matchDefaults[0] == 4) {
-            measure.a = 1
+            measure.horizontalBehavior = 1
         }
         if (verticalUseRatio && matchDefaults[1] == 4) {
-            measure.b = 1
+            measure.verticalBehavior = 1
         }
-        measurer.b(widget, measure)
-        widget.setWidth(measure.e)
-        widget.setHeight(measure.f)
-        widget.hasBaseline = measure.h
-        widget.baselineDistance = measure.g
+        measurer.measure(widget, measure)
+        widget.setWidth(measure.measuredWidth)
+        widget.setHeight(measure.measuredHeight)
+        widget.hasBaseline = measure.measuredHasBaseline
+        widget.baselineDistance = measure.measuredBaseline
         widget.hasBaseline = widget.baselineDistance > 0
         // The measure object is shared, so the strategy is reset to keep it from leaking into the
         // next call.
-        measure.j = 0
-        return measure.i
+        measure.measureStrategy = 0
+        return measure.measuredNeedsSolverPass
     }
 
     fun resizeAndLayout(container: u.ConstraintWidgetContainer, pass: Int, width: Int, height: Int) {
@@ -263,7 +263,7 @@ class TaskDispatcher (public var kind : Int, public var source: Any?, public var
         val backendName = transportContext.backendName
         checksum.update(backendName.toByteArray(Charset.forName("UTF-8")))
         val priority = transportContext.priority
-        checksum.update(ByteBuffer.allocate(4).putInt(w3.PriorityMapping.a(priority)).array())
+        checksum.update(ByteBuffer.allocate(4).putInt(w3.PriorityMapping.toInt(priority)).array())
         val extras = transportContext.extras
         if (extras != null) {
             checksum.update(extras)
@@ -288,7 +288,7 @@ class TaskDispatcher (public var kind : Int, public var source: Any?, public var
         }
         val cursor = (delegate as t3.SQLiteEventStore).getDb()
             .rawQuery("SELECT next_request_ms FROM transport_contexts WHERE backend_name = ? and priority = ?",
-                arrayOf(backendName, w3.PriorityMapping.a(priority).toString()))
+                arrayOf(backendName, w3.PriorityMapping.toInt(priority).toString()))
         // No stored row means a next call time of 0. The cursor is closed even if reading throws.
         val nextCallTime: Long = try {
             if (cursor.moveToNext()) {
@@ -300,8 +300,8 @@ class TaskDispatcher (public var kind : Int, public var source: Any?, public var
             cursor.close()
         }
         val builder = JobInfo.Builder(jobId, serviceComponent)
-        builder.setMinimumLatency(config.a(priority, nextCallTime, attemptNumber))
-        val flags = (config.b.get(priority) as s3.ConfigValue).c
+        builder.setMinimumLatency(config.getScheduleDelay(priority, nextCallTime, attemptNumber))
+        val flags = (config.values.get(priority) as s3.ConfigValue).flags
         if (flags.contains(s3.SchedulerFlag.NETWORK_UNMETERED)) {
             // 2 is JobInfo.NETWORK_TYPE_UNMETERED and 1 is NETWORK_TYPE_ANY.
             builder.setRequiredNetworkType(2)
@@ -318,13 +318,13 @@ class TaskDispatcher (public var kind : Int, public var source: Any?, public var
         // This attemptNumber is what the pending-job check above reads back.
         bundle.putInt("attemptNumber", attemptNumber)
         bundle.putString("backendName", backendName)
-        bundle.putInt("priority", w3.PriorityMapping.a(priority))
+        bundle.putInt("priority", w3.PriorityMapping.toInt(priority))
         if (extras != null) {
             // PersistableBundle has no byte-array type, so extras are stored as Base64 text.
             bundle.putString("extras", Base64.encodeToString(extras, 0))
         }
         builder.setExtras(bundle)
-        val args = arrayOf<Any?>(transportContext, jobId, config.a(priority, nextCallTime, attemptNumber), nextCallTime, attemptNumber)
+        val args = arrayOf<Any?>(transportContext, jobId, config.getScheduleDelay(priority, nextCallTime, attemptNumber), nextCallTime, attemptNumber)
         val tag = AppHelpers.buildLogTag("JobInfoScheduler")
         // 3 is Log.DEBUG, so the message is formatted only when debug logging is on.
         if (Log.isLoggable(tag, 3)) {
@@ -350,9 +350,9 @@ class TaskDispatcher (public var kind : Int, public var source: Any?, public var
                 val list: ArrayList<IONCAMRMediaResult> = arrayListOf()
                 for (uri in selectedFileUris) {
                     // A URI with no path from v or s is skipped without error.
-                    var path = (source as z4.FileHelper).v(activity, uri as Uri)
+                    var path = (source as z4.FileHelper).getRealPath(activity, uri as Uri)
                     if (path == null) {
-                        path = (source as z4.FileHelper).s(activity, uri)
+                        path = (source as z4.FileHelper).copyToAppFiles(activity, uri)
                         if (path == null)
                             continue
                     }
@@ -464,8 +464,8 @@ class TaskDispatcher (public var kind : Int, public var source: Any?, public var
         @JvmStatic
         fun handleTokenRefreshResponse(body: String, parser: a8.ResponseDecoder): y7.TokenRefreshResult {
             return try {
-                val response = parser.decode(h5.JsonHelpers.f(body)) as y7.TokenRefreshResponse
-                val token = h5.JsonHelpers.A(response)
+                val response = parser.decode(h5.JsonHelpers.parse(body)) as y7.TokenRefreshResponse
+                val token = h5.JsonHelpers.accessToken(response)
                 if (token != null) {
                     y7.TokenRefreshed(token)
                 } else {

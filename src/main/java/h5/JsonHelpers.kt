@@ -15,21 +15,21 @@ open class JsonHelpers {
     companion object {
         /** A response body as JSON. */
         @JvmStatic
-        fun f(body: String): JSONObject = JSONObject(body)
+        fun parse(body: String): JSONObject = JSONObject(body)
 
         /** The access token of a token refresh response; null when there is none. */
         @JvmStatic
-        fun A(response: TokenRefreshResponse): String? = response.body.optString("access_token").ifEmpty { null }
+        fun accessToken(response: TokenRefreshResponse): String? = response.body.optString("access_token").ifEmpty { null }
 
         /**
          * A JSON value as a rule can read it: a string, boolean, number or list of those; null
          * for anything else.
          */
         @JvmStatic
-        fun c(value: JsonElement): Any? = when (value) {
+        fun ruleValue(value: JsonElement): Any? = when (value) {
             is JsonNull -> null
             is JsonPrimitive -> if (value.isString) value.content else value.booleanOrNull ?: value.longOrNull ?: value.doubleOrNull
-            is JsonArray -> value.map { c(it) ?: return null }
+            is JsonArray -> value.map { ruleValue(it) ?: return null }
             else -> null
         }
     }

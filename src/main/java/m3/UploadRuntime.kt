@@ -6,5 +6,5 @@ class UploadRuntime(
     val uptimeClock: time.UptimeClock,
     val scheduler: r3.UploadScheduler,
     val uploader: transport.Uploader,
-    val workInitializer: h2.MediaResultBuilder,
+    val workInitializer: h2.MultiPurposeHelper,
 )

@@ -1,19 +1,19 @@
 package p0
 
-/** One window-insets callback and its listeners [a]. */
+/** One window-insets callback and its listeners. */
 class InsetsCallback {
     @JvmField
-    val a = ArrayList<Any>()
+    val listeners = ArrayList<Any>()
 }
 
-/** The window's system-bar insets: the callbacks [b], the visible insets [c] and all of them [d]. */
+/** The window's system-bar insets: the callbacks, the visible insets and all of them. */
 class InsetsState {
     @JvmField
-    val b = ArrayList<Any>()
+    val callbacks = ArrayList<Any>()
 
     @JvmField
-    var c: androidx.core.graphics.Insets? = null
+    var insets: androidx.core.graphics.Insets? = null
 
     @JvmField
-    var d: androidx.core.graphics.Insets? = null
+    var insetsIgnoringVisibility: androidx.core.graphics.Insets? = null
 }

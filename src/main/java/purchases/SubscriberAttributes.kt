@@ -29,13 +29,13 @@ class SubscriberAttributes(private val cache: DeviceCache, apiKey: String, priva
     /** Sets [values] for [appUserId], unsynced; a null value unsets the attribute. */
     @Synchronized
     fun set(appUserId: String, values: Map<String, String?>) {
-        val all = LinkedHashMap(store.l())
+        val all = LinkedHashMap(store.getAllAttributes())
         val attributes = LinkedHashMap(all[appUserId].orEmpty())
         for ((key, value) in values) {
             attributes[key] = JSONObject().put("value", value ?: JSONObject.NULL).put("set_time", Date().time).put("is_synced", false)
         }
         all[appUserId] = attributes
-        cache.preferences.edit().putString(store.d.value, a.PurchasesConverters.attributesToJson(all).toString()).apply()
+        cache.preferences.edit().putString(store.baseKey.value, a.PurchasesConverters.attributesToJson(all).toString()).apply()
     }
 
     /**
@@ -44,7 +44,7 @@ class SubscriberAttributes(private val cache: DeviceCache, apiKey: String, priva
      */
     @Synchronized
     fun sync(appUserId: String) {
-        val unsynced = store.l()[appUserId].orEmpty().filterValues { !(it as JSONObject).optBoolean("is_synced") }
+        val unsynced = store.getAllAttributes()[appUserId].orEmpty().filterValues { !(it as JSONObject).optBoolean("is_synced") }
         if (unsynced.isEmpty()) return
         val attributes: Map<String?, i9.SubscriberAttribute?> = unsynced.mapValues { (key, stored) ->
             val json = stored as JSONObject
@@ -65,9 +65,9 @@ class SubscriberAttributes(private val cache: DeviceCache, apiKey: String, priva
             errors,
         ) as Boolean
         if (!failed) {
-            val all = LinkedHashMap(store.l())
+            val all = LinkedHashMap(store.getAllAttributes())
             all[appUserId] = all[appUserId].orEmpty().mapValues { (key, stored) -> if (key in unsynced) (stored as JSONObject).put("is_synced", true) else stored }
-            cache.preferences.edit().putString(store.d.value, a.PurchasesConverters.attributesToJson(all).toString()).apply()
+            cache.preferences.edit().putString(store.baseKey.value, a.PurchasesConverters.attributesToJson(all).toString()).apply()
         }
     }
 }

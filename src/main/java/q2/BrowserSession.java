@@ -3,12 +3,12 @@ package q2;
 import app.bridge.CallbackAdapter;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-/** One browser session: the plugin's listener {@link #a}, and whether the page was closed {@link #f}. */
+/** One browser session: the plugin's listener, and whether the page was closed. */
 public final class BrowserSession {
-    public final CallbackAdapter a;
-    public final AtomicBoolean f = new AtomicBoolean(false);
+    public final CallbackAdapter listener;
+    public final AtomicBoolean closed = new AtomicBoolean(false);
 
     public BrowserSession(CallbackAdapter listener) {
-        this.a = listener;
+        this.listener = listener;
     }
 }

@@ -9,17 +9,17 @@ enum class SchedulerFlag {
     DEVICE_IDLE,
 }
 
-/** How one priority's uploads are scheduled: the base delay, the longest delay and the flags [c]. */
-class ConfigValue(val delta: Long, val maxAllowedDelay: Long, @JvmField val c: Set<SchedulerFlag>)
+/** How one priority's uploads are scheduled: the base delay, the longest delay and the flags. */
+class ConfigValue(val delta: Long, val maxAllowedDelay: Long, @JvmField val flags: Set<SchedulerFlag>)
 
-/** Upload scheduling per priority [b]. */
-class SchedulerConfig(@JvmField val b: Map<Priority, ConfigValue>) {
+/** Upload scheduling per priority. */
+class SchedulerConfig(@JvmField val values: Map<Priority, ConfigValue>) {
     /**
      * The wait before attempt [attempt]: the priority's delay grown by attempt, at least until
      * the backend's next allowed call, and never past its longest delay.
      */
-    fun a(priority: Priority, nextCallTime: Long, attempt: Int): Long {
-        val value = b.getValue(priority)
+    fun getScheduleDelay(priority: Priority, nextCallTime: Long, attempt: Int): Long {
+        val value = values.getValue(priority)
         val untilNextCall = nextCallTime - System.currentTimeMillis()
         val backoff = value.delta * Math.pow(3.0, (attempt - 1).coerceAtLeast(0).toDouble()).toLong()
         return minOf(maxOf(untilNextCall, backoff), value.maxAllowedDelay)

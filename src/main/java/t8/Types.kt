@@ -7,7 +7,7 @@ import kotlinx.coroutines.SupervisorJob
 /** The scope that the purchases helpers launch in. */
 object PurchasesScope {
     @JvmField
-    val b: CoroutineScope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
+    val scope: CoroutineScope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
 }
 
 /** The store-side product types, with their names on the wire. */
@@ -16,5 +16,5 @@ enum class StoreProductKind(private val wire: String) {
     SUBSCRIPTION("subscription"),
     UNKNOWN("unknown");
 
-    fun a(): String = wire
+    fun wireName(): String = wire
 }

@@ -1,19 +1,19 @@
 package v
 
 /**
- * One measure request and its answer: the horizontal and vertical behaviours [a] and [b], the
- * proposed sizes [c] and [d], the measured sizes [e] and [f], the baseline [g], whether it has one
- * [h], whether the sizes changed [i] and the strategy [j].
+ * One measure request and its answer: the horizontal and vertical behaviours, the proposed
+ * sizes, the measured sizes, the baseline and whether it has one, whether the sizes changed and
+ * the strategy.
  */
 class Measure {
-    @JvmField var a = 0
-    @JvmField var b = 0
-    @JvmField var c = 0
-    @JvmField var d = 0
-    @JvmField var e = 0
-    @JvmField var f = 0
-    @JvmField var g = 0
-    @JvmField var h = false
-    @JvmField var i = false
-    @JvmField var j = 0
+    @JvmField var horizontalBehavior = 0
+    @JvmField var verticalBehavior = 0
+    @JvmField var horizontalDimension = 0
+    @JvmField var verticalDimension = 0
+    @JvmField var measuredWidth = 0
+    @JvmField var measuredHeight = 0
+    @JvmField var measuredBaseline = 0
+    @JvmField var measuredHasBaseline = false
+    @JvmField var measuredNeedsSolverPass = false
+    @JvmField var measureStrategy = 0
 }

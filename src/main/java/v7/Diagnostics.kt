@@ -9,12 +9,12 @@ enum class DiagnosticsEntry {
     SYNC_PURCHASES_RESULT,
 }
 
-/** Records diagnostics events, with the app's config [a]. */
-class DiagnosticsTracker(@JvmField val a: AppConfig) {
+/** Records diagnostics events, with the app's config. */
+class DiagnosticsTracker(@JvmField val appConfig: AppConfig) {
     private val events = ArrayList<Pair<DiagnosticsEntry, Map<String, Any?>>>()
 
     @Synchronized
-    fun d(name: DiagnosticsEntry, properties: Map<String, Any?>) {
+    fun trackEvent(name: DiagnosticsEntry, properties: Map<String, Any?>) {
         events.add(name to properties)
         common.log(purchases.LogIntent.DEBUG) { "Diagnostics event $name: $properties" }
     }

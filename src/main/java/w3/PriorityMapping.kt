@@ -5,8 +5,8 @@ import com.google.android.datatransport.Priority
 /** Upload priorities as the event store numbers them. */
 object PriorityMapping {
     @JvmStatic
-    fun a(priority: Priority): Int = priority.ordinal
+    fun toInt(priority: Priority): Int = priority.ordinal
 
     @JvmStatic
-    fun b(value: Int): Priority = Priority.values().getOrElse(value) { Priority.DEFAULT }
+    fun valueOf(value: Int): Priority = Priority.values().getOrElse(value) { Priority.DEFAULT }
 }

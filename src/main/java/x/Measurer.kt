@@ -5,5 +5,5 @@ import v.Measure
 
 /** Measures one widget: answers the request in the measure object. */
 fun interface Measurer {
-    fun b(widget: ConstraintWidget, measure: Measure)
+    fun measure(widget: ConstraintWidget, measure: Measure)
 }

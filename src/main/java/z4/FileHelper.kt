@@ -12,17 +12,17 @@ import io.ionic.libs.ioncameralib.helper.IONCAMRFileHelper
  */
 open class FileHelper(val helper: IONCAMRFileHelper = IONCAMRFileHelper()) {
     /** The MIME type of the file at [path]. */
-    fun u(activity: Activity, path: String): String? = helper.getMimeType(path, activity)
+    fun getMimeType(activity: Activity, path: String): String? = helper.getMimeType(path, activity)
 
     /** The file path behind [uri]; null when it has none. */
-    fun v(context: Context, uri: Uri): String? = helper.getRealPath(uri, context)
+    fun getRealPath(context: Context, uri: Uri): String? = helper.getRealPath(uri, context)
 
     /** A copy of a content [uri] in the app's files; null when it can't be read. */
-    fun s(activity: Activity, uri: Uri): String? = helper.getImagePathFromInputStreamUri(activity, uri)
+    fun copyToAppFiles(activity: Activity, uri: Uri): String? = helper.getImagePathFromInputStreamUri(activity, uri)
 
     companion object {
         @JvmStatic
-        fun E(message: String) {
+        fun logWarning(message: String) {
             Log.w("Capacitor", message)
         }
     }

@@ -304,10 +304,10 @@ public class HelperJobsTest {
         feature.TaskDispatcher measurer = new feature.TaskDispatcher(root);
         int[] seen = new int[1];
         measurer.measureWidget(2, ratio, (widget, measure) -> {
-            seen[0] = measure.a;
-            measure.e = 120;
-            measure.f = 80;
-            measure.g = 60;
+            seen[0] = measure.horizontalBehavior;
+            measure.measuredWidth = 120;
+            measure.measuredHeight = 80;
+            measure.measuredBaseline = 60;
         });
         assertEquals(1, seen[0]);
         assertEquals(120, ratio.getWidth());

@@ -300,7 +300,7 @@ public final class MultiTaskRunnable implements Runnable {
                                         v7.DiagnosticsTracker diagnostics = billingWrapper.diagnostics;
                                         String debugMessage = featureResult.getDebugMessage();
                                         v7.DiagnosticsEntry eventName = v7.DiagnosticsEntry.PRODUCT_DETAILS_NOT_SUPPORTED;
-                                        AppConfig appConfig = diagnostics.a;
+                                        AppConfig appConfig = diagnostics.appConfig;
                                         String playStoreVersion = appConfig.playStoreVersion;
                                         // Absent versions are sent as empty strings rather than
                                         // null. The debug message is passed in unchanged.
@@ -316,7 +316,7 @@ public final class MultiTaskRunnable implements Runnable {
                                         // The event carries four properties. A feature code other
                                         // than -2 reaches the return below without sending
                                         // anything.
-                                        diagnostics.d(eventName, MapsKt.mapOf(properties));
+                                        diagnostics.trackEvent(eventName, MapsKt.mapOf(properties));
                                         return;
                                     }
                                 }
@@ -846,7 +846,7 @@ public final class MultiTaskRunnable implements Runnable {
                     c3.CallDataHandler handler = (c3.CallDataHandler) this.target;
                     PluginCall call = (PluginCall) this.payload;
                     JSObject data = call.getData();
-                    handler.c(data, new c3.CallSettler(0, call));
+                    handler.handle(data, new c3.CallSettler(0, call));
                     return;
                 }
             case 4:

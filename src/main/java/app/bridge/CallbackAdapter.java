@@ -167,7 +167,7 @@ public final class CallbackAdapter implements PermissionListener, OnApplyWindowI
         switch (this.kind) {
             case 20: {
                 t3.SQLiteEventStore eventStore = (t3.SQLiteEventStore) (transport.scheduling.ClientHealthMetricsStore) obj;
-                h2.MediaResultBuilder metricsBuilder = new h2.MediaResultBuilder(17, false);
+                h2.MultiPurposeHelper metricsBuilder = new h2.MultiPurposeHelper(17, false);
                 metricsBuilder.b = null;
                 metricsBuilder.c = new ArrayList();
                 metricsBuilder.d = null;
@@ -213,7 +213,7 @@ public final class CallbackAdapter implements PermissionListener, OnApplyWindowI
                 return null;
             }
             default: {
-                h2.MediaResultBuilder holder = (h2.MediaResultBuilder) obj;
+                h2.MultiPurposeHelper holder = (h2.MultiPurposeHelper) obj;
                 SQLiteDatabase database = ((t3.SQLiteEventStore) (transport.scheduling.EventStore) holder.c).getDb();
                 database.beginTransaction();
                 ArrayList contexts;
@@ -225,7 +225,7 @@ public final class CallbackAdapter implements PermissionListener, OnApplyWindowI
                         while (cursor.moveToNext()) {
                             TransportContext.Builder contextBuilder = TransportContext.builder();
                             contextBuilder.setBackendName(cursor.getString(1));
-                            contextBuilder.setPriority(w3.PriorityMapping.b(cursor.getInt(2)));
+                            contextBuilder.setPriority(w3.PriorityMapping.valueOf(cursor.getInt(2)));
                             String extras = cursor.getString(3);
                             // Flag 0 is Base64.DEFAULT. A null extras column stays null rather
                             // than becoming an empty array.
@@ -279,11 +279,11 @@ public final class CallbackAdapter implements PermissionListener, OnApplyWindowI
             case 13:
                 BrowserControllerActivity activity = (BrowserControllerActivity) obj;
                 ActivityResult activityResult = (ActivityResult) result;
-                q2.BrowserSession browserSession = activity.u;
+                q2.BrowserSession browserSession = activity.session;
                 // compareAndSet lets event 2 reach the plugin at most once per session, even if
                 // results arrive again. The activity finishes either way.
-                if (browserSession != null && browserSession.f.compareAndSet(false, true)) {
-                    CallbackAdapter callbackAdapter = browserSession.a;
+                if (browserSession != null && browserSession.closed.compareAndSet(false, true)) {
+                    CallbackAdapter callbackAdapter = browserSession.listener;
                     if (callbackAdapter != null) {
                         ((BrowserPlugin) callbackAdapter.target).onBrowserEvent(2);
                     }
@@ -325,7 +325,7 @@ public final class CallbackAdapter implements PermissionListener, OnApplyWindowI
                     messageHandler.javaScriptReplyProxy = replyProxy;
                 } else {
                     // Subframe messages are never posted to the handler.
-                    z4.FileHelper.E("Plugin execution is allowed in Main Frame only");
+                    z4.FileHelper.logWarning("Plugin execution is allowed in Main Frame only");
                 }
                 return;
             }
@@ -981,13 +981,13 @@ public final class CallbackAdapter implements PermissionListener, OnApplyWindowI
             l3.BatchedLogRequest batch = request.requestBody;
             BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(stream));
             d7.EncoderConfig encoderConfig = encoderHolder.config;
-            d7.JsonEncoderContext encoderContext = new d7.JsonEncoderContext(writer, encoderConfig.a, encoderConfig.b, encoderConfig.c, encoderConfig.d);
-            encoderContext.e(batch);
-            encoderContext.g();
+            d7.JsonEncoderContext encoderContext = new d7.JsonEncoderContext(writer, encoderConfig.objectEncoders, encoderConfig.valueEncoders, encoderConfig.fallbackEncoder, encoderConfig.ignoreNullValues);
+            encoderContext.add(batch);
+            encoderContext.flush();
             // The BufferedWriter is never closed, so this flush is what pushes the buffered JSON
             // into the gzip stream. Try-with-resources then closes the gzip stream before the
             // connection stream, which writes the gzip trailer.
-            encoderContext.b.flush();
+            encoderContext.writer.flush();
         } catch (ConnectException | UnknownHostException e) {
             AppHelpers.logError("CctTransportBackend", "Couldn't open connection, returning with 500", e);
             return new HttpResponse(500, null, 0L);
@@ -1082,18 +1082,18 @@ public final class CallbackAdapter implements PermissionListener, OnApplyWindowI
                 return SystemBars.c((SystemBars) obj, view, windowInsets);
             case 10: {
                 p0.InsetsState insetsState = (p0.InsetsState) obj;
-                ArrayList callbacks = insetsState.b;
+                ArrayList callbacks = insetsState.callbacks;
                 Insets insets = Insets.max(windowInsets.getInsets(519), windowInsets.getInsets(64));
                 Insets insetsIgnoringVisibility = Insets.max(windowInsets.getInsetsIgnoringVisibility(519), windowInsets.getInsetsIgnoringVisibility(64));
                 // Stored insets and callbacks are touched only when either inset value changed.
                 // Both the visible and the ignoring-visibility values are compared.
-                if (!insets.equals(insetsState.c) || !insetsIgnoringVisibility.equals(insetsState.d)) {
-                    insetsState.c = insets;
-                    insetsState.d = insetsIgnoringVisibility;
+                if (!insets.equals(insetsState.insets) || !insetsIgnoringVisibility.equals(insetsState.insetsIgnoringVisibility)) {
+                    insetsState.insets = insets;
+                    insetsState.insetsIgnoringVisibility = insetsIgnoringVisibility;
                     // Callbacks are walked from last to first. The first one with listeners raises
                     // the exception built by SharedHelpers.unnotifiedCallback.
                     for (int index = callbacks.size() - 1; index >= 0; index--) {
-                        ArrayList listeners = ((p0.InsetsCallback) callbacks.get(index)).a;
+                        ArrayList listeners = ((p0.InsetsCallback) callbacks.get(index)).listeners;
                         int lastIndex = listeners.size() - 1;
                         if (lastIndex >= 0) {
                             throw SharedHelpers.unnotifiedCallback(lastIndex, listeners);

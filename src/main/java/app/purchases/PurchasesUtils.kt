@@ -777,7 +777,7 @@ abstract class PurchasesUtils : g_2, Encoder, CompositeEncoder {
         }
 
         fun launchWithCallback(source: ValueLoader, callback: (Any?) -> Any?) {
-            t8.PurchasesScope.b.launch(block = b8.SourceLoadTask(callback, source, null, 12) as suspend CoroutineScope.() -> Unit)
+            t8.PurchasesScope.scope.launch(block = b8.SourceLoadTask(callback, source, null, 12) as suspend CoroutineScope.() -> Unit)
         }
 
         @JvmStatic
@@ -865,7 +865,7 @@ abstract class PurchasesUtils : g_2, Encoder, CompositeEncoder {
         }
 
         fun parseProductType(s: String): StoreProductType {
-            val productType = t8.StoreProductKind.values().firstOrNull { it.a().equals(s, ignoreCase = true) }
+            val productType = t8.StoreProductKind.values().firstOrNull { it.wireName().equals(s, ignoreCase = true) }
             if (productType != null) {
                 return when (productType) {
                     t8.StoreProductKind.NON_SUBSCRIPTION -> StoreProductType.INAPP
@@ -990,7 +990,7 @@ abstract class PurchasesUtils : g_2, Encoder, CompositeEncoder {
             }
 
             return y7.RcContainer(
-                (elements.first() as RcElement).a(),
+                elements.first().data,
                 elements.drop(1)
             )
         }

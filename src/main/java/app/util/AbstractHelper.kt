@@ -90,7 +90,7 @@ abstract class AbstractHelper(val kind: Int) : p0_2 {
 
     abstract fun onFailure(throwable: Throwable)
 
-    abstract fun onSuccess(result: h2.MediaResultBuilder)
+    abstract fun onSuccess(result: h2.MultiPurposeHelper)
 
     abstract fun isFlingValid(x: Float, y: Float): Boolean
 
@@ -389,7 +389,7 @@ abstract class AbstractHelper(val kind: Int) : p0_2 {
 
         @JvmStatic
         fun prefixedKey(d: j2.SubscriberAttributesCache, appUserID: String): String {
-            return (d.d as Lazy<*>).value as String + "." + appUserID
+            return d.baseKey.value + "." + appUserID
         }
 
         @JvmStatic
@@ -418,7 +418,7 @@ abstract class AbstractHelper(val kind: Int) : p0_2 {
             map: LinkedHashMap<String, Map<String, Any?>>,
             editor: SharedPreferences.Editor
         ) {
-            val storedAttributes = d.l()
+            val storedAttributes = d.getAllAttributes()
             val updatedMap = storedAttributes.toMutableMap()
 
             map.forEach { (appUserId, attributes) ->
@@ -435,21 +435,21 @@ abstract class AbstractHelper(val kind: Int) : p0_2 {
                 editor.remove(oldKey)
             }
 
-            editor.putString((d.d as Lazy<*>).value as String, a.PurchasesConverters.attributesToJson(updatedMap).toString())
+            editor.putString(d.baseKey.value, a.PurchasesConverters.attributesToJson(updatedMap).toString())
         }
 
         @Synchronized
         @JvmStatic
         fun readAllAttributes(d: j2.SubscriberAttributesCache): LinkedHashMap<String, Map<*, *>> {
             val key: String = prefixedKey(d, "")
-            val storedKeys = (d.c as t7.JsonPreferences).keysWithPrefix(key)
+            val storedKeys = (d.deviceCache as t7.JsonPreferences).keysWithPrefix(key)
             val map = LinkedHashMap<String, Map<*, *>>()
 
             for (storedKey in storedKeys) {
                 // The prefix ends with ".", so the segment after it is the app user id. For a base
                 // key "k", the stored key "k.u1" gives "u1".
                 val appUserId = storedKey.split(key)[1]
-                val params: JSONObject? = (d.c as t7.JsonPreferences).readJson(storedKey)
+                val params: JSONObject? = (d.deviceCache as t7.JsonPreferences).readJson(storedKey)
 
                 // A stored entry with no JSON gives an empty map. One lacking an "attributes"
                 // object makes getJSONObject throw.
@@ -476,7 +476,7 @@ abstract class AbstractHelper(val kind: Int) : p0_2 {
             if (dimensionsJson != null && timestampInMs != null) {
                 val dimensions = dimensionsJson
                     .mapNotNull { (key, value) ->
-                        val converted = h5.JsonHelpers.c(value)
+                        val converted = h5.JsonHelpers.ruleValue(value)
                         if (converted != null) {
                             key to converted
                         } else {
@@ -842,29 +842,29 @@ abstract class AbstractHelper(val kind: Int) : p0_2 {
                 is IONFILEExceptions.UnresolvableUri -> {
                     val path = error.uri
                     PluginError(
-                        t2.FilesystemErrors.b(6),
+                        t2.FilesystemErrors.code(6),
                         "Invalid " + (if (!path.isBlank()) "'" + path + "' " else empty) + "path."
                     )
                 }
                 is IONFILEExceptions.DoesNotExist -> {
                     val path = error.path
                     PluginError(
-                        t2.FilesystemErrors.b(8),
+                        t2.FilesystemErrors.code(8),
                         "'" + methodName + "' failed because file " +
                                 (if (!path.isBlank()) "at '" + path + "' " else empty) + "does not exist."
                     )
                 }
-                is IONFILEExceptions.NotSupportedForContentScheme -> t2.FilesystemErrors.d(methodName, "content:// URIs")
-                is IONFILEExceptions.NotSupportedForDirectory -> t2.FilesystemErrors.d(methodName, "directories")
-                is IONFILEExceptions.NotSupportedForFiles -> t2.FilesystemErrors.d(methodName, "files, only directories are supported")
-                is IONFILEExceptions.CreateFailed.AlreadyExists -> t2.FilesystemErrors.a(error.path)
-                is IONFILEExceptions.CreateFailed.NoParentDirectory -> t2.FilesystemErrors.b
-                is IONFILEExceptions.DeleteFailed.CannotDeleteChildren -> t2.FilesystemErrors.c
-                is IONFILEExceptions.CopyRenameFailed.MixingFilesAndDirectories, is IONFILEExceptions.CopyRenameFailed.LocalToContent, is IONFILEExceptions.CopyRenameFailed.SourceAndDestinationContent -> t2.FilesystemErrors.d(methodName, "the provided source and destinations")
-                is IONFILEExceptions.CopyRenameFailed.DestinationDirectoryExists -> t2.FilesystemErrors.a(error.path)
-                is IONFILEExceptions.CopyRenameFailed.NoParentDirectory -> t2.FilesystemErrors.b
-                is IllegalArgumentException -> t2.FilesystemErrors.c(methodName)
-                else -> t2.FilesystemErrors.e(methodName, error.localizedMessage ?: empty)
+                is IONFILEExceptions.NotSupportedForContentScheme -> t2.FilesystemErrors.notSupported(methodName, "content:// URIs")
+                is IONFILEExceptions.NotSupportedForDirectory -> t2.FilesystemErrors.notSupported(methodName, "directories")
+                is IONFILEExceptions.NotSupportedForFiles -> t2.FilesystemErrors.notSupported(methodName, "files, only directories are supported")
+                is IONFILEExceptions.CreateFailed.AlreadyExists -> t2.FilesystemErrors.alreadyExists(error.path)
+                is IONFILEExceptions.CreateFailed.NoParentDirectory -> t2.FilesystemErrors.parentDirectoryMissing
+                is IONFILEExceptions.DeleteFailed.CannotDeleteChildren -> t2.FilesystemErrors.directoryNotEmpty
+                is IONFILEExceptions.CopyRenameFailed.MixingFilesAndDirectories, is IONFILEExceptions.CopyRenameFailed.LocalToContent, is IONFILEExceptions.CopyRenameFailed.SourceAndDestinationContent -> t2.FilesystemErrors.notSupported(methodName, "the provided source and destinations")
+                is IONFILEExceptions.CopyRenameFailed.DestinationDirectoryExists -> t2.FilesystemErrors.alreadyExists(error.path)
+                is IONFILEExceptions.CopyRenameFailed.NoParentDirectory -> t2.FilesystemErrors.parentDirectoryMissing
+                is IllegalArgumentException -> t2.FilesystemErrors.invalidInput(methodName)
+                else -> t2.FilesystemErrors.failed(methodName, error.localizedMessage ?: empty)
             }
         }
 

@@ -25,7 +25,7 @@ public final class DroppedEventCountsReader implements Function1<Cursor, Object>
             Map<Integer, Long> bySource = counts.computeIfAbsent(cursor.getString(0), key -> new HashMap<>());
             bySource.put(cursor.getInt(1), cursor.getLong(2));
         }
-        h2.MediaResultBuilder metrics = (h2.MediaResultBuilder) builder;
+        h2.MultiPurposeHelper metrics = (h2.MultiPurposeHelper) builder;
         return new p3.ClientMetrics(counts, metrics != null && metrics.e != null ? (String) metrics.e : "");
     }
 }

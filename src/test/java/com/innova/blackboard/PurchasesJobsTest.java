@@ -279,7 +279,7 @@ public class PurchasesJobsTest {
         Page page = configured();
         PurchasesState state = state(page);
         assertFalse(preferences.contains(base + ".olduser"));
-        assertEquals("a@b.c", ((JSONObject) state.attributes.store.l().get("olduser").get("$email")).getString("value"));
+        assertEquals("a@b.c", ((JSONObject) state.attributes.store.getAllAttributes().get("olduser").get("$email")).getString("value"));
 
         String user = state.identityManager.getCurrentAppUserID();
         call(page, "setAttributes", new JSONObject().put("attributes", new JSONObject().put("$email", "x@y.z").put("$bogus", "1").put("plan", "gold")));
@@ -287,11 +287,11 @@ public class PurchasesJobsTest {
         assertEquals("x@y.z", kept.getString("$email"));
         assertEquals("gold", kept.getString("plan"));
         assertFalse(kept.has("$bogus"));
-        assertTrue(((JSONObject) state.attributes.store.l().get(user).get("$bogus")).getBoolean("is_synced"));
+        assertTrue(((JSONObject) state.attributes.store.getAllAttributes().get(user).get("$bogus")).getBoolean("is_synced"));
 
         state.backend.setReachable(false);
         call(page, "setAttributes", new JSONObject().put("attributes", new JSONObject().put("plan", "silver")));
-        assertFalse(((JSONObject) state.attributes.store.l().get(user).get("plan")).getBoolean("is_synced"));
+        assertFalse(((JSONObject) state.attributes.store.getAllAttributes().get(user).get("plan")).getBoolean("is_synced"));
         state.backend.setReachable(true);
 
         call(page, "collectDeviceIdentifiers", new JSONObject());

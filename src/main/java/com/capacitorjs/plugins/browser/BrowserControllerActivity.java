@@ -13,12 +13,12 @@ public class BrowserControllerActivity extends ComponentActivity {
     static final String EXTRA_URL = "url";
 
     /** The session this activity shows the page of. */
-    public q2.BrowserSession u;
+    public q2.BrowserSession session;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        u = BrowserPlugin.session;
+        session = BrowserPlugin.session;
         CallbackAdapter onClosed = new CallbackAdapter(13, this);
         ActivityResultLauncher<Intent> launcher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
                 result -> onClosed.onActivityResult(result));

@@ -32,7 +32,7 @@ import kotlinx.coroutines.launch
 class CameraPlugin : Plugin() {
     private val fileHelper = z4.FileHelper()
     private val uriHelper = n6.ImageHelper()
-    private val gallery = TaskDispatcher(3, fileHelper, uriHelper, h2.MediaResultBuilder(null, fileHelper, fileHelper, uriHelper, 20))
+    private val gallery = TaskDispatcher(3, fileHelper, uriHelper, h2.MultiPurposeHelper(null, fileHelper, fileHelper, uriHelper, 20))
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
 
     private fun resolve(call: PluginCall, results: Any?) {

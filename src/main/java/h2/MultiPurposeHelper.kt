@@ -12,7 +12,7 @@ import io.ionic.libs.ioncameralib.processor.IONCAMRMediaProcessor
  * upload metrics in [b] to [e]. Kind 0 schedules the stored upload work: [c] is the event store
  * and [d] the scheduler, and as a provider it hands itself out.
  */
-open class MediaResultBuilder(val kind: Int) : javax.inject.Provider<Any> {
+open class MultiPurposeHelper(val kind: Int) : javax.inject.Provider<Any> {
     @JvmField var b: Any? = null
     @JvmField var c: Any? = null
     @JvmField var d: Any? = null
