@@ -19,7 +19,7 @@ import android.os.Parcel;
 import android.util.JsonReader;
 import android.util.JsonWriter;
 import android.widget.TextView;
-import androidx.lifecycle.t_2;
+import androidx.lifecycle.LifecycleRegistry;
 import app.adapter.AbsoluteCornerSize;
 import formats.AlternateFormat;
 import app.adapter.RelativeCornerSize;
@@ -375,10 +375,10 @@ public class HelperJobsTest {
 
     @Test
     public void savedStateRestoresAndSaves() {
-        t_2[] lifecycle = new t_2[1];
+        LifecycleRegistry[] lifecycle = new LifecycleRegistry[1];
         state.StateOwner owner = new state.StateOwner() {
             @Override
-            public t_2 getLifecycle() {
+            public LifecycleRegistry getLifecycle() {
                 return lifecycle[0];
             }
 
@@ -387,7 +387,7 @@ public class HelperJobsTest {
                 throw new UnsupportedOperationException();
             }
         };
-        lifecycle[0] = new t_2(owner);
+        lifecycle[0] = new LifecycleRegistry(owner);
         PluginRestarter restarter = new PluginRestarter(owner);
         Bundle saved = new Bundle();
         Bundle states = new Bundle();

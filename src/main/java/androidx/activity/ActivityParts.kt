@@ -3,10 +3,10 @@ package androidx.activity
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
-import androidx.lifecycle.t_2
+import androidx.lifecycle.LifecycleRegistry
 
 /** An activity's parts that back handling needs: its lifecycle. */
-class BackHandlingActivity(@JvmField val lifecycle: t_2)
+class BackHandlingActivity(@JvmField val lifecycle: LifecycleRegistry)
 
 /** Hands the back press to its callbacks, newest first; without one, [fallback] runs. */
 class BackPressDispatcher(private val fallback: Runnable?) {

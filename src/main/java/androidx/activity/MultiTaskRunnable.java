@@ -821,7 +821,7 @@ public final class MultiTaskRunnable implements Runnable {
                 {
                     BackHandlingActivity dispatcher = (BackHandlingActivity) this.target;
                     BackPressDispatcher callback = (BackPressDispatcher) this.payload;
-                    dispatcher.lifecycle.a(new BackDispatcherAttacher(callback, dispatcher));
+                    dispatcher.lifecycle.addObserver(new BackDispatcherAttacher(callback, dispatcher));
                     return;
                 }
             case 1:

@@ -10,8 +10,8 @@ import android.os.Looper;
 
 import androidx.activity.SavedStateLifecycleObserver;
 import androidx.activity.MultiTaskRunnable;
-import androidx.lifecycle.m_2;
-import androidx.lifecycle.t_2;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleRegistry;
 import androidx.savedstate.Recreator;
 
 import adclient.AdConfig;
@@ -293,18 +293,18 @@ public final class PluginRestarter implements FutureCallback {
 
 	public void attachRegistry() {
 		StateOwner stateOwner = (StateOwner) this.owner;
-        t_2 lifecycle = stateOwner.getLifecycle();
+        LifecycleRegistry lifecycle = stateOwner.getLifecycle();
         // Only an owner still in INITIALIZED may attach; any later state throws.
-        if (lifecycle.c != m_2.INITIALIZED) {
+        if (lifecycle.getCurrentState() != Lifecycle.State.INITIALIZED) {
             throw new IllegalStateException(
                 "Restarter must be created only during owner's initialization stage");
         }
-        lifecycle.a(new Recreator(stateOwner));
+        lifecycle.addObserver(new Recreator(stateOwner));
         StateRegistry registry = (StateRegistry) this.delegate;
         if (registry.attached) {
             throw new IllegalStateException("SavedStateRegistry was already attached.");
         }
-        lifecycle.a(new SavedStateLifecycleObserver(2, registry));
+        lifecycle.addObserver(new SavedStateLifecycleObserver(2, registry));
         registry.attached = true;
         // Records that this object attached, so performRestore2 does not attach a second time and
         // throw.
@@ -321,10 +321,10 @@ public final class PluginRestarter implements FutureCallback {
 			attachRegistry();
 		}
 		StateOwner stateOwner = (StateOwner) this.owner;
-        t_2 lifecycle = stateOwner.getLifecycle();
-        if (!(lifecycle.c.compareTo(m_2.STARTED) < 0)) {
+        LifecycleRegistry lifecycle = stateOwner.getLifecycle();
+        if (!(lifecycle.getCurrentState().compareTo(Lifecycle.State.STARTED) < 0)) {
             throw new IllegalStateException(("performRestore cannot be called when owner is "
-                + lifecycle.c).toString());
+                + lifecycle.getCurrentState()).toString());
         }
         StateRegistry registry = (StateRegistry) this.delegate;
         if (!registry.attached) {
