@@ -79,7 +79,7 @@ public final class BannerController extends AdController {
         Activity activity = (Activity) activityProvider.get();
         AdRequest request = AdRequestFactory.create(options);
         AdView view = new AdView(activity);
-        view.setAdUnitId(AbstractHelper.getAdvertisingId(options, request, tag, activity));
+        view.setAdUnitId(AbstractHelper.getAdUnitId(options, request, tag, activity));
         view.setOnPaidEventListener(new CallbackRouter(5, this, view));
         view.setAdListener(new AdListener() {
             @Override

@@ -1079,7 +1079,7 @@ public final class CallbackAdapter implements PermissionListener, OnApplyWindowI
         Object obj = this.target;
         switch (this.kind) {
             case 3:
-                return SystemBars.c((SystemBars) obj, view, windowInsets);
+                return SystemBars.onInsets((SystemBars) obj, view, windowInsets);
             case 10: {
                 p0.InsetsState insetsState = (p0.InsetsState) obj;
                 ArrayList callbacks = insetsState.callbacks;

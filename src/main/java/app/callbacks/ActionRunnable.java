@@ -137,16 +137,16 @@ public final class ActionRunnable implements Runnable {
         final String key,
         final AppOpenManager dispatcher,
         final PluginCall call,
-        final Activity showListener,
-        final EventEmitter activityProvider
+        final Activity activity,
+        final EventEmitter emitter
     ) {
         this.kind = 6;
 
         this.key = key;
         this.first = dispatcher;
         this.fourth = call;
-        this.second = showListener;
-        this.third = activityProvider;
+        this.second = activity;
+        this.third = emitter;
     }
 
     @Override
@@ -160,7 +160,7 @@ public final class ActionRunnable implements Runnable {
             case 0: {
                 AdCache dispatcher = (AdCache) this.first;
                 final var interstitialAd = (InterstitialAd) this.second;
-                var activityProvider = (EventEmitter) this.third;
+                var emitter = (EventEmitter) this.third;
                 String adKey = (String) key;
                 PluginCall call = (PluginCall) this.fourth;
 
@@ -170,7 +170,7 @@ public final class ActionRunnable implements Runnable {
                     interstitialAd.setFullScreenContentCallback(
                         new FullScreenCallback(
                             InterstitialEventNames.SECOND_INSTANCE,
-                            activityProvider,
+                            emitter,
                             new CacheRemoveRunnable(adKey, 0)
                         )
                     );
@@ -201,19 +201,19 @@ public final class ActionRunnable implements Runnable {
                 RewardedController dispatcher = (RewardedController) this.first;
                 String key = (String) this.key;
                 final var rewardedAd = (RewardedAd) this.second;
-                var activityProvider = (EventEmitter) this.third;
+                var emitter = (EventEmitter) this.third;
                 PluginCall call = (PluginCall) this.fourth;
                 // The callback is set before showing. CacheRemoveRunnable kind 1 clears this key
                 // from the rewarded video cache. Unlike kind 0, nothing here catches
                 // exceptions.
                 rewardedAd.setFullScreenContentCallback(new FullScreenCallback(
                     RewardedEventNames.INSTANCE,
-                    activityProvider,
+                    emitter,
                     new CacheRemoveRunnable(key, 1)
                 ));
                 rewardedAd.show(
                     (Activity) dispatcher.activityProvider.get(),
-                    new CallbackRouter(1, activityProvider, call)
+                    new CallbackRouter(1, emitter, call)
                 );
 
                 break;
@@ -222,17 +222,17 @@ public final class ActionRunnable implements Runnable {
                 RewardedInterstitialController dispatcher = (RewardedInterstitialController) this.first;
                 String key = (String) this.key;
                 final var rewardedInterstitialAd = (RewardedInterstitialAd) this.second;
-                var activityProvider = (EventEmitter) this.third;
+                var emitter = (EventEmitter) this.third;
                 PluginCall call = (PluginCall) this.fourth;
                 // Same as kind 2, but CacheRemoveRunnable kind 2 targets RewardedInterstitialController.cache.
                 rewardedInterstitialAd.setFullScreenContentCallback(new FullScreenCallback(
                     RewardedInterstitialEventNames.INSTANCE,
-                    activityProvider,
+                    emitter,
                     new CacheRemoveRunnable(key, 2)
                 ));
                 rewardedInterstitialAd.show(
                     (Activity) dispatcher.activityProvider.get(),
-                    new CallbackRouter(3, activityProvider, call)
+                    new CallbackRouter(3, emitter, call)
                 );
 
                 break;
@@ -353,7 +353,7 @@ public final class ActionRunnable implements Runnable {
                 AppOpenManager dispatcher = (AppOpenManager) this.first;
                 String key = (String) this.key;
                 Context context = (Context) this.second;
-                var activityProvider = (EventEmitter) this.third;
+                var emitter = (EventEmitter) this.third;
                 PluginCall call = (PluginCall) this.fourth;
 
                 // computeIfAbsent keeps one entry per ad unit id, so repeated loads for a key
@@ -365,12 +365,12 @@ public final class ActionRunnable implements Runnable {
                 AdEventTask loader =
                     new AdEventTask(dispatcher,
                         key,
-                        activityProvider,
+                        emitter,
                         call,
                         2
                     );
-                DispatchCallback reject = new DispatchCallback(2, activityProvider, call);
-                AppOpenLoadListener success = new AppOpenLoadListener(key, activityProvider);
+                DispatchCallback reject = new DispatchCallback(2, emitter, call);
+                AppOpenLoadListener success = new AppOpenLoadListener(key, emitter);
                 // An ad that is already loaded fires the loader with no new request. A load in
                 // flight is rejected. Otherwise loading is set before AppOpenAd.load, so a second call
                 // before the callback is rejected.

@@ -44,13 +44,13 @@ public final class DispatchRunnable implements Runnable {
      * Used by the ad-loading kinds. First is the controller, second the options, third the
      * activity provider. Kind 0 casts first to AdCache, so kind 0 needs an AdCache here.
      */
-    public DispatchRunnable(AdController dispatcher, AdOptions params, PluginCall call, EventEmitter activityProvider, int kind) {
+    public DispatchRunnable(AdController dispatcher, AdOptions params, PluginCall call, EventEmitter emitter, int kind) {
         this.kind = kind;
 
         this.first = dispatcher;
         this.second = params;
         this.call = call;
-        this.third = activityProvider;
+        this.third = emitter;
     }
 
     /**
@@ -73,15 +73,15 @@ public final class DispatchRunnable implements Runnable {
                 AdCache dispatcher = (AdCache) this.first;
                 AdOptions params = (AdOptions) this.second;
                 PluginCall call = this.call;
-                EventEmitter activityProvider = (EventEmitter) this.third;
+                EventEmitter emitter = (EventEmitter) this.third;
                 // One request object feeds both the ad unit id choice and the load, so both see
                 // the same options.
                 try {
-                    final var userLocation = AdRequestFactory.create(params);
-                    final var selectedAdvertisingId =
-                        AbstractHelper.getAdvertisingId(
+                    final var adRequest = AdRequestFactory.create(params);
+                    final var adUnitId =
+                        AbstractHelper.getAdUnitId(
                             params,
-                            userLocation,
+                            adRequest,
                             dispatcher.tag,
                             (Context) dispatcher.contextProvider.get()
                         );
@@ -91,9 +91,9 @@ public final class DispatchRunnable implements Runnable {
                     dispatcher.stateHolder.getClass();
                     InterstitialAd.load(
                         context,
-                        selectedAdvertisingId,
-                        userLocation,
-                        new InterstitialLoadCallback(call, activityProvider)
+                        adUnitId,
+                        adRequest,
+                        new InterstitialLoadCallback(call, emitter)
                     );
                 } catch (Exception exc) {
                     call.reject(
@@ -128,10 +128,10 @@ public final class DispatchRunnable implements Runnable {
                 break;
             }
             case 2: {
-                SystemBars ctx = (SystemBars) this.first;
-                String contrastResult = (String) this.third;
-                // The strings go to SystemBars.e in the order second, then third.
-                SystemBars.e(ctx, (String) this.second, contrastResult, this.call);
+                SystemBars plugin = (SystemBars) this.first;
+                String bar = (String) this.third;
+                // The strings go to SystemBars.applyStyle in the order second, then third.
+                SystemBars.applyStyle(plugin, (String) this.second, bar, this.call);
 
                 break;
             }
@@ -139,24 +139,24 @@ public final class DispatchRunnable implements Runnable {
                 RewardedController dispatcher = (RewardedController) this.first;
                 AdOptions params = (AdOptions) this.second;
                 PluginCall call = this.call;
-                EventEmitter activityProvider = (EventEmitter) this.third;
+                EventEmitter emitter = (EventEmitter) this.third;
                 Provider ctx = dispatcher.contextProvider;
                 // Any failure building the request or starting the load goes to call.h with its
                 // localized message instead of escaping run().
                 try {
-                    final var userLocation = AdRequestFactory.create(params);
-                    final var selectedAdvertisingId =
-                        AbstractHelper.getAdvertisingId(
+                    final var adRequest = AdRequestFactory.create(params);
+                    final var adUnitId =
+                        AbstractHelper.getAdUnitId(
                             params,
-                            userLocation,
+                            adRequest,
                             dispatcher.tag,
                             (Context) ctx.get()
                         );
                     RewardedAd.load(
                         (Context) ctx.get(),
-                        selectedAdvertisingId,
-                        userLocation,
-                        new RewardedLoadCallback(call, activityProvider, params)
+                        adUnitId,
+                        adRequest,
+                        new RewardedLoadCallback(call, emitter, params)
                     );
                 } catch (Exception exc) {
                     call.reject(
@@ -175,22 +175,22 @@ public final class DispatchRunnable implements Runnable {
                 RewardedInterstitialController dispatcher = (RewardedInterstitialController) this.first;
                 AdOptions params = (AdOptions) this.second;
                 PluginCall call = this.call;
-                EventEmitter activityProvider = (EventEmitter) this.third;
+                EventEmitter emitter = (EventEmitter) this.third;
                 Provider ctx = dispatcher.contextProvider;
                 try {
-                    final var userLocation = AdRequestFactory.create(params);
-                    final var selectedAdvertisingId =
-                        AbstractHelper.getAdvertisingId(
+                    final var adRequest = AdRequestFactory.create(params);
+                    final var adUnitId =
+                        AbstractHelper.getAdUnitId(
                             params,
-                            userLocation,
+                            adRequest,
                             dispatcher.tag,
                             (Context) ctx.get()
                         );
                     RewardedInterstitialAd.load(
                         (Context) ctx.get(),
-                        selectedAdvertisingId,
-                        userLocation,
-                        new RewardedInterstitialLoadCallback(call, activityProvider)
+                        adUnitId,
+                        adRequest,
+                        new RewardedInterstitialLoadCallback(call, emitter)
                     );
                 } catch (Exception exc) {
                     call.reject(

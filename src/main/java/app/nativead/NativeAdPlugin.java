@@ -147,7 +147,7 @@ public class NativeAdPlugin extends Plugin {
         String feedId = call.getString("feedId");
         String slotKey = call.getString("slotKey");
         AdOptions options = new AdOptions(call, TEST_NATIVE);
-        String adUnitId = AbstractHelper.getAdvertisingId(options, AdRequestFactory.create(options), "AdMob", getContext());
+        String adUnitId = AbstractHelper.getAdUnitId(options, AdRequestFactory.create(options), "AdMob", getContext());
         getBridge().executeOnMainThread(new FeedLoadTask(this, feedId, call.getString("sessionId"), call,
                 snapshotKey(feedId, slotKey), new PendingLoad(call, feedId), adUnitId, new AtomicBoolean(),
                 slotKey, options, call.getString("templateSize", "medium"), call.getObject("styleOptions", new JSObject())));

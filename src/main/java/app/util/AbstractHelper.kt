@@ -358,26 +358,26 @@ abstract class AbstractHelper(val kind: Int) : p0_2 {
         }
 
         @JvmStatic
-        fun getAdvertisingId(
-            info: AdOptions,
-            settings: AdRequest,
+        fun getAdUnitId(
+            options: AdOptions,
+            request: AdRequest,
             tag: String,
             context: Context
         ): String? {
-            val isLimitAdTrackingEnabled = info.isTesting
-            val advertisingId = info.adId
+            val isTesting = options.isTesting
+            val adId = options.adId
 
-            // The real id is returned whenever info.isTesting is false. When it is true, the id is used
-            // only if settings.isTestDevice(context) accepts the context, and otherwise info.testingAdId() is
-            // returned.
-            return if (!isLimitAdTrackingEnabled) {
-                advertisingId
+            // The real id is returned whenever options.isTesting is false. When it is true, the id is
+            // used only if request.isTestDevice(context) accepts the context, and otherwise
+            // options.testingAdId() is returned.
+            return if (!isTesting) {
+                adId
             } else {
-                if (settings.isTestDevice(context)) {
+                if (request.isTestDevice(context)) {
                     Log.w(tag, "This device is registered as Testing Device. The real Ad Id will be used")
-                    advertisingId
+                    adId
                 } else {
-                    info.testingAdId()
+                    options.testingAdId()
                 }
             }
         }
