@@ -5,17 +5,17 @@ import i9.AttributeKey
 /** The advertising id's attribute key. */
 object GpsAdIdKey {
     @JvmField
-    val b = AttributeKey("\$gpsAdId")
+    val key = AttributeKey("\$gpsAdId")
 }
 
 /** The attribute key that asks the backend to record the IP address. */
 object IpKey {
     @JvmField
-    val b = AttributeKey("\$ip")
+    val key = AttributeKey("\$ip")
 }
 
 /** The attribute key that asks the backend to record the device version. */
 object DeviceVersionKey {
     @JvmField
-    val b = AttributeKey("\$deviceVersion")
+    val key = AttributeKey("\$deviceVersion")
 }

@@ -131,9 +131,9 @@ class TaskDispatcher (public var kind : Int, public var source: Any?, public var
         val mimeType = (source as z4.FileHelper).getMimeType(activity, path)
         // A null MIME type counts as non-image and goes through p.
         return if (mimeType?.startsWith("image") == true) {
-            (holder as h2.MultiPurposeHelper).o(activity, path, uri, puton, null, false)
+            (holder as h2.MultiPurposeHelper).createImageResult(activity, path, uri, puton, null, false)
         } else {
-            (holder as h2.MultiPurposeHelper).p(activity, path, uri, puton)
+            (holder as h2.MultiPurposeHelper).createVideoResult(activity, path, uri, puton)
         }
     }
 
@@ -148,10 +148,10 @@ class TaskDispatcher (public var kind : Int, public var source: Any?, public var
             return try {
                 y7.ResolvedApiSource(state!!, URL(state!!.address.url))
             } catch (malformedUrl: MalformedURLException) {
-                val str = "Skipping API source with malformed url ${state!!.address.url}: $malformedUrl"
+                val message = "Skipping API source with malformed url ${state!!.address.url}: $malformedUrl"
                 // Logged only when the configured level is at or below WARN.
                 if (LogConfig.level.compareTo(LogLevel.WARN) <= 0) {
-                    LogRegistry.logger.warn(SharedHelpers.logTag(LogLevel.WARN, StringBuilder("[Purchases] - ")), str)
+                    LogRegistry.logger.warn(SharedHelpers.logTag(LogLevel.WARN, StringBuilder("[Purchases] - ")), message)
                 }
                 apiSources.remove(state!!)
                 continue

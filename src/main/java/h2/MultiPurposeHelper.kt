@@ -31,11 +31,11 @@ open class MultiPurposeHelper(val kind: Int) : javax.inject.Provider<Any> {
     }
 
     /** An image's result. */
-    fun o(activity: Activity, path: String, uri: Uri, fromGallery: Boolean, parameters: Any?, edited: Boolean): Any? =
+    fun createImageResult(activity: Activity, path: String, uri: Uri, fromGallery: Boolean, parameters: Any?, edited: Boolean): Any? =
         processor!!.createImageMediaResult(activity, path, uri, fromGallery, parameters as IONCAMRCameraParameters?, edited)
 
     /** A video's result. */
-    suspend fun p(activity: Activity, path: String, uri: Uri, fromGallery: Boolean): Any? =
+    suspend fun createVideoResult(activity: Activity, path: String, uri: Uri, fromGallery: Boolean): Any? =
         processor!!.createVideoMediaResult(activity, path, uri, fromGallery)
 
     override fun get(): Any = this

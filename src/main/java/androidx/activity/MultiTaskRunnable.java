@@ -71,10 +71,10 @@ public final class MultiTaskRunnable implements Runnable {
      * The first object becomes target and the second becomes payload. The kind decides how run()
      * casts both.
      */
-    public MultiTaskRunnable(int i, Object obj, Object obj2) {
-        this.kind = i;
-        this.target = obj;
-        this.payload = obj2;
+    public MultiTaskRunnable(int kind, Object target, Object payload) {
+        this.kind = kind;
+        this.target = target;
+        this.payload = payload;
     }
 
     /**
@@ -934,11 +934,11 @@ public final class MultiTaskRunnable implements Runnable {
                     Application application = (Application) this.target;
                     a8.JobCompletion callback = (a8.JobCompletion) this.payload;
                     String advertisingId = n6.DeviceIdentifiersFetcher.getAdvertisingId(application);
-                    String advertisingIdKey = f8.GpsAdIdKey.b.backendKey;
+                    String advertisingIdKey = f8.GpsAdIdKey.key.backendKey;
                     identifiers[0] = new Pair(advertisingIdKey, advertisingId);
-                    String secondKey = f8.IpKey.b.backendKey;
+                    String secondKey = f8.IpKey.key.backendKey;
                     identifiers[1] = new Pair(secondKey, "true");
-                    String thirdKey = f8.DeviceVersionKey.b.backendKey;
+                    String thirdKey = f8.DeviceVersionKey.key.backendKey;
                     identifiers[2] = new Pair(thirdKey, "true");
                     callback.onValue(o2.CompatHelpers.withoutNulls(MapsKt.mapOf(identifiers)));
                     return;

@@ -134,9 +134,9 @@ public final class CallbackAdapter implements PermissionListener, OnApplyWindowI
     public final int kind;
     public final Object target;
 
-    public CallbackAdapter(int i, Object obj) {
-        this.kind = i;
-        this.target = obj;
+    public CallbackAdapter(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
     }
 
     @Override
@@ -153,8 +153,8 @@ public final class CallbackAdapter implements PermissionListener, OnApplyWindowI
         }
         // LinkedHashMap keeps the purchases in the order they were given.
         LinkedHashMap linkedHashMap = new LinkedHashMap(capacity);
-        for (Object obj : purchases) {
-            Purchase purchase = (Purchase) obj;
+        for (Object item : purchases) {
+            Purchase purchase = (Purchase) item;
             String purchaseToken = purchase.getPurchaseToken();
             linkedHashMap.put(BackendStore.sha1(purchaseToken), j5.StoreTransactions.toStoreTransaction(purchase, a.PurchasesConverters.toStoreProductType(productType), null, null, null, null));
         }

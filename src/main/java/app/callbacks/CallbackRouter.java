@@ -194,10 +194,10 @@ public final class CallbackRouter implements OnPaidEventListener, OnUserEarnedRe
     }
 
     // Loads events of the context, fills the batch with events of the other priorities and attaches their metadata
-    @Override public Object apply(Object obj) {
+    @Override public Object apply(Object arg) {
         EventStore store = (EventStore) this.owner;
         TransportContext context = (TransportContext) this.listener;
-        SQLiteDatabase database = (SQLiteDatabase) obj;
+        SQLiteDatabase database = (SQLiteDatabase) arg;
         StoreConfig config = store.config;
         ArrayList list = store.loadEvents(database, context, config.loadBatchSize);
         for (Priority priority : Priority.values()) {

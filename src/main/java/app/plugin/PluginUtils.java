@@ -324,9 +324,9 @@ public abstract class PluginUtils {
      */
     public static final String readFully(Reader reader) throws IOException {
         StringWriter stringWriter = new StringWriter();
-        char[] cArr = new char[8192];
-        for (int count = reader.read(cArr); count >= 0; count = reader.read(cArr)) {
-            stringWriter.write(cArr, 0, count);
+        char[] buffer = new char[8192];
+        for (int count = reader.read(buffer); count >= 0; count = reader.read(buffer)) {
+            stringWriter.write(buffer, 0, count);
         }
         String string = stringWriter.toString();
         Preconditions.checkExpressionNotNull(string, "toString(...)");
@@ -481,10 +481,10 @@ public abstract class PluginUtils {
                                             // getString throws if key, value or the file fields
                                             // are missing.
                                             if (part instanceof JSONObject) {
-                                                JSONObject jSONObject = (JSONObject) part;
-                                                String partType = jSONObject.getString("type");
-                                                String partKey = jSONObject.getString("key");
-                                                String partValue = jSONObject.getString("value");
+                                                JSONObject partJson = (JSONObject) part;
+                                                String partType = partJson.getString("type");
+                                                String partKey = partJson.getString("key");
+                                                String partValue = partJson.getString("value");
                                                 if (partType.equals("string")) {
                                                     // Each part is framed as "--boundary" CRLF, its
                                                     // headers, a blank line, the content, then CRLF. The
@@ -494,8 +494,8 @@ public abstract class PluginUtils {
                                                     dataOutputStream.write(partValue.getBytes(StandardCharsets.UTF_8));
                                                     dataOutputStream.writeBytes("\r\n");
                                                 } else if (partType.equals("base64File")) {
-                                                    String fileName = jSONObject.getString("fileName");
-                                                    String contentType = jSONObject.getString("contentType");
+                                                    String fileName = partJson.getString("fileName");
+                                                    String contentType = partJson.getString("contentType");
                                                     dataOutputStream.writeBytes("--" + boundary + "\r\n");
                                                     dataOutputStream.writeBytes("Content-Disposition: form-data; name=\"" + partKey + "\"; filename=\"" + fileName + "\"\r\n");
                                                     dataOutputStream.writeBytes("Content-Type: " + contentType + "\r\n");
@@ -584,13 +584,13 @@ public abstract class PluginUtils {
                     responseData = responseOrdinal != 3 ? readLines(inputStream) : parseJsonValue(readLines(inputStream));
                 } else {
                     try (ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream()) {
-                        byte[] bArr = new byte[1024];
+                        byte[] buffer = new byte[1024];
                         while (true) {
-                            int read = inputStream.read(bArr);
+                            int read = inputStream.read(buffer);
                             if (read == -1) {
                                 break;
                             }
-                            byteArrayOutputStream.write(bArr, 0, read);
+                            byteArrayOutputStream.write(buffer, 0, read);
                         }
                         byte[] byteArray = byteArrayOutputStream.toByteArray();
                         // Flag 0 is android.util.Base64 DEFAULT, which inserts line breaks into
@@ -859,7 +859,7 @@ public abstract class PluginUtils {
         String valueOf;
         try {
             valueOf = String.valueOf(context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode);
-        } catch (PackageManager.NameNotFoundException e3) {
+        } catch (PackageManager.NameNotFoundException e) {
             BillingLogger.warn("DelegationApiParamsBuilder", "No version code is found!");
             valueOf = null;
         }
@@ -874,36 +874,36 @@ public abstract class PluginUtils {
      * "requester_type_N" for N from 0 to 8 becomes "N". Empty or null gives "unspecified", and any
      * other value is returned unchanged.
      */
-    public static String normalizeRequesterType(String str) {
-        if (TextUtils.isEmpty(str)) {
+    public static String normalizeRequesterType(String requesterType) {
+        if (TextUtils.isEmpty(requesterType)) {
             return "unspecified";
         }
         String strSubstring = "0";
-        if (!"requester_type_0".equals(str)) {
-            if ("requester_type_1".equals(str)) {
+        if (!"requester_type_0".equals(requesterType)) {
+            if ("requester_type_1".equals(requesterType)) {
                 return "1";
             }
-            if ("requester_type_2".equals(str)) {
+            if ("requester_type_2".equals(requesterType)) {
                 return "2";
             }
-            if ("requester_type_3".equals(str)) {
+            if ("requester_type_3".equals(requesterType)) {
                 return "3";
             }
-            if ("requester_type_4".equals(str)) {
+            if ("requester_type_4".equals(requesterType)) {
                 return "4";
             }
-            if ("requester_type_5".equals(str)) {
+            if ("requester_type_5".equals(requesterType)) {
                 return "5";
             }
-            if ("requester_type_6".equals(str)) {
+            if ("requester_type_6".equals(requesterType)) {
                 return "6";
             }
-            if ("requester_type_7".equals(str)) {
+            if ("requester_type_7".equals(requesterType)) {
                 return "7";
             }
             strSubstring = "8";
-            if (!"requester_type_8".equals(str)) {
-                return str;
+            if (!"requester_type_8".equals(requesterType)) {
+                return requesterType;
             }
         }
         return strSubstring;
@@ -1007,11 +1007,11 @@ public abstract class PluginUtils {
             if (index > 0) {
                 sb.append(", ");
             }
-            Object obj = objArr[offset + index];
-            if (obj == owner) {
+            Object element = objArr[offset + index];
+            if (element == owner) {
                 sb.append("(this Collection)");
             } else {
-                sb.append(obj);
+                sb.append(element);
             }
         }
         sb.append("]");
@@ -1118,32 +1118,32 @@ public abstract class PluginUtils {
      * Returns null on malformed JSON, on a missing eTag, responseCode or payloadChecksum, and on
      * an unknown verificationResult name, since valueOf throws IllegalArgumentException.
      */
-    public static StoredResponse deserializeResponse(String str) {
+    public static StoredResponse deserializeResponse(String json) {
         try {
-            JSONObject jSONObject = new JSONObject(str);
+            JSONObject stored = new JSONObject(json);
             // A missing timestamp is read as -1 and mapped to null, so a stored value of exactly
             // -1 also comes back as null.
-            long lastRefreshTime = jSONObject.optLong("lastRefreshTime", -1L);
+            long lastRefreshTime = stored.optLong("lastRefreshTime", -1L);
             Long lastRefreshValue = Long.valueOf(lastRefreshTime);
             if (lastRefreshTime == -1) {
                 lastRefreshValue = null;
             }
             Date date = lastRefreshValue != null ? new Date(lastRefreshValue.longValue()) : null;
-            long requestTime = jSONObject.optLong("requestDate", -1L);
+            long requestTime = stored.optLong("requestDate", -1L);
             Long requestValue = Long.valueOf(requestTime);
             if (requestTime == -1) {
                 requestValue = null;
             }
             Date requestDate = requestValue != null ? new Date(requestValue.longValue()) : null;
             VerificationStatus verificationStatus = VerificationStatus.NOT_REQUESTED;
-            if (jSONObject.has("verificationResult")) {
-                String string = jSONObject.getString("verificationResult");
-                Preconditions.checkExpressionNotNull(string, "jsonObject.getString(SER\u2026NAME_VERIFICATION_RESULT)");
-                verificationStatus = VerificationStatus.valueOf(string);
+            if (stored.has("verificationResult")) {
+                String verification = stored.getString("verificationResult");
+                Preconditions.checkExpressionNotNull(verification, "jsonObject.getString(SER\u2026NAME_VERIFICATION_RESULT)");
+                verificationStatus = VerificationStatus.valueOf(verification);
             }
-            String eTag = jSONObject.getString("eTag");
+            String eTag = stored.getString("eTag");
             Preconditions.checkExpressionNotNull(eTag, "jsonObject.getString(SERIALIZATION_NAME_ETAG)");
-            return new StoredResponse(new ETagValue(eTag, date), jSONObject.getInt("responseCode"), requestDate, verificationStatus, jSONObject.optBoolean("isLoadShedderResponse", false), jSONObject.optBoolean("isFallbackURL", false), jSONObject.getLong("payloadChecksum"));
+            return new StoredResponse(new ETagValue(eTag, date), stored.getInt("responseCode"), requestDate, verificationStatus, stored.optBoolean("isLoadShedderResponse", false), stored.optBoolean("isFallbackURL", false), stored.getLong("payloadChecksum"));
         } catch (IllegalArgumentException | JSONException unused) {
             return null;
         }
@@ -1203,8 +1203,8 @@ public abstract class PluginUtils {
     /**
      * Reserved keys map to shared singletons; any other string becomes a custom key.
      */
-    public static final AttributeKey fromAttributeKey(String str) {
-        return str.equals(ReservedAttribute.EMAIL.key()) ? EmailKey.INSTANCE : str.equals(ReservedAttribute.DISPLAY_NAME.key()) ? DisplayNameKey.INSTANCE : str.equals(ReservedAttribute.PHONE_NUMBER.key()) ? PhoneNumberKey.INSTANCE : str.equals(ReservedAttribute.FCM_TOKENS.key()) ? FcmTokensKey.INSTANCE : new CustomKey(str);
+    public static final AttributeKey fromAttributeKey(String key) {
+        return key.equals(ReservedAttribute.EMAIL.key()) ? EmailKey.INSTANCE : key.equals(ReservedAttribute.DISPLAY_NAME.key()) ? DisplayNameKey.INSTANCE : key.equals(ReservedAttribute.PHONE_NUMBER.key()) ? PhoneNumberKey.INSTANCE : key.equals(ReservedAttribute.FCM_TOKENS.key()) ? FcmTokensKey.INSTANCE : new CustomKey(key);
     }
 
     public static ResolveInfo resolvePickImagesActivity(Context context) {
@@ -1393,40 +1393,40 @@ public abstract class PluginUtils {
      * decimals, so "5" yields an Integer and "5.0" a Double. Forms like "1e5" fall through to
      * object and then array parsing. If both fail, the raw string is returned.
      */
-    public static Object parseJsonValue(String str) {
-        JSONObject jSONObject = new JSONObject();
+    public static Object parseJsonValue(String text) {
+        JSONObject object = new JSONObject();
         try {
-            if ("null".equals(str.trim())) {
+            if ("null".equals(text.trim())) {
                 return JSONObject.NULL;
             }
-            if ("true".equals(str.trim())) {
+            if ("true".equals(text.trim())) {
                 return Boolean.TRUE;
             }
-            if ("false".equals(str.trim())) {
+            if ("false".equals(text.trim())) {
                 return Boolean.FALSE;
             }
-            if (str.trim().length() <= 0) {
+            if (text.trim().length() <= 0) {
                 return "";
             }
-            if (str.trim().matches("^\".*\"$")) {
+            if (text.trim().matches("^\".*\"$")) {
                 // Only the surrounding quotes are removed; escape sequences inside are kept as
                 // written.
-                return str.trim().substring(1, str.trim().length() - 1);
+                return text.trim().substring(1, text.trim().length() - 1);
             }
-            if (str.trim().matches("^-?\\d+$")) {
-                return Integer.valueOf(Integer.parseInt(str.trim()));
+            if (text.trim().matches("^-?\\d+$")) {
+                return Integer.valueOf(Integer.parseInt(text.trim()));
             }
-            if (str.trim().matches("^-?\\d+(\\.\\d+)?$")) {
-                return Double.valueOf(Double.parseDouble(str.trim()));
+            if (text.trim().matches("^-?\\d+(\\.\\d+)?$")) {
+                return Double.valueOf(Double.parseDouble(text.trim()));
             }
             try {
-                jSONObject = new JSObject(str);
-                return jSONObject;
+                object = new JSObject(text);
+                return object;
             } catch (JSONException unused) {
-                return new JSArray(str);
+                return new JSArray(text);
             }
         } catch (JSONException unused2) {
-            return str;
+            return text;
         }
     }
 

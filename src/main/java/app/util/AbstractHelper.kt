@@ -656,15 +656,15 @@ abstract class AbstractHelper(val kind: Int) : p0_2 {
             // The update runs only when this flag is set, developer settings are on, and
             // DebugLoggingState.updated is false. It is read under DebugLoggingState.lock.
             if (DebugLogFlag.a.r() as Boolean) {
-                val z: Boolean
+                val developerSettingsEnabled: Boolean
                 try {
-                    z =
+                    developerSettingsEnabled =
                         Settings.Global.getInt(context.contentResolver, "development_settings_enabled", 0) != 0
                 } catch (e2: Exception) {
                     AdsLogger.warn("Fail to determine debug setting.", e2)
                     return
                 }
-                if (z) {
+                if (developerSettingsEnabled) {
                     val c: Boolean
                     synchronized(b1) { c = i4.DebugLoggingState.updated }
                     if (!c) {

@@ -503,9 +503,9 @@ abstract class AppHelpers() : Decoder, CompositeDecoder {
             if (length == 0) {
                 return null
             }
-            val obj = creator.createFromParcel(parcel) as Parcelable
+            val value = creator.createFromParcel(parcel) as Parcelable
             parcel.setDataPosition(pos + length)
-            return obj
+            return value
         }
 
         @JvmStatic
@@ -539,9 +539,9 @@ abstract class AppHelpers() : Decoder, CompositeDecoder {
             if (length == 0) {
                 return null
             }
-            val str = parcel.readString()
+            val value = parcel.readString()
             parcel.setDataPosition(pos + length)
-            return str
+            return value
         }
 
         @JvmStatic
@@ -667,10 +667,10 @@ abstract class AppHelpers() : Decoder, CompositeDecoder {
         }
 
         @JvmStatic
-        fun logDebug(str: String, fmt: String, arg: Any?) {
+        fun logDebug(component: String, fmt: String, arg: Any?) {
             // `String.format` runs only when the tag is loggable at DEBUG, so nothing is formatted
             // while debug logging is off.
-            val tag = buildLogTag(str)
+            val tag = buildLogTag(component)
             if (Log.isLoggable(tag, Log.DEBUG)) {
                 Log.d(tag, String.format(fmt, arg))
             }
@@ -867,10 +867,10 @@ abstract class AppHelpers() : Decoder, CompositeDecoder {
         }
 
         @JvmStatic
-        fun logError(str: String, fmt: String, tr: Exception) {
+        fun logError(component: String, fmt: String, tr: Exception) {
             // Like `logDebug`, but at ERROR level and with the exception attached. The format text
             // is logged as it is, without formatting.
-            val tag = buildLogTag(str)
+            val tag = buildLogTag(component)
             if (Log.isLoggable(tag, Log.ERROR)) {
                 Log.e(tag, fmt, tr)
             }
@@ -1019,15 +1019,15 @@ abstract class AppHelpers() : Decoder, CompositeDecoder {
         }
 
         @JvmStatic
-        fun buildLogTag(str: String): String {
+        fun buildLogTag(component: String): String {
             // Below API 26, Android limits log tags to 23 characters, so the prefixed tag is cut.
             // Example: "TRuntime." plus the 15-character "SchedulerConfig" is 24 characters and
             // loses its last one. From API 26 the full tag is used.
             if (Build.VERSION.SDK_INT < 26) {
-                val tag = "TRuntime.$str"
+                val tag = "TRuntime.$component"
                 return if (tag.length > 23) tag.substring(0, 23) else tag
             }
-            return "TRuntime.$str"
+            return "TRuntime.$component"
         }
 
         // Returns the continuation wrapped by the interceptor from its context, so resuming it
