@@ -490,12 +490,12 @@ public class OfflineCustomerInfoManager : ComponentFactory, Provider<Any> {
 
     override fun provide(): Any {
         val application = (first as ComponentProvider).provide() as Application
-        val consentSource = (second as ComponentProvider).provide() as com.google.android.gms.internal.consent_sdk.b_2
-        val consentStore = (third as DoubleCheck).provide() as com.google.android.gms.internal.consent_sdk.u_2
-        val consentHandler = (fourth as ComponentProvider).provide() as com.google.android.gms.internal.consent_sdk.h
-        val consentRequester = (fifth as InstanceFactory).instance as com.google.android.gms.internal.consent_sdk.r_2
-        val consentFormFactory = (seventh as ComponentProvider).provide() as com.google.android.gms.internal.consent_sdk.a0_2
-        val consentConfig = sixth as com.google.android.gms.internal.consent_sdk.p_2
+        val consentSource = (second as ComponentProvider).provide() as com.google.android.gms.internal.consent_sdk.ConsentSource
+        val consentStore = (third as DoubleCheck).provide() as com.google.android.gms.internal.consent_sdk.FormStore
+        val consentHandler = (fourth as ComponentProvider).provide() as com.google.android.gms.internal.consent_sdk.FormHandler
+        val consentRequester = (fifth as InstanceFactory).instance as com.google.android.gms.internal.consent_sdk.FormRequester
+        val consentFormFactory = (seventh as ComponentProvider).provide() as com.google.android.gms.internal.consent_sdk.FormFactory
+        val consentConfig = sixth as com.google.android.gms.internal.consent_sdk.FormConfig
         return com.google.android.ump.ConsentForm(
             application,
             consentStore,

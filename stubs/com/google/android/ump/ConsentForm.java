@@ -7,12 +7,12 @@ package com.google.android.ump;
 import android.app.Activity;
 import com.google.android.gms.internal.consent_sdk.ConsentInformationImpl;
 import com.google.android.gms.internal.consent_sdk.ConsentSdkComponent;
+import com.google.android.gms.internal.consent_sdk.FormConfig;
+import com.google.android.gms.internal.consent_sdk.FormFactory;
+import com.google.android.gms.internal.consent_sdk.FormHandler;
+import com.google.android.gms.internal.consent_sdk.FormRequester;
+import com.google.android.gms.internal.consent_sdk.FormStore;
 import com.google.android.gms.internal.consent_sdk.MainThread;
-import com.google.android.gms.internal.consent_sdk.a0_2;
-import com.google.android.gms.internal.consent_sdk.h;
-import com.google.android.gms.internal.consent_sdk.p_2;
-import com.google.android.gms.internal.consent_sdk.r_2;
-import com.google.android.gms.internal.consent_sdk.u_2;
 
 public final class ConsentForm {
     public interface OnConsentFormDismissedListener {
@@ -25,7 +25,7 @@ public final class ConsentForm {
         this.info = info;
     }
 
-    public ConsentForm(android.app.Application application, u_2 store, h handler, r_2 requester, p_2 config, a0_2 formFactory) {
+    public ConsentForm(android.app.Application application, FormStore store, FormHandler handler, FormRequester requester, FormConfig config, FormFactory formFactory) {
         this(null);
     }
 
