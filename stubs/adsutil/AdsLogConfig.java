@@ -2,7 +2,7 @@
 package adsutil;
 
 public final class AdsLogConfig {
-    public static int LEVEL = android.util.Log.INFO;
+    public static int level = android.util.Log.INFO;
 
     private AdsLogConfig() {}
 }

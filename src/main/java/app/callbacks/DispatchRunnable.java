@@ -16,7 +16,7 @@ import ads.AdOptions;
 import app.util.AbstractHelper;
 import adrequest.AdRequestFactory;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
-import logging.PluginLog;
+import com.getcapacitor.Logger;
 import app.events.EventEmitter;
 import javax.inject.Provider;
 import rewardedinterstitial.RewardedInterstitialController;
@@ -119,9 +119,9 @@ public final class DispatchRunnable implements Runnable {
                         dispatcher.saveCall(call);
                     }
                 } catch (PluginLoadException | InvalidPluginMethodException e) {
-                    PluginLog.error("Unable to execute plugin method", e);
+                    Logger.error("Unable to execute plugin method", e);
                 } catch (Exception exc) {
-                    PluginLog.error("Serious error executing plugin", exc);
+                    Logger.error("Serious error executing plugin", exc);
                     throw new RuntimeException(exc);
                 }
 

@@ -32,7 +32,7 @@ import android.webkit.MimeTypeMap
 import adsconfig.AdsClientSettings
 import adslog.AdsLogger
 import adsruntime.AdsRuntime
-import adsutil.LogSettings
+import adsutil.AdsLogConfig
 import androidx.activity.SystemBarStyle
 import androidx.fragment.app.PendingStateChange
 import app.purchases.handlers.PurchasesActionHandler
@@ -785,7 +785,7 @@ abstract class AppHelpers() : Decoder, CompositeDecoder {
                     JSONArray(data)
                 } catch (e: JSONException) {
                     @Suppress("UNUSED_VARIABLE")
-                    val logLevel = LogSettings.level
+                    val logLevel = AdsLogConfig.level
                     AdsLogger.error("JSON parsing error", e)
                     null
                 }

@@ -29,10 +29,10 @@ import kotlin.ranges.LongRange;
 import retry.Delay;
 import state.StateOwner;
 import state.StateProvider;
-import support.LogConfig;
+import adsutil.AdsLogConfig;
 import support.StateRegistry;
-import tasks.TaskCallback;
-import tasks.TaskResult;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
 import com.google.android.gms.internal.ads.AdsFlags;
 import com.google.android.gms.internal.ads.MatcherSplitStrategy;
@@ -174,7 +174,7 @@ public final class PluginRestarter implements FutureCallback {
 			}
 			Application application = applicationContext instanceof Application ? (Application) applicationContext : null;
 			if (application == null) {
-				int level = LogConfig.level;
+				int level = AdsLogConfig.level;
 				AdLog.warn("Can not cast Context to Application");
 				return;
 			}
@@ -249,7 +249,7 @@ public final class PluginRestarter implements FutureCallback {
         }
     }
 
-	public void enqueue(TaskCallback callback) {
+	public void enqueue(OnCompleteListener callback) {
 		synchronized(this.owner) {
 			if (this.delegate == null) {
 				this.delegate = new ArrayDeque();
@@ -263,7 +263,7 @@ public final class PluginRestarter implements FutureCallback {
 	 * queue is seen empty, so a drain call made while callbacks run returns at once. The loop
 	 * already running picks up its queued callbacks.
 	 */
-	public void drain(TaskResult result) {
+	public void drain(Task result) {
 		synchronized (this.owner) {
 			if (this.delegate == null) {
 				return;
@@ -275,9 +275,9 @@ public final class PluginRestarter implements FutureCallback {
 		}
 		// Run queued callbacks one at a time outside the lock until the queue is empty.
 		for (;;) {
-			TaskCallback callback;
+			OnCompleteListener callback;
 			synchronized (this.owner) {
-				callback = (TaskCallback) ((ArrayDeque) this.delegate).poll();
+				callback = (OnCompleteListener) ((ArrayDeque) this.delegate).poll();
 				if (callback == null) {
 					// Clearing the flag in the same locked block that saw the queue empty means a
 					// callback enqueued just after is kept; the next drain call runs it.

@@ -234,7 +234,7 @@ public final class SignalGenerator implements BillingClientStateListener, Future
             signalCallback.b(message);
             return;
         } catch (RemoteException remoteError) {
-            int logLevel = AdsLogConfig.LEVEL;
+            int logLevel = AdsLogConfig.level;
             AdsLogger.error("", remoteError);
             return;
         }
@@ -437,7 +437,7 @@ public final class SignalGenerator implements BillingClientStateListener, Future
                         signalCallback.b("QueryInfo generation has been disabled.");
                     } catch (RemoteException remoteError) {
                         String errorText = "QueryInfo generation has been disabled.".concat(remoteError.toString());
-                        int logLevel = AdsLogConfig.LEVEL;
+                        int logLevel = AdsLogConfig.level;
                         AdsLogger.errorMessage(errorText);
                     }
                 }
@@ -480,7 +480,7 @@ public final class SignalGenerator implements BillingClientStateListener, Future
                                                 try {
                                                     requestJson = new JSONObject(queryInfo.requestJson);
                                                 } catch (JSONException jsonError) {
-                                                    int logLevel = AdsLogConfig.LEVEL;
+                                                    int logLevel = AdsLogConfig.level;
                                                     AdsLogger.warn("Failed to create JSON object from the request string.");
                                                     if (signalCallback != null) {
                                                         String errorText = jsonError.toString();
@@ -499,7 +499,7 @@ public final class SignalGenerator implements BillingClientStateListener, Future
                                                 // A missing request_id and an empty one are treated
                                                 // the same, because optString falls back to "" here.
                                                 if (TextUtils.isEmpty(requestJson.optString("request_id", ""))) {
-                                                    int logLevel = AdsLogConfig.LEVEL;
+                                                    int logLevel = AdsLogConfig.level;
                                                     AdsLogger.warn("The request ID is empty in request JSON.");
                                                     if (signalCallback != null) {
                                                         signalCallback.b("Internal error: request ID is empty in request JSON.");
@@ -573,7 +573,7 @@ public final class SignalGenerator implements BillingClientStateListener, Future
                             try {
                                 tracker.c(remoteException);
                                 tracker.a(false);
-                                int logLevel = AdsLogConfig.LEVEL;
+                                int logLevel = AdsLogConfig.level;
                                 AdsLogger.error("", remoteException);
                                 AdsServices.INSTANCE.errorReporter.recordError("SignalGeneratorImpl.generateSignals.onSuccess", remoteException);
                             } catch (Throwable caught) {

@@ -1,14 +1,14 @@
 /*
  * Stand-in for Capacitor's Logger (the Capacitor bridge cannot run here).
  */
-package logging;
+package com.getcapacitor;
 
 import android.util.Log;
 
-public final class PluginLog {
+public final class Logger {
     private static final String TAG = "Capacitor";
 
-    private PluginLog() {}
+    private Logger() {}
 
     public static void error(String message, Throwable error) {
         Log.e(TAG, message, error);
