@@ -84,8 +84,8 @@ class TaskDispatcher (public var kind : Int, public var source: Any?, public var
     )
 
     /**
-     * Kind 0 builds an m3.UploadRuntime, and every other kind builds a kind-6 dispatcher from the three
-     * providers.
+     * Kind 0 builds an m3.UploadRuntime, and every other kind builds a kind-6 dispatcher from the
+     * three providers.
      */
     override fun get() : Any {
         return when(kind) {

@@ -33,8 +33,8 @@ public final class OfferingsCallback extends runtime.Lambda implements Function2
             case 0:
                 Offerings offerings = (Offerings) first;
                 final PurchasesError purchasesError = (PurchasesError) second;
-                // When both offerings and error are null, description stays null and the message ends
-                // in "null".
+                // When both offerings and error are null, description stays null and the message
+                // ends in "null".
                 String description = null;
                 if (offerings != null) {
                     final LogLevel logLevel = LogLevel.DEBUG;

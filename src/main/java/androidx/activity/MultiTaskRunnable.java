@@ -133,8 +133,8 @@ public final class MultiTaskRunnable implements Runnable {
                                             Arrays.copyOf(new Object[]{description}, 1)), billingResult.getResponseCode());
                                     LogWrapper.errorLog(error);
                                 }
-                                // Both branches log the error before failWaitingRequests receives it. These two
-                                // codes never enter the reconnection path.
+                                // Both branches log the error before failWaitingRequests receives
+                                // it. These two codes never enter the reconnection path.
                                 billingWrapper.failWaitingRequests(error);
                                 return;
                             }
@@ -329,7 +329,8 @@ public final class MultiTaskRunnable implements Runnable {
                     }
                 }
                 // Reached for 7 and 8, and for 4, whose case breaks only the switch. These codes
-                // log with variant 3 of SetupMessage and return, so they never schedule a reconnection.
+                // log with variant 3 of SetupMessage and return, so they never schedule a
+                // reconnection.
                 LogIntent logIntent = LogIntent.GOOGLE_WARNING;
                 SetupMessage messageProvider = new SetupMessage(logIntent, billingResult, 3);
                 // Same intent-to-level dispatch as the success path. Every branch ends the method,
@@ -856,8 +857,8 @@ public final class MultiTaskRunnable implements Runnable {
                 {
                     g.SerialExecutor executor = (g.SerialExecutor) this.target;
                     Runnable task = (Runnable) this.payload;
-                    // scheduleNext() runs whether or not the task throws. An exception from the task
-                    // still propagates after scheduleNext() returns.
+                    // scheduleNext() runs whether or not the task throws. An exception from the
+                    // task still propagates after scheduleNext() returns.
                     try {
                         task.run();
                     } finally {
@@ -1034,8 +1035,8 @@ public final class MultiTaskRunnable implements Runnable {
                         MainThread.handler.post(new FormErrorReport(listener,
                                 0));
                     } else if (consentInfo.formSlot.form.get() != null || consentInfo.getPrivacyOptionsRequirementStatus() == 2) {
-                        // A requirement of 2 takes precedence over a filled form slot, so no form is
-                        // shown in that case.
+                        // A requirement of 2 takes precedence over a filled form slot, so no form
+                        // is shown in that case.
                         if (consentInfo.getPrivacyOptionsRequirementStatus() == 2) {
                             MainThread.handler.post(new FormErrorReport(listener,
                                     2));
@@ -1045,21 +1046,21 @@ public final class MultiTaskRunnable implements Runnable {
                                 MainThread.handler.post(new FormErrorReport(listener,
                                         3));
                             } else {
-                                // Shows the held form first, then hands a FormPreloadTask to the form
-                                // manager's executor.
+                                // Shows the held form first, then hands a FormPreloadTask to the
+                                // form manager's executor.
                                 form.show(activity, listener);
                                 formManager.executor.execute(new FormPreloadTask(1, formManager));
                             }
                         }
                     } else {
                         // The listener gets code 1 before any retry starts. The retry's outcome
-                        // goes to the RetryRequestListener callbacks built around consentInfo, not to
-                        // this listener.
+                        // goes to the RetryRequestListener callbacks built around consentInfo, not
+                        // to this listener.
                         MainThread.handler.post(new FormErrorReport(listener,
                                 1));
-                        // A retry is submitted only when updateCalled() is true and retryInProgress is
-                        // not yet set. It is set before the request is queued, so a later run sees a retry in
-                        // progress and falls through to the warning below.
+                        // A retry is submitted only when updateCalled() is true and retryInProgress
+                        // is not yet set. It is set before the request is queued, so a later run
+                        // sees a retry in progress and falls through to the warning below.
                         if (consentInfo.updateCalled()) {
                             boolean retryInProgress;
                             synchronized (consentInfo.retryLock) {

@@ -141,8 +141,8 @@ public final class CallbackAdapter implements PermissionListener, OnApplyWindowI
 
     @Override
     public void onQueryPurchasesResponse(BillingResult result, List purchases) {
-        // Builds one entry per purchase, keyed by BackendStore.sha1 of its token, and reports the result with
-        // that map. Two purchases with the same key leave only the later one.
+        // Builds one entry per purchase, keyed by BackendStore.sha1 of its token, and reports the
+        // result with that map. Two purchases with the same key leave only the later one.
         r8.QueryPurchasesUseCase purchaseFlow = (r8.QueryPurchasesUseCase) this.target;
         String productType = purchaseFlow.params.productType;
         int capacity = MapsKt.mapCapacity(CollectionsKt.collectionSizeOrDefault(purchases, 10));
@@ -320,8 +320,8 @@ public final class CallbackAdapter implements PermissionListener, OnApplyWindowI
                 MessageHandler messageHandler = (MessageHandler) this.target;
                 if (isMainFrame) {
                     messageHandler.postMessage(message.getData());
-                    // The reply proxy is replaced after posting, so it always holds the proxy of the latest
-                    // main-frame message.
+                    // The reply proxy is replaced after posting, so it always holds the proxy of
+                    // the latest main-frame message.
                     messageHandler.javaScriptReplyProxy = replyProxy;
                 } else {
                     // Subframe messages are never posted to the handler.

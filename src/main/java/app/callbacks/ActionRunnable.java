@@ -224,7 +224,8 @@ public final class ActionRunnable implements Runnable {
                 final var rewardedInterstitialAd = (RewardedInterstitialAd) this.second;
                 var emitter = (EventEmitter) this.third;
                 PluginCall call = (PluginCall) this.fourth;
-                // Same as kind 2, but CacheRemoveRunnable kind 2 targets RewardedInterstitialController.cache.
+                // Same as kind 2, but CacheRemoveRunnable kind 2 targets
+                // RewardedInterstitialController.cache.
                 rewardedInterstitialAd.setFullScreenContentCallback(new FullScreenCallback(
                     RewardedInterstitialEventNames.INSTANCE,
                     emitter,
@@ -372,8 +373,8 @@ public final class ActionRunnable implements Runnable {
                 DispatchCallback reject = new DispatchCallback(2, emitter, call);
                 AppOpenLoadListener success = new AppOpenLoadListener(key, emitter);
                 // An ad that is already loaded fires the loader with no new request. A load in
-                // flight is rejected. Otherwise loading is set before AppOpenAd.load, so a second call
-                // before the callback is rejected.
+                // flight is rejected. Otherwise loading is set before AppOpenAd.load, so a second
+                // call before the callback is rejected.
                 if (entry.ad != null) {
                     loader.invoke();
                 } else if (entry.loading) {

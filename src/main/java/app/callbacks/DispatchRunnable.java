@@ -86,8 +86,8 @@ public final class DispatchRunnable implements Runnable {
                             (Context) dispatcher.contextProvider.get()
                         );
                     Context context = (Context) dispatcher.activityProvider.get();
-                    // Throws NullPointerException when stateHolder is null, so a controller without it
-                    // fails before any load starts; like load errors, it rejects the call.
+                    // Throws NullPointerException when stateHolder is null, so a controller without
+                    // it fails before any load starts; like load errors, it rejects the call.
                     dispatcher.stateHolder.getClass();
                     InterstitialAd.load(
                         context,

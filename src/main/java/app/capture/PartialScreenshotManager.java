@@ -666,7 +666,7 @@ public final class PartialScreenshotManager implements AutoCloseable {
                     View partView = viewEntry.getValue();
                     Rect destination = rects.get(viewId);
                     int saveCount = canvas.save();
-                    // Each partView is drawn at its offset within the union and clipped to its own
+                    // Each view is drawn at its offset within the union and clipped to its own
                     // size, so it cannot paint over its neighbours.
                     canvas.translate(destination.left - unionFromAll.left, destination.top - unionFromAll.top);
                     canvas.clipRect(0, 0, partView.getWidth(), partView.getHeight());

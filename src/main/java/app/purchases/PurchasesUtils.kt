@@ -888,10 +888,10 @@ abstract class PurchasesUtils : g_2, Encoder, CompositeEncoder {
         }
 
         /**
-         * Layout: an 8-byte header, then elements that each have a 32-byte header and a body
-         * padded to 8 bytes. Multi-byte fields are little-endian and offsets count from the start
-         * of the slice. Every format error throws y7.RcContainerException, so an empty or short input never
-         * returns partly parsed.
+         * Layout: an 8-byte header, then elements that each have a 32-byte header and a body padded
+         * to 8 bytes. Multi-byte fields are little-endian and offsets count from the start of the
+         * slice. Every format error throws y7.RcContainerException, so an empty or short input
+         * never returns partly parsed.
          */
         fun parseRcContainer(bytes: ByteArray): y7.RcContainer {
             val buf0 = ByteBuffer.wrap(bytes).asReadOnlyBuffer()
@@ -1156,7 +1156,8 @@ abstract class PurchasesUtils : g_2, Encoder, CompositeEncoder {
                 "CHARGE_PRORATED_PRICE" -> PlayReplacementMode.e
                 "CHARGE_FULL_PRICE" -> PlayReplacementMode.d
                 "DEFERRED" -> PlayReplacementMode.f
-                // Only null maps to null; any unrecognized mode string throws s8.InvalidReplacementModeException.
+                // Only null maps to null; any unrecognized mode string throws
+                // s8.InvalidReplacementModeException.
                 null -> null
                 else -> throw s8.InvalidReplacementModeException()
             }

@@ -127,8 +127,8 @@ abstract class AbstractHelper(val kind: Int) : p0_2 {
         throw UnsupportedOperationException("buildClient must be implemented")
     }
     open fun createClient(context: Context, looper: Looper, settings: com.google.android.gms.common.internal.ClientSettings, options: Any?, callbacks: a5.ConnectionCallbacks, failureListener: a5.OnConnectionFailedListener): a5.ApiClient {
-        // The callbacks and failureListener must also be b5.ConnectionListener or the casts throw. A subclass
-        // reached through createClient must override buildClient.
+        // The callbacks and failureListener must also be b5.ConnectionListener or the casts throw.
+        // A subclass reached through createClient must override buildClient.
         return buildClient(context, looper, settings, options, callbacks as b5.ConnectionListener, failureListener as b5.ConnectionListener)
     }
     override fun toString(): String = when(kind) {
@@ -367,8 +367,8 @@ abstract class AbstractHelper(val kind: Int) : p0_2 {
             val isTesting = options.isTesting
             val adId = options.adId
 
-            // The real id is returned whenever options.isTesting is false. When it is true, the id is
-            // used only if request.isTestDevice(context) accepts the context, and otherwise
+            // The real id is returned whenever options.isTesting is false. When it is true, the id
+            // is used only if request.isTestDevice(context) accepts the context, and otherwise
             // options.testingAdId() is returned.
             return if (!isTesting) {
                 adId

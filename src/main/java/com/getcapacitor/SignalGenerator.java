@@ -613,8 +613,8 @@ public final class SignalGenerator implements BillingClientStateListener, Future
     }
 
     /**
-     * Uses the same field layout as onBillingSetupFinished. The disconnect work goes to the same handler,
-     * so the two run in the order they were posted.
+     * Uses the same field layout as onBillingSetupFinished. The disconnect work goes to the same
+     * handler, so the two run in the order they were posted.
      */
     @Override
     public void onBillingServiceDisconnected() {
