@@ -349,7 +349,7 @@ class TaskDispatcher (public var kind : Int, public var source: Any?, public var
                 activity.startActivity(Intent(activity, IONCAMRLoadingActivity::class.java))
                 val list: ArrayList<IONCAMRMediaResult> = arrayListOf()
                 for (uri in selectedFileUris) {
-                    // A URI with no path from v or s is skipped without error.
+                    // A URI with no path from getRealPath or copyToAppFiles is skipped without error.
                     var path = (source as z4.FileHelper).getRealPath(activity, uri as Uri)
                     if (path == null) {
                         path = (source as z4.FileHelper).copyToAppFiles(activity, uri)

@@ -178,7 +178,7 @@ class BillingWrapper(
 
 /** Kind 1: the connection is up; kind 2: a reconnection is scheduled. */
 class ConnectionMessage(private val intent: LogIntent, private val wrapper: BillingWrapper, private val kind: Int) {
-    fun b(): String = if (kind == 1) "Billing Service Setup finished for ${wrapper.billingClient}." else "Billing Service disconnected; retrying in ${wrapper.reconnectDelay} ms."
+    fun text(): String = if (kind == 1) "Billing Service Setup finished for ${wrapper.billingClient}." else "Billing Service disconnected; retrying in ${wrapper.reconnectDelay} ms."
 }
 
 /** Kind 1: throws [error] again, on the thread that runs this. */

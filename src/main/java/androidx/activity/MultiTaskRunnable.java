@@ -151,9 +151,9 @@ public final class MultiTaskRunnable implements Runnable {
                                 String message;
                                 // logIntent is a constant, so exactly one case runs, picked by the
                                 // intent-to-case map. Branches with a level check build the
-                                // message only when the configured minimum r7.n_2.a is at or below
+                                // message only when the configured minimum LogConfig.level is at or below
                                 // that level, so a filtered message's provider is never evaluated.
-                                // Cases 2, 6, 12 and 14 call e with no level check.
+                                // Cases 2, 6, 12 and 14 call error with no level check.
                                 switch (LogSwitchMaps.$SwitchMap$purchases$LogIntent[logIntent.ordinal()]) {
                                     case 1:
                                         {
@@ -161,20 +161,20 @@ public final class MultiTaskRunnable implements Runnable {
                                             logHandler = LogRegistry.logger;
                                             if (LogConfig.level.compareTo(level) <= 0) {
                                                 tag = SharedHelpers.logTag(level, new StringBuilder("[Purchases] - "));
-                                                message = (String) messageProvider.b();
+                                                message = (String) messageProvider.text();
                                                 logHandler.debug(tag, message);
                                             }
                                             break;
                                         }
                                     case 2:
-                                        LogRegistry.logger.error((String) messageProvider.b(), null);
+                                        LogRegistry.logger.error((String) messageProvider.text(), null);
                                         break;
                                     case 3:
                                         {
                                             LogLevel level = LogLevel.WARN;
                                             Logger warnHandler = LogRegistry.logger;
                                             if (LogConfig.level.compareTo(level) <= 0) {
-                                                warnHandler.warn(SharedHelpers.logTag(level, new StringBuilder("[Purchases] - ")), (String) messageProvider.b());
+                                                warnHandler.warn(SharedHelpers.logTag(level, new StringBuilder("[Purchases] - ")), (String) messageProvider.text());
                                             }
                                             break;
                                         }
@@ -183,7 +183,7 @@ public final class MultiTaskRunnable implements Runnable {
                                             LogLevel level = LogLevel.INFO;
                                             Logger infoHandler = LogRegistry.logger;
                                             if (LogConfig.level.compareTo(level) <= 0) {
-                                                infoHandler.info(SharedHelpers.logTag(level, new StringBuilder("[Purchases] - ")), (String) messageProvider.b());
+                                                infoHandler.info(SharedHelpers.logTag(level, new StringBuilder("[Purchases] - ")), (String) messageProvider.text());
                                             }
                                             break;
                                         }
@@ -193,20 +193,20 @@ public final class MultiTaskRunnable implements Runnable {
                                             logHandler = LogRegistry.logger;
                                             if (LogConfig.level.compareTo(level) <= 0) {
                                                 tag = SharedHelpers.logTag(level, new StringBuilder("[Purchases] - "));
-                                                message = (String) messageProvider.b();
+                                                message = (String) messageProvider.text();
                                                 logHandler.debug(tag, message);
                                             }
                                             break;
                                         }
                                     case 6:
-                                        LogRegistry.logger.error((String) messageProvider.b(), null);
+                                        LogRegistry.logger.error((String) messageProvider.text(), null);
                                         break;
                                     case 7:
                                         {
                                             LogLevel level = LogLevel.INFO;
                                             Logger infoHandler = LogRegistry.logger;
                                             if (LogConfig.level.compareTo(level) <= 0) {
-                                                infoHandler.info(SharedHelpers.logTag(level, new StringBuilder("[Purchases] - ")), (String) messageProvider.b());
+                                                infoHandler.info(SharedHelpers.logTag(level, new StringBuilder("[Purchases] - ")), (String) messageProvider.text());
                                             }
                                             break;
                                         }
@@ -216,7 +216,7 @@ public final class MultiTaskRunnable implements Runnable {
                                             logHandler = LogRegistry.logger;
                                             if (LogConfig.level.compareTo(level) <= 0) {
                                                 tag = SharedHelpers.logTag(level, new StringBuilder("[Purchases] - "));
-                                                message = (String) messageProvider.b();
+                                                message = (String) messageProvider.text();
                                                 logHandler.debug(tag, message);
                                             }
                                             break;
@@ -227,7 +227,7 @@ public final class MultiTaskRunnable implements Runnable {
                                             logHandler = LogRegistry.logger;
                                             if (LogConfig.level.compareTo(level) <= 0) {
                                                 tag = SharedHelpers.logTag(level, new StringBuilder("[Purchases] - "));
-                                                message = (String) messageProvider.b();
+                                                message = (String) messageProvider.text();
                                                 logHandler.debug(tag, message);
                                             }
                                             break;
@@ -237,7 +237,7 @@ public final class MultiTaskRunnable implements Runnable {
                                             LogLevel level = LogLevel.WARN;
                                             Logger warnHandler = LogRegistry.logger;
                                             if (LogConfig.level.compareTo(level) <= 0) {
-                                                warnHandler.warn(SharedHelpers.logTag(level, new StringBuilder("[Purchases] - ")), (String) messageProvider.b());
+                                                warnHandler.warn(SharedHelpers.logTag(level, new StringBuilder("[Purchases] - ")), (String) messageProvider.text());
                                             }
                                             break;
                                         }
@@ -246,24 +246,24 @@ public final class MultiTaskRunnable implements Runnable {
                                             LogLevel level = LogLevel.WARN;
                                             Logger warnHandler = LogRegistry.logger;
                                             if (LogConfig.level.compareTo(level) <= 0) {
-                                                warnHandler.warn(SharedHelpers.logTag(level, new StringBuilder("[Purchases] - ")), (String) messageProvider.b());
+                                                warnHandler.warn(SharedHelpers.logTag(level, new StringBuilder("[Purchases] - ")), (String) messageProvider.text());
                                             }
                                             break;
                                         }
                                     case 12:
-                                        LogRegistry.logger.error((String) messageProvider.b(), null);
+                                        LogRegistry.logger.error((String) messageProvider.text(), null);
                                         break;
                                     case 13:
                                         {
                                             LogLevel level = LogLevel.WARN;
                                             Logger warnHandler = LogRegistry.logger;
                                             if (LogConfig.level.compareTo(level) <= 0) {
-                                                warnHandler.warn(SharedHelpers.logTag(level, new StringBuilder("[Purchases] - ")), (String) messageProvider.b());
+                                                warnHandler.warn(SharedHelpers.logTag(level, new StringBuilder("[Purchases] - ")), (String) messageProvider.text());
                                             }
                                             break;
                                         }
                                     case 14:
-                                        LogRegistry.logger.error((String) messageProvider.b(), null);
+                                        LogRegistry.logger.error((String) messageProvider.text(), null);
                                         break;
                                     default:
                                         break;
@@ -282,13 +282,13 @@ public final class MultiTaskRunnable implements Runnable {
                                 // Resets the backoff so that the first failure after a good
                                 // connection waits 1000 again instead of an already grown delay.
                                 billingWrapper.reconnectDelay = 1000L;
-                                // Without g there is nowhere to report the feature check, so the
+                                // Without diagnostics there is nowhere to report the feature check, so the
                                 // check is skipped entirely.
                                 if (billingWrapper.diagnostics == null) {
                                     return;
                                 }
                                 com.android.billingclient.api.BillingClient billingClient = billingWrapper.billingClient;
-                                // With no client in l the check is skipped and featureResult stays
+                                // With no client in billingClient the check is skipped and featureResult stays
                                 // null, which ends in the plain return below.
                                 if (billingClient != null) {
                                     featureResult = billingClient.isFeatureSupported("fff");
@@ -565,8 +565,8 @@ public final class MultiTaskRunnable implements Runnable {
             default:
                 break;
         }
-        // p marks that a reconnection has already been scheduled from here. While it stays set,
-        // further failures log a different warning and do not call t again.
+        // reconnectScheduled marks that a reconnection has already been scheduled from here. While it stays set,
+        // further failures log a different warning and do not call reconnectAfter again.
         if (!billingWrapper.reconnectScheduled) {
             LogIntent retryIntent = LogIntent.WARNING;
             p8.ConnectionMessage retryMessage = new p8.ConnectionMessage(retryIntent, billingWrapper, 2);
@@ -576,19 +576,19 @@ public final class MultiTaskRunnable implements Runnable {
                         LogLevel level = LogLevel.DEBUG;
                         Logger logHandler = LogRegistry.logger;
                         if (LogConfig.level.compareTo(level) <= 0) {
-                            logHandler.debug(SharedHelpers.logTag(level, new StringBuilder("[Purchases] - ")), (String) retryMessage.b());
+                            logHandler.debug(SharedHelpers.logTag(level, new StringBuilder("[Purchases] - ")), (String) retryMessage.text());
                         }
                         break;
                     }
                 case 2:
-                    LogRegistry.logger.error((String) retryMessage.b(), null);
+                    LogRegistry.logger.error((String) retryMessage.text(), null);
                     break;
                 case 3:
                     {
                         LogLevel level = LogLevel.WARN;
                         Logger logHandler = LogRegistry.logger;
                         if (LogConfig.level.compareTo(level) <= 0) {
-                            logHandler.warn(SharedHelpers.logTag(level, new StringBuilder("[Purchases] - ")), (String) retryMessage.b());
+                            logHandler.warn(SharedHelpers.logTag(level, new StringBuilder("[Purchases] - ")), (String) retryMessage.text());
                         }
                         break;
                     }
@@ -597,7 +597,7 @@ public final class MultiTaskRunnable implements Runnable {
                         LogLevel level = LogLevel.INFO;
                         Logger logHandler = LogRegistry.logger;
                         if (LogConfig.level.compareTo(level) <= 0) {
-                            logHandler.info(SharedHelpers.logTag(level, new StringBuilder("[Purchases] - ")), (String) retryMessage.b());
+                            logHandler.info(SharedHelpers.logTag(level, new StringBuilder("[Purchases] - ")), (String) retryMessage.text());
                         }
                         break;
                     }
@@ -606,19 +606,19 @@ public final class MultiTaskRunnable implements Runnable {
                         LogLevel level = LogLevel.DEBUG;
                         Logger logHandler = LogRegistry.logger;
                         if (LogConfig.level.compareTo(level) <= 0) {
-                            logHandler.debug(SharedHelpers.logTag(level, new StringBuilder("[Purchases] - ")), (String) retryMessage.b());
+                            logHandler.debug(SharedHelpers.logTag(level, new StringBuilder("[Purchases] - ")), (String) retryMessage.text());
                         }
                         break;
                     }
                 case 6:
-                    LogRegistry.logger.error((String) retryMessage.b(), null);
+                    LogRegistry.logger.error((String) retryMessage.text(), null);
                     break;
                 case 7:
                     {
                         LogLevel level = LogLevel.INFO;
                         Logger logHandler = LogRegistry.logger;
                         if (LogConfig.level.compareTo(level) <= 0) {
-                            logHandler.info(SharedHelpers.logTag(level, new StringBuilder("[Purchases] - ")), (String) retryMessage.b());
+                            logHandler.info(SharedHelpers.logTag(level, new StringBuilder("[Purchases] - ")), (String) retryMessage.text());
                         }
                         break;
                     }
@@ -627,7 +627,7 @@ public final class MultiTaskRunnable implements Runnable {
                         LogLevel level = LogLevel.DEBUG;
                         Logger logHandler = LogRegistry.logger;
                         if (LogConfig.level.compareTo(level) <= 0) {
-                            logHandler.debug(SharedHelpers.logTag(level, new StringBuilder("[Purchases] - ")), (String) retryMessage.b());
+                            logHandler.debug(SharedHelpers.logTag(level, new StringBuilder("[Purchases] - ")), (String) retryMessage.text());
                         }
                         break;
                     }
@@ -636,7 +636,7 @@ public final class MultiTaskRunnable implements Runnable {
                         LogLevel level = LogLevel.DEBUG;
                         Logger logHandler = LogRegistry.logger;
                         if (LogConfig.level.compareTo(level) <= 0) {
-                            logHandler.debug(SharedHelpers.logTag(level, new StringBuilder("[Purchases] - ")), (String) retryMessage.b());
+                            logHandler.debug(SharedHelpers.logTag(level, new StringBuilder("[Purchases] - ")), (String) retryMessage.text());
                         }
                         break;
                     }
@@ -645,7 +645,7 @@ public final class MultiTaskRunnable implements Runnable {
                         LogLevel level = LogLevel.WARN;
                         Logger logHandler = LogRegistry.logger;
                         if (LogConfig.level.compareTo(level) <= 0) {
-                            logHandler.warn(SharedHelpers.logTag(level, new StringBuilder("[Purchases] - ")), (String) retryMessage.b());
+                            logHandler.warn(SharedHelpers.logTag(level, new StringBuilder("[Purchases] - ")), (String) retryMessage.text());
                         }
                         break;
                     }
@@ -654,30 +654,30 @@ public final class MultiTaskRunnable implements Runnable {
                         LogLevel level = LogLevel.WARN;
                         Logger logHandler = LogRegistry.logger;
                         if (LogConfig.level.compareTo(level) <= 0) {
-                            logHandler.warn(SharedHelpers.logTag(level, new StringBuilder("[Purchases] - ")), (String) retryMessage.b());
+                            logHandler.warn(SharedHelpers.logTag(level, new StringBuilder("[Purchases] - ")), (String) retryMessage.text());
                         }
                         break;
                     }
                 case 12:
-                    LogRegistry.logger.error((String) retryMessage.b(), null);
+                    LogRegistry.logger.error((String) retryMessage.text(), null);
                     break;
                 case 13:
                     {
                         LogLevel level = LogLevel.WARN;
                         Logger logHandler = LogRegistry.logger;
                         if (LogConfig.level.compareTo(level) <= 0) {
-                            logHandler.warn(SharedHelpers.logTag(level, new StringBuilder("[Purchases] - ")), (String) retryMessage.b());
+                            logHandler.warn(SharedHelpers.logTag(level, new StringBuilder("[Purchases] - ")), (String) retryMessage.text());
                         }
                         break;
                     }
                 case 14:
-                    LogRegistry.logger.error((String) retryMessage.b(), null);
+                    LogRegistry.logger.error((String) retryMessage.text(), null);
                     break;
                 default:
                     break;
             }
             billingWrapper.reconnectScheduled = true;
-            // t receives the delay before it is doubled. Starting from the 1000 set on success,
+            // reconnectAfter receives the delay before it is doubled. Starting from the 1000 set on success,
             // the delays run 1000, 2000, 4000 up to 256000 and 512000. Every later attempt then
             // uses 900000, because 1024000 exceeds the cap.
             billingWrapper.reconnectAfter(billingWrapper.reconnectDelay);
@@ -954,7 +954,7 @@ public final class MultiTaskRunnable implements Runnable {
                         command.run();
                     } catch (Throwable e) {
                         LogRegistry.logger.error("Exception running command: " + e, null);
-                        // The throwable is also posted to owner.c when that handler exists. With
+                        // The throwable is also posted to owner.delegate when that handler exists. With
                         // no handler it is only logged.
                         Handler handler = (Handler) owner.delegate;
                         if (handler != null) {

@@ -241,7 +241,7 @@ public final class CallbackAdapter implements PermissionListener, OnApplyWindowI
                 } finally {
                     database.endTransaction();
                 }
-                // The contexts are handed to m only after the read transaction has ended, so the
+                // The contexts are handed to schedule only after the read transaction has ended, so the
                 // database is not held during these calls.
                 int size = contexts.size();
                 int index = 0;
@@ -351,8 +351,8 @@ public final class CallbackAdapter implements PermissionListener, OnApplyWindowI
                         if (reference != null) {
                             NativeUiEngine engine = (NativeUiEngine) reference.get();
                             // Messages are dropped with no reply when the engine has been
-                            // collected or C is set. They are also dropped when the full key does
-                            // not start with this engine's l followed by ":".
+                            // collected or closed is set. They are also dropped when the full key does
+                            // not start with this engine's engineId followed by ":".
                             if (engine != null && !engine.closed && !engine.closed) {
                                 String fullKey = payload.optString("key");
                                 if (StringsKt.startsWith(fullKey, engine.engineId + ":", false)) {
@@ -400,7 +400,7 @@ public final class CallbackAdapter implements PermissionListener, OnApplyWindowI
                                                     }
                                                     if (destination != null) {
                                                         engine.defaultMode = destination;
-                                                        // v marks the destination as chosen, so connect will
+                                                        // enabled marks the destination as chosen, so connect will
                                                         // not pick one itself.
                                                         engine.enabled = true;
                                                     }
@@ -413,7 +413,7 @@ public final class CallbackAdapter implements PermissionListener, OnApplyWindowI
                                                 }
                                                 case "resume": {
                                                     engine.generation += 1L;
-                                                    // The work runs only while w is set and A is clear.
+                                                    // The work runs only while scrollCovered is set and hidden is clear.
                                                     // Otherwise the request is answered with an error.
                                                     if (engine.scrollCovered && !engine.hidden) {
                                                         engine.finishUpdate();
@@ -519,14 +519,14 @@ public final class CallbackAdapter implements PermissionListener, OnApplyWindowI
                                                                 && !(viewportWidth <= 0.0)
                                                                 && Math.abs(viewportWidth) <= Double.MAX_VALUE
                                                                 && webView.getWidth() > 0) {
-                                                            // k is set before the asynchronous capture starts,
+                                                            // capturing is set before the asynchronous capture starts,
                                                             // and the condition above requires it to be clear. A
                                                             // second prepare that arrives while a capture runs
                                                             // therefore takes the immediate empty
                                                             // prepareCallback path.
                                                             manager.capturing = true;
                                                             // The generation is captured here. Any later session
-                                                            // change, reset or hide increments i_2, so it no
+                                                            // change, reset or hide increments generation, so it no
                                                             // longer equals the generation handed to these
                                                             // callbacks.
                                                             long generation = manager.generation;
@@ -543,7 +543,7 @@ public final class CallbackAdapter implements PermissionListener, OnApplyWindowI
                                                     return;
                                                 }
                                                 case "cover": {
-                                                    // This value is stored back into y and handed to the
+                                                    // This value is stored back into generation and handed to the
                                                     // asynchronous cover task.
                                                     long coverGeneration = engine.generation += 1L;
                                                     Map stored = (Map) engine.placementViews.get(token);
@@ -551,7 +551,7 @@ public final class CallbackAdapter implements PermissionListener, OnApplyWindowI
                                                     Map currentViews = engine.getAnchorViews();
                                                     // True while every covered view is still the one currently registered.
                                                     boolean unchanged = false;
-                                                    // unchanged stays false unless B is set, d.b() is
+                                                    // unchanged stays false unless interactive is set, primaryListener.invoke() is
                                                     // true, stored views exist for the token, and each
                                                     // is the same instance as the one currently
                                                     // registered.
@@ -573,18 +573,18 @@ public final class CallbackAdapter implements PermissionListener, OnApplyWindowI
                                                         parts = null;
                                                     }
                                                     // When parts were supplied but could not be
-                                                    // resolved, the reply is shown false and w stays
+                                                    // resolved, the reply is shown false and scrollCovered stays
                                                     // unchanged.
                                                     if (request.has("parts") && parts == null) {
                                                         JSONObject response = new JSONObject().put("shown", false);
                                                         reply.invoke(response);
                                                         return;
                                                     }
-                                                    // w is set before any drawing attempt, so it is true
+                                                    // scrollCovered is set before any drawing attempt, so it is true
                                                     // even when the reply below reports shown false.
                                                     engine.scrollCovered = true;
                                                     if (engine.anchorMode == viewMode && unchanged) {
-                                                        // A token already in o is drawn synchronously, while
+                                                        // A token already in pendingViews is drawn synchronously, while
                                                         // any other token goes through the asynchronous
                                                         // cover task. Both paths run only in VIEW mode with
                                                         // unchanged views.
@@ -614,7 +614,7 @@ public final class CallbackAdapter implements PermissionListener, OnApplyWindowI
                                                         LinkedHashMap viewBounds = engine.computeClippedRects(coveredViews);
                                                         PartialScreenshotManager.checkMainThread();
                                                         // The token is removed from the dismissed set before
-                                                        // drawing, and shown is true only when n succeeds.
+                                                        // drawing, and shown is true only when showOverlay succeeds.
                                                         manager.dismissed.remove(token);
                                                         if (manager.showOverlay(token, window, webView, parts, true, viewBounds)) {
                                                             manager.hideViews(token, views);
@@ -637,7 +637,7 @@ public final class CallbackAdapter implements PermissionListener, OnApplyWindowI
                                                         return;
                                                     }
                                                     // This is the same reset as a session change, except
-                                                    // that the stored session D is kept.
+                                                    // that the stored session projectionDataKey is kept.
                                                     engine.finishUpdate();
                                                     engine.lastUrl = null;
                                                     engine.lastMessage = null;
@@ -657,7 +657,7 @@ public final class CallbackAdapter implements PermissionListener, OnApplyWindowI
                                                     double viewportWidth = request.optDouble("viewportWidth");
                                                     JSONObject gesture;
                                                     // A gesture is accepted only with a finite positive
-                                                    // viewport width. Otherwise r is cleared.
+                                                    // viewport width. Otherwise lastPayload is cleared.
                                                     if (Math.abs(viewportWidth) <= Double.MAX_VALUE && viewportWidth > 0.0) {
                                                         gesture = request.optJSONObject("gesture");
                                                     } else {
@@ -692,8 +692,8 @@ public final class CallbackAdapter implements PermissionListener, OnApplyWindowI
                                                         engine.defaultMode = destination;
                                                         engine.enabled = true;
                                                     }
-                                                    // An override in i wins in the reply but does not
-                                                    // replace u_3.
+                                                    // An override in visibilityMode wins in the reply but does not
+                                                    // replace defaultMode.
                                                     String destinationOverride = engine.visibilityMode;
                                                     JSONObject response = new JSONObject().put("destination",
                                                             destinationOverride == null ? engine.defaultMode : destinationOverride);
@@ -757,7 +757,7 @@ public final class CallbackAdapter implements PermissionListener, OnApplyWindowI
                                                 }
                                                 case "restore": {
                                                     engine.generation += 1L;
-                                                    // w is cleared first, so every early exit below
+                                                    // scrollCovered is cleared first, so every early exit below
                                                     // leaves it false.
                                                     engine.scrollCovered = false;
                                                     if (!engine.hidden && engine.interactive) {
@@ -865,14 +865,14 @@ public final class CallbackAdapter implements PermissionListener, OnApplyWindowI
                                                 case "visibility": {
                                                     engine.generation += 1L;
                                                     boolean visible;
-                                                    // Visibility can never be turned on while A is set.
+                                                    // Visibility can never be turned on while hidden is set.
                                                     if (request.optBoolean("visible") && !engine.hidden) {
                                                         visible = true;
                                                     } else {
                                                         visible = false;
                                                     }
                                                     // interactive is stored before the receivePlacement check. If that check
-                                                    // fails, B keeps the new value even though no reply
+                                                    // fails, interactive keeps the new value even though no reply
                                                     // is sent.
                                                     engine.interactive = visible;
                                                     if (visible) {
@@ -905,7 +905,7 @@ public final class CallbackAdapter implements PermissionListener, OnApplyWindowI
                                                         ArrayList visibleViews = new ArrayList();
                                                         for (Object item : views) {
                                                             // Only views that are VISIBLE now are recorded.
-                                                            // Views hidden by other code stay out of x and are
+                                                            // Views hidden by other code stay out of hiddenViews and are
                                                             // not revealed later.
                                                             if (((View) item).getVisibility() == 0) {
                                                                 visibleViews.add(item);

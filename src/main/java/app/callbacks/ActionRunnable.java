@@ -176,7 +176,7 @@ public final class ActionRunnable implements Runnable {
                     );
                     interstitialAd.show((Activity) dispatcher.activityProvider.get());
                     // Runs as soon as show() returns without throwing. A throw from either step
-                    // goes to call.h instead.
+                    // goes to call.reject instead.
                     call.resolve();
                 } catch (Exception exc) {
                     call.reject(
@@ -192,7 +192,7 @@ public final class ActionRunnable implements Runnable {
             case 1: {
                 MessageHandler dispatcher = (MessageHandler) this.first;
                 String key = (String) this.key;
-                // Key and the three strings are passed to dispatcher.c.a in that order.
+                // Key and the three strings are passed to dispatcher.cordovaPluginManager.exec in that order.
                 dispatcher.cordovaPluginManager.exec(key, (String) this.second, (String) this.third, (String) this.fourth);
 
                 break;

@@ -141,7 +141,7 @@ public final class DispatchRunnable implements Runnable {
                 PluginCall call = this.call;
                 EventEmitter emitter = (EventEmitter) this.third;
                 Provider ctx = dispatcher.contextProvider;
-                // Any failure building the request or starting the load goes to call.h with its
+                // Any failure building the request or starting the load goes to call.reject with its
                 // localized message instead of escaping run().
                 try {
                     final var adRequest = AdRequestFactory.create(params);

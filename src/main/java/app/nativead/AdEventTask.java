@@ -107,7 +107,7 @@ public final class AdEventTask implements Function0 {
             // The closed unit is removed first so the search below cannot reselect it.
             state.entries.remove(key);
             // The selection changes only when the active unit closes. If no entry holds a loaded
-            // ad, activeAdUnitId stays null.
+            // ad, activeKey stays null.
             if (Intrinsics.areEqual(state.activeKey, key)) {
                 // Select the last remaining entry that still holds a loaded ad.
                 state.activeKey = null;

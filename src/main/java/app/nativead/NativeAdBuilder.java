@@ -264,7 +264,7 @@ public final class NativeAdBuilder implements NativeAd.OnNativeAdLoadedListener 
         View sampleWebView = AdMob.getWebView((Context) appContextProvider.invoke());
         ViewParent shieldAttachedParent =
             sampleWebView == null ? null : sampleWebView.getParent();
-        // The container can attach only to a ViewGroup parent of the view from AdMob.h. Without
+        // The container can attach only to a ViewGroup parent of the view from AdMob.getWebView. Without
         // one, the load is abandoned below.
         final ViewGroup attachParent =
             shieldAttachedParent instanceof ViewGroup

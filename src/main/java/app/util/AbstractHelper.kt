@@ -481,7 +481,7 @@ abstract class AbstractHelper(val kind: Int) : p0_2 {
                             key to converted
                         } else {
                             val level = LogLevel.WARN
-                            // The warning is emitted only when n_2.a is at or below WARN.
+                            // The warning is emitted only when LogConfig.level is at or below WARN.
                             if (LogConfig.level <= level) {
                                 LogRegistry.logger.warn(
                                     "[Purchases] - " + level.name,

@@ -1442,7 +1442,7 @@ abstract class AppHelpers() : Decoder, CompositeDecoder {
     abstract override fun decodeShort(): Short
 
     /**
-     * The default typed reads all call `throwUntyped`, which throws a `ValueException` naming the
+     * The default typed reads all call `throwUntyped`, which throws a `SerializationException` naming the
      * runtime class. The `NullPointerException` after it is reached only if a subclass overrides
      * `throwUntyped` to return normally.
      */

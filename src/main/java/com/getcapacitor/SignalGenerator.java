@@ -450,7 +450,7 @@ public final class SignalGenerator implements BillingClientStateListener, Future
                 }
             } else {
                 // Each labeled block below is one outcome. Every outcome except the rethrown
-                // failure returns after the same reporter block, which runs only when zm.e.r() is
+                // failure returns after the same reporter block, which runs only when SignalReportingFlags.e.r() is
                 // true and a reporter was created.
                 noQueryInfo: {
                     emptyRequestId: {
@@ -747,7 +747,7 @@ public final class SignalGenerator implements BillingClientStateListener, Future
     }
 
     /**
-     * This is the field layout read by onSetupFinished and onDisconnected.
+     * This is the field layout read by onBillingSetupFinished and onBillingServiceDisconnected.
      */
     public SignalGenerator(Handler handler, AtomicBoolean finished, PendingCallback pending, BillingClient connection,
             ArrayList results) {
